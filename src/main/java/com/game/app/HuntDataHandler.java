@@ -1,0 +1,29 @@
+package com.game.app;
+
+import tx.ui.Action;
+import tx.ui.Event;
+import tx.ui.HuntEntryList;
+import tx.ui.HuntPanel;
+import tx.ui.Packet;
+import tx.ui.ReceivedPacket;
+
+/**
+ * Sets the full hunt panel data from the packet; the update, retry and sync handlers apply
+ * HuntUpdate records instead.
+ */
+class HuntDataHandler implements Action {
+    final PacketHandlerRegistry dispatcher;
+
+    HuntDataHandler(PacketHandlerRegistry dispatcher) {
+        this.dispatcher = dispatcher;
+    }
+
+    @Override
+    public void run(Event input) {
+        Packet packet = ((ReceivedPacket) input).packet;
+        HuntEntryList list = new HuntEntryList();
+        packet.readInto(list);
+        HuntPanel.INSTANCE.setData(list);
+        input.markDone();
+    }
+}

@@ -1,0 +1,29 @@
+package com.game.app;
+
+import tx.ui.Action;
+import tx.ui.DataSyncManager;
+import tx.ui.Event;
+import tx.ui.Packet;
+import tx.ui.PanelRecord;
+import tx.ui.ReceivedPacket;
+
+/**
+ * Reads a PanelRecord from the received packet, stores it in DataSyncManager, then marks the event
+ * done.
+ */
+class PlayerDataHandler implements Action {
+    final PacketHandlerRegistry dispatcher;
+
+    PlayerDataHandler(PacketHandlerRegistry dispatcher) {
+        this.dispatcher = dispatcher;
+    }
+
+    @Override
+    public void run(Event input) {
+        Packet packet = ((ReceivedPacket) input).packet;
+        PanelRecord item = new PanelRecord();
+        packet.readInto(item);
+        DataSyncManager.INSTANCE.setPanel(item);
+        input.markDone();
+    }
+}

@@ -1,0 +1,24 @@
+package com.game.app;
+
+import tx.ui.Action;
+import tx.ui.Event;
+import tx.ui.MapInfo;
+import tx.ui.LoadingScreen;
+import tx.ui.Packet;
+import tx.ui.ReceivedPacket;
+
+class ResourceSyncHandler implements Action {
+
+	ResourceSyncHandler(PacketHandlerRegistry owner) {
+	}
+
+	@Override
+	public void run(Event event) {
+		Packet packetobj = ((ReceivedPacket) event).packet;
+		MapInfo obj = new MapInfo();
+		packetobj.readRecord(obj);
+		LoadingScreen.INSTANCE.startLoad(obj);
+		event.markDone();
+	}
+
+}

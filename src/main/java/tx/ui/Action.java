@@ -1,0 +1,5 @@
+package tx.ui;
+
+public interface Action {
+	public abstract void run(Event object);
+}

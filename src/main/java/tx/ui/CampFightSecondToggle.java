@@ -1,0 +1,16 @@
+package tx.ui;
+
+/**
+ * Keeps flagB equal to the inverse of the dialog's check box.
+ */
+class CampFightSecondToggle implements Action {
+	CampFightSecondToggle(CampFightSecondHandler campFightSecond) {
+		this.owner = campFightSecond;
+	}
+
+	public void run(Event event) {
+		FilterFlags.flagB = !NoticeDialog.instance.isChecked();
+	}
+
+	final CampFightSecondHandler owner;
+}

@@ -1,0 +1,20 @@
+package tx.ui;
+
+class CloseClickListener
+  implements Action
+{
+  final RewardDialog owner;
+
+  CloseClickListener(RewardDialog dialog)
+  {
+    this.owner = dialog;
+  }
+
+  @Override
+  public void run(Event event)
+  {
+    // This closes Top10RankPanel.instance; the owning dialog stays attached.
+    Top10RankPanel.instance.close();
+    event.markDone();
+  }
+}

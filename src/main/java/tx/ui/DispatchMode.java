@@ -1,0 +1,8 @@
+package tx.ui;
+
+public enum DispatchMode {
+	/**
+	 * Stage starts in explicit.
+	 */
+	explicit, implicit
+}

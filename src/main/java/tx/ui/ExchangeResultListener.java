@@ -1,0 +1,21 @@
+package tx.ui;
+
+class ExchangeResultListener implements Action {
+
+	final FateExchangePanel panel;
+
+	ExchangeResultListener(FateExchangePanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public void run(Event event) {
+		// The event must be a ReceivedPacket. Each reply is decoded into a fresh SlotTable that
+		// replaces the whole list.
+		Packet packet = ((ReceivedPacket) event).packet;
+		SlotTable data = new SlotTable();
+		packet.readBody(data);
+		panel.populateFates(data);
+		event.markDone();
+	}
+}

@@ -1,0 +1,16 @@
+package tx.ui;
+
+class FirstPayListener implements ActionListener {
+	final HeadPanel panel;
+
+	FirstPayListener(HeadPanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public void run(Event event) {
+		// Enables the tab panel before selecting tab 5.
+		TabPanel.instance.setEnabledState(true);
+		TabPanel.instance.selectTab(5);
+	}
+}

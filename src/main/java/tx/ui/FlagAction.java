@@ -1,0 +1,18 @@
+package tx.ui;
+
+class FlagAction implements Action {
+
+	FlagAction(ComposePopup composePopup) {
+		this.owner = composePopup;
+	}
+
+	@Override
+	public void run(Event e) {
+		// Opens ForgePanel, a different class from ForgePanel2.
+		ForgePanel.INSTANCE.setVisible(true);
+		TipPopup.getInstance().detach2();
+	}
+
+	private final ComposePopup owner;
+
+}

@@ -1,0 +1,21 @@
+package tx.ui;
+
+class MatchResponseHandler implements ActionListener {
+	MatchResponseHandler(GuildMemberDialog parent) {
+		dialog = parent;
+	}
+
+	@Override
+	public void run(ClickEvent event) {
+		Packet packet = ((GamePacket) event).packet;
+		LabeledRecord record = new LabeledRecord();
+		packet.readBody(record);
+		// Only the entries are copied; the dialog keeps its own data source for name, label and
+		// level.
+		this.dialog.dataSource.setEntries(record.getEntries());
+		GuildMemberDialog.updateMembers(this.dialog, false);
+		event.markDone();
+	}
+
+	final GuildMemberDialog dialog;
+}

@@ -1,0 +1,119 @@
+package tx.ui;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * Holds a RewardDetail array behind mask bit 0x1. After the mask comes a signed short count, then,
+ * for each element, an unsigned short byte length and that many bytes.
+ */
+public class PayRewardGroup
+  implements PacketCodec
+{
+  private RewardDetail[] items;
+  private int flags;
+
+  private void readFlags(DataInputStream paramDataInputStream)
+    throws IOException
+  {
+    this.flags = paramDataInputStream.readInt();
+  }
+
+  private void writeFlags(DataOutputStream paramDataOutputStream) throws IOException
+  {
+    paramDataOutputStream.writeInt(this.flags);
+  }
+  @Override
+  public void readFrom(DataInputStream paramDataInputStream) throws IOException {
+    readFlags(paramDataInputStream);
+    if (hasItems())
+    {
+      // Cleared before the count is read, so a count of zero or less leaves null rather than the
+      // previous array. An empty array therefore reads back as null.
+      this.items = null;
+      short s1 = paramDataInputStream.readShort();
+      if (s1 > 0)
+      {
+        this.items = new RewardDetail[s1];
+        for (int i = 0; i < s1; i++)
+        {
+          // Each element is length-prefixed; a zero length leaves it null.
+          int j = paramDataInputStream.readUnsignedShort();
+          if (j > 0)
+          {
+            byte[] arrayOfByte = new byte[j];
+            paramDataInputStream.read(arrayOfByte);
+            ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(arrayOfByte);
+            // Parsing from a separate buffer keeps one element's reader from consuming bytes that
+            // belong to the next element.
+            DataInputStream localDataInputStream = new DataInputStream(localByteArrayInputStream);
+
+            this.items[i] = null;
+            this.items[i] = new RewardDetail();
+
+            this.items[i].readFrom(localDataInputStream);
+            localDataInputStream.close();
+            localByteArrayInputStream.close();
+          }
+        }
+      }
+    }
+  }
+
+  @Override
+  public void writeTo(DataOutputStream paramDataOutputStream) throws IOException
+  {
+    writeFlags(paramDataOutputStream);
+    if (hasItems())
+    {
+      int i = 0;
+      if (this.items == null)
+      {
+        i = 0;
+      }
+      else
+      {
+        i = this.items.length;
+      }
+      // The count is a short, so a count above 32767 reads back as negative and the array comes
+      // back null.
+      paramDataOutputStream.writeShort(i);
+      for (int j = 0; j < i; j++)
+      {
+        if (this.items[j] == null)
+        {
+          // A null element is sent as length 0 and reads back as null at the same index.
+          paramDataOutputStream.writeShort(0);
+          continue;
+        }
+
+        // Each element is buffered so its byte length is known before it is written. Lengths above
+        // 65535 do not fit the unsigned short prefix.
+        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+        DataOutputStream localDataOutputStream = new DataOutputStream(localByteArrayOutputStream);
+        this.items[j].writeTo(localDataOutputStream);
+
+        byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
+        localDataOutputStream.close();
+        localByteArrayOutputStream.close();
+        paramDataOutputStream.writeShort(arrayOfByte.length);
+        paramDataOutputStream.write(arrayOfByte);
+      }
+    }
+  }
+
+  public PayRewardGroup()
+  {
+  }
+
+  public RewardDetail[] getItems()
+  {
+    return this.items;
+  }
+  public boolean hasItems() {
+    return (this.flags & 0x1) != 0;
+  }
+}

@@ -1,0 +1,100 @@
+package tx.ui;
+
+/**
+ * Routes reward replies by opcode. Most replies read into the shared owner.document, so later
+ * replies see fields left by earlier ones.
+ */
+class RewardPacketHandler implements Action {
+    RewardPacketHandler(RewardCenter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run(Event event) {
+        // Body 3 of the tab view must be the RewardControls page, or this cast fails.
+        RewardCenter.RewardControls dialog = (RewardCenter.RewardControls) owner.tabs.getBody(3);
+        Packet pkt = ((ReceivedPacket) event).packet;
+        switch (pkt.getOpcode()) {
+            // The document is created lazily so whichever reply comes first can fill it.
+            case 16897: {
+                if (owner.document == null) {
+                    owner.document = new Document();
+                }
+                pkt.readBody(owner.document);
+
+                owner.reload();
+            }
+            break;
+
+            case 16899: {
+                // This case expects owner.document to have been set by an earlier reply.
+                pkt.readBody(owner.document);
+                dialog.infoLabel.setText(owner.document.getName());
+                if (owner.document.getName().equals("")) {
+                    dialog.firstButton.setVisible(true);
+                } else {
+                    dialog.firstButton.setVisible(false);
+                }
+            }
+            break;
+            case 16901: {
+                if (owner.document == null) {
+                    owner.document = new Document();
+                }
+                pkt.readBody(owner.document);
+
+                if (owner.document.getTitle().equals("")) {
+                    dialog.secondButton.setVisible(true);
+                    dialog.inputField.setListening(true);
+                } else {
+                    dialog.secondButton.setVisible(false);
+                    dialog.inputField.setListening(false);
+                }
+            }
+            break;
+
+            case 16903: {
+                if (owner.document == null) {
+                    owner.document = new Document();
+                }
+                pkt.readBody(owner.document);
+
+                // The panel is reset before filling, so null tags leave it empty.
+                InviteThanksPanel.instance.reset();
+                if (owner.document.getTags() != null) {
+                    InviteThanksPanel.instance.setLines(owner.document.getTags());
+                }
+            }
+            break;
+
+            case 16905: {
+                if (owner.document == null) {
+                    owner.document = new Document();
+                }
+                pkt.readBody(owner.document);
+                InviteRewardPanel.instance.reset();
+                if (owner.document.getFooter() != null) {
+                    InviteRewardPanel.instance.messageLabel.setText(owner.document.getFooter());
+                }
+            }
+            break;
+
+            case 16907: {
+                FrameItem item = new FrameItem();
+                pkt.readBody(item);
+                owner.frameSink.show(item);
+            }
+            break;
+
+            // Reads the same record type as 16907 but hands it to the owner instead of frameSink.
+            case 16908: {
+                FrameItem item = new FrameItem();
+                pkt.readBody(item);
+                owner.showFrame(item);
+            }
+            break;
+        }
+    }
+
+    final RewardCenter owner;
+}

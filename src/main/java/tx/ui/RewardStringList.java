@@ -1,0 +1,81 @@
+package tx.ui;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * Unlike the record arrays, the strings sit directly in the stream after a short count, with no
+ * per-element length.
+ */
+public class RewardStringList
+  implements PacketCodec
+{
+  private String[] values;
+  private int flags;
+
+  private void readFlags(DataInputStream paramDataInputStream)
+    throws IOException
+  {
+    this.flags = paramDataInputStream.readInt();
+  }
+
+  private void writeFlags(DataOutputStream paramDataOutputStream) throws IOException
+  {
+    paramDataOutputStream.writeInt(this.flags);
+  }
+  @Override
+  public void readFrom(DataInputStream paramDataInputStream) throws IOException {
+    readFlags(paramDataInputStream);
+    if (hasValues())
+    {
+      // A count of zero or less leaves values null, so an empty array reads back as null.
+      this.values = null;
+      short s1 = paramDataInputStream.readShort();
+      if (s1 > 0)
+      {
+        this.values = new String[s1];
+        for (int i = 0; i < s1; i++)
+        {
+          this.values[i] = paramDataInputStream.readUTF();
+        }
+      }
+    }
+  }
+
+  @Override
+  public void writeTo(DataOutputStream paramDataOutputStream) throws IOException {
+    writeFlags(paramDataOutputStream);
+    if (hasValues())
+    {
+      int i = 0;
+      if (this.values == null)
+      {
+        i = 0;
+      }
+      else
+      {
+        i = this.values.length;
+      }
+      paramDataOutputStream.writeShort(i);
+      for (int j = 0; j < i; j++)
+      {
+        // Null entries are written as "" and read back as "". writeUTF rejects any string whose
+        // encoding exceeds 65535 bytes.
+        paramDataOutputStream.writeUTF(this.values[j] == null ? "" : this.values[j]);
+      }
+    }
+  }
+
+  public RewardStringList()
+  {
+  }
+
+  public String[] getValues()
+  {
+    return this.values;
+  }
+  public boolean hasValues() {
+    return (this.flags & 0x1) != 0;
+  }
+}

@@ -1,0 +1,50 @@
+package tx.ui;
+
+public final class RichTextLabel extends Widget {
+
+    public RichTextLabel() {
+        this("richText");
+    }
+
+    public RichTextLabel(String text) {
+        this(text, 0xffffffff, 16);
+    }
+
+    public RichTextLabel(String text, int baseColor, int fontSize) {
+        setForeground(new RichText(text, baseColor, fontSize));
+        setWrapHeight(true);
+    }
+
+    public void setMaxLength(int len) {
+        if (((RichText)getForeground()).setTextSize(len) && getLayoutParams().isFilled())
+            invalidate();
+    }
+
+    public void setRichText(String text) {
+        // Invalidates only when RichText reports a change and the layout fills.
+        if (((RichText)getForeground()).setText(text) && getLayoutParams().isFilled())
+            invalidate();
+    }
+
+    @Override
+    public void setForeground(Decor parser) {
+        // Checked only when assertions are enabled. The other methods cast the foreground to
+        // RichText regardless.
+        assert parser != null && (parser instanceof RichText);
+        super.setForeground(parser);
+    }
+
+    public void setLineSpacing(int spacing) {
+        ((RichText)getForeground()).setLineSpacing(spacing);
+    }
+
+    public void setFontSize(int size) {
+        ((RichText)getForeground()).setColor(size);
+    }
+
+    @Override
+    public final int getHeight2() {
+        ((RichText)getForeground()).setWidth(getWidth2());
+        return super.getHeight2();
+    }
+}

@@ -1,0 +1,23 @@
+package tx.ui;
+
+class SelectDetailListener implements Action{
+    @Override
+    public void run(Event event) {
+        // If the player's cost already equals the target's price, the manager is only shown again.
+        // Otherwise it is opened for that price. Both paths close the popup.
+        if (PlayerState.INSTANCE.getPlayerData().getCost() == owner.target.getPrice()) {
+        	EquipmentManager.instance.setVisible(true);
+        	owner.detach2();
+        } else {
+        	EquipmentManager.open(owner.target.getPrice());
+        	owner.detach2();
+        }
+        event.markDone();
+    }
+
+    SelectDetailListener(NpcDialog4 npcdialog4) {
+        owner = npcdialog4;
+    }
+
+    final NpcDialog4 owner;
+}

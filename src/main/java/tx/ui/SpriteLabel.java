@@ -1,0 +1,63 @@
+package tx.ui;
+
+import android.graphics.Canvas;
+import android.graphics.Rect;
+
+public class SpriteLabel extends LayoutItem {
+	private RichTextLayout text;
+
+	@Override
+	public void draw(final Canvas canvas, final Widget context) {
+		final Rect bounds = context.getContentBounds();
+
+		if (!bounds.isEmpty()) {
+			int x = 0;
+			int y = 0;
+			switch (hAlign) {
+			case Left:
+				x = bounds.left;
+				break;
+			case Center:
+				// Addition binds before >>, so with left 0, right 100 and width 40, Center gives
+				// 30.
+				x = bounds.left + bounds.right - width >> 1;
+				break;
+			case Right:
+				x = bounds.right - width;
+				break;
+			}
+
+			switch (vAlign) {
+			case Top:
+				y = bounds.top;
+				break;
+			case Center:
+				// With top 0, bottom 100 and height 36, Center gives 68.
+				y = bounds.top + bounds.bottom + height >> 1;
+				break;
+			case Bottom:
+				y = bounds.bottom;
+				break;
+			}
+
+			text.drawAt(canvas, x, y, text.getLineHeight(), frame);
+		}
+	}
+
+	public SpriteLabel(final String text, final int maxWidth, final int maxHeight, final int frame) {
+		// Height is one 18-pixel line without text; otherwise it is line count × line height.
+		height = 18;
+		if (text != null) {
+			this.text = RichTextLayout.create(text, maxWidth, maxHeight);
+			height = this.text.getLineCount() * this.text.getLineHeight();
+		}
+		this.maxHeight = maxHeight;
+		width = maxHeight;
+		this.frame = frame;
+		this.maxWidth = maxWidth;
+	}
+
+	private int maxWidth;
+	private int maxHeight;
+	private int frame;
+}
