@@ -24,7 +24,38 @@ public class ActionBinder
 
     public final void bindEventAction( short code, Action action )
     {
-        int event = ReceivedPacket.encode( code );
+        int event = ReceivedPacket.encodeReceived( code );
+        bindAction( event, action );
+    }
+
+    /**
+     * The key is already encoded (ReceivedPacket, ItemRef, IconRef...).
+     */
+    public final void bindEventAction( int event, Action action )
+    {
+        bindAction( event, action );
+    }
+
+    /*
+     * Other names of bindAction, each taking an encoded key.
+     */
+    public final void registerHandler( int event, Action action )
+    {
+        bindAction( event, action );
+    }
+
+    public final void registerPacket( int event, Action action )
+    {
+        bindAction( event, action );
+    }
+
+    public final void bindHandler( int event, Action action )
+    {
+        bindAction( event, action );
+    }
+
+    public final void bindPacket( int event, Action action )
+    {
         bindAction( event, action );
     }
 

@@ -14,7 +14,7 @@ class ActionListener implements Action {
 	@Override
 	public void run(Event event) {
 		// The event must be an IconRef carrying one of the ids bound in buildUi.
-		switch (((IconRef) event).id) {
+		switch (event.value) {
 		case 0x1000: // attack
 			owner.refreshDefense();
 			break;

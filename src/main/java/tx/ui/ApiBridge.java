@@ -19,6 +19,6 @@ class ApiBridge
 
 	public static Object create(ServiceCallback callback)
 	{
-		return new CallbackProxy(callback);
+		return new AccessibilityProviderAdapter(callback);
 	}
 }

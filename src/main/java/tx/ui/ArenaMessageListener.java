@@ -18,7 +18,7 @@ class ArenaMessageListener implements Action {
     public void run(Event event) {
         EntityDefinition data = PlayerState.INSTANCE.getPlayerData();
         // The event is cast to IconRef. Ids other than the two bound ones are ignored.
-        switch (((IconRef) event).id) {
+        switch (event.value) {
             case 4103:
                 this.owner.challengeCountLabel.setText(new StringBuilder(String.valueOf(GameEngine.getInstance().getString2(R.string.wxol_jjc_9_text))).append(data.getDepth()).toString());
                 return;

@@ -40,13 +40,13 @@ public class ArenaRankDialog extends ContainerNode {
         setSize(70, 90);
         setAlignment(HAlign.Center, VAlign.Center);
 
-        RowPane top = new RowPane();
+        Pane top = new Pane();
         top.setFullSize(true);
         top.setBackdrop(new RoundedBox(0xb3000000, 0xff5d482c));
         top.setLayout(FlowLayouts.columnTopToBottom);
         addChild(top);
 
-        RowPane rankLabel = new RowPane();
+        Pane rankLabel = new Pane();
         rankLabel.setPercentSize(100, 10);
         rankLabel.setLayout(FlowLayouts.rowLeftToRight);
         top.addChild(rankLabel);
@@ -108,7 +108,7 @@ public class ArenaRankDialog extends ContainerNode {
 
         EntityDefinition[] items = rankings.getItems();
         for (int j = 0; j < items.length; ++j) {
-            RowPane row = new RowPane();
+            Pane row = new Pane();
             row.setPercentSize(100, 10);
             row.setBackdrop(
                 new BorderedBox(0xff000000, 0xff5d482c, 0xff5d482c, 0xff5d482c));

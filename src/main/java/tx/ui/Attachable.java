@@ -71,6 +71,14 @@ public class Attachable extends Container
         keepAttached = keep;
     }
 
+    /**
+     * A modal popup keeps the touches that reach it from the layers beneath (setKeepAttached).
+     */
+    public final void setModal(boolean modal)
+    {
+        setKeepAttached(modal);
+    }
+
     public final void prioritizeTop(boolean pt)
     {
         priority = EffectLayer.Priority.top;
@@ -113,5 +121,56 @@ public class Attachable extends Container
     public final boolean isAttached()
     {
         return attached;
+    }
+
+    /*
+     * Other names of isAttached, attach and detach2 that the panels use.
+     */
+    public boolean isShowing()
+    {
+        return isAttached();
+    }
+
+    public boolean isShown()
+    {
+        return isAttached();
+    }
+
+    public boolean isOpen()
+    {
+        return isAttached();
+    }
+
+    public void show()
+    {
+        attach();
+    }
+
+    public void hide()
+    {
+        detach2();
+    }
+
+    public void close()
+    {
+        detach2();
+    }
+
+    public void dismiss()
+    {
+        detach2();
+    }
+
+    public void setShown(boolean shown)
+    {
+        if (shown)
+            attach();
+        else
+            detach2();
+    }
+
+    public void setOpen(boolean open)
+    {
+        setShown(open);
     }
 }

@@ -65,7 +65,7 @@ public class BagManager {
       stats.setCurVipLevel(mypayinfoupdate.getCurVipChange());
       PlayerState.INSTANCE.getPlayerData().setVipLevel(stats.getCurVipLevel());
       event = new IconRef((short) 4099);
-      Stage.getInstance().dispatchEvent(event);
+      Stage.getInstance().dispatchTouch(event);
     }
     if(mypayinfoupdate.hasCurVipFuncsChange())
       stats.setCurVipFuncs(mypayinfoupdate.getCurVipFuncsChange());
@@ -83,10 +83,10 @@ public class BagManager {
       stats.setFirstPayRewarded(mypayinfoupdate.isFirstPayRewardUpdate());
     if(mypayinfoupdate.hasFirstPayState()) {
       stats.setFirstPayState(mypayinfoupdate.getFirstPayState());
-      Stage.getInstance().dispatchEvent(new IconRef((short) 4112));
+      Stage.getInstance().dispatchTouch(new IconRef((short) 4112));
     }
     event = new IconRef((short) 4105);
-    Stage.getInstance().dispatchEvent(event);
+    Stage.getInstance().dispatchTouch(event);
   }
   
   /**

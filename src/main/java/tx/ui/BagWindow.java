@@ -15,8 +15,8 @@ public final class BagWindow extends ContainerNode {
 	private LayoutItem texture = null;
 	private GridLayout grid = null;
 	
-	private TextButton nameButton;
-	private TextButton storeButton;
+	private TextLabel nameButton;
+	private TextLabel storeButton;
 	private final Action sortListener = new SortBagListener(this);
 	
 	private BagWindow() {
@@ -53,19 +53,19 @@ public final class BagWindow extends ContainerNode {
 		Pane buttonPane = new Pane(FlowLayouts.rowCentered);
 		buttonPane.setFullWidth(true);
 		buttonPane.setVerticalAlign(VAlign.Bottom);
-		this.nameButton = new TextButton(" " + GameEngine.getInstance().getString2(R.string.wxol_shop), 0xFFFFFFFF, 18);
+		this.nameButton = new TextLabel(" " + GameEngine.getInstance().getString2(R.string.wxol_shop), 0xFFFFFFFF, 18);
 		this.nameButton.setVerticalAlign(VAlign.Center);
 		this.nameButton.setPaddingXY(5, 0);
 		this.nameButton.setScrollAction(new FunctionActionTask(this.nameButton, (short) 85, null));
 		buttonPane.addChild2(this.nameButton);
 		this.nameButton.setVisible(false);
 		
-		final TextButton sortBag = new TextButton(GameEngine.getInstance().getString2(R.string.wxol_sort_bag), 0xFFFFFFFF, 18);
+		final TextLabel sortBag = new TextLabel(GameEngine.getInstance().getString2(R.string.wxol_sort_bag), 0xFFFFFFFF, 18);
 		sortBag.setVerticalAlign(VAlign.Center);
 		sortBag.setPaddingXY(5, 0);
 		sortBag.setScrollAction(this.sortListener);
 		buttonPane.addChild2(sortBag);
-		this.storeButton = new TextButton(GameEngine.getInstance().getString2(R.string.wxol_open_store), 0xFFFFFFFF, 18);
+		this.storeButton = new TextLabel(GameEngine.getInstance().getString2(R.string.wxol_open_store), 0xFFFFFFFF, 18);
 		this.storeButton.setVerticalAlign(VAlign.Center);
 		this.storeButton.setPaddingXY(5, 0);
 		this.storeButton.setScrollAction(new FunctionActionTask(this.storeButton, (short) 91, null));

@@ -296,7 +296,7 @@ public class BattleDialog extends Attachable {
 
 		leftPanel = new Pane();
 		leftPanel.setSize(187, 65);
-		leftPanel.setBackdrop(ImageRes.create(R.drawable.npcdialog_skin));
+		leftPanel.setBackdrop(ConditionalDrawable.create(R.drawable.npcdialog_skin));
 		leftPanel.setPadding(5, 25, 0, 0);
 		addChild(leftPanel);
 		leftPanel.setVisible(false);
@@ -324,7 +324,7 @@ public class BattleDialog extends Attachable {
 
 		rightPanel = new Pane();
 		rightPanel.setSize(187, 65);
-		rightPanel.setBackdrop(ImageRes.create(R.drawable.npcdialog_skin));
+		rightPanel.setBackdrop(ConditionalDrawable.create(R.drawable.npcdialog_skin));
 		rightPanel.setHorizontalAlign(HAlign.Right);
 		rightPanel.setPadding(0, 25, 5, 0);
 		addChild(rightPanel);
@@ -481,7 +481,7 @@ public class BattleDialog extends Attachable {
 		LabelView damageLabel;
 
 		PlayerInfoPanel() {
-			setBackdrop(ImageRes.create(R.drawable.npcdialog_skin));
+			setBackdrop(ConditionalDrawable.create(R.drawable.npcdialog_skin));
 			setWidth(240);
 			setMarginAll(10);
 			setFlowMode(FlowLayouts.columnTopToBottom);

@@ -6,7 +6,7 @@ class ButtonOneHandler implements ActionListener {
 	}
 
 	@Override
-	public void run(ClickEvent event) {
+	public void run(Event event) {
 		// Stores this button's position in buttonRow so onDetached runs the callback at that
 		// index.
 		this.dialog.selectedButton = (byte) this.dialog.buttonRow.indexOfChild(this.dialog.buttons[0]);

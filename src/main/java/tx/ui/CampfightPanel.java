@@ -182,7 +182,7 @@ public class CampfightPanel extends Attachable
     // and bottomList.
     buildTierLists();
 
-    messageBar = FloatingTextPanel.getInstance();
+    messageBar = FloatingTextPanel.updateHandlerFlags();
     this.addChild(messageBar);
 
     // All six opcodes go to one listener that switches on the opcode. A new opcode needs a

@@ -30,4 +30,16 @@ public final class CellParams {
 		return fillX;
 	}
 
+	/**
+	 * fillX and fillY are the wrap (size to content) flags that setWrapWidth and setWrapHeight
+	 * set.
+	 */
+	public boolean isWrapWidth() {
+		return fillX;
+	}
+
+	public boolean isWrapHeight() {
+		return fillY;
+	}
+
 }

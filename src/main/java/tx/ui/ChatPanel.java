@@ -150,23 +150,23 @@ public final class ChatPanel extends ContainerNode {
 		// The all tab keeps 150 rows; each channel tab keeps 50.
 		allPane = new ChannelPane(150);
 
-		emoteGrid.addTab(new TabView.TabLabel(GameEngine.getInstance().getString2(R.string.wxol_chat_3_txt), allOffTab, allOnTab), allPane);
+		emoteGrid.addTab(new TabView.BitmapLabel(GameEngine.getInstance().getString2(R.string.wxol_chat_3_txt), allOffTab, allOnTab), allPane);
 
 		nearbyPane = new ChannelPane(50);
 
-		emoteGrid.addTab(new TabView.TabLabel(GameEngine.getInstance().getString2(R.string.wxol_chat_4_txt), grayTab, blueTab), nearbyPane);
+		emoteGrid.addTab(new TabView.BitmapLabel(GameEngine.getInstance().getString2(R.string.wxol_chat_4_txt), grayTab, blueTab), nearbyPane);
 
 		partyPane = new ChannelPane(50);
 
-		emoteGrid.addTab(new TabView.TabLabel(GameEngine.getInstance().getString2(R.string.wxol_chat_5_txt), grayTab, blueTab), partyPane);
+		emoteGrid.addTab(new TabView.BitmapLabel(GameEngine.getInstance().getString2(R.string.wxol_chat_5_txt), grayTab, blueTab), partyPane);
 
 		guildPane = new ChannelPane(50);
 
-		emoteGrid.addTab(new TabView.TabLabel(GameEngine.getInstance().getString2(R.string.wxol_chat_6_txt), grayTab, blueTab), guildPane);
+		emoteGrid.addTab(new TabView.BitmapLabel(GameEngine.getInstance().getString2(R.string.wxol_chat_6_txt), grayTab, blueTab), guildPane);
 
 		worldPane = new ChannelPane(50);
 
-		emoteGrid.addTab(new TabView.TabLabel(GameEngine.getInstance().getString2(R.string.wxol_chat_7_txt), redTab, orangeTab), worldPane);
+		emoteGrid.addTab(new TabView.BitmapLabel(GameEngine.getInstance().getString2(R.string.wxol_chat_7_txt), redTab, orangeTab), worldPane);
 
 		emoteGrid.setSelectListener(new ChatEmoteHandler(this));
 
@@ -181,7 +181,7 @@ public final class ChatPanel extends ContainerNode {
 		/**
 		 * One backdrop is shared by every ChannelPane and is created by the first constructor.
 		 */
-		static Decor icon = null;
+		static LayoutItem icon = null;
 
 		ChannelPane(int size) {
 			setLayoutStyle(FlowLayouts.columnTopToBottom);
@@ -234,7 +234,7 @@ public final class ChatPanel extends ContainerNode {
 		}
 
 		@Override
-		public void setForeground(Decor decor) {
+		public void setForeground(LayoutItem decor) {
 			// Only RichText is allowed, because updateMessage and getHeight2 cast the foreground
 			// to RichText.
 			assert decor instanceof RichText;

@@ -16,7 +16,7 @@ public class Chunk implements PacketCodec {
 	private short kind;
 
 	private short[] indices;
-	private GxRecord[] blobs;
+	private PayRewardConfigEntry[] blobs;
 
 	// Presence bits for the optional fields
 	private int flags;
@@ -57,7 +57,7 @@ public class Chunk implements PacketCodec {
 			this.blobs = null;
 			short blobsLength = in.readShort();
 			if (blobsLength > 0) {
-				this.blobs = new GxRecord[blobsLength];
+				this.blobs = new PayRewardConfigEntry[blobsLength];
 				int offset = 0;
 				while (offset < blobsLength) {
 					// Each entry is length-prefixed; a zero length leaves it null
@@ -70,7 +70,7 @@ public class Chunk implements PacketCodec {
 						ByteArrayInputStream byteArrayIn = new ByteArrayInputStream(contents);
 						DataInputStream dataIn = new DataInputStream(byteArrayIn);
 						this.blobs[offset] = null;
-						this.blobs[offset] = new GxRecord();
+						this.blobs[offset] = new PayRewardConfigEntry();
 						this.blobs[offset].readFrom(dataIn);
 						dataIn.close();
 						byteArrayIn.close();
@@ -129,7 +129,7 @@ public class Chunk implements PacketCodec {
 		}
 	}
 
-	public GxRecord[] getBlobs() {
+	public PayRewardConfigEntry[] getBlobs() {
 		return this.blobs;
 	}
 

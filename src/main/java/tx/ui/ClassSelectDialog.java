@@ -81,7 +81,7 @@ final class ClassSelectDialog extends Attachable {
 		buildContent();
 		setKeepAttached(true);
 		setMarginAll(8);
-		setLayout(FlowLayouts.CENTERED);
+		setLayout(FlowLayouts.rowCentered);
 		// Events with code 8203 are passed to ServerListRefreshHandler.
 		bindEventAction((short) 8203, new ServerListRefreshHandler(this));
 	}
@@ -165,7 +165,7 @@ final class ClassSelectDialog extends Attachable {
 		this.nextButton.setPadding(0, 0, 10, 10);
 		this.formPanel.addChild2(this.nextButton);
 		Pane inputRow = new Pane();
-		inputRow.setLayout(GravityLayouts.ROW);
+		inputRow.setLayout(FlowLayouts.rowLeftToRight);
 		inputRow.setPosition(15, 225);
 		inputRow.setHeight(45);
 		inputRow.setFullWidth(true);

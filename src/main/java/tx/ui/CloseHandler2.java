@@ -9,7 +9,7 @@ class CloseHandler2 implements ActionListener {
 	}
 
 	@Override
-	public void run(ClickEvent event) {
+	public void run(Event event) {
 		this.dialog.detach2();
 		event.markDone();
 	}

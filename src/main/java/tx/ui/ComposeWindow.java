@@ -28,7 +28,7 @@ public class ComposeWindow extends ContainerNode
 	private TextLabel[] buttons = new TextLabel[2];
 
 	private LabelView resultLabel;
-	private ItemNameLabel resultText;
+	private RichTextLabel resultText;
 	ItemData5 item;
 	StyleData target;
 
@@ -54,7 +54,7 @@ public class ComposeWindow extends ContainerNode
 		registerHandler(ItemRef.encodeId((short) 0x2098), noticeListener);
 		this.setTitle(GameEngine.getInstance().getString2(R.string.wxol_compose_3_text));
 		this.setPercentSize(31, 70);
-		this.setPriority(EffectLayer.priority.top);
+		this.setPriority(EffectLayer.Priority.top);
 		this.setAlignment(HAlign.Center, VAlign.Center);
 
 		Pane mainPane = new Pane();
@@ -71,7 +71,7 @@ public class ComposeWindow extends ContainerNode
 		resultLabel.setWrapSize(true);
 		resultLabel.setTextSize(24);
 		topPane.addChild(resultLabel);
-		resultText = new ItemNameLabel();
+		resultText = new RichTextLabel();
 		resultText.setFontSize(-1);
 		resultText.setMaxLength(18);
 		resultText.setFullWidth(true);
@@ -155,7 +155,7 @@ public class ComposeWindow extends ContainerNode
 			// previous one's leftovers.
 			for(int i = 0; i < slots.length; i++)
 			{
-				slots[i].setForeground((Decor) null);
+				slots[i].setForeground((LayoutItem) null);
 				slots[i].countLabel.setText("");
 			}
 			// materials, sources and counts are read by the same index and must be equally long.
@@ -260,7 +260,7 @@ public class ComposeWindow extends ContainerNode
 			else
 			{
 				this.setFocusGainAction((Action) null);
-				this.setForeground((Decor) null);
+				this.setForeground((LayoutItem) null);
 				countLabel.setText("");
 			}
 		}
@@ -292,7 +292,7 @@ public class ComposeWindow extends ContainerNode
 					tip.append(material.getTitle());
 				}
 				tip.append("\n").append("@{u}" + GameEngine.getInstance().getString2(R.string.wxol_compose_9_text));
-				ItemNameLabel label = new ItemNameLabel(tip.toString(), 0xffffffff, 18);
+				RichTextLabel label = new RichTextLabel(tip.toString(), 0xffffffff, 18);
 				label.setWidth(190);
 				label.setMarginAll(4);
 				label.setWrapHeight(true);
@@ -324,7 +324,7 @@ public class ComposeWindow extends ContainerNode
 		@Override
 		public void run(Event event)
 		{
-			ItemNameLabel label = new ItemNameLabel(GameEngine.getInstance().getString2(R.string.wxol_compose_7_text), 0xffffffff, 18);
+			RichTextLabel label = new RichTextLabel(GameEngine.getInstance().getString2(R.string.wxol_compose_7_text), 0xffffffff, 18);
 			label.setWidth(160);
 			label.setMarginAll(4);
 			label.setWrapHeight(true);
@@ -349,7 +349,7 @@ public class ComposeWindow extends ContainerNode
 		@Override
 		public void run(Event event)
 		{
-			ItemNameLabel label = new ItemNameLabel(GameEngine.getInstance().getString2(R.string.wxol_compose_8_text), 0xffffffff, 18);
+			RichTextLabel label = new RichTextLabel(GameEngine.getInstance().getString2(R.string.wxol_compose_8_text), 0xffffffff, 18);
 			label.setWidth(160);
 			label.setMarginAll(2);
 			label.setWrapHeight(true);

@@ -6,7 +6,7 @@ class ConfirmHandler implements ActionListener {
 	}
 
 	@Override
-	public void run(ClickEvent event) {
+	public void run(Event event) {
 		// The window's OK button selects the same callback as the first button. Unlike the other
 		// handlers, it does not mark the event done.
 		this.dialog.selectedButton = (byte) this.dialog.buttonRow.indexOfChild(this.dialog.buttons[0]);

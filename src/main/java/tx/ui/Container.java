@@ -406,6 +406,58 @@ public abstract class Container extends Widget
         markLayoutPending();
     }
 
+    /**
+     * Other names of setLayoutListener: each takes the layout (a ContainerListener).
+     */
+    public final void setLayout( ContainerListener listener )
+    {
+        setLayoutListener( listener );
+    }
+
+    public final void setBackground( ContainerListener listener )
+    {
+        setLayoutListener( listener );
+    }
+
+    public final void setLayoutStyle( ContainerListener listener )
+    {
+        setLayoutListener( listener );
+    }
+
+    public final void setFlowMode( ContainerListener listener )
+    {
+        setLayoutListener( listener );
+    }
+
+    public final void setLayoutMode( ContainerListener listener )
+    {
+        setLayoutListener( listener );
+    }
+
+    public final void setContent( ContainerListener listener )
+    {
+        setLayoutListener( listener );
+    }
+
+	/**
+	 * Final pass-throughs to Container's child operations, so subclasses cannot change them.
+	 */
+	public final void addChildAt2(int index, Widget child) {
+		addChildAt(index, child);
+	}
+
+	public final void addChild2(Widget child) {
+		addChild(child);
+	}
+
+	public final Widget getChild2(int index) {
+		return getChild(index);
+	}
+
+	public final void removeChild2(Widget child) {
+		removeChild(child);
+	}
+
     @Override
     public final void markDirty()
     {

@@ -21,7 +21,7 @@ public class ContainerNode extends ThemeWindow {
 	public ContainerNode(int width) {
 		super(width);
 		setPriority(EffectLayer.Priority.mid); //map to mid layer
-		setPadding(8, 0);
+		setMarginXY(8, 0);
 		setModal(true);
 	}
 

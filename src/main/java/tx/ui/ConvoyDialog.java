@@ -71,7 +71,7 @@ public class ConvoyDialog
      * before right, which sets their order in the centred column layout.
      */
     private ConvoyDialog() {
-        setPriority(Layer.Priority.mid);
+        setPriority(EffectLayer.Priority.mid);
         playerData = PlayerState.INSTANCE.getPlayerData();
         setFullSize(true);
         setForeground(new SolidBackground(0xA6000000));
@@ -798,8 +798,8 @@ public class ConvoyDialog
         GameEngine.getInstance().getSession().send(message);
         BattleDialog.mode = 0;
         BattleDialog.currentScreen = null;
-        footerPanel.setBackdrop((Background) null);
-        descLabel.setForeground((Background) null);
+        footerPanel.setBackdrop((LayoutItem) null);
+        descLabel.setForeground((LayoutItem) null);
         // Cleared so selectSlot and onRecordUpdate do nothing and requestConvoy sends a fresh
         // request next time.
         session = null;

@@ -50,7 +50,7 @@ public class ConvoyHelper extends ThemeWindow {
 		list.setSize(100, 85);
 		list.setPagingEnabled(false);
 		contentArea.addChild2(list);
-		sendRequest(ReceivedPacket.create((short) 0x3410), resultHandler);
+		bindAction(ReceivedPacket.create((short) 0x3410), resultHandler);
 	}
 
 	PagerView list;

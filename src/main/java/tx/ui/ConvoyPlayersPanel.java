@@ -151,7 +151,7 @@ public class ConvoyPlayersPanel extends ThemeWindow {
 			portrait = new ScrollPanel();
 			portrait.setHorizontalScroll(false);
 			portrait.setFullSize(true);
-			portrait.setLayout(FlowLayouts.grid);
+			portrait.setLayout(FlowLayouts.flowWrapRows);
 			addChild2(portrait);
 		}
 	}

@@ -218,9 +218,9 @@ public class ConvoySelectPanel extends ThemeWindow {
 	
 	public void refresh() {
 		for (int i = 0; i < slotImages.length; i++) {
-			slotImages[i].setBackdrop((Drawable) null);
+			slotImages[i].setBackdrop((LayoutItem) null);
 		}
-		maxSlot.setBackdrop((Drawable) null);
+		maxSlot.setBackdrop((LayoutItem) null);
 		joinButton.setVisible(true);
 		confirmButton.setEnabled2(true);
 		

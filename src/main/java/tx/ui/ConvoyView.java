@@ -164,7 +164,7 @@ public class ConvoyView extends Attachable
       closeButton = new TextLabel();
       closeButton.setSize(48, 48);
       closeButton.setPadding(0, -15, 0, 0);
-      closeButton.setStyles(ImageRes.get(R.drawable.close_btn_normal), ImageRes.get(R.drawable.close_btn_press), null);
+      closeButton.setStyles(ConditionalDrawable.create(R.drawable.close_btn_normal), ConditionalDrawable.create(R.drawable.close_btn_press), null);
       closeButton.setScrollAction(new CloseListener5(this));
       bottomBar.addChild2(closeButton);
       
@@ -186,7 +186,7 @@ public class ConvoyView extends Attachable
       chatView.setPaddingAll(2);
       chatView.setMarginAll(2);
       chatView.setAutoScroll(false);
-      chatView.setBackdrop(ImageRes.get(R.drawable.chat_simple_view_skin));
+      chatView.setBackdrop(ConditionalDrawable.create(R.drawable.chat_simple_view_skin));
       addChild(chatView);
       
       logView = new PagerView();

@@ -30,13 +30,13 @@ public class CountdownDialog extends Attachable {
         closeArea = new Pane();
         closeArea.setSize(100, 36);
         closeArea.setAlignment(HAlign.Right, VAlign.Bottom);
-        closeArea.getChild2(FlowLayouts.rowRightToLeft);
+        closeArea.setLayout(FlowLayouts.rowRightToLeft);
         closeArea.setPadding(0, 0, 10, 10);
         addChild(closeArea);
         contentBox = new Pane();
         contentBox.setFullWidth(true);
         contentBox.setHeight(114);
-        contentBox.getChild2(FlowLayouts.columnTopToBottom);
+        contentBox.setLayout(FlowLayouts.columnTopToBottom);
         addChild(contentBox);
         contentBox.setMarginAll(10);
         messageLabel = new RichTextLabel("", -1, 20);
@@ -49,7 +49,7 @@ public class CountdownDialog extends Attachable {
         footer.setHeight(36);
         footer.setVerticalAlign(VAlign.Bottom);
         footer.setPadding(25, 0, 10, 10);
-        footer.getChild2(FlowLayouts.rowLeftToRight);
+        footer.setLayout(FlowLayouts.rowLeftToRight);
         addChild(footer);
         countdownLabel = new CountdownView();
         countdownLabel.setTextColor(-256);

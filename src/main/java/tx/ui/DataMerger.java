@@ -22,8 +22,8 @@ public class DataMerger {
     * Copies only the fields the update marks present.
     */
    public static void mergeEntry(NodeRecord2 target, NodeRecord2 update) {
-      if(update.hasType()) {
-         target.setType(update.getType());
+      if(update.hasCode()) {
+         target.setCode(update.getCode());
       }
 
       if(update.hasWeight()) {

@@ -20,9 +20,9 @@ class DataSourceAdapter implements ProxyFactory.ProxyHandler {
 	
 	@Override
 	public Object fetch(int pos) {
-		ItemRecord _item = this.source.getItem(pos);
+		PlatformItem _item = this.source.getItem(pos);
 		// A missing position yields null instead of throwing.
-		return _item == null ? null : _item.getValue();
+		return _item == null ? null : _item.get();
 	}
 
 	@Override
@@ -32,7 +32,7 @@ class DataSourceAdapter implements ProxyFactory.ProxyHandler {
 		List _lst = new ArrayList();
 		int _size = _items.size();
 		for (int i = 0; i < _size; i++) {
-			_lst.add(((ItemRecord)_items.get(i)).getValue());
+			_lst.add(((PlatformItem)_items.get(i)).get());
 		}
 		return _lst;
 	}

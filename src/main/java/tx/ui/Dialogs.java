@@ -4,8 +4,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class Dialogs {
-    static Decor sharedStyle = null;
-    static Decor sharedTheme = null;
+    static LayoutItem sharedStyle = null;
+    static LayoutItem sharedTheme = null;
 
     /**
      * Returns null for any region other than cn and tw, and the same holds for the cancel and
@@ -57,7 +57,7 @@ public class Dialogs {
     /**
      * Read in the Dialog constructor, so it only affects dialogs created afterwards.
      */
-    public static void setDefaultStyle(Decor style) {
+    public static void setDefaultStyle(LayoutItem style) {
         sharedStyle = style;
     }
 
@@ -75,7 +75,7 @@ public class Dialogs {
     /**
      * Read in addButton, so it only affects buttons added afterwards.
      */
-    public static void setSharedStyle(Decor style) {
+    public static void setSharedStyle(LayoutItem style) {
         sharedTheme = style;
     }
 
@@ -102,8 +102,8 @@ public class Dialogs {
         Dialog() { this(320, 0); }
 
         Dialog(int width, int height) {
-            setPalette(GravityLayouts.columnLastStretch);
-            setRadius(10);
+            setLayoutListener(GravityLayouts.columnStretchLast);
+            setMarginAll(10);
             setSize(width, height);
             setKeepAttached(true);
             setBackdrop(sharedStyle);
@@ -127,7 +127,7 @@ public class Dialogs {
 
         void addButton(String caption, Action handler) {
             LabelView button = new LabelView(caption, -1, 18);
-            button.setAutoWrap(true);
+            button.setAutoSize(true);
             button.setHeight(32);
             button.setBackdrop(sharedTheme);
             button.setFocusRequested(true);

@@ -86,6 +86,10 @@ public final class EffectLayer extends Container {
 		}
 	}
 
+	public void clear() {
+		detachAll();
+	}
+
 	public void detachAll() {
 		for (Iterator i = getChildren().iterator(); i.hasNext();) {
 			((Attachable) i.next()).detach2();

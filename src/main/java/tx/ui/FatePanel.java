@@ -57,7 +57,7 @@ public final class FatePanel extends ContainerNode
       pane.setFillParent(true);
       pane.setMarginAll(10);
       pane.setFullHeight(true);
-      pane.setBackdrop(ImageRes.load(R.drawable.skin_fate_pane));
+      pane.setBackdrop(ConditionalDrawable.create(R.drawable.skin_fate_pane));
       pane.setMarginAll(10);
 
       // 点将台界面的四行四列
@@ -276,7 +276,7 @@ public final class FatePanel extends ContainerNode
          final Pane pane = new Pane();
          pane.setFillParent(true);
          pane.getChild2(FlowLayouts.columnStretchLast);
-         pane.setBackdrop(ImageRes.load(R.drawable.skin_fate_pane));
+         pane.setBackdrop(ConditionalDrawable.create(R.drawable.skin_fate_pane));
          pane.setAlignment(HAlign.Left, VAlign.Center);
          pane.setFullSize(true);
          pane.setMarginAll(10);

@@ -19,7 +19,7 @@ public class FateTip extends Container
    private FateTip()
    {
       super();
-      setBackdrop(ImageRes.load(R.drawable.theme_tip));
+      setBackdrop(ConditionalDrawable.create(R.drawable.theme_tip));
       setWidth(160);
       setMarginAll(5);
       setBackgroundStyle(FlowLayouts.columnTopToBottom);

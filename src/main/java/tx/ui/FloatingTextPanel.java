@@ -22,6 +22,10 @@ public class FloatingTextPanel extends Pane {
         return new FloatingTextPanel();
     }
 
+    public void setHighlight(Rect bounds) {
+        setBounds(bounds);
+    }
+
     public void setBounds(Rect bounds) {
         bounds2 = bounds;
         // Centers the 200-wide panel on the bounds; a centerX of 300 gives a left padding of 200.

@@ -56,7 +56,7 @@ public class ForgeDialog extends Pane {
 		detailPanel.setAlign(HAlign.Right, VAlign.Bottom);
 		detailPanel.setMargins(0, 0, 15, 0);
 		detailPanel.setLayout(FlowLayouts.columnStretchLast);
-		detailPanel.setBackdrop(ImageRes.load(R.drawable.npcdialog_skin));
+		detailPanel.setBackdrop(ConditionalDrawable.create(R.drawable.npcdialog_skin));
 		this.addChild2(detailPanel);
 
 		
@@ -74,7 +74,7 @@ public class ForgeDialog extends Pane {
 		this.sourceSlot.setMargins(0, 10, 0, 0);
 		this.sourceSlot.setHorizontalAlign(HAlign.Center);
 		
-		this.sourceSlot.setBackdrop(ImageRes.load(R.drawable.item_grid));
+		this.sourceSlot.setBackdrop(ConditionalDrawable.create(R.drawable.item_grid));
 		detailPanel.addChild2(this.sourceSlot);
 		
 		this.nameLabel = new LabelView();
@@ -135,7 +135,7 @@ public class ForgeDialog extends Pane {
 
 		this.addMessageHandler(ItemRef.encodeId((short) 8229), this.refreshListener);
 
-		this.hintPanel = FloatingTextPanel.create();
+		this.hintPanel = FloatingTextPanel.updateHandlerFlags();
 		this.addChild2(this.hintPanel);
 	}
 
@@ -157,7 +157,7 @@ public class ForgeDialog extends Pane {
 			this.slotRow.setWidthPercent(73);
 			this.slotRow.setFillHeight(true);
 			this.slotRow.setLayout(FlowLayouts.flowWrapRows);
-			this.slotRow.setBackdrop(ImageRes.load(R.drawable.npcdialog_skin));
+			this.slotRow.setBackdrop(ConditionalDrawable.create(R.drawable.npcdialog_skin));
 			this.setContent(this.slotRow);
 			this.slotRow.setScrollable(true);
 
@@ -192,7 +192,7 @@ public class ForgeDialog extends Pane {
 				this.slots[i].setMargins(5, 0, 0, 0);
 				this.slots[i].setVerticalAlign(VAlign.Center);
 				
-				this.slots[i].setBackdrop(ImageRes.load(R.drawable.item_grid));
+				this.slots[i].setBackdrop(ConditionalDrawable.create(R.drawable.item_grid));
 				this.cells[i].addChild2(this.slots[i]);
 				
 				Pane labelRow = new Pane();
@@ -443,7 +443,7 @@ public class ForgeDialog extends Pane {
 			this.nameLabel.setText("");
 			this.rateLabel.setText("");
 			this.statPanel.removeAllChildren();
-			this.sourceSlot.setForeground((Surface) null);
+			this.sourceSlot.setForeground((LayoutItem) null);
 			this.forgeButton.setVisible(false);
 			this.insufficientLabel.setVisible(false);
 			this.forgeButton.setEnabled2(false);

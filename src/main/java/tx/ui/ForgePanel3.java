@@ -9,14 +9,14 @@ import com.game.app.R;
  */
 public class ForgePanel3 extends ContainerNode {
   public static final ForgePanel3 INSTANCE = new ForgePanel3();
-  private LayoutPanel actionBar;
+  private Pane actionBar;
   TextLabel transferButton;
-  private LayoutPanel rolePanel;
-  private LayoutPanel nameBox;
+  private Pane rolePanel;
+  private Pane nameBox;
   Widget[] slotFrames;
-  private LayoutPanel slotPanel;
-  private LayoutPanel[] slotButtons;
-  private LayoutPanel materialBox;
+  private Pane slotPanel;
+  private Pane[] slotButtons;
+  private Pane materialBox;
   private LabelView amountLabel;
   private Widget previewIcon;
   private LabelView countLabel;
@@ -69,7 +69,7 @@ public class ForgePanel3 extends ContainerNode {
 
   @Override
   protected void onStart() {
-    this.materialBox = new LayoutPanel();
+    this.materialBox = new Pane();
     this.materialBox.setSize(80, 100);
     this.materialBox.getChild2(FlowLayouts.columnTopToBottom);
     this.materialBox.setPadding(5, 10, 0, 0);
@@ -102,7 +102,7 @@ public class ForgePanel3 extends ContainerNode {
     roleTitle.setPadding(120, 10, 0, 0);
     this.addChild2(roleTitle);
 
-    this.rolePanel = new LayoutPanel();
+    this.rolePanel = new Pane();
     this.rolePanel.setSize(100, 100);
     this.rolePanel.setPadding(100, 40, 0, 0);
     this.rolePanel.getChild2(FlowLayouts.columnTopToBottom);
@@ -125,7 +125,7 @@ public class ForgePanel3 extends ContainerNode {
     valueTitle.setPadding(220, 10, 0, 0);
     this.addChild2(valueTitle);
 
-    this.nameBox = new LayoutPanel();
+    this.nameBox = new Pane();
     this.nameBox.setSize(90, 100);
     this.nameBox.setPadding(220, 40, 0, 0);
     this.nameBox.getChild2(FlowLayouts.columnTopToBottom);
@@ -140,7 +140,7 @@ public class ForgePanel3 extends ContainerNode {
       this.nameBox.addChild2(this.nameIcons[i]);
     }
 
-    this.slotPanel = new LayoutPanel();
+    this.slotPanel = new Pane();
     this.slotPanel.setFullWidth(true);
     this.slotPanel.setHeight(250);
     this.slotPanel.setPadding(0, 160, 0, 0);
@@ -149,12 +149,12 @@ public class ForgePanel3 extends ContainerNode {
 
     this.slotFrames = new Widget[4];
     this.slotTexts = new RichTextLabel[4];
-    this.slotButtons = new LayoutPanel[4];
+    this.slotButtons = new Pane[4];
     // At least four entries are read here, one per slot.
     LineStyle[] entries = PlayerState.INSTANCE.getPlayerData().getEntries();
 
     for (int i = 0; i < 4; ++i) {
-      this.slotButtons[i] = new LayoutPanel();
+      this.slotButtons[i] = new Pane();
       this.slotButtons[i].setSize(130, 50);
       this.slotButtons[i].getChild2(FlowLayouts.rowStretchLast);
       // A tap does not select directly. It dispatches a SkillRef that comes back through
@@ -198,7 +198,7 @@ public class ForgePanel3 extends ContainerNode {
     // Marks the initial selection so the frame agrees with selectedSlot.
     this.slotFrames[this.selectedSlot].setBackdrop(ConditionalDrawable.create(R.drawable.select_solid));
 
-    this.actionBar = new LayoutPanel();
+    this.actionBar = new Pane();
     this.actionBar.setFullWidth(true);
     this.actionBar.setHeight(30);
     this.actionBar.setVerticalAlign(VAlign.Bottom);

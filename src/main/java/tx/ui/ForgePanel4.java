@@ -43,7 +43,7 @@ public class ForgePanel4 extends Pane {
 		setAlignment(HAlign.Center, VAlign.Center);
 		setSize(700, 420);
 		setMarginAll(5);
-		setBackground(GravityLayouts.VERTICAL);
+		setBackground(FlowLayouts.columnTopToBottom);
 		setBackdrop(ConditionalDrawable.create(R.drawable.theme_tip));
 		titleText = new LabelView("", Color.WHITE, 24);
 		titleText.setBold(true);
@@ -54,7 +54,7 @@ public class ForgePanel4 extends Pane {
 		bottomPane.setFullWidth(true);
 		bottomPane.setHeight(50);
 		bottomPane.setAlignment(HAlign.Center, VAlign.Bottom);
-		bottomPane.setBackground(GravityLayouts.TOOLBAR);
+		bottomPane.setBackground(FlowLayouts.rowCentered);
 		confirmButton = new ThemeButton(
 				GameEngine.getInstance().getString2(R.string.wxol_server_1_text), Color.WHITE,
 				20);

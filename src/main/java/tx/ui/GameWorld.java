@@ -57,7 +57,7 @@ public final class GameWorld extends LayoutItem implements Action {
 								view.getY());
 						if (grid > -1) {
 							Stage.getInstance().getMidLayer().clear();
-							Stage.getInstance().getLowLayer().setObjects(
+							Stage.getInstance().getLowLayer().keepOnly(
 									getInstance().pendingObjects);
 							MapListDialog.INSTANCE.setVisible(true);
 							EffectBar.addEffect((short) 12291, (short) 12292);

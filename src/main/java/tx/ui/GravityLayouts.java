@@ -14,6 +14,7 @@ public class GravityLayouts {
 	 * 非最后一个组件的尺寸取决与其属性；而最后一个组件其尺寸将延伸至剩余空间的下边沿；
 	 */
 	public static final ContainerListener columnStretchLast = new ColumnStretchGravityLayout();
+	public static final ContainerListener columnLastStretch = columnStretchLast;
 	public static final ContainerListener flowBottomUp = new GravityAligner();
 	public static final ContainerListener columnCentered = new SpreadAligner();
 }

@@ -1,6 +1,6 @@
 package tx.ui;
 
-import com.game.app.GameApp;
+import com.game.app.GameEngine;
 import com.game.app.R;
 
 /**
@@ -81,7 +81,7 @@ public class GuildActivityPanel extends Pane {
 
         headerPanel.addChild2(rewardLabel);
         
-        LabelView actLabel = new LabelView(GameApp.getInstance().getString2(R.string.wxol_guild_activity_1_text), 0xFF9D652C, 20);
+        LabelView actLabel = new LabelView(GameEngine.getInstance().getString2(R.string.wxol_guild_activity_1_text), 0xFF9D652C, 20);
         actLabel.setPadding(0, 30, 0, 0);
         actLabel.setWrapSize(true);
         
@@ -139,20 +139,20 @@ public class GuildActivityPanel extends Pane {
     public void refreshProgress() {
         ItemData4 item = GuildViewPanel.INSTANCE.getGuild();
         
-        progressText.setText(GameApp.getInstance().getString2(R.string.wxol_guild_activity_2_text) + item.getMinValue() + "/" + item.getMaxValue());
-        progressLabel.setRichText(GameApp.getInstance().getString2(R.string.wxol_guild_activity_3_text) + "@{#ffffff00}" + (item.getTier()) + GameApp.getInstance().getString2(R.string.wxol_forge_12_text));
+        progressText.setText(GameEngine.getInstance().getString2(R.string.wxol_guild_activity_2_text) + item.getMinValue() + "/" + item.getMaxValue());
+        progressLabel.setRichText(GameEngine.getInstance().getString2(R.string.wxol_guild_activity_3_text) + "@{#ffffff00}" + (item.getTier()) + GameEngine.getInstance().getString2(R.string.wxol_forge_12_text));
         
         progressBar.setMax(item.getMaxValue());
         progressBar.setProgress(item.getMinValue());
         
         StringBuffer txt = new StringBuffer();
-        txt.append(GameApp.getInstance().getString2(R.string.wxol_guild_activity_4_text));
+        txt.append(GameEngine.getInstance().getString2(R.string.wxol_guild_activity_4_text));
         // Shows the amount still needed for the next tier. For example, progress 300/1000 at tier
         // 4 reads 700 toward tier 5.
         txt.append(item.getMaxValue() - item.getMinValue());
-        txt.append(GameApp.getInstance().getString2(R.string.wxol_guild_activity_5_text));
+        txt.append(GameEngine.getInstance().getString2(R.string.wxol_guild_activity_5_text));
         txt.append((item.getTier()+1));
-        txt.append(GameApp.getInstance().getString2(R.string.wxol_forge_12_text));
+        txt.append(GameEngine.getInstance().getString2(R.string.wxol_forge_12_text));
         rewardLabel.setRichText(txt.toString());
         int index = 0;
         
@@ -167,9 +167,9 @@ public class GuildActivityPanel extends Pane {
                         // Only the 0x004d cell shows the vigour count; at zero it shows a fixed
                         // suffix instead.
                         if(GameState.instance.eventHandler.getVigour() > 0){
-                            chain.setText(MenuIcons.menuNames[activityIds[index] - 1] + "("+ GameState.instance.eventHandler.getVigour() +GameApp.getInstance().getString2(R.string.wxol_func_buy_vigour_4_text));
+                            chain.setText(MenuIcons.menuNames[activityIds[index] - 1] + "("+ GameState.instance.eventHandler.getVigour() +GameEngine.getInstance().getString2(R.string.wxol_func_buy_vigour_4_text));
                         }else{
-                            chain.setText(MenuIcons.menuNames[activityIds[index] - 1] + GameApp.getInstance().getString2(R.string.wxol_guild_activity_6_text));
+                            chain.setText(MenuIcons.menuNames[activityIds[index] - 1] + GameEngine.getInstance().getString2(R.string.wxol_guild_activity_6_text));
                         }
                         break;
                 }

@@ -1,6 +1,6 @@
 package tx.ui;
 
-import com.game.app.GameApp;
+import com.game.app.GameEngine;
 import com.game.app.R;
 
 /**
@@ -20,7 +20,7 @@ public class GuildActsPanel extends ContainerNode {
         
         this.setPercentSize(60, 70);
         this.setAlignment(HAlign.Center, VAlign.Center);
-        this.setTitle(GameApp.getInstance().getString2(R.string.wxol_guild_acts_1_text));
+        this.setTitle(GameEngine.getInstance().getString2(R.string.wxol_guild_acts_1_text));
         
         listPanel = new PagerView();
         listPanel.setPercentSize(98, 96);
@@ -46,7 +46,7 @@ public class GuildActsPanel extends ContainerNode {
         if (GameState.instance.eventHandler == null) {
             EffectBar.addEffect((short)0x3129, (short)0x312a);
             Packet idRequest = Packet.createWithOpcode((short)0x3129);
-            GameApp.getInstance().getSession().send(idRequest);
+            GameEngine.getInstance().getSession().send(idRequest);
         } else {
             int index = 0;
             
@@ -149,31 +149,31 @@ public class GuildActsPanel extends ContainerNode {
             // Only 0x004d and 0x004e set button text here; the others keep an empty button.
             switch (actId) {
                 case 0x004d:
-                    desc.setRichText(GameApp.getInstance().getString2(R.string.wxol_guild_acts_2_text));
+                    desc.setRichText(GameEngine.getInstance().getString2(R.string.wxol_guild_acts_2_text));
                     
-                    actionButton.setText(GameApp.getInstance().getString2(R.string.wxol_name_func_77_text));
+                    actionButton.setText(GameEngine.getInstance().getString2(R.string.wxol_name_func_77_text));
                     
-                    hintLabel.setText(GameApp.getInstance().getString2(R.string.wxol_guild_acts_3_text));
+                    hintLabel.setText(GameEngine.getInstance().getString2(R.string.wxol_guild_acts_3_text));
                     break;
                 case 0x004e:
-                    desc.setRichText(GameApp.getInstance().getString2(R.string.wxol_guild_acts_4_text));
+                    desc.setRichText(GameEngine.getInstance().getString2(R.string.wxol_guild_acts_4_text));
                     
-                    actionButton.setText(GameApp.getInstance().getString2(R.string.wxol_guild_acts_5_text));
+                    actionButton.setText(GameEngine.getInstance().getString2(R.string.wxol_guild_acts_5_text));
                     break;
                 case 0x004f:
-                    desc.setRichText(GameApp.getInstance().getString2(R.string.wxol_guild_acts_8_text));
+                    desc.setRichText(GameEngine.getInstance().getString2(R.string.wxol_guild_acts_8_text));
                     
                     break;
                 case 0x0050: 
-                    desc.setRichText(GameApp.getInstance().getString2(R.string.wxol_guild_acts_6_text));
+                    desc.setRichText(GameEngine.getInstance().getString2(R.string.wxol_guild_acts_6_text));
                     
                     break;
                 case 0x0051:
-                    desc.setRichText(GameApp.getInstance().getString2(R.string.wxol_guild_acts_7_text));
+                    desc.setRichText(GameEngine.getInstance().getString2(R.string.wxol_guild_acts_7_text));
                     
                     break;
                 case 0x0052:
-                    desc.setRichText(GameApp.getInstance().getString2(R.string.wxol_guild_acts_6_text));
+                    desc.setRichText(GameEngine.getInstance().getString2(R.string.wxol_guild_acts_6_text));
                     break;
             }
         }
@@ -181,8 +181,8 @@ public class GuildActsPanel extends ContainerNode {
         void refreshState() {
             switch (this.activityId) {
                 case 0x004d:
-                    statusLabel.setRichText(GameApp.getInstance().getString2(R.string.wxol_guild_acts_9_text)
-                            + GameState.instance.eventHandler.getVigour() + GameApp.getInstance().getString2(R.string.wxol_convoy_view_18_text));
+                    statusLabel.setRichText(GameEngine.getInstance().getString2(R.string.wxol_guild_acts_9_text)
+                            + GameState.instance.eventHandler.getVigour() + GameEngine.getInstance().getString2(R.string.wxol_convoy_view_18_text));
                     
                     // At zero vigour the button is hidden and the hint shown.
                     if (GameState.instance.eventHandler.getVigour() == 0) {
@@ -195,24 +195,24 @@ public class GuildActsPanel extends ContainerNode {
                     // The 0x004e button label depends on whether the event handler reports
                     // completion.
                     if (GameState.instance.eventHandler.isComplete()) {
-                        actionButton.setText(GameApp.getInstance().getString2(R.string.wxol_guild_acts_10_text));
+                        actionButton.setText(GameEngine.getInstance().getString2(R.string.wxol_guild_acts_10_text));
                     } else {
-                        actionButton.setText(GameApp.getInstance().getString2(R.string.wxol_guild_acts_5_text));
+                        actionButton.setText(GameEngine.getInstance().getString2(R.string.wxol_guild_acts_5_text));
                     }
                     break;
                 case 0x0050:
-                    statusLabel.setRichText(GameApp.getInstance().getString2(R.string.wxol_guild_acts_11_text));
+                    statusLabel.setRichText(GameEngine.getInstance().getString2(R.string.wxol_guild_acts_11_text));
                     
                     break;
                 case 0x0051:
-                    statusLabel.setRichText(GameApp.getInstance().getString2(R.string.wxol_guild_acts_11_text));
+                    statusLabel.setRichText(GameEngine.getInstance().getString2(R.string.wxol_guild_acts_11_text));
                     
                     break;
                 case 0x0052:
-                    statusLabel.setRichText(GameApp.getInstance().getString2(R.string.wxol_guild_acts_11_text));
+                    statusLabel.setRichText(GameEngine.getInstance().getString2(R.string.wxol_guild_acts_11_text));
                     break;
                 case 0x004f:
-                    statusLabel.setRichText(GameApp.getInstance().getString2(R.string.wxol_guild_acts_11_text));
+                    statusLabel.setRichText(GameEngine.getInstance().getString2(R.string.wxol_guild_acts_11_text));
                     break;
             }
         }

@@ -390,8 +390,8 @@ public class GuildMatchScreen extends ContainerNode
 	    	    			break;
 	    	    			
 						case 3:
-							panes[0].setForeground(LayoutPresets.column);
-							panes[1].setForeground(LayoutPresets.column);
+							panes[0].setForeground(FlowLayouts.columnTopToBottom);
+							panes[1].setForeground(FlowLayouts.columnTopToBottom);
 			    			
 							slots = new SlotPanel[8];
 							for (int i = 0; i < 8; i++) {

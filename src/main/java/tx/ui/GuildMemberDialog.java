@@ -7,16 +7,16 @@ import com.game.app.R;
  * Singleton dialog listing guild members in four columns. The header shows the data source's name,
  * label and level; the list is filled from its entries.
  */
-public class GuildMemberDialog extends LayeredView {
+public class GuildMemberDialog extends Attachable {
 	
 	LabeledRecord dataSource;
-	private Label titleLabel;
+	private LabelView titleLabel;
 	private Container watchPanel;
 	private ListPane listPanel;
 	private static final String[] watchTexts = {
 		GameEngine.getInstance().getString2(R.string.wxol_watch_guild_1_text),  GameEngine.getInstance().getString2(R.string.wxol_watch_guild_2_text) 
 	};
-	private Label[] guildWatchLabels = new Label[2];
+	private LabelView[] guildWatchLabels = new LabelView[2];
 	private static final String[] matchTexts = {
 		GameEngine.getInstance().getString2(R.string.wxol_match_guild_member), GameEngine.getInstance().getString2(R.string.wxol_skill_4_text),
 		GameEngine.getInstance().getString2(R.string.wxol_convoy_helper_3_text), GameEngine.getInstance().getString2(R.string.wxol_power_text)
@@ -46,48 +46,48 @@ public class GuildMemberDialog extends LayeredView {
 	
 	private GuildMemberDialog() {
 		setSizePercent(50, 80);
-		setBackdrop(ImageRes.getDrawable(R.drawable.npcdialog_skin));
-		setBackground(Palette.DEFAULT);
-		setPriority(Priority.top);
+		setBackdrop(ConditionalDrawable.create(R.drawable.npcdialog_skin));
+		setBackground(LayoutHelper.DEFAULT_LISTENER);
+		setPriority(EffectLayer.Priority.top);
 		setAlignment(HAlign.Center, VAlign.Center);
 		setKeepAttached(true);
 		
-		Container headerRow = new Container();
+		Container headerRow = new Pane();
 		headerRow.setSizePercent(100, 10);
 		addChild(headerRow);
 		
-		titleLabel = new Label();
+		titleLabel = new LabelView();
 		titleLabel.setSingleLine(true);
 		titleLabel.setTextColor(-1);
 		titleLabel.setTextSize(20);
 		titleLabel.setAlignment(HAlign.Center, VAlign.Center);
 		headerRow.addChild2(titleLabel);
 		
-		Button closeButton = new Button();
+		TextLabel closeButton = new TextLabel();
 		closeButton.setHorizontalAlign(HAlign.Right);
 		closeButton.setVerticalAlign(VAlign.Center);
 		closeButton.setSize(48, 48);
-		closeButton.setStyles(ImageRes.getDrawable(R.drawable.btn_close_normal), ImageRes.getDrawable(R.drawable.btn_close_press), null);
+		closeButton.setStyles(ConditionalDrawable.create(R.drawable.btn_close_normal), ConditionalDrawable.create(R.drawable.btn_close_press), null);
 		closeButton.setClickAction(new CloseHandler2(this));
 		headerRow.addChild2(closeButton);
 		
-		watchPanel = new Container();
+		watchPanel = new Pane();
 		watchPanel.setSizePercent(100, 10);
 		watchPanel.setPadding(25, 10, 0, 0);
-		watchPanel.setBackground(BackgroundStyles.ROW);
+		watchPanel.setBackground(FlowLayouts.rowLeftToRight);
 		addChild(watchPanel);
 		
 		// Each caption is followed by its value label. guildWatchLabels has room for two, matching
 		// watchTexts, and refreshView fills them.
 		for (int i = 0; i < watchTexts.length; i++) {
-			Label watchLabel = new Label(watchTexts[i]);
+			LabelView watchLabel = new LabelView(watchTexts[i]);
 			watchLabel.setSingleLine(true);
 			watchLabel.setPadding(15, 0, 0, 0);
 			watchLabel.setTextColor(-813056);
 			watchLabel.setTextSize(20);
 			watchLabel.setVerticalAlign(VAlign.Center);
 			watchPanel.addChild2(watchLabel);
-			guildWatchLabels[i] = new Label();
+			guildWatchLabels[i] = new LabelView();
 			guildWatchLabels[i].setVerticalAlign(VAlign.Center);
 			guildWatchLabels[i].setWidthPercent(20);
 			guildWatchLabels[i].setAutoSize(true);
@@ -97,15 +97,15 @@ public class GuildMemberDialog extends LayeredView {
 			watchPanel.addChild2(guildWatchLabels[i]);
 		}
 		
-		Container tableHeader = new Container();
+		Container tableHeader = new Pane();
 		tableHeader.setSizePercent(96, 10);
 		tableHeader.setHorizontalAlign(HAlign.Center);
 		tableHeader.setPadding(0, 10, 0, 0);
-		tableHeader.setBackground(BackgroundStyles.ROW);
+		tableHeader.setBackground(FlowLayouts.rowLeftToRight);
 		addChild(tableHeader);
 		
 		for (int i = 0; i < matchTexts.length; i++) {
-			Label headerLabel = new Label(matchTexts[i]);
+			LabelView headerLabel = new LabelView(matchTexts[i]);
 			headerLabel.setSizePercent(columnWidths[i], 100);
 			headerLabel.setTextAlign(HAlign.Center);
 			headerLabel.setTextColor(-6851005);
@@ -162,36 +162,36 @@ public class GuildMemberDialog extends LayeredView {
 		listPanel.clearPages();
 
 		if (isLoading) {
-			Label loadingMsg = new Label(GameEngine.getInstance().getString2(R.string.wxol_getting_match_guild_member), -1, 18);
+			LabelView loadingMsg = new LabelView(GameEngine.getInstance().getString2(R.string.wxol_getting_match_guild_member), -1, 18);
 			loadingMsg.setSingleLine(true);
 			listPanel.addChild(loadingMsg);
 		}
 		else {
 			ByteWriter[] members = this.dataSource.getEntries();
 			for (int i = 0; i < members.length; i++) {
-				Container memberRow = new Container();
+				Container memberRow = new Pane();
 				memberRow.setFullWidth(true);
-				memberRow.setBackground(BackgroundStyles.ROW);
+				memberRow.setBackground(FlowLayouts.rowLeftToRight);
 				memberRow.setPadding(0, 3, 0, 0);
-				Label col1 = new Label(members[i].getTitle(), -1, 20);
+				LabelView col1 = new LabelView(members[i].getTitle(), -1, 20);
 				col1.setAutoSize(true);
 				col1.setTextAlign(HAlign.Center);
 				col1.setWidthPercent(columnWidths[0]);
 				col1.setVerticalAlign(VAlign.Center);
 				memberRow.addChild2(col1);
-				Label col2 = new Label(members[i].getWeight() + GameEngine.getInstance().getString2(R.string.wxol_forge_12_text), -1, 20);
+				LabelView col2 = new LabelView(members[i].getWeight() + GameEngine.getInstance().getString2(R.string.wxol_forge_12_text), -1, 20);
 				col2.setAutoSize(true);
 				col2.setTextAlign(HAlign.Center);
 				col2.setWidthPercent(columnWidths[1]);
 				col2.setVerticalAlign(VAlign.Center);
 				memberRow.addChild2(col2);
-				Label col3 = new Label(ByteWriter.nameOf((int) members[i].getKind()), -1, 20);
+				LabelView col3 = new LabelView(ByteWriter.nameOf((int) members[i].getKind()), -1, 20);
 				col3.setAutoSize(true);
 				col3.setTextAlign(HAlign.Center);
 				col3.setWidthPercent(columnWidths[2]);
 				col3.setVerticalAlign(VAlign.Center);
 				memberRow.addChild2(col3);
-				Label col4 = new Label(members[i].getCost() + "", -1, 20);
+				LabelView col4 = new LabelView(members[i].getCost() + "", -1, 20);
 				col4.setAutoSize(true);
 				col4.setTextAlign(HAlign.Center);
 				col4.setWidthPercent(columnWidths[3]);

@@ -30,7 +30,7 @@ public class GuildSettingDialog extends Attachable {
         setPercentSize(50, 80);
         setHorizontalAlign(HAlign.Center);
         setVerticalAlign(VAlign.Center);
-        setPriority(Layer.Priority.top);
+        setPriority(EffectLayer.Priority.top);
 
         setBackdrop(ConditionalDrawable.create(R.drawable.npcdialog_skin));
         setLayoutStyle(FlowLayouts.columnTopToBottom);

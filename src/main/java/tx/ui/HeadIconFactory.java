@@ -79,7 +79,7 @@ public class HeadIconFactory {
       }
 
       if(update.hasDuration()) {
-         record.setSpeed(update.getDuration());
+         record.setSpeed((short) update.getDuration());
       }
 
       if(update.hasArmor()) {
@@ -113,9 +113,9 @@ public class HeadIconFactory {
       boolean statsChanged;
       // With a rank in the same update the level-up text is shown; otherwise the gain is shown,
       // even when it is zero or negative.
-      if(update.hasExperience()) {
+      if(update.hasScore()) {
          int previous = record.getStrength();
-         record.setStrength(update.getExperience());
+         record.setStrength(update.getScore());
          if(isOwnRecord) {
             if(update.hasRank()) {
                String prefix = GameEngine.getInstance().getString2(R.string.wxol_levelup_to);
@@ -135,14 +135,14 @@ public class HeadIconFactory {
          statsChanged = false;
       }
 
-      if(update.hasIntellect()) {
-         record.setIntellect(update.getIntellect());
+      if(update.hasCost()) {
+         record.setIntellect(update.getCost());
          statsChanged = true;
       }
 
       // Height also sets intellect but runs after this check, so it triggers no vigour refresh.
-      if(statsChanged && StatusPanel.instance.isShowing()) {
-         StatusPanel.instance.refreshVigour();
+      if(statsChanged && PanelManager.instance.getStatusPanel().isShowing()) {
+         PanelManager.instance.getStatusPanel().refresh();
       }
 
       if(update.hasLabel()) {
@@ -186,7 +186,7 @@ public class HeadIconFactory {
 
       if(update.hasExtra()) {
          Extras extra = update.getExtra();
-         record.getExtra().merge(extra);
+         record.getExtra().applyExtra(extra);
       }
 
       if(update.hasTitle()) {
@@ -194,7 +194,7 @@ public class HeadIconFactory {
       }
 
       if(update.hasWeight()) {
-         record.setLabel(update.getWeight());
+         record.setLabel(String.valueOf(update.getWeight()));
       }
 
       if(update.hasTint()) {

@@ -191,7 +191,7 @@ public class HeadPanel extends Pane {
 		Pane panel = new Pane();
 		panel.setWidth(170);
 		panel.setBackdrop(ConditionalDrawable.create(R.drawable.npcdialog_skin));
-		panel.setLayout(FlowLayouts.COLUMN);
+		panel.setLayout(FlowLayouts.columnTopToBottom);
 		LabelView rankText = new LabelView(new StringBuilder(String.valueOf(GameEngine
 				.getInstance().getString2(R.string.wxol_rank_text))).append(" ").append(player.getDepth())
 				.toString(), -45568, 18);

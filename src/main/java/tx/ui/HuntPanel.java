@@ -45,7 +45,7 @@ public final class HuntPanel extends ContainerNode
       {
          // 2 x 6 = 12 cells, one per entry in huntSlots.
          final GridLayout grid = new GridLayout(2, 6);
-         grid.setBackdrop(ImageRes.load(R.drawable.skin_fate_pane));
+         grid.setBackdrop(ConditionalDrawable.create(R.drawable.skin_fate_pane));
          grid.setSize(588, 184);
          grid.setHorizontalAlign(HAlign.Center);
          addChild2(grid);
@@ -103,7 +103,7 @@ public final class HuntPanel extends ContainerNode
       // 构造出五个奖励显示槽
       {
          final GridLayout grid = new GridLayout(1, 5);
-         grid.setBackdrop(ImageRes.load(R.drawable.skin_fate_pane));
+         grid.setBackdrop(ConditionalDrawable.create(R.drawable.skin_fate_pane));
          grid.setSize(588, 184);
          grid.setHorizontalAlign(HAlign.Center);
          rewardSlots = new Widget[5];

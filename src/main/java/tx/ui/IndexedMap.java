@@ -278,7 +278,7 @@ abstract class IndexedMap {
             // value.
             int index = indexOfKey(entry.getKey());
             if (index < 0) return false;
-            return Equality.equal(getElement(index, 1), entry.getValue());
+            return ArrayUtils.equal(getElement(index, 1), entry.getValue());
         }
 
         public boolean containsAll(Collection arg0) {
@@ -569,8 +569,8 @@ abstract class IndexedMap {
             }
             if (!(a instanceof Map.Entry)) return false;
             Map.Entry other = ((Map.Entry) a);
-            return Equality.equal(other.getKey(), getElement(position, 0))
-                && Equality.equal(other.getValue(), getElement(position, 1));
+            return ArrayUtils.equal(other.getKey(), getElement(position, 0))
+                && ArrayUtils.equal(other.getValue(), getElement(position, 1));
         }
 
         /**

@@ -22,7 +22,7 @@ public class InviteRewardPanel extends Attachable {
         // The last child, the scroll panel, stretches to fill the height left below the 10% title
         // row.
         setLayoutMode(GravityLayouts.columnLastStretch);
-        setBackdrop(ImageRes.load(R.drawable.npcdialog_skin));
+        setBackdrop(ConditionalDrawable.create(R.drawable.npcdialog_skin));
         setPriority(EffectLayer.Priority.top);
         setAlignment(HAlign.Center, VAlign.Center);
 
@@ -43,7 +43,7 @@ public class InviteRewardPanel extends Attachable {
         closeButton.setHorizontalAlign(HAlign.Right);
         closeButton.setSize(48, 48);
         closeButton.setPadding(0, -12, -12, 0);
-        closeButton.setStyles((ImageRes.load(R.drawable.close_btn_normal)), (ImageRes.load(R.drawable.close_btn_press)), (null));
+        closeButton.setStyles((ConditionalDrawable.create(R.drawable.close_btn_normal)), (ConditionalDrawable.create(R.drawable.close_btn_press)), (null));
         closeButton.setScrollAction(new InviteRewardCloseListener(this));
         title.addChild2(closeButton);
 

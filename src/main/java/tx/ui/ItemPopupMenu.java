@@ -18,7 +18,7 @@ class ItemPopupMenu extends Container
 	private ComposeMenuListener composeListener;
 
 	private ItemData5 item = null;
-	private ItemNameLabel nameLabel = null;
+	private RichTextLabel nameLabel = null;
 	private Pane buttonPanel = null;
 	private final Action useListener = new PopupCloseListener(this);
 
@@ -36,7 +36,7 @@ class ItemPopupMenu extends Container
 		buttonPanel.setHeight(40);
 		buttonPanel.setAlignment(HAlign.Center, VAlign.Bottom);
 		this.addChild(buttonPanel);
-		nameLabel = new ItemNameLabel("", 0xffffffff, 18);
+		nameLabel = new RichTextLabel("", 0xffffffff, 18);
 		// 10 less than the popup width, which matches the 5 margin on each side.
 		nameLabel.setWidth(nameWidth - 10);
 		nameLabel.setAlignment(HAlign.Center, VAlign.Top);

@@ -75,7 +75,7 @@ class ItemTipPanel extends Container {
 		this.item = msg;
 
 		if (item == null) {
-			body.setForeground((Decor) null);
+			body.setForeground((LayoutItem) null);
 			nameLabel.setRichText("");
 		} else {
 			body.setForeground(new BitmapBackground(ImageCache.getItemIcon(msg.getWeight())));

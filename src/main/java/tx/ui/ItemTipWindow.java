@@ -67,11 +67,11 @@ class ItemTipWindow extends Container {
 		buttons.setFullWidth(true);
 		buttons.setHeight(50);
 		buttons.setFlow(FlowLayouts.flowWrapRows);
-		TextButton dropItem = new TextButton(GameEngine.getInstance().getString2(R.string.wxol_drop));
+		TextLabel dropItem = new TextLabel(GameEngine.getInstance().getString2(R.string.wxol_drop));
 		dropItem.setPaddingXY(2, 5);
 		dropItem.setScrollAction(new ItemActions.DropItemAction(item, (byte)2));
 		buttons.addChild2(dropItem);
-		TextButton sellItem = new TextButton(GameEngine.getInstance().getString2(R.string.wxol_takeout));
+		TextLabel sellItem = new TextLabel(GameEngine.getInstance().getString2(R.string.wxol_takeout));
 		sellItem.setPaddingXY(8, 5);
 		sellItem.setScrollAction(new ItemActions.RecycleItemAction(item));
 		buttons.addChild2(sellItem);

@@ -131,7 +131,7 @@ public class JbpPanel extends ContainerNode {
       // Created once and anchored at the buy button's bounds at the first refresh.
       if(this.loadingIcon == null) {
          this.loadingIcon = FloatingTextPanel.updateHandlerFlags();
-         this.loadingIcon.setAnchor(this.buttons[0].getBounds());
+         this.loadingIcon.setBounds(this.buttons[0].getBounds());
          this.addContent((Widget)this.loadingIcon);
       }
 

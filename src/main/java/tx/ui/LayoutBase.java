@@ -50,6 +50,11 @@ abstract class LayoutBase extends ActionBinder
 		return layoutParams;
 	}
 
+	public final CellParams getCellParams()
+	{
+		return layoutParams;
+	}
+
     public final Rect getClipBounds()
     {
         return clipBounds;
@@ -59,6 +64,21 @@ abstract class LayoutBase extends ActionBinder
 	{
 		setHorizontalAlign( h );
 		setVerticalAlign( v );
+	}
+
+	public final void setAlign( HAlign h, VAlign v )
+	{
+		setAlignment( h, v );
+	}
+
+    /**
+     * Places this item at (x, y) of its parent's content area: Left/Top alignment with the layout
+     * offset (padding) set to x and y.
+     */
+	public final void setPosition( int x, int y )
+	{
+		setAlignment( HAlign.Left, VAlign.Top );
+		setPadding( x, y, 0, 0 );
 	}
 
 	public final void copyBoundsTo( Rect bounds )
@@ -94,6 +114,14 @@ abstract class LayoutBase extends ActionBinder
 		}
 	}
 
+    /**
+     * The offsets from the parent's edges that the layouts place this item by (padding).
+     */
+    public final void setMargins( int l, int t, int r, int b )
+    {
+        setPadding( l, t, r, b );
+    }
+
     public final void setMargin( int l, int t, int r, int b )
     {
         Rect margin = layoutParams.margin;
@@ -108,6 +136,21 @@ abstract class LayoutBase extends ActionBinder
     {
         setPercentWidth( width );
         setPercentHeight( height );
+    }
+
+    public final void setSizePercent( int width, int height )
+    {
+        setPercentSize( width, height );
+    }
+
+    public final void setWidthPercent( int percent )
+    {
+        setPercentWidth( percent );
+    }
+
+    public final void setHeightPercent( int percent )
+    {
+        setPercentHeight( percent );
     }
 
 	public final void setPaddingXY( int h, int v )
@@ -174,6 +217,21 @@ abstract class LayoutBase extends ActionBinder
         setFullHeight( flag );
     }
 
+    public final void setFillWidth( boolean flag )
+    {
+        setFullWidth( flag );
+    }
+
+    public final void setFillHeight( boolean flag )
+    {
+        setFullHeight( flag );
+    }
+
+    public final void setFillParent( boolean flag )
+    {
+        setFullSize( flag );
+    }
+
     public final void setWrapWidth( boolean flag )
     {
         if( layoutParams.fillX != flag )
@@ -196,6 +254,25 @@ abstract class LayoutBase extends ActionBinder
     {
         setWrapHeight( flag );
         setWrapWidth( flag );
+    }
+
+    /**
+     * Sizes this item to its content (the wrap rule), as setWrapSize, setWrapWidth and
+     * setWrapHeight do.
+     */
+    public final void setAutoSize( boolean flag )
+    {
+        setWrapSize( flag );
+    }
+
+    public final void setAutoWidth( boolean flag )
+    {
+        setWrapWidth( flag );
+    }
+
+    public final void setAutoHeight( boolean flag )
+    {
+        setWrapHeight( flag );
     }
 
     /**

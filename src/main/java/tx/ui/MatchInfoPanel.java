@@ -19,7 +19,7 @@ public class MatchInfoPanel extends ThemeWindow
 	private MatchInfoPanel()
 	{
 		setSize(70, 80);
-		setPriority(Priority.top);
+		setPriority(EffectLayer.Priority.top);
 		setAlignment(HAlign.Center, VAlign.Center);
 		setKeepAttached(true);
 		

@@ -6,7 +6,7 @@ class MatchResponseHandler implements ActionListener {
 	}
 
 	@Override
-	public void run(ClickEvent event) {
+	public void run(Event event) {
 		Packet packet = ((GamePacket) event).packet;
 		LabeledRecord record = new LabeledRecord();
 		packet.readBody(record);

@@ -48,7 +48,7 @@ public class MeridianWindow2 extends ContainerNode {
         setTitle(GameEngine.getInstance().getString2(R.string.wxol_meridians_2_text));
         setSize(530, 450);
         setModal(true);
-        setBackground(GravityLayouts.windowLayout);
+        setBackground(LayoutHelper.DEFAULT_LISTENER);
     }
 
     @Override

@@ -13,7 +13,7 @@ public class MessageDialog extends Attachable
   
   private MessageDialog()
   {
-    setPriority(EffectLayer.defaultPriority.top);
+    setPriority(EffectLayer.Priority.top);
   }
   
   public static final void showMessage(String message)
@@ -30,12 +30,12 @@ public class MessageDialog extends Attachable
   public void setupDialog(String message, String[] options)
   {
     setKeepAttached(true);
-    setBackdrop(ImageRes.create(R.drawable.npcdialog_skin));
-    setPriority(EffectLayer.defaultPriority.top);
+    setBackdrop(ConditionalDrawable.create(R.drawable.npcdialog_skin));
+    setPriority(EffectLayer.Priority.top);
     
     setAlign(HAlign.Center, VAlign.Center);
     setWidth(320);
-    setSpacing(10);
+    setMarginAll(10);
     
     messageLabel = new LabelView(message, -1, 18);
     messageLabel.setWidth(300);

@@ -51,7 +51,7 @@ public class MiniMap extends Attachable {
         mapView.setVerticalAlign(VAlign.Top);
         mapView.setScrollAction(mapClickListener);
         addChild(mapView);
-        bindPacketAction(ReceivedPacket.fromOpcode((short) 0x3000), dismissListener);
+        bindAction(ReceivedPacket.encodeReceived((short) 0x3000), dismissListener);
     }
 
     /**

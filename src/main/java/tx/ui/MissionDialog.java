@@ -107,7 +107,7 @@ public final class MissionDialog extends ContainerNode {
          * its addChild, or a null child is added.
          */
         MissionList() {
-            setLayout(Layouts.rowLeftToRight);
+            setLayout(FlowLayouts.rowLeftToRight);
             updateHandlerFlags();
             addChild(listBox);
             buildDetail();
@@ -220,7 +220,7 @@ public final class MissionDialog extends ContainerNode {
             detailPanel.setFillParent(true);
             detailPanel.setPaddingXY(2, 4);
             detailPanel.setMarginAll(8);
-            detailPanel.setLayout(Layouts.columnTopToBottom);
+            detailPanel.setLayout(FlowLayouts.columnTopToBottom);
 
             infoLabel = new LabelView("", 0xFFFFF000, 20);
             infoLabel.setFullWidth(true);

@@ -59,7 +59,7 @@ public class MissionPanel extends Attachable {
 
         content = new Pane();
         content.setSize(100, 100);
-        content.setLayout(Layouts.columnStretchLast);
+        content.setLayout(FlowLayouts.columnStretchLast);
         content.setScrollAction(closeListener);
         root.addChild2(content);
 

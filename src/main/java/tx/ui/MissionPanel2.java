@@ -36,7 +36,7 @@ public class MissionPanel2 extends Attachable {
     public MissionPanel2() {
         // 设置面板属性
         setPercentSize(65, 65);
-        setBackdrop(ImageRes.load(R.drawable.npcdialog_skin));
+        setBackdrop(ConditionalDrawable.create(R.drawable.npcdialog_skin));
         setAlignment(HAlign.Center, VAlign.Center);
         setPriority(EffectLayer.Priority.top);
 

@@ -7,7 +7,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class NoticeDialog extends ThemeWindow {
-	private ItemNameLabel messageLabel;
+	private RichTextLabel messageLabel;
 	private ChoiceGroup checkBox;
 	/**
 	 * Callbacks are looked up by selectedButton in onDetached, so the list needs an element at
@@ -15,7 +15,7 @@ public class NoticeDialog extends ThemeWindow {
 	 */
 	private List callbacks = null;
 	byte selectedButton;
-	TextButton[] buttons = new TextButton[2];	
+	TextLabel[] buttons = new TextLabel[2];	
 	Container buttonRow;
 	
 	private Container noticeRow;
@@ -24,50 +24,50 @@ public class NoticeDialog extends ThemeWindow {
 
 	private NoticeDialog() {
 		setWidth(320);
-		setBackdrop(ImageRes.getDrawable(R.drawable.npcdialog_skin));
-		setPriority(Priority.top);
+		setBackdrop(ConditionalDrawable.create(R.drawable.npcdialog_skin));
+		setPriority(EffectLayer.Priority.top);
 		this.callbacks = new LinkedList();
 
 		setAlignment(HAlign.Center, VAlign.Center);
 
-		Container root = new Container();
+		Container root = new Pane();
 		root.setFullSize(true);
-		root.setBackground(Palette.DEFAULT);
+		root.setBackground(LayoutHelper.DEFAULT_LISTENER);
 		addChild((Widget) root);
 		
-		buttonRow = new Container();
-		buttonRow.setBackground(BackgroundStyles.BUTTON_BAR);
+		buttonRow = new Pane();
+		buttonRow.setBackground(FlowLayouts.rowCentered);
 		buttonRow.setFullWidth(true);
 		buttonRow.setHeight(36);
 		buttonRow.setVerticalAlign(VAlign.Bottom);
 		root.addChild2((Widget) buttonRow);
 		
-		buttons[0] = new TextButton(GameEngine.getInstance().getString2(R.string.wxol_button_text_7), -1, 18);
+		buttons[0] = new TextLabel(GameEngine.getInstance().getString2(R.string.wxol_button_text_7), -1, 18);
 		buttons[0].setPadding(20, 0, 0, 0);
 		buttons[0].setMarginXY(10, 4);
 		buttonRow.addChild2(buttons[0]);
 		buttons[0].setClickAction(new ButtonOneHandler(this));
 		
-		buttons[1] = new TextButton(GameEngine.getInstance().getString2(R.string.wxol_sure), -1, 18);
+		buttons[1] = new TextLabel(GameEngine.getInstance().getString2(R.string.wxol_sure), -1, 18);
 		buttons[1].setPadding(20, 0, 0, 0);
 		buttons[1].setMarginXY(10, 4);
 		buttonRow.addChild2(buttons[1]);
 		buttons[1].setClickAction(new ButtonTwoHandler(this));
 		
-		this.noticeRow = new Container();
+		this.noticeRow = new Pane();
 		this.noticeRow.setFullWidth(true);
 		this.noticeRow.setMarginAll(10);
-		this.noticeRow.setBackground(Palette.DEFAULT);
+		this.noticeRow.setBackground(LayoutHelper.DEFAULT_LISTENER);
 		root.addChild2((Widget) this.noticeRow);
 		
-		this.checkBox = new ChoiceGroup((byte) 1, BackgroundStyles.ROW);
+		this.checkBox = new ChoiceGroup((byte) 1, FlowLayouts.rowLeftToRight);
 		this.checkBox.setFullWidth(true);
 		this.checkBox.setHeight(32);
 		this.checkBox.addItem(GameEngine.getInstance().getString2(R.string.wxol_no_notice_nexttime), -1, -1);
 		this.checkBox.setVerticalAlign(VAlign.Bottom);
 		this.noticeRow.addChild2((Widget) this.checkBox);
 		
-		messageLabel = new ItemNameLabel("", -1, 18);
+		messageLabel = new RichTextLabel("", -1, 18);
 		messageLabel.setWidth(300);
 		messageLabel.setVerticalAlign(VAlign.Top);
 		this.noticeRow.addChild2(messageLabel);

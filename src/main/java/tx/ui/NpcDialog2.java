@@ -150,7 +150,7 @@ public class NpcDialog2 extends Attachable {
         }
         addChild(messageLabel);
         buttonBar = new Pane();
-        buttonBar.getChild2(FlowLayouts.rowRightToLeft);
+        buttonBar.setLayout(FlowLayouts.rowRightToLeft);
         buttonBar.setFullWidth(true);
         buttonBar.setHeight(36);
         buttonBar.setVerticalAlign(VAlign.Bottom);
@@ -198,7 +198,7 @@ public class NpcDialog2 extends Attachable {
         }
         addChild(messageLabel);
         buttonBar = new Pane();
-        buttonBar.getChild2(FlowLayouts.rowRightToLeft);
+        buttonBar.setLayout(FlowLayouts.rowRightToLeft);
         buttonBar.setFullWidth(true);
         buttonBar.setHeight(36);
         buttonBar.setVerticalAlign(VAlign.Bottom);

@@ -27,7 +27,7 @@ public class NpcDialog3 extends Attachable
    {
       setSize(150, 100);
       setBackgroundStyle(FlowLayouts.columnStretchLast);
-      setBackdrop(ImageRes.load(R.drawable.npcdialog_skin));
+      setBackdrop(ConditionalDrawable.create(R.drawable.npcdialog_skin));
       setPriority(EffectLayer.Priority.top);
 
       final Pane cap = new Pane();
@@ -45,7 +45,7 @@ public class NpcDialog3 extends Attachable
       close.setHorizontalAlign(HAlign.Right);
       close.setVerticalAlign(VAlign.Center);
       close.setSize(32, 32);
-      close.setStyles(ImageRes.load(R.drawable.btn_close_normal), ImageRes.load(R.drawable.btn_close_press), null);
+      close.setStyles(ConditionalDrawable.create(R.drawable.btn_close_normal), ConditionalDrawable.create(R.drawable.btn_close_press), null);
       close.setScrollAction(new CloseListener8(this));
       cap.addChild2(close);
 

@@ -8,7 +8,7 @@ import java.io.IOException;
 
 /**
  * Record whose leading int flag word says which of the fields below are in the stream. Fields go
- * in ascending bit order, from amount (bit 1) to enabled (bit 16777216). readFrom and writeTo must
+ * in ascending bit order, from amount (bit 1) to height (bit 67108864). readFrom and writeTo must
  * keep the same order and widths, or every later field is misread.
  */
 public final class ObjectRecord implements PacketCodec {
@@ -53,6 +53,9 @@ public final class ObjectRecord implements PacketCodec {
     private boolean active;
     private boolean enabled;
 
+    private String tint;
+    private int height;
+
     private void readFlags(DataInputStream dis) throws IOException {
         this.flags = dis.readInt();
     }
@@ -78,6 +81,8 @@ public final class ObjectRecord implements PacketCodec {
     public boolean hasPower() { return (this.flags & 8) != 0; }
     public boolean hasSpeed() { return (this.flags & 16) != 0; }
     public boolean hasEnabled() { return (this.flags & 16777216) != 0; }
+    public boolean hasTint() { return (this.flags & 33554432) != 0; }
+    public boolean hasHeight() { return (this.flags & 67108864) != 0; }
     public boolean hasAmount() { return (this.flags & 1) != 0; }
     public boolean hasRank() { return (this.flags & 2) != 0; }
     public boolean hasAttack() { return (this.flags & 256) != 0; }
@@ -203,6 +208,8 @@ public final class ObjectRecord implements PacketCodec {
         if (hasScore()) this.score = dis.readInt();
         if (hasActive()) this.active = dis.readBoolean();
         if (hasEnabled()) this.enabled = dis.readBoolean();
+        if (hasTint()) this.tint = dis.readUTF();
+        if (hasHeight()) this.height = dis.readInt();
     }
 
     @Override
@@ -301,6 +308,8 @@ public final class ObjectRecord implements PacketCodec {
         if (hasScore()) dos.writeInt(this.score);
         if (hasActive()) dos.writeBoolean(this.active);
         if (hasEnabled()) dos.writeBoolean(this.enabled);
+        if (hasTint()) dos.writeUTF(this.tint == null ? "" : this.tint);
+        if (hasHeight()) dos.writeInt(this.height);
     }
 
     // === Individual getters ===
@@ -328,4 +337,6 @@ public final class ObjectRecord implements PacketCodec {
     public int getScore() { return this.score; }
     public boolean isActive() { return this.active; }
     public short getSpeed() { return this.speed; }
+    public String getTint() { return this.tint; }
+    public int getHeight() { return this.height; }
 }

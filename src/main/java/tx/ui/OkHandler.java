@@ -10,7 +10,7 @@ class OkHandler implements ActionListener {
 	}
 
 	@Override
-	public void run(ClickEvent event) {
+	public void run(Event event) {
 		dialog.finish();
 		event.markDone();
 	}

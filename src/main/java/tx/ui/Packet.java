@@ -297,6 +297,29 @@ public final class Packet {
 		}
 	}
 
+	/*
+	 * Other names of readBody and writeBody, each taking the record.
+	 */
+	public void readInto(PacketCodec obj) {
+		readBody(obj);
+	}
+
+	public void readRecord(PacketCodec obj) {
+		readBody(obj);
+	}
+
+	public void write(PacketCodec obj) {
+		writeBody(obj);
+	}
+
+	public void writeRecord(PacketCodec obj) {
+		writeBody(obj);
+	}
+
+	public void writeItem(PacketCodec obj) {
+		writeBody(obj);
+	}
+
 	public void setChannel(short channel) {
 		buffer.putShort(channel, 2);
 	}

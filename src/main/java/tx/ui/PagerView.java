@@ -23,7 +23,7 @@ public final class PagerView extends ScrollPanel {
 
 	// Public Methods
 	public Widget getPage(int index) {
-		return getChildAt(index);
+		return getChild(index);
 	}
 
 	/**

@@ -14,7 +14,7 @@ class PayRequestListener implements Action
   {
     Packet packet = (((ReceivedPacket)e).packet);
     PayRecord data = new PayRecord();
-    (packet).read(data);
+    (packet).readBody(data);
     String orderId = (data).getOrderId();
     (data).getOrderExtra();
     

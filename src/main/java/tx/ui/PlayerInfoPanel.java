@@ -33,7 +33,7 @@ public class PlayerInfoPanel extends Attachable {
         buttonPanel.setSize(137, 60);
         // 0xb3 alpha makes this black backdrop about 70% opaque.
         buttonPanel.setBackdrop(new SolidBackground(0xb3000000));
-        buttonPanel.setLayout(FlowLayouts.rowWrap);
+        buttonPanel.setLayout(FlowLayouts.flowWrapRows);
         addChild(buttonPanel);
         // Each index gets its own text and handler: 0 view, 1 invite, 2 friend, 3 reset.
         for (int i = 0; i < 4; i++) {

@@ -28,7 +28,7 @@ public class PlayerOptionsDialog extends Attachable {
     private Action challengeListener = new ChallengeListener(this);
 
     private LabelView nameLabel;
-    private RowPane buttonPanel;
+    private Pane buttonPanel;
 
     private PlayerOptionsDialog() {
         setSize(160, 100);
@@ -36,7 +36,7 @@ public class PlayerOptionsDialog extends Attachable {
         setBackdrop(ConditionalDrawable.create(R.drawable.npcdialog_skin));
         setPriority(EffectLayer.Priority.top);
 
-        RowPane head = new RowPane();
+        Pane head = new Pane();
         head.setSize(160, 30);
         setContent(head);
 
@@ -58,7 +58,7 @@ public class PlayerOptionsDialog extends Attachable {
         closeButton.setScrollAction(new CloseDialogListener(this));
         head.addChild(closeButton);
 
-        buttonPanel = new RowPane();
+        buttonPanel = new Pane();
         buttonPanel.setFullWidth(true);
         buttonPanel.setPadding(0, 5, 0, 0);
         buttonPanel.setLayout(FlowLayouts.columnTopToBottom);

@@ -42,7 +42,7 @@ public final class PlayerState {
     */
    public final ItemData5 findMatchingItem(StyleData style) {
       if((style.getColor() & 2) != 0) {
-         int linkValue = style.getBorder().getValue();
+         int linkValue = style.getBorder().getLevel();
          if(linkValue > 0) {
             ItemData5 match = null;
 
@@ -203,7 +203,7 @@ public final class PlayerState {
       }
 
       if(update.hasModelData()) {
-         this.playerData.setIndexes(update.getModelData());
+         this.playerData.setGroups(update.getModelData());
       }
 
       if(update.hasActions()) {
@@ -274,7 +274,7 @@ public final class PlayerState {
       }
 
       if(update.hasTextures()) {
-         this.playerData.setPayload(update.getTextures());
+         this.playerData.setEntries(update.getTextures());
       }
 
       if(update.hasVertexIndices()) {
@@ -363,7 +363,7 @@ public final class PlayerState {
       }
 
       if(update.hasData()) {
-         this.playerData.setEntries(update.getData());
+         this.playerData.setPayload(update.getData());
       }
 
       if(update.hasStamp()) {

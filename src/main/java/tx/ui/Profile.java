@@ -17,7 +17,7 @@ public class Profile implements PacketCodec {
     private short[] ids;
     private short level;
     private short count;
-    private GxArrayRecord gear;
+    private PayRewardConfigList gear;
     private short price;
     private String description;
     private short rarity;
@@ -64,7 +64,7 @@ public class Profile implements PacketCodec {
                 ByteArrayInputStream bais = new ByteArrayInputStream(buf);
                 DataInputStream d = new DataInputStream(bais);
                 this.gear = null;
-                this.gear = new GxArrayRecord();
+                this.gear = new PayRewardConfigList();
                 this.gear.readFrom(d);
                 d.close(); bais.close();
             }
@@ -119,7 +119,7 @@ public class Profile implements PacketCodec {
     public short getCount() { return this.count; }
     public short getPrice() { return this.price; }
     public String getDescription() { return this.description; }
-    public GxArrayRecord getGear() { return this.gear; }
+    public PayRewardConfigList getGear() { return this.gear; }
     public short getCode() { return this.code; }
     public String getName() { return this.name; }
     public short getRarity() { return this.rarity; }

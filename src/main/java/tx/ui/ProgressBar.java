@@ -64,7 +64,7 @@ public final class ProgressBar extends Widget {
 
       @Override
       public final void draw(Canvas canvas, Widget widget) {
-         Rect bounds = widget.getInnerBounds();
+         Rect bounds = widget.getContentBounds();
          Rect area = new Rect(bounds);
          if(this.fillDrawable != null) {
             // Fill width is progress over max in double, then truncated: progress 30, max 100 and

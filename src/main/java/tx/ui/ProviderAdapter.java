@@ -18,7 +18,7 @@ class ProviderAdapter implements ApiBridge.ServiceCallback {
 
 	@Override
 	public Object getItem(int id) {
-		NodeInfo nodeInfo = this.compat.getItem(id);
+		PlatformItem nodeInfo = this.compat.getItem(id);
 		// A missing node is passed on as null.
 		return nodeInfo == null ? null : nodeInfo.get();
 	}
@@ -32,7 +32,7 @@ class ProviderAdapter implements ApiBridge.ServiceCallback {
 		int i = 0;
 		int size = nodeInfos.size();
 		while (i < size) {
-			resultList.add(((NodeInfo) nodeInfos.get(i)).get());
+			resultList.add(((PlatformItem) nodeInfos.get(i)).get());
 			i++;
 		}
 		return resultList;
@@ -47,7 +47,7 @@ class ProviderAdapter implements ApiBridge.ServiceCallback {
 
 	@Override
 	public Object getValue(int id) {
-		NodeInfo nodeInfo = this.compat.getPreviousItem(id);
+		PlatformItem nodeInfo = this.compat.getPreviousItem(id);
 		return nodeInfo == null ? null : nodeInfo.get();
 	}
 }

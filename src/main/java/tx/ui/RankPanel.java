@@ -133,7 +133,7 @@ public class RankPanel extends Attachable {
 		// 大小设置
 		setSize(99, 99);
 		// 设置背景
-		setBackdrop(ImageRes.load(R.drawable.npcdialog_skin));
+		setBackdrop(ConditionalDrawable.create(R.drawable.npcdialog_skin));
 		// 对齐方式
 		setAlignment(HAlign.Center, VAlign.Center);
 		// 布局方式
@@ -147,8 +147,8 @@ public class RankPanel extends Attachable {
 		// 水平对齐
 		closeButton.setHorizontalAlign(HAlign.Right);
 		// 按钮样式
-		closeButton.setStyles(ImageRes.load(R.drawable.close_btn_normal),
-				ImageRes.load(R.drawable.close_btn_press), null);
+		closeButton.setStyles(ConditionalDrawable.create(R.drawable.close_btn_normal),
+				ConditionalDrawable.create(R.drawable.close_btn_press), null);
 		// 按钮点击响应
 		closeButton.setScrollAction(closeListener);
 		// 添加按钮的子控件
@@ -160,7 +160,7 @@ public class RankPanel extends Attachable {
 		// The -40 top padding moves the title bar up over the row taken by the 48-high close
 		// button.
 		pane.setPadding(0, -40, 0, 0);
-		pane.setBackgroundStyle(BackgroundStyles.titleBar);
+		pane.setBackgroundStyle(FlowLayouts.rowCentered);
 		addChild(pane);
 		nameLabel = new Widget();
 		nameLabel.setSize(110, 22);
@@ -623,8 +623,8 @@ public class RankPanel extends Attachable {
 					actionButton = new TextLabel(GameEngine.getInstance()
 							.getString2(R.string.wxol_guild_acts_10_text),
 							0xffffb607, 18);
-					actionButton.setStyles(ImageRes.load(R.drawable.btn3_normal), ImageRes
-							.load(R.drawable.btn3_pressed), ImageRes.load(R.drawable.btn3_invalid));
+					actionButton.setStyles(ConditionalDrawable.create(R.drawable.btn3_normal), ImageRes
+							.load(R.drawable.btn3_pressed), ConditionalDrawable.create(R.drawable.btn3_invalid));
 					actionButton.setSize(70, 32);
 					actionButton.setAlignment(HAlign.Right, VAlign.Center);
 					break;
@@ -632,8 +632,8 @@ public class RankPanel extends Attachable {
 					actionButton = new TextLabel(GameEngine.getInstance()
 							.getString2(R.string.wxol_guild_acts_10_text),
 							0xffffb607, 18);
-					actionButton.setStyles(ImageRes.load(R.drawable.btn3_normal), ImageRes
-							.load(R.drawable.btn3_pressed), ImageRes.load(R.drawable.btn3_invalid));
+					actionButton.setStyles(ConditionalDrawable.create(R.drawable.btn3_normal), ImageRes
+							.load(R.drawable.btn3_pressed), ConditionalDrawable.create(R.drawable.btn3_invalid));
 					actionButton.setSize(70, 32);
 					actionButton.setVerticalAlign(VAlign.Center);
 					break;

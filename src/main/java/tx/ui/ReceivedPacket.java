@@ -14,4 +14,31 @@ public final class ReceivedPacket extends Event {
 	static public int encodeReceived(short opcode) {
 		return (2 << 24) + opcode;
 	}
+
+	/*
+	 * Other names of encodeReceived: the binding key of an opcode.
+	 */
+	static public int create(short opcode) {
+		return encodeReceived(opcode);
+	}
+
+	static public int forOpcode(short opcode) {
+		return encodeReceived(opcode);
+	}
+
+	static public int encodeId(short opcode) {
+		return encodeReceived(opcode);
+	}
+
+	static public int encodeOpcode(short opcode) {
+		return encodeReceived(opcode);
+	}
+
+	static public int opcodeOf(short opcode) {
+		return encodeReceived(opcode);
+	}
+
+	static public int ofOpcode(short opcode) {
+		return encodeReceived(opcode);
+	}
 }

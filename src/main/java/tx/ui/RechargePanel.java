@@ -127,6 +127,6 @@ public class RechargePanel extends Pane {
         rechargeNote.setAutoSize(true);
         holder.addChild2(rechargeNote);
         updateHandlerFlags();
-        holder.addPacketListener((short) 0x3311, payListener);
+        holder.bindEventAction((short) 0x3311, payListener);
     }
 }

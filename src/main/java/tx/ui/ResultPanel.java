@@ -44,7 +44,7 @@ public class ResultPanel extends Pane {
     listContainer.setPadding(0, 0, 0, 10);
     addChild2(listContainer);
     // Packets of type 13063 go to resultListener, which appends the lines through setMessages.
-    addListener(ReceivedPacket.typeOf((short) 13063), resultListener);
+    bindAction(ReceivedPacket.encodeReceived((short) 13063), resultListener);
   }
 
   /**

@@ -308,7 +308,7 @@ public class RewardDialog extends ContainerNode {
 
 	
 	/**
-	 * Label above a pager; columnLastStretch lets the pager, added last, take the remaining
+	 * LabelView above a pager; columnLastStretch lets the pager, added last, take the remaining
 	 * height. Tabs 0 and 1, and RebateCell's placeholder, use this type.
 	 */
 	class PlaceholderCell extends Pane{
@@ -367,7 +367,7 @@ public class RewardDialog extends ContainerNode {
 			Pane s1 = new Pane();
 			s1.setFullWidth(true);
 			s1.setHeight(40);
-			s1.setLayout(GravityLayouts.rowCentered);
+			s1.setLayout(FlowLayouts.rowCentered);
 			addChild2(s1);
 			
 			LabelView invitr1 = new LabelView(GameEngine.getInstance().getString(R.string.wxol_invitereward_1_text), 0xFFFFFFFF, 20);
@@ -411,7 +411,7 @@ public class RewardDialog extends ContainerNode {
 			Pane s2 = new Pane();
 			s2.setFullWidth(true);
 			s2.setHeight(40);
-			s2.setLayout(GravityLayouts.rowCentered);
+			s2.setLayout(FlowLayouts.rowCentered);
 			addChild2(s2);
 			LabelView invitr2 = new LabelView(GameEngine.getInstance().getString(R.string.wxol_invitereward_5_text), 0xFFFFFFFF, 20);
 			invitr2.setWrapSize(true);

@@ -122,7 +122,7 @@ public class RewardDialog2 extends TitleBar {
 			// Hide all three slots first so that a page with fewer props does not keep the
 			// previous page's items.
 			for (int i = 0; i < 3; i++) {
-				itemSlots[i].setForeground((Graphic) null);
+				itemSlots[i].setForeground((LayoutItem) null);
 				itemSlots[i].setVisible(false);
 				countLabels[i].setVisible(false);
 			}
@@ -182,7 +182,7 @@ public class RewardDialog2 extends TitleBar {
 	@Override
 	public void onDetached() {
 		// Drop the backdrop before freeing image 900 so that the panel no longer refers to it.
-		contentPanel.setBackdrop((Graphic) null);
+		contentPanel.setBackdrop((LayoutItem) null);
 		ImageCache.freeUiImage(900);
 		super.onDetached();
 		// After detaching, show the notice panel again if it is not empty.

@@ -9,8 +9,8 @@ import com.game.app.R;
  * Singleton battle result dialog. It shows a win or loss headline, up to five reward slots, an
  * item row, a bonus row and an optional five-second countdown that closes it.
  */
-public class RewardDialog3 extends LayeredView {
-	private ItemNameLabel hintLabel;
+public class RewardDialog3 extends Attachable {
+	private RichTextLabel hintLabel;
 
 	private Container rewardRow;
 	/**
@@ -20,8 +20,8 @@ public class RewardDialog3 extends LayeredView {
 	private Container[] rewardSlots = new Container[5];
 	private Widget[] rewardIcons = new Widget[5];
 	private Container[] rewardInfo = new Container[5];
-	private Label[] rewardNames = new Label[5];
-	private Label[] rewardAmounts = new Label[5];
+	private LabelView[] rewardNames = new LabelView[5];
+	private LabelView[] rewardAmounts = new LabelView[5];
 	private Container itemRow;
 	private Container extraRow;
 	private Container itemsPanel;
@@ -29,10 +29,10 @@ public class RewardDialog3 extends LayeredView {
 	private CountdownView countdownBar;
 	private Container contentPanel;
 	private Container actionPanel;
-	private ItemNameLabel statusLabel;
-	private Button closeButton;
-	private Button okButton;
-	private Label resultLabel;
+	private RichTextLabel statusLabel;
+	private TextLabel closeButton;
+	private TextLabel okButton;
+	private LabelView resultLabel;
 
 	/**
 	 * Tips cycled on each win. Each joins three rich-text segments, with colour tags switching to
@@ -64,13 +64,13 @@ public class RewardDialog3 extends LayeredView {
 	private RewardDialog3() {
 		setSizePercent(70, 75);
 		setAlignment(HAlign.Center, VAlign.Center);
-		setBackdrop(ImageRes.getDrawable(R.drawable.npcdialog_skin));
+		setBackdrop(ConditionalDrawable.create(R.drawable.npcdialog_skin));
 
-		contentPanel = new Container(BackgroundStyles.COLUMN);
+		contentPanel = new Pane(FlowLayouts.columnTopToBottom);
 		contentPanel.setFullSize(true);
 		addChild(contentPanel);
 		
-		actionPanel = new Container();
+		actionPanel = new Pane();
 		actionPanel.setFullSize(true);
 		addChild(actionPanel);
 		actionPanel.setMarginAll(20);
@@ -78,11 +78,11 @@ public class RewardDialog3 extends LayeredView {
 		// onAttached).
 		actionPanel.setVisible(false);
 		
-		this.statusLabel = new ItemNameLabel(" ", -1, 24);
+		this.statusLabel = new RichTextLabel(" ", -1, 24);
 		this.statusLabel.setFullSize(true);
 		this.actionPanel.addChild2(this.statusLabel);
 		
-		okButton = new Button(GameEngine.getInstance().getString2(R.string.wxol_button_text_4));
+		okButton = new TextLabel(GameEngine.getInstance().getString2(R.string.wxol_button_text_4));
 		okButton.setSize(80, 36);
 		okButton.setVerticalAlign(VAlign.Bottom);
 		okButton.setHorizontalAlign(HAlign.Center);
@@ -90,7 +90,7 @@ public class RewardDialog3 extends LayeredView {
 		okButton.setClickAction(okListener);
 		actionPanel.addChild2(okButton);
 		
-		resultLabel = new Label();
+		resultLabel = new LabelView();
 		resultLabel.setSizePercent(100, 13);
 		resultLabel.setTextSize(28);
 		resultLabel.setBold(true);
@@ -99,74 +99,74 @@ public class RewardDialog3 extends LayeredView {
 		resultLabel.setTextAlign(VAlign.Top);
 		contentPanel.addChild2(resultLabel);
 		
-		hintLabel = new ItemNameLabel(GameEngine.getInstance().getString2(R.string.wxol_battle_reward_10_text), -1, 24);
+		hintLabel = new RichTextLabel(GameEngine.getInstance().getString2(R.string.wxol_battle_reward_10_text), -1, 24);
 		hintLabel.setFullWidth(true);
 		hintLabel.setAutoSize(true);
 		hintLabel.setPadding(20, 0, 0, 0);
 		contentPanel.addChild2(hintLabel);
 		hintLabel.setVisible(false);
 		
-		rewardRow = new Container(BackgroundStyles.WRAP);
+		rewardRow = new Pane(FlowLayouts.flowWrapRows);
 		rewardRow.setSizePercent(96, 45);
 		rewardRow.setPadding(12, 0, 0, 0);
 		rewardRow.setBackdrop(new RoundedBox(-1291845632, -4676225));
 		contentPanel.addChild2((Widget) rewardRow);
 		
 		for (int i = 0; i < this.rewardSlots.length; i++) {
-			this.rewardSlots[i] = new Container();
+			this.rewardSlots[i] = new Pane();
 			this.rewardSlots[i].setSizePercent(32, 46);
 			this.rewardSlots[i].setPadding(7, 5, 0, 0);
 			this.rewardSlots[i].setBackdrop(new RoundedBox(-1291845632, -10067624));
-			this.rewardSlots[i].setBackground(BackgroundStyles.CENTER_ROW);
+			this.rewardSlots[i].setBackground(FlowLayouts.rowCentered);
 			rewardRow.addChild2((Widget) this.rewardSlots[i]);
 			this.rewardIcons[i] = new Widget();
 			this.rewardIcons[i].setVerticalAlign(VAlign.Center);
 			this.rewardIcons[i].setPadding(5, 0, 0, 0);
 			this.rewardIcons[i].setSize(50, 50);
 			this.rewardSlots[i].addChild2(this.rewardIcons[i]);
-			this.rewardInfo[i] = new Container();
+			this.rewardInfo[i] = new Pane();
 			this.rewardInfo[i].setFullHeight(true);
-			this.rewardInfo[i].setBackground(BackgroundStyles.COLUMN);
+			this.rewardInfo[i].setBackground(FlowLayouts.columnTopToBottom);
 			this.rewardInfo[i].setPadding(5, 0, 0, 0);
 			this.rewardSlots[i].addChild2((Widget) this.rewardInfo[i]);
-			this.rewardNames[i] = new Label();
+			this.rewardNames[i] = new LabelView();
 			this.rewardNames[i].setTextColor(-1);
 			this.rewardNames[i].setTextSize(18);
 			this.rewardNames[i].setSingleLine(true);
 			this.rewardNames[i].setPadding(0, 15, 0, 0);
 			this.rewardInfo[i].addChild2(this.rewardNames[i]);
-			this.rewardAmounts[i] = new Label();
+			this.rewardAmounts[i] = new LabelView();
 			this.rewardAmounts[i].setTextColor(-16711936);
 			this.rewardAmounts[i].setTextSize(18);
 			this.rewardAmounts[i].setSingleLine(true);
 			this.rewardInfo[i].addChild2(this.rewardAmounts[i]);
 		}
 		
-		itemRow = new Container(BackgroundStyles.CENTER_ROW);
+		itemRow = new Pane(FlowLayouts.rowCentered);
 		itemRow.setSizePercent(96, 20);
 		itemRow.setPadding(12, 5, 0, 0);
 		itemRow.setBackdrop(new RoundedBox(-1291845632, -4676225));
 		contentPanel.addChild2((Widget) itemRow);
 		
-		extraRow = new Container();
+		extraRow = new Pane();
 		extraRow.setSizePercent(96, 10);
 		extraRow.setPadding(12, 5, 0, 0);
-		extraRow.setBackground(BackgroundStyles.ROW);
+		extraRow.setBackground(FlowLayouts.rowLeftToRight);
 		extraRow.setBackdrop(new RoundedBox(-1291845632, -4676225));
 		contentPanel.addChild2((Widget) extraRow);
 		
-		Label itemLabel = new Label(GameEngine.getInstance().getString2(R.string.wxol_battle_reward_11_text), -256, 20);
+		LabelView itemLabel = new LabelView(GameEngine.getInstance().getString2(R.string.wxol_battle_reward_11_text), -256, 20);
 		itemLabel.setFullHeight(true);
 		itemLabel.setWordWrap(true);
 		itemLabel.setPadding(5, 0, 0, 0);
 		itemRow.addChild2(itemLabel);
 		
-		this.itemsPanel = new Container();
+		this.itemsPanel = new Pane();
 		this.itemsPanel.setFullHeight(true);
-		this.itemsPanel.setBackground(BackgroundStyles.ROW);
+		this.itemsPanel.setBackground(FlowLayouts.rowLeftToRight);
 		itemRow.addChild2((Widget) this.itemsPanel);
 		
-		closeButton = new Button(GameEngine.getInstance().getString2(R.string.wxol_sure));
+		closeButton = new TextLabel(GameEngine.getInstance().getString2(R.string.wxol_sure));
 		closeButton.setSize(80, 36);
 		closeButton.setVerticalAlign(VAlign.Bottom);
 		closeButton.setHorizontalAlign(HAlign.Center);
@@ -174,17 +174,17 @@ public class RewardDialog3 extends LayeredView {
 		closeButton.setClickAction(okListener);
 		addChild(closeButton);
 			
-		this.timerPanel = new Container();
+		this.timerPanel = new Pane();
 		this.timerPanel.setAlignment(HAlign.Right, VAlign.Bottom);
 		this.timerPanel.setPadding(0, 0, 10, 10);
 		this.timerPanel.setSize(200, 36);
 		// The decor draws nothing. Its reset is used to poll the countdown and close the dialog
 		// when time runs out.
 		this.timerPanel.setDecor(new CountdownDecor());
-		this.timerPanel.setBackground(BackgroundStyles.ROW);
+		this.timerPanel.setBackground(FlowLayouts.rowLeftToRight);
 		addChild(this.timerPanel);
 		
-		Label infoLabel = new Label(GameEngine.getInstance().getString2(R.string.wxol_battle_reward_12_text), -1, 20);
+		LabelView infoLabel = new LabelView(GameEngine.getInstance().getString2(R.string.wxol_battle_reward_12_text), -1, 20);
 		infoLabel.setBold(true);
 		infoLabel.setBorderColor(-16777216);
 		infoLabel.setSingleLine(true);
@@ -225,7 +225,7 @@ public class RewardDialog3 extends LayeredView {
 			this.resultLabel.setTextColor(-256);
 			this.hideHint();
 		}
-		PlayerData playerData = PlayerManager.INSTANCE.getPlayerData();
+		PlayerData playerData = PlayerState.INSTANCE.getPlayerData();
 		ByteWriter[] rewards = playerData.getRecordsByGroup(playerData
 				.getMark());
 		int i;
@@ -274,7 +274,7 @@ public class RewardDialog3 extends LayeredView {
 				icon.setPadding(5, 15, 0, 0);
 				icon.setForeground(new SlotItemHolder(itemInfoArray[i]));
 				this.itemsPanel.addChild2(icon);
-				Label amount = new Label(items[i].getCount() + "×"
+				LabelView amount = new LabelView(items[i].getCount() + "×"
 						+ items[i].getAmount());
 				amount.setWordWrap(true);
 				amount.setHeight(44);
@@ -292,14 +292,14 @@ public class RewardDialog3 extends LayeredView {
 		if (result.getBonuses() != null) {
 			this.extraRow.setVisible(true);
 			this.extraRow.removeAllChildren();
-			Label bonusLabel = new Label(GameEngine.getInstance().getString2(R.string.wxol_reward_v), -256, 20);
+			LabelView bonusLabel = new LabelView(GameEngine.getInstance().getString2(R.string.wxol_reward_v), -256, 20);
 			bonusLabel.setFullHeight(true);
 			bonusLabel.setWordWrap(true);
 			bonusLabel.setPadding(5, 0, 0, 0);
 			this.extraRow.addChild2(bonusLabel);
 			AttributeBonus[] bonuses = result.getBonuses();
 			for (i = 0; i < bonuses.length; i++) {
-				Label bonus = new Label(Attributes.NAMES[bonuses[i].getType()] + "+" + bonuses[i].getValue());
+				LabelView bonus = new LabelView(Attributes.NAMES[bonuses[i].getType()] + "+" + bonuses[i].getValue());
 				bonus.setFullHeight(true);
 				bonus.setWordWrap(true);
 				bonus.setPadding(10, 0, 0, 0);
@@ -358,7 +358,7 @@ public class RewardDialog3 extends LayeredView {
 		super.onAttached();
 	}
 
-	private class CountdownDecor extends Decor {
+	private class CountdownDecor extends LayoutItem {
 		@Override
 		public void draw(Canvas canvas, Widget widget) {
 		}

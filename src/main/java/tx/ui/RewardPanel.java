@@ -26,7 +26,7 @@ public class RewardPanel extends Attachable
 		setBackdrop(ConditionalDrawable.create(R.drawable.npcdialog_skin));
 		setBackground(GravityLayouts.columnLastStretch);
 		setMargin(0,0,0,10);
-		setPriority(EffectLayer.Layer.top);
+		setPriority(EffectLayer.Priority.top);
 		{
 			TextLabel closeButton=new TextLabel();
 			closeButton.setSize(48,48);

@@ -1,6 +1,6 @@
 package tx.ui;
 
-import com.game.app.GameApp;
+import com.game.app.GameEngine;
 
 /**
  * Kind 1 sends 0x3106 and kind 2 sends 0x3107. Any other kind sends nothing, but the event is
@@ -28,7 +28,7 @@ class RewardRequestHandler implements Action {
                 
                 request.writeBody(item);
                 
-                GameApp.getInstance().getSession().send(request);
+                GameEngine.getInstance().getSession().send(request);
                 break;
             case 2: 
                 request = Packet.createWithOpcode((short)0x3107);
@@ -39,7 +39,7 @@ class RewardRequestHandler implements Action {
                 
                 request.writeBody(item);
                 
-                GameApp.getInstance().getSession().send(request);
+                GameEngine.getInstance().getSession().send(request);
                 break;
         }
         event.markDone();

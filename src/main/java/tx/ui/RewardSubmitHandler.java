@@ -1,6 +1,6 @@
 package tx.ui;
 
-import com.game.app.GameApp;
+import com.game.app.GameEngine;
 
 /**
  * Always sends 0x3103 with the rank, whatever the kind.
@@ -24,7 +24,7 @@ class RewardSubmitHandler implements Action {
 
         request.writeBody(item);
 
-        GameApp.getInstance().getSession().send(request);
+        GameEngine.getInstance().getSession().send(request);
 
         event.markDone();
     }

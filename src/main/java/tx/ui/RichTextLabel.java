@@ -27,7 +27,7 @@ public final class RichTextLabel extends Widget {
     }
 
     @Override
-    public void setForeground(Decor parser) {
+    public void setForeground(LayoutItem parser) {
         // Checked only when assertions are enabled. The other methods cast the foreground to
         // RichText regardless.
         assert parser != null && (parser instanceof RichText);

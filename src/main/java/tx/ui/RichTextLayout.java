@@ -502,16 +502,16 @@ public class RichTextLayout {
 			byte segType = type[i];
 			String str = cuttree[i];
 			int drawX;
-			HorizontalAlign halign;
-			VerticalAlign valign;
+			HAlign halign;
+			VAlign valign;
 			if (centerLen[i] == 1) {
 				drawX = (paintwidth >> 1) + x;
-				halign = HorizontalAlign.Center;
-				valign = VerticalAlign.Top;
+				halign = HAlign.Center;
+				valign = VAlign.Top;
 			} else {
 				drawX = xpos[i] + x;
-				halign = HorizontalAlign.Left;
-				valign = VerticalAlign.Top;
+				halign = HAlign.Left;
+				valign = VAlign.Top;
 			}
 			if (blinking && segType == COLORTEXT) {
 				paint.setColor(value[i]);
@@ -519,7 +519,7 @@ public class RichTextLayout {
 					paint.setUnderlineText(true);
 					paint.setTextSkewX(-0.5F);
 				}
-				TextRenderer.drawText(c, str, drawX, y, halign, valign, paint);
+				TextPainter.drawTextWithPaint(c, str, drawX, y, halign, valign, paint);
 				// Restores the paint so later segments are drawn without underline or skew.
 				if (i == 2) {
 					paint.setUnderlineText(false);
@@ -527,7 +527,7 @@ public class RichTextLayout {
 				}
 			} else if (segType == COLORTEXT) {
 				paint.setColor(value[i]);
-				TextRenderer.drawText(c, str, drawX, y, halign, valign, paint);
+				TextPainter.drawTextWithPaint(c, str, drawX, y, halign, valign, paint);
 			} else if (segType == IDTEXT) {
 				int color = value[i];
 				// the high byte marks a label colour; the low 24 bits hold the colour
@@ -544,12 +544,12 @@ public class RichTextLayout {
 					int distance = highlightIndex - i;
 					if (distance > 1 || distance < -1) {
 						paint.setColor(textColor);
-						TextRenderer.drawText(c, str, drawX, y, halign, valign,
+						TextPainter.drawTextWithPaint(c, str, drawX, y, halign, valign,
 								paint);
 					}
 				} else {
 					paint.setColor(textColor);
-					TextRenderer.drawText(c, str, drawX, y, halign, valign, paint);
+					TextPainter.drawTextWithPaint(c, str, drawX, y, halign, valign, paint);
 				}
 			} else if (segType == ICONTEXT) {
 				long now = SystemClock.uptimeMillis();
@@ -558,7 +558,7 @@ public class RichTextLayout {
 				}
 			} else if (segType != IMGTEXT) {
 				paint.setColor(metal);
-				TextRenderer.drawText(c, str, drawX, y, halign, valign, paint);
+				TextPainter.drawTextWithPaint(c, str, drawX, y, halign, valign, paint);
 			}
 		}
 	}

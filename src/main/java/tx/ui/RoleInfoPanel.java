@@ -35,7 +35,7 @@ public class RoleInfoPanel extends Pane {
         this.attributeLabels = new LabelView[3];
         setWidth(360);
         setHeight(370);
-        setBackdrop(ImageRes.loadDrawable(R.drawable.npcdialog_skin));
+        setBackdrop(ConditionalDrawable.create(R.drawable.npcdialog_skin));
         setLayout(FlowLayouts.columnStretchLast);
         Pane topRow = new Pane();
         topRow.setFullWidth(true);

@@ -15,12 +15,12 @@ class RoleSelectListener implements Action {
 		switch (event.packet.getOpcode()) {
 			case 8277:
 				this.owner.roleGroup = new PayItemGroups();
-				event.packet.readItemGroups(this.owner.roleGroup);
+				event.packet.readBody(this.owner.roleGroup);
 				this.owner.onFinish();
 				break;
 			case 8279:
 				PayItemInfo role = new PayItemInfo();
-				event.packet.readItem(role);
+				event.packet.readBody(role);
 				this.owner.removeRole(role);
 		}
 		self.markDone();

@@ -182,7 +182,7 @@ public class RoleUpgradePanel extends ContainerNode {
 				this.barFrames[i].setFullWidth(true);
 				this.barFrames[i].setHeight(20);
 				this.barFrames[i].setPadding(0, 2, 0, 0);
-				this.barFrames[i].setForeground(ImageRes.get(R.drawable.ui_progress_xml));
+				this.barFrames[i].setForeground(ConditionalDrawable.create(R.drawable.ui_progress_xml));
 
 				this.barFills[i] = new ProgressBarDrawer();
 				// This is a placeholder maximum; refreshRows sets the real one from the bonus
@@ -282,7 +282,7 @@ public class RoleUpgradePanel extends ContainerNode {
 					slot.setMode(this.slot);
 					slot.setTier(this.level);
 					slot.addFlags(56);
-					packet.writeStats(slot);
+					packet.writeBody(slot);
 					GameEngine.getInstance().getSession().send(packet);
 					text.setEnabled2(false);
 				}

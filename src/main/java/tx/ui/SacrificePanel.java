@@ -1,6 +1,6 @@
 package tx.ui;
 
-import com.game.app.GameApp;
+import com.game.app.GameEngine;
 import com.game.app.R;
 
 /**
@@ -15,9 +15,9 @@ public class SacrificePanel extends ContainerNode {
      * server payloads must stay in 0..2.
      */
     public static final String[] sacrificeTexts = {
-        GameApp.getInstance().getString2(R.string.wxol_guild_sacrifice_1_text),
-        GameApp.getInstance().getString2(R.string.wxol_guild_sacrifice_2_text),
-        GameApp.getInstance().getString2(R.string.wxol_guild_sacrifice_3_text),
+        GameEngine.getInstance().getString2(R.string.wxol_guild_sacrifice_1_text),
+        GameEngine.getInstance().getString2(R.string.wxol_guild_sacrifice_2_text),
+        GameEngine.getInstance().getString2(R.string.wxol_guild_sacrifice_3_text),
     };
     public static final short[] sacrificeCodes = {
         77, 74, 75,
@@ -39,7 +39,7 @@ public class SacrificePanel extends ContainerNode {
     };
     
     /**
-     * Created eagerly when the class loads, and the static tables call GameApp.getInstance(), so
+     * Created eagerly when the class loads, and the static tables call GameEngine.getInstance(), so
      * the app must exist before this class is first touched.
      */
     public static SacrificePanel instance = new SacrificePanel();
@@ -68,7 +68,7 @@ public class SacrificePanel extends ContainerNode {
         
         this.setPercentSize(80, 80);
         this.setAlignment(HAlign.Center, VAlign.Center);
-        this.setTitle(GameApp.getInstance().getString2(R.string.wxol_guild_sacrifice_4_text));
+        this.setTitle(GameEngine.getInstance().getString2(R.string.wxol_guild_sacrifice_4_text));
 
         Pane container = new Pane();
         container.setPercentSize(99, 100);
@@ -104,7 +104,7 @@ public class SacrificePanel extends ContainerNode {
         
         portraitFrame.addChild2(labels);
         
-        LabelView guideName = new LabelView(GameApp.getInstance().getString2(R.string.wxol_guild_sacrifice_5_text), 0xFFFFFFFF, 18);
+        LabelView guideName = new LabelView(GameEngine.getInstance().getString2(R.string.wxol_guild_sacrifice_5_text), 0xFFFFFFFF, 18);
         guideName.setPadding(10, 0, 0, 0);
         guideName.setWrapSize(true);
         
@@ -119,7 +119,7 @@ public class SacrificePanel extends ContainerNode {
         
         labels.addChild2(statusLabel);
         
-        LabelView indicatorsLabel = new LabelView(GameApp.getInstance().getString2(R.string.wxol_guild_sacrifice_6_text), 0xFFFFFFFF, 18);
+        LabelView indicatorsLabel = new LabelView(GameEngine.getInstance().getString2(R.string.wxol_guild_sacrifice_6_text), 0xFFFFFFFF, 18);
         indicatorsLabel.setWrapSize(true);
         indicatorsLabel.setPadding(5, 0, 0, 0);
         
@@ -180,7 +180,7 @@ public class SacrificePanel extends ContainerNode {
         EffectBar.addEffect((short)0x312c, (short)0x312d);
         Packet request = Packet.createWithOpcode((short)0x312c);
         
-        GameApp.getInstance().getSession().send(request);
+        GameEngine.getInstance().getSession().send(request);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class SacrificePanel extends ContainerNode {
     public void onFinish() {
         // The title shows current vigour. The buttons need vigour above 0. Options 1 and 2 also
         // need flags 0x004a and 0x004b; option 0 needs vigour only.
-        this.setTitle(GameApp.getInstance().getString2(R.string.wxol_guild_sacrifice_7_text)+GameState.instance.eventHandler.getVigour()+GameApp.getInstance().getString2(R.string.wxol_func_buy_vigour_4_text));
+        this.setTitle(GameEngine.getInstance().getString2(R.string.wxol_guild_sacrifice_7_text)+GameState.instance.eventHandler.getVigour()+GameEngine.getInstance().getString2(R.string.wxol_func_buy_vigour_4_text));
         if(GameState.instance.eventHandler.getVigour() > 0){
             options[0].confirmButton.setEnabled2(true);
             if(GameState.instance.isFlagSet((short)0x004a)){
@@ -232,7 +232,7 @@ public class SacrificePanel extends ContainerNode {
         // With no snapshot, nothing is drawn. The request's reply reaches the listener, which
         // calls onFinish again.
         if (this.sacrificeState != null) {
-            statusLabel.setText(this.sacrificeState.getMode()+GameApp.getInstance().getString2(R.string.wxol_forge_12_text));
+            statusLabel.setText(this.sacrificeState.getMode()+GameEngine.getInstance().getString2(R.string.wxol_forge_12_text));
             countLabel.setText(this.sacrificeState.getOffset()+"/"+this.sacrificeState.getSize());
             
             ItemData2[] entries = this.sacrificeState.getEntries();
@@ -266,7 +266,7 @@ public class SacrificePanel extends ContainerNode {
                     
                     StringBuilder text = new StringBuilder();
                     
-                    text.append(GameApp.getInstance().getString2(R.string.wxol_guild_sacrifice_10_text));
+                    text.append(GameEngine.getInstance().getString2(R.string.wxol_guild_sacrifice_10_text));
                     // Markup form is "@{#AARRGGBB|text}". The colour follows the payload type with
                     // the same palette as OptionColumn: 0 white, 1 cyan, 2 yellow.
                     text.append("@{#");
@@ -286,7 +286,7 @@ public class SacrificePanel extends ContainerNode {
                     text.append('}');
                     text.append(']');
                     text.append(',');
-                    text.append(GameApp.getInstance().getString2(R.string.wxol_guild_sacrifice_5_text)+"+");
+                    text.append(GameEngine.getInstance().getString2(R.string.wxol_guild_sacrifice_5_text)+"+");
                     text.append("@{#");
                     switch (this.sacrificeState.getPayload()[index]) {
                         case 0:
@@ -303,7 +303,7 @@ public class SacrificePanel extends ContainerNode {
                     // listener grows them together.
                     text.append(this.sacrificeState.getValues()[index]);
                     text.append('}');
-                    text.append(GameApp.getInstance().getString2(R.string.wxol_guild_sacrifice_6_text));
+                    text.append(GameEngine.getInstance().getString2(R.string.wxol_guild_sacrifice_6_text));
                     
                     TextLabel2 indicator = new TextLabel2(text.toString(), 0xFFFFFFFF, 18);
                     indicator.setPadding(0, 6, 0, 0);
@@ -363,7 +363,7 @@ public class SacrificePanel extends ContainerNode {
             
             controls.addChild2(portrait);
             
-            confirmButton = new TextLabel(GameApp.getInstance().getString2(R.string.wxol_guild_sacrifice_8_text));
+            confirmButton = new TextLabel(GameEngine.getInstance().getString2(R.string.wxol_guild_sacrifice_8_text));
             confirmButton.setPercentSize(90, 30);
             confirmButton.setPadding(0, 5, 0, 0);
             confirmButton.setVerticalAlign(VAlign.Top);
@@ -390,14 +390,14 @@ public class SacrificePanel extends ContainerNode {
             
             labels.addChild2(titleLabel);
             
-            LabelView countLabel = new LabelView(GameApp.getInstance().getString2(R.string.wxol_guild_sacrifice_9_text)
-                    + sacrificeCounts[type] + GameApp.getInstance().getString2(R.string.wxol_convoy_view_18_text), 0xFFFFFFFF, 18);
+            LabelView countLabel = new LabelView(GameEngine.getInstance().getString2(R.string.wxol_guild_sacrifice_9_text)
+                    + sacrificeCounts[type] + GameEngine.getInstance().getString2(R.string.wxol_convoy_view_18_text), 0xFFFFFFFF, 18);
             countLabel.setPadding(0, 10, 0, 0);
             countLabel.setWrapSize(true);
             
             labels.addChild2(countLabel);
             
-            countLabel = new LabelView(GameApp.getInstance().getString2(R.string.wxol_credit_text)+"+" + sacrificeCredits[type], 0xFFFFFFFF, 18);
+            countLabel = new LabelView(GameEngine.getInstance().getString2(R.string.wxol_credit_text)+"+" + sacrificeCredits[type], 0xFFFFFFFF, 18);
             countLabel.setWrapSize(true);
             
             labels.addChild2(countLabel);
@@ -409,7 +409,7 @@ public class SacrificePanel extends ContainerNode {
                 textColor = 0xFFEB6100;
             }
            
-            countLabel = new LabelView(GameApp.getInstance().getString2(R.string.wxol_func_buy_vigour_5_text) + sacrificeLimits[type][1] + ItemTooltip.currencyNames[sacrificeLimits[type][0]], textColor, 18);
+            countLabel = new LabelView(GameEngine.getInstance().getString2(R.string.wxol_func_buy_vigour_5_text) + sacrificeLimits[type][1] + ItemTooltip.currencyNames[sacrificeLimits[type][0]], textColor, 18);
             countLabel.setWrapSize(true);
     
             labels.addChild2(countLabel);
@@ -443,7 +443,7 @@ public class SacrificePanel extends ContainerNode {
                 value.addFlags(1);
                 request.writeBody(value);
 
-                GameApp.getInstance().getSession().send(request);
+                GameEngine.getInstance().getSession().send(request);
             }
             // The tap is consumed even when the button was already disabled.
             event.markDone();

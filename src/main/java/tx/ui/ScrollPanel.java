@@ -196,7 +196,7 @@ public class ScrollPanel extends Container {
     protected final void onLayoutChanged() {
         // The listener runs first so the measurement below sees its positions.
         if (layoutListener != null)
-            layoutListener.onLayout(this);
+            layoutListener.onContainerChanged(this);
 
         Widget[] children = getVisibleChildren();
         Rect bounds = getBounds();

@@ -25,7 +25,7 @@ public final class ShopPanel extends ContainerNode {
 		setSize(85, 80);
 		setTitle(GameEngine.getInstance().getString2(R.string.wxol_shop_1_text));
 		setPercentSized(true);
-		setBackground(GravityLayouts.HORIZONTAL);
+		setBackground(FlowLayouts.rowLeftToRight);
 	}
 
 	/**
@@ -79,7 +79,7 @@ public final class ShopPanel extends ContainerNode {
 		sidePane.setHorizontalAlign(HAlign.Right);
 		sidePane.setWidth(240);
 		sidePane.setPadding(5, 0, 5, 5);
-		sidePane.setBackground(FlowLayouts.flowSidebar);
+		sidePane.setBackground(FlowLayouts.columnTopToBottom);
 		LabelView sideTitle = new LabelView(GameEngine.getInstance()
 				.getString2(R.string.wxol_shop_2_text), 0xffffff00, 20);
 		sideTitle.setHorizontalAlign2(HAlign.Center);
@@ -89,7 +89,7 @@ public final class ShopPanel extends ContainerNode {
 		linesPane.setFullWidth(true);
 		linesPane.setFullHeight(true);
 		linesPane.setBackdrop(ConditionalDrawable.create(R.drawable.theme_tip));
-		linesPane.setBackground(FlowLayouts.flowLines);
+		linesPane.setBackground(FlowLayouts.columnTopToBottom);
 		sidePane.addChild2((Widget) linesPane);
 		itemLabels = new RichTextLabel[10];
 		for (byte line = 0; line < 10; line = (byte) (line + 1)) {
@@ -102,7 +102,7 @@ public final class ShopPanel extends ContainerNode {
 		Pane mainPane = new Pane();
 		mainPane.setClipEnabled(true);
 		mainPane.setPadding(5, 0, 0, 5);
-		mainPane.setBackground(GravityLayouts.VERTICAL);
+		mainPane.setBackground(FlowLayouts.columnTopToBottom);
 		LabelView mainTitle = new LabelView(GameEngine.getInstance()
 				.getString2(R.string.wxol_shop_3_text), 0xffffff00, 20);
 		mainTitle.setHorizontalAlign2(HAlign.Center);
@@ -112,7 +112,7 @@ public final class ShopPanel extends ContainerNode {
 		bottomBar.setHeight(40);
 		bottomBar.setPadding(0, 10, 0, 0);
 		bottomBar.setFullWidth(true);
-		bottomBar.setBackground(GravityLayouts.HORIZONTAL);
+		bottomBar.setBackground(FlowLayouts.rowLeftToRight);
 		LabelView timeLabel = new LabelView(GameEngine.getInstance()
 				.getString2(R.string.wxol_shop_4_text), 0xff00ff00, 20);
 		timeLabel.setAlignment(HAlign.Left, VAlign.Center);
@@ -163,7 +163,7 @@ public final class ShopPanel extends ContainerNode {
 			setBackdrop(ConditionalDrawable.create(R.drawable.theme_tip));
 			setMarginXY(2, 5);
 			setPaddingAll(1);
-			setBackground(GravityLayouts.STACKED);
+			setBackground(GravityLayouts.flowTopDown);
 			buyButton = new ThemeButton(GameEngine.getInstance().getString2(
 					R.string.wxol_shop_8_text), Color.WHITE, 18);
 			buyButton.setSize(80, 26);

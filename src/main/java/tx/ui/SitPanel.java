@@ -22,7 +22,7 @@ public class SitPanel extends Pane {
 	private SitPanel() {
 		// Incoming packets with opcode 8302 go to SitUpdateListener, which passes them on to
 		// applyUpdate.
-		bindPacket(ReceivedPacket.createWithOpcode((short) 8302),
+		bindPacket(ReceivedPacket.encodeReceived((short) 8302),
 				clickListener);
 		setPercentSize(35, 30);
 		setAlignment(HAlign.Right, VAlign.Bottom);
@@ -39,7 +39,7 @@ public class SitPanel extends Pane {
 		Pane contentPane = new Pane();
 		contentPane.setPercentSize(92, 100);
 		contentPane.setAlignment(HAlign.Center, VAlign.Center);
-		contentPane.setLayout(FlowLayouts.CENTERED_ROW);
+		contentPane.setLayout(FlowLayouts.rowCentered);
 		addChild2(contentPane);
 		Widget sitIcon = new Widget();
 		sitIcon.setSize(54, 54);
@@ -49,7 +49,7 @@ public class SitPanel extends Pane {
 		Pane textColumn = new Pane();
 		textColumn.setPercentSize(70, 100);
 		textColumn.setPadding(5, 0, 0, 0);
-		textColumn.setLayout(FlowLayouts.CENTERED_COLUMN);
+		textColumn.setLayout(GravityLayouts.columnCentered);
 		contentPane.addChild2(textColumn);
 		LabelView titleLabel = new LabelView(GameEngine.getInstance().getString2(
 				R.string.wxol_sitting_text), -256, 24);
@@ -60,12 +60,12 @@ public class SitPanel extends Pane {
 		textColumn.addChild2(titleLabel);
 		Pane statsPane = new Pane();
 		statsPane.setFullWidth(true);
-		statsPane.setLayout(FlowLayouts.COLUMN);
+		statsPane.setLayout(FlowLayouts.columnTopToBottom);
 		statsPane.setPadding(0, 8, 0, 0);
 		textColumn.addChild2(statsPane);
 		Pane expRow = new Pane();
 		expRow.setPercentSize(100, 33);
-		expRow.setLayout(FlowLayouts.ROW);
+		expRow.setLayout(FlowLayouts.rowLeftToRight);
 		statsPane.addChild2(expRow);
 		LabelView expTitle = new LabelView(new StringBuilder(
 				String.valueOf(GameEngine.getInstance().getString2(
@@ -81,7 +81,7 @@ public class SitPanel extends Pane {
 		expRow.addChild2(this.expLabel);
 		Pane growRow = new Pane();
 		growRow.setPercentSize(100, 33);
-		growRow.setLayout(FlowLayouts.CENTERED_ROW);
+		growRow.setLayout(FlowLayouts.rowCentered);
 		statsPane.addChild2(growRow);
 		LabelView growTitle = new LabelView(new StringBuilder(
 				String.valueOf(GameEngine.getInstance().getString2(
@@ -98,7 +98,7 @@ public class SitPanel extends Pane {
 		growRow.addChild2(this.growBar);
 		Pane powerRow = new Pane();
 		powerRow.setPercentSize(100, 33);
-		powerRow.setLayout(FlowLayouts.ROW);
+		powerRow.setLayout(FlowLayouts.rowLeftToRight);
 		statsPane.addChild2(powerRow);
 		LabelView powerTitle = new LabelView(new StringBuilder(
 				String.valueOf(GameEngine.getInstance().getString2(
@@ -164,7 +164,7 @@ public class SitPanel extends Pane {
 			this.seat.clearFlags();
 			this.seat.addFlags(4);
 			this.seat.setVisible(false);
-			packet.writeFrame(this.seat);
+			packet.writeBody(this.seat);
 			GameEngine.getInstance().getSession().send(packet);
 			this.seat = null;
 		}

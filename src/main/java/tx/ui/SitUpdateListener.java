@@ -13,7 +13,7 @@ class SitUpdateListener implements ActionListener {
 		Packet packet = ((ReceivedPacket) event).packet;
 		// A fresh Setting for each packet, so no field carries over from an earlier update.
 		Setting setting = new Setting();
-		packet.readSetting(setting);
+		packet.readBody(setting);
 		this.panel.applyUpdate(setting);
 		event.markDone();
 	}

@@ -220,8 +220,8 @@ public class SkillWindow extends ContainerNode
 		LabelView learnedLabel;
 		LabelView arts1Label;
 		LabelView arts2Label;
-		ItemNameLabel arts3Text;
-		ItemNameLabel arts4Text;
+		RichTextLabel arts3Text;
+		RichTextLabel arts4Text;
 
 		SkillRow()
 		{
@@ -276,11 +276,11 @@ public class SkillWindow extends ContainerNode
 			arts2Label.setPadding(5, 3, 0, 0);
 			arts2Label.setWrapSize(true);
 			nameGroup.addChild(arts2Label);
-			arts3Text = new ItemNameLabel(GameEngine.getInstance().getString2(R.string.wxol_arts_3_text), 0xfffacc89, 18);
+			arts3Text = new RichTextLabel(GameEngine.getInstance().getString2(R.string.wxol_arts_3_text), 0xfffacc89, 18);
 			arts3Text.setPercentSize(98, 45);
 			arts3Text.setPadding(10, 0, 0, 0);
 			artsPane.addChild(arts3Text);
-			arts4Text = new ItemNameLabel(GameEngine.getInstance().getString2(R.string.wxol_arts_4_text), 0xfffacc89, 18);
+			arts4Text = new RichTextLabel(GameEngine.getInstance().getString2(R.string.wxol_arts_4_text), 0xfffacc89, 18);
 			arts4Text.setPadding(10, 0, 0, 0);
 			arts4Text.setPercentWidth(98);
 			arts4Text.setWrapHeight(true);

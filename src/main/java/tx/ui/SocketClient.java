@@ -166,6 +166,22 @@ public final class SocketClient implements Runnable {
 		queue.add(packet);
 	}
 
+	public void send(Packet packet) {
+		enqueue(packet);
+	}
+
+	public void sendPacket(Packet packet) {
+		enqueue(packet);
+	}
+
+	/**
+	 * Closes the session, as stop() does, when it is running.
+	 */
+	public void disconnect() {
+		if (running)
+			stop();
+	}
+
 	public void clearQueue() {
 		queue.clear();
 	}

@@ -40,7 +40,7 @@ public class SpriteLabel extends LayoutItem {
 				break;
 			}
 
-			text.drawAt(canvas, x, y, text.getLineHeight(), frame);
+			text.draw(canvas, x, y, text.getFontHeight(), frame);
 		}
 	}
 
@@ -49,7 +49,7 @@ public class SpriteLabel extends LayoutItem {
 		height = 18;
 		if (text != null) {
 			this.text = RichTextLayout.create(text, maxWidth, maxHeight);
-			height = this.text.getLineCount() * this.text.getLineHeight();
+			height = this.text.getLineCount() * this.text.getFontHeight();
 		}
 		this.maxHeight = maxHeight;
 		width = maxHeight;

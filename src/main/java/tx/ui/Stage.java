@@ -74,11 +74,11 @@ public final class Stage {
 			// skipped.
 			inputHandler.dispatchEvent(e);
 			if (!e.isDone()) {
-				topLayer.dispatchTouch(e);
+				topLayer.handleEvent(e);
 				if (!e.isDone()) {
-					midLayer.dispatchTouch(e);
+					midLayer.handleEvent(e);
 					if (!e.isDone()) {
-						lowLayer.dispatchTouch(e);
+						lowLayer.handleEvent(e);
 						if (e.isDone()) {
 						}
 					}
@@ -91,11 +91,11 @@ public final class Stage {
 
 	public void dispatchKey(ViewPacket e) {
 		try {
-			topLayer.dispatchKey(e);
+			topLayer.handlePointerEvent(e);
 			if (!e.isDone()) {
-				midLayer.dispatchKey(e);
+				midLayer.handlePointerEvent(e);
 				if (!e.isDone()) {
-					lowLayer.dispatchKey(e);
+					lowLayer.handlePointerEvent(e);
 					if (e.isDone()) {
 					}
 				}
@@ -127,6 +127,14 @@ public final class Stage {
 		if (activeView != null) {
 			activeView.setDraggable(true);
 		}
+	}
+
+	/**
+	 * Posts a local event (IconRef, ItemRef, BadgeRef...) the way network events go:
+	 * dispatchTouch.
+	 */
+	public void postEvent(Event e) {
+		dispatchTouch(e);
 	}
 
 	public void setInputHandler(ActionBinder inputHandler) {
@@ -199,17 +207,17 @@ public final class Stage {
 
 	public void dispatchAll(LayoutPacket e) {
 		try {
-			topLayer.dispatchLayout(e);
+			topLayer.handleMotionEvent(e);
 			// The topmost layer that consumes the event supplies the new active view; if none
 			// does, there is no active view.
 			if (e.isDone()) {
 				setActiveView(e.view);
 			} else {
-				midLayer.dispatchLayout(e);
+				midLayer.handleMotionEvent(e);
 				if (e.isDone()) {
 					setActiveView(e.view);
 				} else {
-					lowLayer.dispatchLayout(e);
+					lowLayer.handleMotionEvent(e);
 					if (e.isDone()) {
 						setActiveView(e.view);
 					} else {
@@ -223,9 +231,9 @@ public final class Stage {
 	}
 
 	public void clearLayers() {
-		topLayer.updateHandlerFlags();
-		midLayer.updateHandlerFlags();
-		lowLayer.updateHandlerFlags();
+		topLayer.detachAll();
+		midLayer.detachAll();
+		lowLayer.detachAll();
 	}
 
 	public Rect getBounds() {
@@ -233,8 +241,8 @@ public final class Stage {
 	}
 
 	public void update() {
-		topLayer.update();
-		midLayer.update();
-		lowLayer.update();
+		topLayer.markDirty();
+		midLayer.markDirty();
+		lowLayer.markDirty();
 	}
 }

@@ -17,8 +17,8 @@ public class StatValueLabel extends LayoutItem {
 
 	public StatValueLabel(final String title) {
 		titleLabel = new TextLabel3(title, 0xffffffff, 16);
-		height = titleLabel.getHeight();
-		titleWidth = titleLabel.getWidth();
+		height = titleLabel.getHeight3();
+		titleWidth = titleLabel.getWidth3();
 	}
 
 	public void setBonusColor(int bonusColor) {

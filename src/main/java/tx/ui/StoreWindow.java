@@ -49,7 +49,7 @@ public final class StoreWindow extends ContainerNode {
 		Pane buttonPane = new Pane(FlowLayouts.rowCentered);
 		buttonPane.setFullWidth(true);
 		buttonPane.setVerticalAlign(VAlign.Bottom);
-		final TextButton sortStore = new TextButton(GameEngine.getInstance().getString2(R.string.wxol_sort_store), 0xFFFFFFFF, 18);
+		final TextLabel sortStore = new TextLabel(GameEngine.getInstance().getString2(R.string.wxol_sort_store), 0xFFFFFFFF, 18);
 		sortStore.setVerticalAlign(VAlign.Center);
 		sortStore.setPaddingXY(5, 0);
 		sortStore.setScrollAction(this.sortListener);

@@ -27,7 +27,7 @@ public class TabPanel extends ContainerNode {
     tabHost.setFullSize(true);
     tabHost.setTabSize(100);
     addChild2(tabHost);
-    bottomBar = FloatingTextPanel.create();
+    bottomBar = FloatingTextPanel.updateHandlerFlags();
     addChild2(bottomBar);
     BagManager.INSTANCE.setListener(selectListener);
   }
@@ -47,15 +47,15 @@ public class TabPanel extends ContainerNode {
   }
 
   @Override
-  public void onHide() {
+  public void onDetached() {
     VipPayWindow.instance.showIcons();
     PaySlotsWindow.instance.refreshButtons();
-    super.onHide();
+    super.onDetached();
   }
 
   @Override
-  public void onShow() {
-    super.onShow();
+  public void onAttached() {
+    super.onAttached();
     VipPayWindow.instance.updateHandlerFlags();
     PaySlotsWindow.instance.updateHandlerFlags();
   }
@@ -135,10 +135,10 @@ public class TabPanel extends ContainerNode {
         }
       }
     }
-    PayStats payStats = BagManager.INSTANCE.getStats();
+    MyPayInfo payStats = BagManager.INSTANCE.getStats();
     // Mode 2 hides the last tab and moves off it if it was selected. This runs after both
     // branches, so twice on the first call.
-    if (payStats.getMode() == 2) {
+    if (payStats.getFirstPayState() == 2) {
       tabHost.getHead(5).setVisible(false);
       if (tabHost.updateHandlerFlags() == 5) tabHost.select(0);
     } else {
@@ -153,8 +153,8 @@ public class TabPanel extends ContainerNode {
   public void refreshTabState() {
     tabHost.select(0);
     ((VipPayWindow) tabHost.getBody(0)).rechargeListener.run(null);
-    PayStats payStats = BagManager.INSTANCE.getStats();
-    if (payStats.getMode() == 2) {
+    MyPayInfo payStats = BagManager.INSTANCE.getStats();
+    if (payStats.getFirstPayState() == 2) {
       tabHost.getHead(5).setVisible(false);
     } else {
       tabHost.getHead(5).setVisible(true);

@@ -150,6 +150,14 @@ public final class TabView extends Container
         getHead(ind).requestFocus();
     }
 
+    /**
+     * The selected tab's index, as getSelectedIndex.
+     */
+    public int updateHandlerFlags()
+    {
+        return getSelectedIndex();
+    }
+
     public int getSelectedIndex()
     {
         return selectedIndex;
@@ -188,7 +196,7 @@ public final class TabView extends Container
         {
             Rect rect = new Rect();
 
-            copyBounds(rect);
+            copyBoundsTo(rect);
 
             // Rect's right and bottom are exclusive, so they are moved in by one pixel to keep the
             // path on the last drawn row and column.
@@ -318,7 +326,7 @@ public final class TabView extends Container
                     }
 
                     // head
-                    Rect offsetRect = head.getLayoutParams().margins;
+                    Rect offsetRect = head.getLayoutParams().padding;
 
                     // In this branch, top holds the x coordinate and left holds the y coordinate.
                     // setBounds receives them in left, top order.
@@ -333,7 +341,7 @@ public final class TabView extends Container
 
                     // body
                     Widget body = _tab.body;
-                    offsetRect = body.getLayoutParams().margins;
+                    offsetRect = body.getLayoutParams().padding;
 
                     top = rect.left + offsetRect.left;
                     left = _tabRect.bottom + offsetRect.top;
@@ -363,7 +371,7 @@ public final class TabView extends Container
                     }
 
                     // head
-                    Rect offsetRect = head.getLayoutParams().margins;
+                    Rect offsetRect = head.getLayoutParams().padding;
 
                     int left = _tabRect.top + offsetRect.top;
                     int bottom = _tabRect.bottom - offsetRect.bottom;
@@ -404,7 +412,7 @@ public final class TabView extends Container
                     }
 
                     // head
-                    Rect offsetRect = head.getLayoutParams().margins;
+                    Rect offsetRect = head.getLayoutParams().padding;
                     int left = _tabRect.left + offsetRect.left;
                     int right = _tabRect.right - offsetRect.right;
                     // In vertical strips, heads stack downwards and y advances by each head's
@@ -417,7 +425,7 @@ public final class TabView extends Container
 
                     // body
                     Widget body = _tab.body;
-                    offsetRect = body.getLayoutParams().margins;
+                    offsetRect = body.getLayoutParams().padding;
 
                     left = _tabRect.right + offsetRect.left;
                     top = rect.top + offsetRect.top;
@@ -447,7 +455,7 @@ public final class TabView extends Container
                     }
 
                     // head
-                    Rect offsetRect = head.getLayoutParams().margins;
+                    Rect offsetRect = head.getLayoutParams().padding;
                     int left = _tabRect.left + offsetRect.left;
                     int right = _tabRect.right - offsetRect.right;
                     int top = y + offsetRect.top;

@@ -183,7 +183,7 @@ public class TaskManager {
           }
         }
         
-        Stage.getInstance().dispatchEvent(new EmptyRef());
+        Stage.getInstance().dispatchTouch(new EmptyRef());
         return;
       }
     }

@@ -56,9 +56,9 @@ public final class TextInput extends Widget
     {
         setBackdrop(painter);
         setCursorOffset(1);
-        setClipContent(true);
+        setClipEnabled(true);
         setColor(color);
-        setAlign(3, 2);
+        setMarginXY(3, 2);
         // setText must run before setTextSize, because measure() reads the text.
         setText(text);
         setTextSize(textSize);
@@ -98,7 +98,7 @@ public final class TextInput extends Widget
     {
         model.setText(text);
         // Only an auto-width input changes size with its text, so only that case is invalidated.
-        if (getLayoutParams().isAutoWidth())
+        if (getLayoutParams().isWrapWidth())
         {
             invalidate();
         }
@@ -117,7 +117,7 @@ public final class TextInput extends Widget
     public void setTextSize(int size)
     {
         model.setTextSize(size);
-        if (getLayoutParams().isAutoHeight())
+        if (getLayoutParams().isWrapHeight())
         {
             invalidate();
         }

@@ -23,7 +23,7 @@ public final class ThemeButton extends LabelView {
 
    public ThemeButton(String text, int textColor, int textSize) {
       this.setBackdrop(new ThemeButton.ButtonStateDrawable(R.drawable.btn1_normal, R.drawable.btn1_pressed, R.drawable.btn1_invalid));
-      this.setTextPadding(6, 4);
+      this.setMarginXY(6, 4);
       this.setAutoSize(true);
       this.setTextColor(textColor);
       this.setText(text);

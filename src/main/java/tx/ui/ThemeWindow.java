@@ -15,9 +15,9 @@ public class ThemeWindow extends TitleBar {
    public ThemeWindow(int style) {
       super(style);
       this.setBackdrop(ConditionalDrawable.create(R.drawable.theme_window));
-      this.setBorderMode(1);
+      this.setMarginAll(1);
       if((style & 1) != 0) {
-         this.setLeftTextSize(-1385469);
+         this.setLeftTextColor(-1385469);
          this.setLeftSize(32);
          this.addLeftDecoration(ConditionalDrawable.create(R.drawable.theme_title));
       }

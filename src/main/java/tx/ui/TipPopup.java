@@ -21,7 +21,7 @@ public final class TipPopup extends Attachable {
 		setPriority(EffectLayer.Priority.top);
 		setClipEnabled(true);
 		setDragEndAction(new TipCloseListener(this));
-		setKeepAttachedAndSync(attachListener);
+		setScrollAction(attachListener);
 	}
 
 	// Singleton
@@ -43,7 +43,7 @@ public final class TipPopup extends Attachable {
 	 * 110.
 	 */
 	public void offsetVertically(int height) {
-		Rect margin = getLayoutParams().bounds;
+		Rect margin = getLayoutParams().margin;
 		setHeight((margin.top + height) + margin.bottom);
 	}
 
@@ -73,7 +73,7 @@ public final class TipPopup extends Attachable {
 		// 计算调整浮动widget的位置
 		int w = 0, h = 0;
 		{
-			Rect margin = getLayoutParams().bounds;
+			Rect margin = getLayoutParams().margin;
 			// Margins are included in the size used for alignment. For Center the shift rounds
 			// down, so w 101 moves x by 50.
 			w = anchor.getWidth2() + margin.left + margin.right;
@@ -137,7 +137,7 @@ public final class TipPopup extends Attachable {
 		// 计算调整浮动widget的位置
 		int w = 0, h = 0;
 		{
-			Rect margin = getLayoutParams().bounds;
+			Rect margin = getLayoutParams().margin;
 			w = item.getWidth3() + margin.left + margin.right;
 			h = item.getHeight3() + margin.top + margin.bottom;
 			switch (ha) {

@@ -58,6 +58,10 @@ public class TitleBar extends Attachable {
 		centerSlot.addChild2(e);
 	}
 
+	public final void addContent(Widget e) {
+		addCenter(e);
+	}
+
 	public final void setCenterLayoutListener(ContainerListener l) {
 		centerSlot.setLayoutListener(l);
 	}

@@ -36,7 +36,7 @@ public final class ToastMessage implements Renderable {
   public static final void show(String msg, int duration) {
     if(msg != null && msg.length() > 0) {
       Stage.getInstance()
-          .addToLayer(new ToastMessage(msg, duration), EffectLayer.defaultPriority.top);
+          .addToLayer(new ToastMessage(msg, duration), EffectLayer.Priority.top);
     }
   }
   

@@ -13,8 +13,8 @@ public class TooltipView extends LayoutItem {
 		// The 10 px added to each size leaves 5 px on every side for the rounded background. For
 		// example, a 100x20 label gives a 110x30 tooltip.
 		this.label = new SpriteLabel(text, 18, 200, -16711681);
-		this.width = this.label.getWidth() + 10;
-		this.height = this.label.getHeight() + 10;
+		this.width = this.label.getWidth3() + 10;
+		this.height = this.label.getHeight3() + 10;
 	}
 
 	@Override

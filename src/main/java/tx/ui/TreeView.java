@@ -80,11 +80,11 @@ public final class TreeView extends ScrollPanel
         {
             this.indent = indent;
             addChild(content);
-            setClipContent(true);
+            setClipEnabled(true);
             setLayoutListener(FlowLayouts.columnTopToBottom);
             this.content = content;
             this.content.setEnabled(true);
-            this.content.setAlign(2, 3);
+            this.content.setMarginXY(2, 3);
             this.content.setTouchAction(toggleListener);
             setAutoHeight(true);
         }
@@ -161,7 +161,7 @@ public final class TreeView extends ScrollPanel
             if (expanded)
             {
                 Widget[] children = getVisibleChildren();
-                Rect offset = content.getLayoutParams().margins;
+                Rect offset = content.getLayoutParams().padding;
 
                 height = offset.top + offset.bottom + content.getHeight2();
 
@@ -171,7 +171,7 @@ public final class TreeView extends ScrollPanel
                 {
                     Widget child = children[i];
 
-                    offset = child.getLayoutParams().margins;
+                    offset = child.getLayoutParams().padding;
 
                     if (child.isVisible())
                     {

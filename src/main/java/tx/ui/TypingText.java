@@ -19,7 +19,7 @@ public class TypingText extends LayoutItem {
 		TextPainter.setTextSize(16);
 		if (playing) {
 			if (showing) {
-				TextPainter.drawTextAligned(canvas, text, bounds.left, bounds.centerY(), HAlign.Left, VAlign.Center, 0xff000000,
+				TextPainter.drawOutlinedText(canvas, text, bounds.left, bounds.centerY(), HAlign.Left, VAlign.Center, 0xff000000,
 						0xff41d123, 18);
 				if (++tickCount == 2) {
 					showing = false;
@@ -30,7 +30,7 @@ public class TypingText extends LayoutItem {
 					tickCount = 0;
 				}
 			} else {
-				TextPainter.drawTextAligned(canvas, text, bounds.left, bounds.centerY(), HAlign.Left, VAlign.Center, 0xff000000,
+				TextPainter.drawOutlinedText(canvas, text, bounds.left, bounds.centerY(), HAlign.Left, VAlign.Center, 0xff000000,
 						textColor, 18);
 				if (++tickCount == 2) {
 					showing = true;
@@ -39,7 +39,7 @@ public class TypingText extends LayoutItem {
 				}
 			}
 		} else {
-			TextPainter.drawTextAligned(canvas, text, bounds.left, bounds.centerY(), HAlign.Left, VAlign.Center, 0xff000000,
+			TextPainter.drawOutlinedText(canvas, text, bounds.left, bounds.centerY(), HAlign.Left, VAlign.Center, 0xff000000,
 					textColor, 18);
 		}
 	}

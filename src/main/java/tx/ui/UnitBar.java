@@ -264,7 +264,7 @@ public class UnitBar {
         figure.draw(g, x, y, 0, 0, null);
       }
       drawBars(g);
-      TextRenderer.drawOutlinedText(g, unit.getLabel(), x, y - height - 20, HAlign.Center, VAlign.Bottom,
+      TextPainter.drawOutlinedText(g, unit.getLabel(), x, y - height - 20, HAlign.Center, VAlign.Bottom,
           Color.BLACK, Color.WHITE, 18);
       for (int i = statuses.size() - 1; i > -1; i--) {
         SpriteEffect se = (SpriteEffect) statuses.get(i);

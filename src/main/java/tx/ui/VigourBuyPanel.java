@@ -70,7 +70,7 @@ public class VigourBuyPanel extends ContainerNode {
       // first refresh and is not updated afterwards.
       if(this.loadingIcon == null) {
          this.loadingIcon = FloatingTextPanel.updateHandlerFlags();
-         this.loadingIcon.setAnchor(this.useButton.getBounds());
+         this.loadingIcon.setBounds(this.useButton.getBounds());
          this.addContent((Widget)this.loadingIcon);
       }
 

@@ -499,6 +499,24 @@ public class Widget extends LayoutBase
     }
 
     /**
+     * The click of a button: the same action as {@link #setScrollAction(Action)}.
+     */
+    public final void setClickAction( Action action )
+    {
+        setScrollAction( action );
+    }
+
+    public final void setOnClick( Action action )
+    {
+        setScrollAction( action );
+    }
+
+    public final void setActionListener( Action action )
+    {
+        setScrollAction( action );
+    }
+
+    /**
      * Dispatches the scroll event. Any handler attached using
      * {@link #setScrollAction(Action)} will be run with the packet as its argument.
      * The packet has to be of code 0.
@@ -649,6 +667,11 @@ public class Widget extends LayoutBase
         background = backdrop;
     }
 
+    public final void setBackground( LayoutItem backdrop )
+    {
+        setBackdrop( backdrop );
+    }
+
     /**
      * Updates the foreground layer {@link LayoutItem}. The widget is only
      * invalidated when its layout params report that it is filled.
@@ -677,6 +700,20 @@ public class Widget extends LayoutBase
     {
         setWidth( w );
         setHeight( h );
+    }
+
+    /**
+     * The size the layouts place this widget by; subclasses that measure their own content
+     * override these.
+     */
+    public int getWidth2()
+    {
+        return getPreferredWidth();
+    }
+
+    public int getHeight2()
+    {
+        return getPreferredHeight();
     }
 
     /**
@@ -709,7 +746,7 @@ public class Widget extends LayoutBase
             // The intrinsic width plus the horizontal margins is used. With no foreground the
             // result is 0.
             if( layoutParams.fillX && foreground != null )
-			    return foreground.getIntrinsicWidth() + layoutParams.margin.left + layoutParams.margin.right;
+			    return foreground.getWidth3() + layoutParams.margin.left + layoutParams.margin.right;
 
             return 0;
 		}
@@ -743,7 +780,7 @@ public class Widget extends LayoutBase
             }
 
             if( layoutParams.fillY && foreground != null )
-			    return foreground.getIntrinsicHeight() + layoutParams.margin.top + layoutParams.margin.bottom;
+			    return foreground.getHeight3() + layoutParams.margin.top + layoutParams.margin.bottom;
 
             return 0;
 		}

@@ -22,7 +22,7 @@ class ChatHandler implements Action {
 		packet.readRecord(obj);
 		NpcDialog2.showMessage(obj);
 		BadgeRef badgeRef = new BadgeRef(obj.getValue());
-		Stage.getInstance().showBadge(badgeRef);
+		Stage.getInstance().dispatchTouch(badgeRef);
 		event.markDone();
 		EffectBar.removeEffect(obj.getValue());
 		GameEngine.cancelToast();

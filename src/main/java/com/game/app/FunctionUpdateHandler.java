@@ -29,7 +29,7 @@ class FunctionUpdateHandler implements Action {
         GameState.instance.applyUpdate(update);
         PanelManager.instance.refreshBoth();
         IconRef marker = new IconRef((short) 8200);
-        Stage.getInstance().send(marker);
+        Stage.getInstance().dispatchTouch(marker);
         input.markDone();
     }
 }

@@ -4,11 +4,11 @@ import tx.ui.Action;
 import tx.ui.DataSyncManager;
 import tx.ui.Event;
 import tx.ui.Packet;
-import tx.ui.PanelRecord;
+import tx.ui.ItemRecord3;
 import tx.ui.ReceivedPacket;
 
 /**
- * Reads a PanelRecord from the received packet, stores it in DataSyncManager, then marks the event
+ * Reads a ItemRecord3 from the received packet, stores it in DataSyncManager, then marks the event
  * done.
  */
 class PlayerDataHandler implements Action {
@@ -21,7 +21,7 @@ class PlayerDataHandler implements Action {
     @Override
     public void run(Event input) {
         Packet packet = ((ReceivedPacket) input).packet;
-        PanelRecord item = new PanelRecord();
+        ItemRecord3 item = new ItemRecord3();
         packet.readInto(item);
         DataSyncManager.INSTANCE.setPanel(item);
         input.markDone();

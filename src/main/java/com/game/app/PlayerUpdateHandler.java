@@ -26,7 +26,7 @@ class PlayerUpdateHandler implements Action {
         EntityDef entity = new EntityDef();
         packet.readInto(entity);
         PlayerState.INSTANCE.applyPlayerUpdate(entity);
-        Stage.getInstance().send(new IconRef((short) 8191));
+        Stage.getInstance().dispatchTouch(new IconRef((short) 8191));
         input.markDone();
     }
 }

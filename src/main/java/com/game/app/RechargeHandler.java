@@ -20,7 +20,7 @@ class RechargeHandler implements Action {
 		packet.readRecord(obj);
 		PlayerState.INSTANCE.setHeroId(obj.getWidth());
 		PlayerState.INSTANCE.setMapId(obj.getHeight());
-		PanelManager.instance.getStatusPanel().refreshView();
+		PanelManager.instance.getStatusPanel().refresh();
 		event.markDone();
 	}
 

@@ -33,7 +33,7 @@ class ResultCodeHandler implements Action {
                 break;
             default:
                 ItemRef marker = new ItemRef(record.getValue());
-                Stage.getInstance().send(marker);
+                Stage.getInstance().dispatchTouch(marker);
                 break;
         }
         input.markDone();
