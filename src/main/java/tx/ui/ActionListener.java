@@ -1,30 +1,7 @@
 package tx.ui;
 
-class ActionListener implements Action {
-
-	final BossView owner;
-
-	ActionListener(BossView paramObj) {
-		this.owner = paramObj;
-	}
-
-	/**
-	 * An action has occurred.
-	 */
-	@Override
-	public void run(Event event) {
-		// The event must be an IconRef carrying one of the ids bound in buildUi.
-		switch (event.value) {
-		case 0x1000: // attack
-			owner.refreshDefense();
-			break;
-
-		case 0x1001: // defense
-			owner.refreshAttack();
-			break;
-
-		default:
-			break;
-		}
-	}
+/**
+ * The listener of a button or a dialog choice: an Action.
+ */
+public interface ActionListener extends Action {
 }

@@ -213,8 +213,8 @@ public class AltRewardPanel extends Pane {
     if (BagManager.INSTANCE.getEquipItems() == null) return;
     // The list is cleared only after equip items exist. With none, the old rows stay.
     rewardList.removeAllChildren();
-    if (BagManager.INSTANCE.getEquipItems().getRewards() == null) return;
-    PayRewardItem[] rewards = BagManager.INSTANCE.getEquipItems().getRewards();
+    if (BagManager.INSTANCE.getEquipItems().getItems() == null) return;
+    PayRewardItem[] rewards = BagManager.INSTANCE.getEquipItems().getItems();
     for (int i = 0; i < rewards.length; i++) {
       rewardList.addChild2(new AltRewardRow(rewards[i]));
     }

@@ -47,7 +47,7 @@ public class ArenaPanel extends Attachable {
     private TextLabel refreshButton;
 
     private ArenaPanel() {
-        setPersistent(true);
+        setModal(true);
         setBackground(new SolidBackground(-1509949440));
         setLayout(FlowLayouts.columnTopToBottom);
         // The panel's own scroll action only marks the event done and does nothing else.
@@ -161,7 +161,7 @@ public class ArenaPanel extends Attachable {
         recordList = new PagerView();
         recordList.setPercentSize(100, 80);
         recordList.setClipEnabled(false);
-        recordList.setScrollEnabled(false);
+        recordList.setVerticalScroll(false);
         recordPanel.addChild2(recordList);
         recordTitleLabel = new LabelView(GameEngine.getInstance().getString2(R.string.wxol_jjc_6_text));
         recordTitleLabel.setTextColor(-16712449);

@@ -59,7 +59,7 @@ public class ArenaRankDialog extends ContainerNode {
 
         rankList = new PagerView();
         rankList.setPercentSize(99, 90);
-        rankList.setHAlign(HAlign.Center);
+        rankList.setHorizontalAlign(HAlign.Center);
         rankList.setPaged(true);
         top.addChild(rankList);
 

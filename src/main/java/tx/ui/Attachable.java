@@ -131,17 +131,17 @@ public class Attachable extends Container
         return isAttached();
     }
 
-    public boolean isShown()
-    {
-        return isAttached();
-    }
-
     public boolean isOpen()
     {
         return isAttached();
     }
 
     public void show()
+    {
+        attach();
+    }
+
+    public void open()
     {
         attach();
     }
@@ -172,5 +172,10 @@ public class Attachable extends Container
     public void setOpen(boolean open)
     {
         setShown(open);
+    }
+
+    public void show(boolean shown)
+    {
+        setShown(shown);
     }
 }

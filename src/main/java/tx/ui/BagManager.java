@@ -63,7 +63,7 @@ public class BagManager {
     
     if(mypayinfoupdate.hasCurVipChange()) {
       stats.setCurVipLevel(mypayinfoupdate.getCurVipChange());
-      PlayerState.INSTANCE.getPlayerData().setVipLevel(stats.getCurVipLevel());
+      PlayerState.INSTANCE.getPlayerData().setLevel(stats.getCurVipLevel());
       event = new IconRef((short) 4099);
       Stage.getInstance().dispatchTouch(event);
     }

@@ -48,7 +48,7 @@ public final class BagWindow extends ContainerNode {
 			selector.setVisible(false);
 			this.grid.addCell(selector);
 		}
-		this.addView(this.grid);
+		this.addContent(this.grid);
 		
 		Pane buttonPane = new Pane(FlowLayouts.rowCentered);
 		buttonPane.setFullWidth(true);
@@ -71,7 +71,7 @@ public final class BagWindow extends ContainerNode {
 		this.storeButton.setScrollAction(new FunctionActionTask(this.storeButton, (short) 91, null));
 		buttonPane.addChild2(this.storeButton);
 		this.storeButton.setVisible(false);
-		this.addView(buttonPane);
+		this.addContent(buttonPane);
 		
 		// ItemOpenListener only equips items while this child window is shown.
 		this.addChild(EquipmentManager.instance);
@@ -82,7 +82,7 @@ public final class BagWindow extends ContainerNode {
 	
 	@Override
 	protected void onFinish() {
-		ItemData5[] bagItems = PlayerState.INSTANCE.getPlayerData().getBagItems();
+		ItemData5[] bagItems = PlayerState.INSTANCE.getPlayerData().getSecondItems();
 		if (bagItems != null) {
 		 List children = this.grid.getChildren();
 		 int openSlots = 0;
@@ -178,11 +178,11 @@ public final class BagWindow extends ContainerNode {
 			// The first matching window wins. With the equipment window open, an item whose color
 			// is not 2 falls through to the store and then the shop. Colors 16 and 32 are never
 			// sold.
-			if (EquipmentManager.instance.isShown() && itemStepType == 2)
+			if (EquipmentManager.instance.isShowing() && itemStepType == 2)
 				new ItemActions.EquipItemAction(bagItem, (byte)1).run(event);
-			else if (StoreWindow.instance.isShown())
+			else if (StoreWindow.instance.isShowing())
 				new ItemActions.StoreItemAction(bagItem, (byte)1).run(event);
-			else if (ShopWindow.instance.isShown() && (itemStepType != 16 && itemStepType != 32))
+			else if (ShopWindow.instance.isShowing() && (itemStepType != 16 && itemStepType != 32))
 				new ItemActions.SellItemAction(bagItem, (byte)1).run(event);
 		}
 	}

@@ -19,7 +19,7 @@ public class BattleDialog extends Attachable {
 
 	/**
 	 * Picks the branch run at the closing midpoint and at the end. 0 resets the map view and its
-	 * target; 1 restores currentScreen and drains MasterScreen.queue.
+	 * target; 1 restores currentScreen and drains MasterScreen.items.
 	 */
 	public static byte mode = 0;
 	public static byte defaultMode = 0;
@@ -75,31 +75,31 @@ public class BattleDialog extends Attachable {
 					switch (mode) {
 					case 0:
 						if (GameWorld.getInstance().view.target != null) {
-							if ( GameWorld.getInstance().view.target.getPower().getRank() == 4) {
-								if ( GameWorld.getInstance().view.target.getGrade() != 1 && kind ==1) {
+							if ( GameWorld.getInstance().view.target.getTemplate().getRank() == 4) {
+								if ( GameWorld.getInstance().view.target.getState() != 1 && kind ==1) {
 										GameWorld.getInstance().view.target.setState( (byte)0);
 									
-									GameWorld.getInstance().view.setPositionX(GameWorld.getInstance().view.getMapData().getX());
-									GameWorld.getInstance().view.setPositionY(GameWorld.getInstance().view.getMapData().getY());
-									GameWorld.getInstance().view.setOffsetX(GameWorld.getInstance().view.getMapData().getX());
-									GameWorld.getInstance().view.posY = GameWorld.getInstance().view.getMapData().getY();
+									GameWorld.getInstance().view.setX(GameWorld.getInstance().pendingTarget);
+									GameWorld.getInstance().view.setY(GameWorld.getInstance().pendingIndex);
+									GameWorld.getInstance().view.setHomeX(GameWorld.getInstance().pendingTarget);
+									GameWorld.getInstance().view.posY = GameWorld.getInstance().pendingIndex;
 								} else {
 									SpriteManager.INSTANCE.activateExit();
 								}
 							} else if (kind == 1) {
 								GameWorld.getInstance().view.target.setState( (byte)0);
-								GameWorld.getInstance().view.setPositionX( GameWorld.getInstance().view.target.startX - ( GameEngine.getInstance().getScreenWidth()/3  ));
-								GameWorld.getInstance().view.target.setOffset( GameWorld.getInstance().view.target.startY );
-								GameWorld.getInstance().view.setOffsetX(GameWorld.getInstance().view.getOffset());
+								GameWorld.getInstance().view.setX( GameWorld.getInstance().view.target.homeX - ( GameEngine.getInstance().getScreenWidth()/3  ));
+								GameWorld.getInstance().view.target.setY( GameWorld.getInstance().view.target.homeY );
+								GameWorld.getInstance().view.setHomeX(GameWorld.getInstance().view.getX());
 							}else {
 								GameWorld.getInstance().view.target.setState( (byte)1);
 								SpriteManager.INSTANCE.nextLevel();							
 							}
-						}else if (kind == 1 && BossPage.instance.isAttached()){
-							GameWorld.getInstance().view.setPositionX(GameWorld.getInstance().view.getMapData().getX());
-							GameWorld.getInstance().view.setPositionY(GameWorld.getInstance().view.getMapData().getY());
-							GameWorld.getInstance().view.setOffsetX(GameWorld.getInstance().view.getMapData().getX());
-							GameWorld.getInstance().view.posY = GameWorld.getInstance().view.getMapData().getY();
+						}else if (kind == 1 && BossView.instance.isAttached()){
+							GameWorld.getInstance().view.setX(GameWorld.getInstance().pendingTarget);
+							GameWorld.getInstance().view.setY(GameWorld.getInstance().pendingIndex);
+							GameWorld.getInstance().view.setHomeX(GameWorld.getInstance().pendingTarget);
+							GameWorld.getInstance().view.posY = GameWorld.getInstance().pendingIndex;
 						}
 						GameWorld.getInstance().view.target = null;
 
@@ -113,8 +113,8 @@ public class BattleDialog extends Attachable {
 						if (currentScreen != null) {
 							if (currentScreen == MasterScreen.instance) {
 								// play the next queued battle, if any
-								if (MasterScreen.queue.size() > 0) {
-									Hero hero = (Hero) MasterScreen.queue.get(0);
+								if (MasterScreen.items.size() > 0) {
+									Hero hero = (Hero) MasterScreen.items.get(0);
 									BattleDialog.instance
 											.showAvatar(514);
 									BattleDialog.instance
@@ -123,10 +123,10 @@ public class BattleDialog extends Attachable {
 													+ GameEngine.getInstance().getString2(R.string.wxol_battle_2_text)
 													+ MasterScreen.flagE
 													+ GameEngine.getInstance().getString2(R.string.wxol_battle_3_text));
-									BattleHud.instance.sendAction(hero);
-									// Removed only after sendAction, so the entry at index 0 is
+									BattleHud.instance.enterBattle(hero);
+									// Removed only after enterBattle, so the entry at index 0 is
 									// the one just sent.
-									MasterScreen.queue.remove(0);
+									MasterScreen.items.remove(0);
 									// Counts queued battles shown; both counters go back to 0 once
 									// the queue is empty.
 									MasterScreen.flagE++;
@@ -162,12 +162,12 @@ public class BattleDialog extends Attachable {
 
 								BattleHud.instance.updateBattle();
 								BattleHud.instance.setVisible(true);
-								RewardDialog.INSTANCE.setRewardEnabled( true);
+								RewardDialog.INSTANCE.setKeepAttachedAndSync(true);
 							}  else if (currentScreen == GuessPanel.instance) {
 								
 								BattleHud.instance.updateBattle();
 								BattleHud.instance.setVisible(true);
-								RankPanel.instance.setRefreshing( true);
+								RankPanel.instance.setKeepAttachedAndSync(true);
 							}
 						}
 						break;
@@ -188,20 +188,20 @@ public class BattleDialog extends Attachable {
 					switch (mode) {
 					case 0:
 						if (RewardDialog4.rewardPending) {
-							RewardDialog4.INSTANCE.setConfirm(true);
+							RewardDialog4.INSTANCE.setKeepAttachedAndSync(true);
 						}
 						// battle must still be set here; it is nulled only after this block.
-						if (battle.getGrade() == 1 && BossPage.instance.defeated) {
-							RequestBody body = GameWorld.requestBody;
+						if (battle.getGrade() == 1 && BossView.instance.defeated) {
+							StyleRecord body = GameWorld.currentMap;
 							Packet packet = Packet.createWithOpcode((short) 0x3010);
-							body.reset();
-							body.put(2);
-							packet.setBody(body);
+							body.clearFlags();
+							body.addFlags(2);
+							packet.write(body);
 							GameEngine.getInstance().getSession().send(packet);
-							BossRewardPanel.instance.clear();
-							BossRewardPanel.instance.load(0, 9, 0, 0);
-							BossRewardPanel.instance.show();
-							BossPage.instance.defeated = false;
+							LoadingScreen.INSTANCE.showRandomTip();
+							LoadingScreen.INSTANCE.showLoadProgress(0, 9, 0, 0);
+							LoadingScreen.INSTANCE.attach();
+							BossView.instance.defeated = false;
 						}
 						break;
 					default:

@@ -10,33 +10,32 @@ public final class BattleHud
   extends Attachable
 {
   public static final BattleHud instance = new BattleHud();
-  public PlayerInfoPanel battleView = null;
+  public HeadPanel battleView = null;
   
   TextLabel quitButton = null;
   private Action quitListener = new SkillConfirmListener(this);
   
   private BattleHud()
   {
-    setTouchable(true);
+    setTouchAction(GameWorld.getInstance());
     setFullSize(true);
     
-    registerPacket(ReceivedPacket.forOpcode((short)12291), UiManager.getInstance().packetHandler);
+    registerPacket(ReceivedPacket.forOpcode((short)12291), GameWorld.getInstance().packetHandler);
     
-    registerPacket(ReceivedPacket.forOpcode((short)24578), UiManager.getInstance().packetHandler);
-    registerPacket(ReceivedPacket.forOpcode((short)24580), UiManager.getInstance().packetHandler);
-    registerPacket(ReceivedPacket.forOpcode((short)12295), UiManager.getInstance().packetHandler);
-    registerPacket(ReceivedPacket.forOpcode((short)12296), UiManager.getInstance().packetHandler);
-    registerPacket(ReceivedPacket.forOpcode((short)12297), UiManager.getInstance().packetHandler);
+    registerPacket(ReceivedPacket.forOpcode((short)24578), GameWorld.getInstance().packetHandler);
+    registerPacket(ReceivedPacket.forOpcode((short)24580), GameWorld.getInstance().packetHandler);
+    registerPacket(ReceivedPacket.forOpcode((short)12295), GameWorld.getInstance().packetHandler);
+    registerPacket(ReceivedPacket.forOpcode((short)12296), GameWorld.getInstance().packetHandler);
+    registerPacket(ReceivedPacket.forOpcode((short)12297), GameWorld.getInstance().packetHandler);
     
-    registerPacket(BadgeRef.encodeId((short)24577), UiManager.getInstance().positionSync);
+    registerPacket(BadgeRef.encodeId((short)24577), GameWorld.getInstance().positionSync);
   }
   
   public void resetUi()
   {
-    (UiManager.getInstance()).setPosition(GameEngine.getInstance().getScreenWidth(), GameEngine.getInstance().getScreenHeight());
-    removeChild(UiManager.getInstance());
-    addChild2(UiManager.getInstance());
-    (UiManager.getInstance()).setState((byte)0);
+    (GameWorld.getInstance()).setPosition(GameEngine.getInstance().getScreenWidth(), GameEngine.getInstance().getScreenHeight());
+    setBackdrop(GameWorld.getInstance());
+    (GameWorld.getInstance()).setState((byte)0);
   }
   
   public void tryEnterBattle(Hero data)
@@ -45,7 +44,7 @@ public final class BattleHud
     switch ((data).getGrade())
     {
     case 0: 
-      if ((BattleDialog.mode == 0) && (!GameScene.INSTANCE.canPlay()) && (!(BossPage.instance).isAttached()))
+      if ((BattleDialog.mode == 0) && (!GameScene.INSTANCE.canPlay()) && (!(BossView.instance).isAttached()))
         {
         (BattleDialog.instance).showAvatar(516);
         match = true;
@@ -55,7 +54,7 @@ public final class BattleHud
       }
       break;
     case 1: 
-      if ((BattleDialog.mode == 0) && (!GameScene.INSTANCE.canPlay()) && ((BossPage.instance).isAttached()))
+      if ((BattleDialog.mode == 0) && (!GameScene.INSTANCE.canPlay()) && ((BossView.instance).isAttached()))
         {
         (BattleDialog.instance).showAvatar(515);
         match = true;
@@ -89,7 +88,7 @@ public final class BattleHud
     case 5: 
       if ((BattleDialog.mode == 1) && ((MasterScreen.instance).isAttached()))
       {
-        MasterScreen.queue.add(data);
+        MasterScreen.items.add(data);
         match = false;
       } else {
         match = false;
@@ -143,10 +142,10 @@ public final class BattleHud
     
     if (match)
     {
-      UiManager.state = 1;
+      GameWorld.state = 1;
       
-      (UiManager.getInstance().getWorld()).setPosition(-100, -100);
-      (UiManager.getInstance().getWorld()).setMode((byte)0);
+      (GameWorld.getInstance().getWorld()).setTarget(-100, -100);
+      (GameWorld.getInstance().getWorld()).setMoveDir((byte)0);
       (BattleDialog.instance).show(data);
       
       if ((TipPopup.getInstance()).isAttached()) {
@@ -167,7 +166,7 @@ public final class BattleHud
     if (enable)
     {
       if (battleView == null)
-        battleView = PlayerInfoPanel.instance;
+        battleView = HeadPanel.instance;
       if (!hasChild(battleView))
         addChild(battleView);
     }
@@ -179,10 +178,10 @@ public final class BattleHud
   
   public void enterBattle(Hero data)
   {
-    UiManager.state = 1;
+    GameWorld.state = 1;
     
-    (UiManager.getInstance().getWorld()).setPosition(-100, -100);
-    (UiManager.getInstance().getWorld()).setMode((byte)0);
+    (GameWorld.getInstance().getWorld()).setTarget(-100, -100);
+    (GameWorld.getInstance().getWorld()).setMoveDir((byte)0);
     (BattleDialog.instance).show(data);
     
     if ((TipPopup.getInstance()).isAttached()) {
@@ -285,6 +284,16 @@ public final class BattleHud
     }
     quitButton.setEnabled2(true);
     quitButton.setVisible(true);
+  }
+  
+  public void exitBattle()
+  {
+    hideQuitButton();
+  }
+  
+  public void setHudVisible(boolean visible)
+  {
+    setVisible(visible);
   }
   
   public void hideQuitButton()

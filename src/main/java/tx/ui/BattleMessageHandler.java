@@ -34,8 +34,8 @@ class BattleMessageHandler implements Action {
 					if (i == 0) {
 						screen.selected = card;
 						screen.selected.setForeground(new RoundedBox(0, 0xffffff00, 3));
-						screen.titleLabel.setText(card.option.getChoices()[0]);
-						screen.currentSelection = card.option;
+						screen.titleLabel.setText(card.info.getChoices()[0]);
+						screen.currentSelection = card.info;
 					}
 				}
 			}
@@ -158,24 +158,24 @@ class BattleMessageHandler implements Action {
 			break;
 
 		case 8352 + 11:
-			int queueSize = MasterScreen.queue.size();
-			MasterScreen.queueTotal = (byte) queueSize;
+			int queueSize = MasterScreen.items.size();
+			MasterScreen.flagF = (byte) queueSize;
 
 			if (queueSize > 0) {
-				MasterScreen.queueIndex = 1;
-				Hero target = (Hero) MasterScreen.queue.get(0);
+				MasterScreen.flagE = 1;
+				Hero target = (Hero) MasterScreen.items.get(0);
 				BattleDialog.instance.showAvatar(0x202);
 
 				// Update info area with queue status
 				StringBuilder info = new StringBuilder();
-				info.append(GameEngine.getInstance().getString2(R.string.wxol_battle_1_text)).append(MasterScreen.queueTotal)
-						.append(GameEngine.getInstance().getString2(R.string.wxol_battle_2_text)).append(MasterScreen.queueIndex)
+				info.append(GameEngine.getInstance().getString2(R.string.wxol_battle_1_text)).append(MasterScreen.flagF)
+						.append(GameEngine.getInstance().getString2(R.string.wxol_battle_2_text)).append(MasterScreen.flagE)
 						.append(GameEngine.getInstance().getString2(R.string.wxol_battle_3_text));
 				BattleDialog.instance.setDetail(info.toString());
 
-				BattleHud.instance.sendAction(target);
-				MasterScreen.queue.remove(0);
-				MasterScreen.queueIndex++;
+				BattleHud.instance.enterBattle(target);
+				MasterScreen.items.remove(0);
+				MasterScreen.flagE++;
 			}
 			break;
 

@@ -209,7 +209,7 @@ public class BattleResult implements PacketCodec {
 		buf.append(name);
 		buf.append("@{#FFFFFFFF}");
 		// Only the mainland and Taiwan regions get the detailed result text
-		GameProtocol region = Stage.getInstance().getRegion();
+		Region2 region = Stage.getInstance().getRegion();
 		// Every other region gets only the coloured name.
 		switch (region) {
 		case cn:
@@ -221,7 +221,7 @@ public class BattleResult implements PacketCodec {
 		// Round 0 has its own short message and returns before any opponent or streak text. A zero
 		// reputation or copper prints a fixed message instead of the number.
 		if (round == 0) {
-			if (region == GameProtocol.cn) {
+			if (region == Region2.cn) {
 				buf.append("本轮轮空。");
 				if (reputation == 0) {
 					buf.append("获得声望已满,");
@@ -269,7 +269,7 @@ public class BattleResult implements PacketCodec {
 		// coloured by size: below 5 gets one colour, 5 and up another. Otherwise the plain defeat
 		// text is used.
 		if (streak > 1) {
-			if (region == GameProtocol.cn) {
+			if (region == Region2.cn) {
 				buf.append("终结了");
 				buf.append("@{#");
 				switch (nameColor) {
@@ -321,7 +321,7 @@ public class BattleResult implements PacketCodec {
 				buf.append("@{#FFFFFFFF}");
 			}
 		} else {
-			if (region == GameProtocol.cn) {
+			if (region == Region2.cn) {
 				buf.append("击败了");
 				buf.append("@{#");
 				switch (nameColor) {
@@ -353,7 +353,7 @@ public class BattleResult implements PacketCodec {
 		buf.append(",");
 		// earlierStreak is shown only when it is above 1, using the same colour tiers as streak.
 		if (earlierStreak > 1) {
-			if (region == GameProtocol.cn) {
+			if (region == Region2.cn) {
 				buf.append("已");
 				if (earlierStreak < 2)
 					buf.append("@{#FF00ff12}");
@@ -382,7 +382,7 @@ public class BattleResult implements PacketCodec {
 		}
 		// First come reputation and copper. Then, after a line break, opponentName is followed by
 		// reputation2 and copper2. Any zero amount becomes a fixed message rather than a number.
-		if (region == GameProtocol.cn) {
+		if (region == Region2.cn) {
 			if (reputation == 0) {
 				buf.append("获得声望已满,");
 			} else {

@@ -70,7 +70,7 @@ public class BattleScene extends LayoutItem {
      */
     private void handleExit() {
         if (GameScene.INSTANCE.getLevel().getMode() == 3) {
-            BattleDialog.instance.kind = data.getHeader().getCode();
+            BattleDialog.instance.kind = data.getHeader().getMode();
             BattleDialog.instance.updateHandlerFlags();
             release();
         } else if (data.getHeader() == null) {
@@ -216,7 +216,7 @@ public class BattleScene extends LayoutItem {
             }
             savedValue1 = GameScene.INSTANCE.getScreenWidth();
             savedValue2 = GameScene.INSTANCE.getScreenHeight();
-            GameWorld.getInstance().view.setMap(GameWorld.getInstance().view.getMap());
+            Camera.INSTANCE.setMap(GameWorld.getInstance().getMap());
         } catch (Exception e) {
         }
 

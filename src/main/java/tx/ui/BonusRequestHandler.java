@@ -3,7 +3,7 @@ package tx.ui;
 import com.game.app.GameEngine;
 
 class BonusRequestHandler implements Action {
-    BonusRequestHandler(RewardCenter.RewardControls owner) {
+    BonusRequestHandler(RewardCenter.InviteCell owner) {
         this.owner = owner;
     }
 
@@ -15,5 +15,5 @@ class BonusRequestHandler implements Action {
         GameEngine.getInstance().getSession().send(pkt);
     }
 
-    final RewardCenter.RewardControls owner;
+    final RewardCenter.InviteCell owner;
 }

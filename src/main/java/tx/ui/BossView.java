@@ -79,13 +79,13 @@ public class BossView extends Attachable {
 	 */
 	List effects;
 
-	private Action actionListener = new ActionListener(this);
+	private Action actionListener = new BossStatListener(this);
 
 	/**
 	 * Default constructor.
 	 */
 	private BossView() {
-		setAttachable(true);
+		setFullSize(true);
 	}
 
 	/**
@@ -105,7 +105,7 @@ public class BossView extends Attachable {
 		primaryButton.setSize(60, 25);
 		primaryButton.setPadding(70, 0, 0, 0);
 		primaryButton.setForeground(new TypingText(0xffffff00));
-		// ActionListener tells the two buttons apart by these ids, 0x1000 and 0x1001.
+		// BossStatListener tells the two buttons apart by these ids, 0x1000 and 0x1001.
 		primaryButton.bindAction(IconRef.encodeId((short) 0x1000), actionListener);
 		addChild(primaryButton);
 
@@ -244,12 +244,12 @@ public class BossView extends Attachable {
 	 */
 	final void refreshAttack() {
 		EntityDefinition avatarData = PlayerState.INSTANCE.getPlayerData();
-		((TypingText) primaryButton.getForeground()).setText(CountFormatter.formatCount(avatarData.getCount()));
+		((TypingText) primaryButton.getForeground()).setText(HeadPanel.formatCount(avatarData.getCount()));
 	}
 
 	final void refreshDefense() {
 		EntityDefinition avatarData = PlayerState.INSTANCE.getPlayerData();
-		((TypingText) secondaryButton.getForeground()).setText(CountFormatter.formatCount(avatarData.getSize()));
+		((TypingText) secondaryButton.getForeground()).setText(HeadPanel.formatCount(avatarData.getSize()));
 	}
 
 	/**
@@ -276,7 +276,7 @@ public class BossView extends Attachable {
 			y = 270;
 		}
 
-		GameWorld.getInstance().getWorld().setPosition(x, y);
+		GameWorld.getInstance().getWorld().moveToward(x, y);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ class CampFightFirstHandler implements Action {
 			EntityDefinition entity = PlayerState.INSTANCE.getPlayerData();
 			// At progress 100 or more nothing is sent. The player is only pointed at tab 1 with a
 			// message.
-			if (this.owner.campState.getProgress() < 100) {
+			if (this.owner.campState.getLevel() < 100) {
 				if (FilterFlags.flagA) {
 					StringBuffer sb = new StringBuffer();
 					sb.append("@{#FFFFFFFF}")
@@ -47,9 +47,8 @@ class CampFightFirstHandler implements Action {
 							.addCallback(new CampFightFirstToggle(this));
 					NoticeDialog.instance
 							.addCallback(new CampFightFirstSend(this));
-					// The box starts checked, so confirming without unchecking it sets flagA to
-					// false and skips this dialog next time.
-					NoticeDialog.instance.setChecked(true);
+					// Shows the notice; the button that closes it runs the matching callback.
+					NoticeDialog.instance.setShown(true);
 				} else {
 					// This is the same request CampFightFirstSend builds; level 0 here, level 1 in
 					// the second handler.
@@ -66,7 +65,7 @@ class CampFightFirstHandler implements Action {
 				this.owner.messageBar.setHighlight(this.owner.tabButtons[1]
 						.getContentBounds());
 				this.owner.messageBar
-						.setText(GameEngine
+						.addMessage(GameEngine
 								.getInstance()
 								.getString2(
 										R.string.wxol_campfight_20_text));

@@ -6,7 +6,7 @@ import com.game.app.GameEngine;
  * Confirm callback. It sends the same level-0 request as the handler, then stores the check box
  * state into flagA.
  */
-class CampFightFirstSend implements Action {
+class CampFightFirstSend implements ActionListener {
 	CampFightFirstSend(CampFightFirstHandler campFightFirst) {
 		this.owner = campFightFirst;
 	}

@@ -3,7 +3,7 @@ package tx.ui;
 /**
  * Keeps flagA equal to the inverse of the dialog's check box.
  */
-class CampFightFirstToggle implements Action {
+class CampFightFirstToggle implements ActionListener {
 	CampFightFirstToggle(CampFightFirstHandler campFightFirst) {
 		this.owner = campFightFirst;
 	}

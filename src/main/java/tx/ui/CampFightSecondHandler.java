@@ -16,7 +16,7 @@ class CampFightSecondHandler implements Action {
 		if (this.owner.campState != null) {
 			// At progress 100 or more nothing is sent. The player is only pointed at tab 0 with a
 			// message.
-			if (this.owner.campState.getProgress() < 100) {
+			if (this.owner.campState.getLevel() < 100) {
 				EntityDefinition entity = PlayerState.INSTANCE.getPlayerData();
 				if (FilterFlags.flagB) {
 					StringBuffer sb = new StringBuffer();
@@ -47,9 +47,8 @@ class CampFightSecondHandler implements Action {
 							.addCallback(new CampFightSecondToggle(this));
 					NoticeDialog.instance
 							.addCallback(new CampFightSecondSend(this));
-					// The box starts checked, so confirming without unchecking it sets flagB to
-					// false.
-					NoticeDialog.instance.setChecked(true);
+					// Shows the notice; the button that closes it runs the matching callback.
+					NoticeDialog.instance.setShown(true);
 				} else {
 					Packet packet = Packet.createWithOpcode((short) 8311);
 					MutableFlagRecord intinfo = new MutableFlagRecord();
@@ -66,7 +65,7 @@ class CampFightSecondHandler implements Action {
 				this.owner.messageBar.setHighlight(this.owner.tabButtons[0]
 						.getContentBounds());
 				this.owner.messageBar
-						.setText(GameEngine
+						.addMessage(GameEngine
 								.getInstance()
 								.getString2(
 										R.string.wxol_campfight_20_text));

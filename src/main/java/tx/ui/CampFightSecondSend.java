@@ -6,7 +6,7 @@ import com.game.app.GameEngine;
  * Confirm callback. It sends the level-1 request, highlights tab 0, then stores the check box
  * state into flagB.
  */
-class CampFightSecondSend implements Action {
+class CampFightSecondSend implements ActionListener {
 	CampFightSecondSend(CampFightSecondHandler campFightSecond) {
 		this.owner = campFightSecond;
 	}

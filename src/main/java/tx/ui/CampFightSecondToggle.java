@@ -3,7 +3,7 @@ package tx.ui;
 /**
  * Keeps flagB equal to the inverse of the dialog's check box.
  */
-class CampFightSecondToggle implements Action {
+class CampFightSecondToggle implements ActionListener {
 	CampFightSecondToggle(CampFightSecondHandler campFightSecond) {
 		this.owner = campFightSecond;
 	}

@@ -34,7 +34,7 @@ class CampfightPacketListener implements Action
 
     case 8305:
     {
-      ItemList list = new ItemList();
+      ItemList2 list = new ItemList2();
       pkt.readBody(list);
 
       this.screen.applySnapshot(list);
@@ -102,11 +102,11 @@ class CampfightPacketListener implements Action
         // unchanged.
         if (flags.getLevel() == 0)
         {
-          this.screen.messageBar.setText(GameEngine.getInstance().getString2(R.string.wxol_campfight_8_text));
+          this.screen.messageBar.addMessage(GameEngine.getInstance().getString2(R.string.wxol_campfight_8_text));
         }
         else
         {
-          this.screen.messageBar.setText(GameEngine.getInstance().getString2(R.string.wxol_campfight_9_text));
+          this.screen.messageBar.addMessage(GameEngine.getInstance().getString2(R.string.wxol_campfight_9_text));
           this.screen.campState.setLevel(flags.getLevel());
           this.screen.progressLabel.setText(GameEngine.getInstance().getString2(R.string.wxol_campfight_10_text) + this.screen.campState.getLevel() + "%");
         }
@@ -118,9 +118,9 @@ class CampfightPacketListener implements Action
 
         if (this.screen.campState.isEnabled())
         {
-          this.screen.messageBar.setText(this.screen.rewardSwitch.getSelectedIndices2());
+          this.screen.messageBar.setHighlight(this.screen.rewardSwitch.getContentBounds());
 
-          this.screen.messageBar.setText(GameEngine.getInstance().getString2(R.string.wxol_campfight_11_text));
+          this.screen.messageBar.addMessage(GameEngine.getInstance().getString2(R.string.wxol_campfight_11_text));
         }
       }
 

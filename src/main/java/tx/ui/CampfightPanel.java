@@ -134,7 +134,7 @@ public class CampfightPanel extends Attachable
   private CampfightPanel()
   {
     this.setPriority(EffectLayer.Priority.mid);
-    this.setAutoAttach(true);
+    this.setModal(true);
 
     this.setForeground(new SolidBackground(0xA6000000));
 
@@ -244,7 +244,7 @@ public class CampfightPanel extends Attachable
    * A full snapshot. Both trees are rebuilt and refilled, all slots are unbound, and only the
    * ranks present are rebound. getCount() becomes the countdown duration.
    */
-  void applySnapshot(ItemList list)
+  void applySnapshot(ItemList2 list)
   {
     setProgress(list.getCount());
 
@@ -319,7 +319,7 @@ public class CampfightPanel extends Attachable
         this.recordLabels.add(entry);
         this.records.add(results[i]);
 
-        this.chatLog.refresh();
+        this.chatLog.refreshPages();
       }
     }
   }
@@ -360,7 +360,7 @@ public class CampfightPanel extends Attachable
 
   /**
    * Uses the same range lookup as addTierEntry, so the search happens in the node the entry was
-   * added to. Only the first child whose label equals the title is passed to addChild4.
+   * added to. Only the first child whose label equals the title is passed to removeContent.
    */
   private void removeTierEntry(ItemData2 item)
   {
@@ -389,7 +389,7 @@ public class CampfightPanel extends Attachable
           TreeItem child = (TreeItem) object;
           if (child.getLabel().equals(item.getTitle()))
           {
-            leftEntries[index].addChild4(child);
+            leftEntries[index].removeContent(child);
             break;
           }
         }
@@ -406,7 +406,7 @@ public class CampfightPanel extends Attachable
           TreeItem child = (TreeItem) object;
           if (child.getLabel().equals(item.getTitle()))
           {
-            rightEntries[index].addChild4(child);
+            rightEntries[index].removeContent(child);
             break;
           }
         }

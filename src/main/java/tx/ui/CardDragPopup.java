@@ -21,7 +21,7 @@ public final class CardDragPopup extends Attachable {
 
 	private CardDragPopup() {
 		setPriority(EffectLayer.Priority.top);
-		setAlwaysOnTop(true);
+		prioritizeTop(true);
 		setHoverAction(dropListener);
 		setDragAction(moveListener);
 		setWheelAction(attachListener);

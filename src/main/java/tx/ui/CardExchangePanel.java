@@ -38,7 +38,7 @@ public class CardExchangePanel extends ContainerNode {
 			cancelButton.setPaddingXY(20, 0);
 			cancelButton.setMarginXY(10, 6);
 			cancelButton.setVerticalAlign(VAlign.Center);
-			cancelButton.setScrollAction(closeAction);
+			cancelButton.setScrollAction(attachListener);
 			buttonPane.addChild2(cancelButton);
 
 			// The button pane is added first and the edit pane last. With columnLastStretch,

@@ -13,7 +13,7 @@ public class CardRewardDialog extends ContainerNode {
     public static final CardRewardDialog instance = new CardRewardDialog();
 
     private CardRewardDialog() {
-        setStyle(GravityLayouts.columnLastStretch);
+        setContentLayout(GravityLayouts.columnLastStretch);
         setPercentSize(80, 80);
         setTitle(GameEngine.getInstance().getString(R.string.wxol_reward_get_text));
         setAlignment(HAlign.Center, VAlign.Center);
@@ -66,7 +66,7 @@ public class CardRewardDialog extends ContainerNode {
     }
 
     @Override
-    public void onShow() {
+    public void onAttached() {
         // Each show requests a fresh list. Entries keep their last content until the reply
         // arrives.
         Packet pkt = Packet.createWithOpcode((short) 8298);

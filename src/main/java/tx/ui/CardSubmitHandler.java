@@ -4,15 +4,23 @@ import com.game.app.GameEngine;
 import com.game.app.R;
 
 class CardSubmitHandler implements Action {
-	final RewardDialog owner;
+	final RewardCenter owner;
+	// CardRewardDialog's card-number tab submits through this handler too.
+	final CardRewardDialog cardOwner;
 
-	CardSubmitHandler(RewardDialog dialog) {
+	CardSubmitHandler(RewardCenter dialog) {
 		this.owner = dialog;
+		this.cardOwner = null;
+	}
+
+	CardSubmitHandler(CardRewardDialog owner) {
+		this.owner = null;
+		this.cardOwner = owner;
 	}
 
 	@Override
 	public void run(Event action) {
-		String cardid = owner.cardInput.getText();
+		String cardid = (owner != null ? owner.cardInput : cardOwner.cardInput).getText();
 		// Exactly 17 ASCII digits are required. Any other input only shows a toast, and no request
 		// is sent.
 		boolean valid = cardid.matches("^[0-9]{17}$");

@@ -1,7 +1,7 @@
 package tx.ui;
 
 /**
- * Touch action of ChatBar. It refreshes ChatPanel and marks the event done.
+ * Touch action of ChatBar. It opens ChatPanel and marks the event done.
  */
 class ChatBarRefreshHandler implements Action {
 	ChatBarRefreshHandler(ChatBar bar) {
@@ -9,7 +9,7 @@ class ChatBarRefreshHandler implements Action {
 	}
 
 	public void run(Event event) {
-		ChatPanel.INSTANCE.refresh();
+		ChatPanel.INSTANCE.attach();
 		event.markDone();
 	}
 

@@ -35,7 +35,7 @@ public final class ChatPanel extends ContainerNode {
 		setContentLayout(GravityLayouts.columnLastStretch);
 		setSize(650, 420);
 		setModal(true);
-		setContentPadding(5, 5, 5, 0);
+		setCenterMargin(5, 5, 5, 0);
 		setAlignment(HAlign.Center, VAlign.Center);
 	}
 
@@ -100,7 +100,7 @@ public final class ChatPanel extends ContainerNode {
 			inputLayer.setBackdrop(ConditionalDrawable.create(R.drawable.text_input));
 
 			// One drawable instance is shared by inputBox and tipLabel.
-			final ZoomInOffDrawable tipBackdrop = new ZoomInOffDrawable(R.drawable.btn2_normal, R.drawable.btn2_pressed);
+			final DualStateDrawer tipBackdrop = new DualStateDrawer(R.drawable.btn2_normal, R.drawable.btn2_pressed);
 
 			inputBox = new LabelView("", -1, 20);
 			inputBox.setAlignment(HAlign.Left, VAlign.Center);
@@ -249,7 +249,7 @@ public final class ChatPanel extends ContainerNode {
 			ChatMessageFormatter.formatChatMessage(message);
 			String messageText = (message == null) ? "" : message.getNote();
 			// Skips invalidate when setText reports no change.
-			if (label.setText(messageText) && getLayoutParams().isEmpty()) {
+			if (label.setText(messageText) && getLayoutParams().isFilled()) {
 				invalidate();
 			}
 		}
@@ -347,7 +347,7 @@ public final class ChatPanel extends ContainerNode {
 	}
 
 	public void switchChannel(int id, String name) {
-		refresh();
+		attach();
 		// setChannel must come before setMode(4), because the label text uses channelName.
 		setChannel(id, name);
 		setMode(4);

@@ -23,6 +23,8 @@ public class ChoiceGroup extends Pane {
 	 */
 	private ArrayList items = new ArrayList();
 	private Action listener;
+	// Gap in pixels set before each option added after setSpacing.
+	private int spacing;
 	/**
 	 * These are shared by every ChoiceGroup. Each new item takes whatever value is set when it is
 	 * added, so assign them before adding items.
@@ -73,6 +75,8 @@ public class ChoiceGroup extends Pane {
 			item = addTipItem(text, color, size);
 			break;
 		}
+		if (item != null && spacing > 0)
+			item.setPadding(spacing, spacing, 0, 0);
 		return item;
 	}
 
@@ -141,6 +145,11 @@ public class ChoiceGroup extends Pane {
 		}
 	}
 
+	/** The selected indices, as getSelectedIndices. */
+	public byte[] updateHandlerFlags() {
+		return getSelectedIndices();
+	}
+
 	/** 返回选中项的下标，多选且无选中项时返回 null */
 	public byte[] getSelectedIndices() {
 		// Multi mode counts the checked items first so the array is sized exactly. For example,
@@ -187,6 +196,10 @@ public class ChoiceGroup extends Pane {
 	
 	public void setListener(Action l) {
 		this.listener = l;
+	}
+
+	public void setSpacing(int spacing) {
+		this.spacing = spacing;
 	}
 
 	

@@ -3,7 +3,7 @@ package tx.ui;
 import com.game.app.GameEngine;
 
 class ClaimRequestHandler implements Action {
-    ClaimRequestHandler(RewardCenter.RewardControls owner) {
+    ClaimRequestHandler(RewardCenter.InviteCell owner) {
         this.owner = owner;
     }
 
@@ -15,5 +15,5 @@ class ClaimRequestHandler implements Action {
         GameEngine.getInstance().getSession().send(pkt);
     }
 
-    final RewardCenter.RewardControls owner;
+    final RewardCenter.InviteCell owner;
 }

@@ -8,9 +8,9 @@ import com.game.app.R;
  * one per reply, whether or not a panel was selected.
  */
 class ClaimResultHandler implements Action {
-	final RewardDialog owner;
+	final RewardCenter owner;
 
-	ClaimResultHandler(RewardDialog dialog) {
+	ClaimResultHandler(RewardCenter dialog) {
 		this.owner = dialog;
 	}
 
@@ -21,7 +21,7 @@ class ClaimResultHandler implements Action {
 			owner.selectedItemPanel.update(owner.selectedItemPanel.record);
 		}
 		
-		RewardDialog.PlaceholderCell p1 = 	(RewardDialog.PlaceholderCell)owner.mainTabs.getBody(1);	
+		RewardCenter.PlaceholderCell p1 = 	(RewardCenter.PlaceholderCell)owner.mainTabs.getBody(1);	
 		TextLabel2 lb = (TextLabel2)owner.mainTabs.getHead(1);
 	
 		p1.pager.removeChild(owner.selectedItemPanel);

@@ -8,9 +8,9 @@ import com.game.app.R;
  * reply, whether or not a panel was selected.
  */
 class ClaimTimeoutHandler implements Action {
-	final RewardDialog owner;
+	final RewardCenter owner;
 
-	ClaimTimeoutHandler(RewardDialog dialog) {
+	ClaimTimeoutHandler(RewardCenter dialog) {
 		this.owner = dialog;
 	}
 
@@ -20,7 +20,7 @@ class ClaimTimeoutHandler implements Action {
 			owner.selectedItemPanel.record.setKind((byte) 3);
 			owner.selectedItemPanel.update(owner.selectedItemPanel.record);
 		}
-		RewardDialog.PlaceholderCell p1 = 	(RewardDialog.PlaceholderCell)owner.mainTabs.getBody(1);	
+		RewardCenter.PlaceholderCell p1 = 	(RewardCenter.PlaceholderCell)owner.mainTabs.getBody(1);	
 		TextLabel2 lb = (TextLabel2)owner.mainTabs.getHead(1);
 	
 		p1.pager.removeChild(owner.selectedItemPanel);

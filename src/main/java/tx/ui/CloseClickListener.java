@@ -13,8 +13,8 @@ class CloseClickListener
   @Override
   public void run(Event event)
   {
-    // This closes Top10RankPanel.instance; the owning dialog stays attached.
-    Top10RankPanel.instance.close();
+    // This opens Top10RankPanel.instance; the owning dialog stays attached.
+    Top10RankPanel.instance.setKeepAttachedAndSync(true);
     event.markDone();
   }
 }

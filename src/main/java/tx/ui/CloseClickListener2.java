@@ -2,9 +2,9 @@ package tx.ui;
 
 class CloseClickListener2 implements Action
 {
-	final RoleTipPanel panel;
+	final RoleInfoPanel panel;
 	
-	CloseClickListener2(RoleTipPanel p)
+	CloseClickListener2(RoleInfoPanel p)
 	{
 		panel = p;
 	}

@@ -18,8 +18,8 @@ class ComposeSubmitAction implements Action {
 		if(owner.current.getStyle()==null) {
 			Log.e(getClass().getName(), GameEngine.getInstance().getString2(R.string.wxol_role_role_29_text));
 		} else {
-			// Nothing is sent when the ad count is zero.
-			if(PlayerState.INSTANCE.getPlayerData().getAdCount()==0) {
+			// Nothing is sent while the bag has no empty slot to take the item.
+			if(PlayerState.INSTANCE.getPlayerData().countEmptySecondItems()==0) {
 				Log.e(getClass().getName(), GameEngine.getInstance().getString2(R.string.wxol_role_role_30_text));
 			} else {
 				ItemData2 curretWeapon = EquipmentManager.instance.getCurrentItem();

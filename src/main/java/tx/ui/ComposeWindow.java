@@ -150,7 +150,7 @@ public class ComposeWindow extends ContainerNode
 		{
 			resultLabel.setTextColor(StyleData.COLOR_VALUES[item.getStyle().getOpacity()]);
 			resultLabel.setText(item.getStyle().getLabel());
-			resultText.setRichText(item.getStyle().getAlignment().getDescription());
+			resultText.setRichText(item.getStyle().getAlignment().getLabel());
 			// Every slot is blanked first so a recipe with fewer materials doesn't show the
 			// previous one's leftovers.
 			for(int i = 0; i < slots.length; i++)
@@ -159,9 +159,9 @@ public class ComposeWindow extends ContainerNode
 				slots[i].countLabel.setText("");
 			}
 			// materials, sources and counts are read by the same index and must be equally long.
-			StyleData[] materials = item.getStyle().getAlignment().getMaterials();
-			LabelRecord2[] sources = item.getStyle().getAlignment().getTips();
-			byte[] counts = item.getStyle().getAlignment().getCounts();
+			StyleData[] materials = item.getStyle().getAlignment().getSegments();
+			LabelRecord2[] sources = item.getStyle().getAlignment().getPoints();
+			byte[] counts = item.getStyle().getAlignment().getData();
 			boolean sufficient = true;
 			for(int i = 0; i < materials.length; i++)
 			{
@@ -187,7 +187,7 @@ public class ComposeWindow extends ContainerNode
 				buttons[0].setVisible(true);
 				// The find button is active only while game flag 70 is set. Otherwise it shows a
 				// failure tip.
-				if(GameState.INSTANCE.isFlagSet((short) 70))
+				if(GameState.instance.isFlagSet((short) 70))
 				{
 					buttons[0].setEnabled2(true);
 					buttons[0].setScrollAction(hintListener);
@@ -383,7 +383,7 @@ public class ComposeWindow extends ContainerNode
 			// stays open.
 			if(material != null)
 			{
-				if(GameWorld.currentMap.getState() != 0)
+				if(GameWorld.currentMap.getMode() != 0)
 				{
 					NpcDialog2.showText(GameEngine.getInstance().getString2(R.string.wxol_compose_10_text));
 				}
@@ -391,7 +391,7 @@ public class ComposeWindow extends ContainerNode
 				{
 					// getWidth() is the map code of the material's source.
 					short materialMapCode = material.getWidth();
-					if(GameWorld.currentMap.getSelectedId() == materialMapCode)
+					if(GameWorld.currentMap.getSize() == materialMapCode)
 					{
 						// 用于确定是直接寻址到NPC身边、还是寻址到Copy的位置
 						if(material.getHeight() > 0)
@@ -402,15 +402,15 @@ public class ComposeWindow extends ContainerNode
 							// subtracted from both targets.
 							GameWorld.getInstance().getWorld().moveTo(npcLocation[0] - Camera.INSTANCE.getOffsetX(),
 									npcLocation[1] - Camera.INSTANCE.getOffsetY());
-							MapListDialog.instance.setPendingId(material.getHeight());
+							MapListDialog.INSTANCE.setPendingId(material.getHeight());
 						}
 						else if(material.getOrder() > 0)
 						{
 							// 寻址到Copy口的位置，并选中那个Copy口
-							MapUnit copyPort = GameWorld.getInstance().findUnit(material.getOrder());
+							MapUnit copyPort = GameWorld.getInstance().findBuilding(material.getOrder());
 							int x = copyPort.getX() - Camera.INSTANCE.getOffsetX();
 							int y = copyPort.getY() - Camera.INSTANCE.getOffsetY();
-							GameWorld.getInstance().setSelectedId(copyPort.getData().getId());
+							GameWorld.getInstance().setSelectedId(copyPort.getData().getCode());
 							GameWorld.getInstance().getWorld().moveTo(x, y);
 						}
 					}

@@ -13,9 +13,9 @@ class ConfirmClickListener
   @Override
   public void run(Event event)
   {
-    // The dialog is detached first, then RankPanel is refreshed with true.
+    // The dialog is detached first, then RankPanel is shown.
     this.owner.detach2();
-    RankPanel.instance.refresh(true);
+    RankPanel.instance.setKeepAttachedAndSync(true);
     event.markDone();
   }
 }

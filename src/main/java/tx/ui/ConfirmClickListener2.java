@@ -4,9 +4,9 @@ import com.game.app.GameEngine;
 
 class ConfirmClickListener2 implements Action
 {
-	final RoleTipPanel panel;
+	final RoleInfoPanel panel;
 	
-	ConfirmClickListener2(RoleTipPanel p)
+	ConfirmClickListener2(RoleInfoPanel p)
 	{
 		panel = p;
 	}
@@ -20,7 +20,7 @@ class ConfirmClickListener2 implements Action
 			
 			Packet packet = Packet.createWithOpcode((short)8278);
 			panel.role.clearFlags();
-			panel.role.setLevel(1);
+			panel.role.addFlags(1);
 			packet.writeBody(panel.role);
 			GameEngine.getInstance().getSession().send(packet);
 			

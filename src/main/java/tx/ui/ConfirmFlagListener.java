@@ -1,6 +1,6 @@
 package tx.ui;
 
-class ConfirmFlagListener implements Action {
+class ConfirmFlagListener implements ActionListener {
 	final ConvoyConfirmListener confirmer;
 	
 	ConfirmFlagListener(ConvoyConfirmListener confirmer) {
@@ -9,6 +9,6 @@ class ConfirmFlagListener implements Action {
 
 	@Override
 	public void run(Event e) {
-		FilterFlags.askBeforeJoin = !NoticeDialog.instance.isChecked();
+		FilterFlags.flagC = !NoticeDialog.instance.isChecked();
 	}
 }

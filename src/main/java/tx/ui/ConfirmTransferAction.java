@@ -20,10 +20,10 @@ class ConfirmTransferAction implements Action {
 				Packet packet = Packet.createWithOpcode((short) 8262);
 				Overlay overlay = new Overlay();
 				// The slot goes out as a single bit. For example, slot 2 sends 4.
-				overlay.setScale((byte) (1 << this.owner.selectedSlot));
-				overlay.setAnchor(EquipmentManager.instance.getSelectedItem()
+				overlay.setDepth((byte) (1 << this.owner.selectedSlot));
+				overlay.setDelay(EquipmentManager.instance.getSelectedItem()
 						.getPrice());
-				overlay.setMargin(17);
+				overlay.addFlags(17);
 				packet.writeBody(overlay);
 				GameEngine.getInstance().getSession().send(packet);
 				this.owner.confirmButton.setEnabled2(false);

@@ -439,6 +439,16 @@ public abstract class Container extends Widget
         setLayoutListener( listener );
     }
 
+    public final void setBackgroundStyle( ContainerListener listener )
+    {
+        setLayoutListener( listener );
+    }
+
+    public final void getChild2( ContainerListener listener )
+    {
+        setLayoutListener( listener );
+    }
+
 	/**
 	 * Final pass-throughs to Container's child operations, so subclasses cannot change them.
 	 */
@@ -450,12 +460,20 @@ public abstract class Container extends Widget
 		addChild(child);
 	}
 
+	public final void addWidget(Widget child) {
+		addChild(child);
+	}
+
 	public final Widget getChild2(int index) {
 		return getChild(index);
 	}
 
 	public final void removeChild2(Widget child) {
 		removeChild(child);
+	}
+
+	public final void addSection(Widget child) {
+		addChild(child);
 	}
 
     @Override

@@ -4,11 +4,11 @@ class ContainerAction implements Action {
 	final BattleDialog owner;
 	ContainerAction(BattleDialog v){owner=v;}
 	@Override public void run(Event e) {
-		// The panel is created once and reused. It is attached to rightPanel on every run.
+		// The panel is created once and reused. It is filled from rightPanel on every run.
 		if (owner.panel == null) {
-			owner.panel = owner.new Panel();
+			owner.panel = owner.new PlayerInfoPanel();
 		}
-		owner.panel.attach(owner.rightPanel);
+		owner.panel.fillStats(owner.rightPanel);
 		// Marks the event as handled.
 		e.markDone();
 	}

@@ -19,7 +19,7 @@ class ConvoyCellDrawer extends LayoutItem {
         if (owner.selectedSeed != null) {
             // There are five images per priority: priority 2 at index 3 gives (2-1)*5+3 = 8.
             int idx = (owner.selectedSeed.getPriority() - 1) * 5 + index;
-            Rect rect = widget.getRect();
+            Rect rect = widget.getBounds();
             // The cell whose index equals the seed's weight gets a red outline.
             if (index == owner.selectedSeed.getWeight()) {
                 Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

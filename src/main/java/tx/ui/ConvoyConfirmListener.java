@@ -13,7 +13,7 @@ class ConvoyConfirmListener implements Action {
 	@Override
 	public void run(Event e) {
 		if (panel.joinButton.getEnabled()) {
-			if (FilterFlags.askBeforeJoin) {
+			if (FilterFlags.flagC) {
 				StringBuffer buf = new StringBuffer();
 				buf.append("")
 					.append(GameEngine.getInstance().getString2(R.string.wxol_convoy_select_9_text))
@@ -22,7 +22,7 @@ class ConvoyConfirmListener implements Action {
 						.append("")
 						.append(GameEngine.getInstance().getString2(R.string.wxol_campfight_22_text))
 						.append("")
-					.append(PlayerState.INSTANCE.getPlayerData().getMoney())
+					.append(PlayerState.INSTANCE.getPlayerData().getCount())
 					.append("")
 						.append(GameEngine.getInstance().getString2(R.string.wxol_campfight_23_text));
 				NoticeDialog.instance.setMessage(GameEngine.getInstance().getString2(R.string.wxol_convoy_select_10_text), buf.toString());

@@ -13,7 +13,7 @@ class ConvoyDetailListener implements Action {
 	@Override
 	public void run(Event e) {
 		if (panel.confirmButton.getEnabled()) {
-			if (FilterFlags.askBeforeConfirm) {
+			if (FilterFlags.flagD) {
 				StringBuffer buf = new StringBuffer();
 				buf.append("")
 					.append(GameEngine.getInstance().getString2(R.string.wxol_convoy_select_9_text))
@@ -22,7 +22,7 @@ class ConvoyDetailListener implements Action {
 						.append("")
 						.append(GameEngine.getInstance().getString2(R.string.wxol_campfight_22_text))
 						.append("")
-					.append(PlayerState.INSTANCE.getPlayerData().getMoney())
+					.append(PlayerState.INSTANCE.getPlayerData().getCount())
 					.append("")
 						.append(GameEngine.getInstance().getString2(R.string.wxol_campfight_23_text));
 				NoticeDialog.instance.setMessage(GameEngine.getInstance().getString2(R.string.wxol_convoy_select_10_text), buf.toString());

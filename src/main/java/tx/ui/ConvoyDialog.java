@@ -380,9 +380,9 @@ public class ConvoyDialog
      * at least one player record.
      */
     private boolean isInRange(int index) {
-        return playerData.getRecords()[0].getDepth() >=
+        return playerData.getRecords()[0].getWeight() >=
                slots[index].getPower() &&
-               playerData.getRecords()[0].getDepth() <=
+               playerData.getRecords()[0].getWeight() <=
                slots[index]
                .getCost();
     }
@@ -875,7 +875,7 @@ public class ConvoyDialog
                                               wxol_bloodbattle_18_text) +
                                    "@{#fffbca90}" +
                                    entry.getBack().
-                                   getEntries());
+                                   getTitle());
                     if (entry.isVisible()) {
                         builder.append("@{#ff00ff00} " +
                                        GameEngine.getInstance().
@@ -905,7 +905,7 @@ public class ConvoyDialog
                     if (entry.getFront() != null) {
                         builder.append("@{#fffbca90}" +
                                        entry.getFront().
-                                       getEntries() +
+                                       getTitle() +
                                        "@{#ffffffff}" +
                                        GameEngine
                                        .getInstance()
@@ -1015,7 +1015,7 @@ public class ConvoyDialog
         }
 
         @Override
-        protected void draw(Canvas painter) {
+        public void draw(Canvas painter) {
             Rect rect = getClipBounds();
             // Either bitmap may be null after release; the row then draws only its label.
             if (isFocused()) {

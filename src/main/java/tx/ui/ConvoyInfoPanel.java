@@ -88,22 +88,22 @@ public class ConvoyInfoPanel extends Pane
 			joinButton.setVisible(false);
 			joinButton.setScrollAction(null);
 		}
-		else if(info.getSize()==PlayerState.INSTANCE.getPlayerData().getPlayerId())
+		else if(info.getSize()==PlayerState.INSTANCE.getPlayerData().getSequence())
 		{
 			joinButton.setVisible(false);
 			joinButton.setScrollAction(null);
 		}
-		else if(DataSyncManager.INSTANCE.getPanel().getActiveConvoyCount()>0)
+		else if(DataSyncManager.INSTANCE.getPanel().getLength()>0)
 		{//无法加入
 			joinButton.setVisible(false);
 			joinButton.setScrollAction(null);
 		}
-		else if(DataSyncManager.INSTANCE.getPanel().getRemainingJoins()==0)
+		else if(DataSyncManager.INSTANCE.getPanel().getKind()==0)
 		{//无法加入
 			joinButton.setVisible(false);
 			joinButton.setScrollAction(null);
 		}
-		else if(info.getDescription()!=null && info.getDescription().equals(PlayerState.INSTANCE.getPlayerData().getCharacters()[0].getName()))
+		else if(info.getDescription()!=null && info.getDescription().equals(PlayerState.INSTANCE.getPlayerData().getRecords()[0].getTitle()))
 		{
 			joinButton.setVisible(false);
 			joinButton.setScrollAction(null);

@@ -128,7 +128,7 @@ class ConvoyPacketHandler implements Action
             }
             if(bundle.hasDetails())
             {
-               DetailRecord[] details = bundle.getDetails().getRecords();
+               DetailRecord[] details = bundle.getDetails().getDetails();
                
                if(details != null)
                {
@@ -142,11 +142,11 @@ class ConvoyPacketHandler implements Action
                      for(Iterator markers = convoyView.convoys.iterator(); markers.hasNext();)
                      {
                         ConvoyMarker marker = (ConvoyMarker)markers.next();
-                        // A detail's flags name the convoy by its getSize() value. The first
-                        // matching marker takes the detail's kind as its label.
-                        if(marker.convoy.getSize() == details[i].getFlags())
+                        // A detail's index names the convoy by its getSize() value. The first
+                        // matching marker takes the detail's kind as its rank (times robbed).
+                        if(marker.convoy.getSize() == details[i].getIndex())
                         {
-                           marker.convoy.setLabel(details[i].getKind());
+                           marker.convoy.setRank(details[i].getKind());
                            break;
                         }
                      }

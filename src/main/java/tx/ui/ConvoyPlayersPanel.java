@@ -146,7 +146,7 @@ public class ConvoyPlayersPanel extends ThemeWindow {
 		SlotCell() {
 			setPercentSize(98, 99);
 			setBackdrop(new RoundedBox(0xE3000000, 0xFF775D3C));
-			setInsets(2, 2, 2, 2);
+			setMargin(2, 2, 2, 2);
 			
 			portrait = new ScrollPanel();
 			portrait.setHorizontalScroll(false);

@@ -14,7 +14,7 @@ class ConvoyResponseHandler implements Action {
 	public void run(Event e) {
 		Packet p = ((ReceivedPacket)e).packet;
 		NodeRecord rec;
-		BundleList res;
+		EntryList res;
 		
 		switch (p.getOpcode()) {
 		case (short) 13320:
@@ -39,7 +39,7 @@ class ConvoyResponseHandler implements Action {
 			e.markDone();
 			break;
 		case (short) 13324:
-			res = new BundleList();
+			res = new EntryList();
 			p.readBody(res);
 			if (res.getEntries() == null) { GameEngine.showToast(GameEngine.getInstance().getString2(R.string.wxol_convoy_select_24_text)); }
 			else {

@@ -46,7 +46,7 @@ class ConvoyStartHandler implements Action {
 
 		item.getOwner().dialog
 				.show(60 * 1000, text, GameEngine.getInstance().getString2(R.string.wxol_convoy_helper_14_text), refuseButton, item.cancelHandler);
-		item.getOwner().dialog.setAutoClose(true);
+		item.getOwner().dialog.setShown(true);
 		event.markDone();
 	}
 }

@@ -216,8 +216,8 @@ public class ConvoyView extends Attachable
       bindEventAction(ReceivedPacket.encodeOpcode((short)0x3404), packetListener);
       bindEventAction(ReceivedPacket.encodeOpcode((short)0x3406), packetListener);
       // 0x1000 and 0x1001 are the 4096 and 4097 cases in StatRefreshListener.
-      bindEventAction(ResourceRef.encodeId((short)0x1000), statListener);
-      bindEventAction(ResourceRef.encodeId((short)0x1001), statListener);
+      bindEventAction(IconRef.encodeId((short)0x1000), statListener);
+      bindEventAction(IconRef.encodeId((short)0x1001), statListener);
    }
 
    /**
@@ -558,8 +558,8 @@ public class ConvoyView extends Attachable
       ItemRecord3 panel = DataSyncManager.INSTANCE.getPanel();
       EntityDefinition player = PlayerState.INSTANCE.getPlayerData();
       
-      attackRateText.setText(PlayerInfoPanel.formatCount(player.getCount()));
-      defenseRateText.setText(PlayerInfoPanel.formatCount(player.getSize()));
+      attackRateText.setText(HeadPanel.formatCount(player.getCount()));
+      defenseRateText.setText(HeadPanel.formatCount(player.getSize()));
       
       attackCountText.setText(panel.getKind() + GameEngine.getInstance().getString2(R.string.wxol_convoy_view_18_text));
       defendCountText.setText(panel.getMode() + GameEngine.getInstance().getString2(R.string.wxol_convoy_view_18_text));

@@ -97,6 +97,10 @@ public final class CountdownView extends Widget {
 		overlay.suffix = suffix;
 	}
 
+	public void setPrefix(String prefix) {
+		overlay.prefix = prefix;
+	}
+
 	public void setOnFinish(Action listener) {
 		this.finishListener = listener;
 	}

@@ -119,16 +119,16 @@ public class Creature extends Sprite {
 			//- client behavior
 			if ( this == GameWorld.getInstance().getWorld() ) {
 				if ( GameWorld.getInstance().getSelectedId() > 0 ) {
-					MapUnit unit = GameWorld.getInstance().findUnit(GameWorld.getInstance().getSelectedId());
+					MapUnit unit = GameWorld.getInstance().findBuilding(GameWorld.getInstance().getSelectedId());
 					if ( unit != null ) {
 						boolean flag = false;
 						
 						// A matching mission reward replaces the NPC dialog. The panel is hidden
 						// first so showMission starts from a closed panel.
 						if ( MissionActionListener.enabled && MissionActionListener.flags > 0 ) {
-							MissionPanel2Reward reward = unit.getReward(MissionActionListener.flags);
+							PayRewardConfig reward = unit.findItemById(MissionActionListener.flags);
 							if ( reward != null ) {
-								if ( MissionPanel2.instance.isShown() ) {// close first
+								if ( MissionPanel2.instance.isShowing() ) {// close first
 									MissionPanel2.instance.hide();
 								}
 								MissionPanel2.instance.showMission(reward);
@@ -148,10 +148,10 @@ public class Creature extends Sprite {
 					}
 					
 				} else if ( GameWorld.getInstance().scrollOffset > 0 ) { //- player info
-					ActorSprite unit = GameWorld.getInstance().findActor( GameWorld.getInstance().scrollOffset );
+					ActorSprite unit = GameWorld.getInstance().findUnit( GameWorld.getInstance().scrollOffset );
 					if ( unit != null ) {
 						PlayerInfoPanel.instance.setPlayer(unit);
-						PlayerInfoPanel.instance.refresh();
+						PlayerInfoPanel.instance.attach();
 						// Here scrollOffset holds an actor id; it is reset to 0 after use.
 						GameWorld.getInstance().scrollOffset = 0;
 					}
@@ -195,8 +195,8 @@ public class Creature extends Sprite {
 					
 					Packet packet = Packet.createWithOpcode((short)0x6001);
 					// The template is cleared and flagged before it is serialized.
-					template.clearDetails();
-					template.setFlags(0x3);
+					template.clearFlags();
+					template.addFlags(0x3);
 					packet.writeBody(template);
 					GameEngine.getInstance().getSession().send(packet);
 				}
@@ -231,7 +231,7 @@ public class Creature extends Sprite {
 				// nextInt needs a positive range, so the level must exceed baseX by at least 4.
 				// Example: level 400 and baseX 200 give roamRange 50, so x ranges over baseX - 25
 				// to baseX + 24.
-				int roamRange = (GameScene.INSTANCE.getRenderer().getLevel() - baseX) / 4;
+				int roamRange = (GameScene.INSTANCE.getRenderer().getWidth() - baseX) / 4;
 				moveToward(baseX - roamRange/2 + Math.abs(random.nextInt(roamRange)) - Camera.INSTANCE.getOffsetX(), 
 						baseY - 50 + Math.abs(random.nextInt(100)) - Camera.INSTANCE.getOffsetY());
 			}
@@ -254,8 +254,8 @@ public class Creature extends Sprite {
 				BattleDialog.resultPending = false;
 				
 				Packet packet = Packet.createWithOpcode((short)0x6001);
-				template.clearDetails();
-				template.setFlags(0x3);
+				template.clearFlags();
+				template.addFlags(0x3);
 				packet.writeBody(template);
 				GameEngine.getInstance().getSession().send(packet);
 			}
@@ -368,6 +368,10 @@ public class Creature extends Sprite {
 		posX = aX;
 	}
 
+	public void moveTo(int aX, int aY) {
+		moveToward(aX, aY);
+	}
+
 	public void moveToward(int aX, int aY) {
 		byte direction = 0;
 		final int x = getX() - Camera.INSTANCE.getOffsetX(), y = getY() - Camera.INSTANCE.getOffsetY();
@@ -402,11 +406,11 @@ public class Creature extends Sprite {
 			MissionActionListener.enabled = false;//- clear off
 			MissionActionListener.flags = 0;
 			if ( this == GameWorld.getInstance().getWorld() ) {
-				if ( BattleHud.instance.isSeated(SitPanel.instance) && SitPanel.instance.isVisible() ) {
+				if ( BattleHud.instance.hasChild(SitPanel.instance) && SitPanel.instance.isVisible() ) {
 					BattleHud.instance.setAutoMode(false);
 				}
 				
-				if (NpcDialogPanel.instance.isShown()) {//- break current dialog
+				if (NpcDialogPanel.instance.isShowing()) {//- break current dialog
 					NpcDialogPanel.instance.hide();
 				}
 			}
@@ -571,7 +575,7 @@ public class Creature extends Sprite {
 		
 		//- npc button check auto hiding...
 		if ( this == GameWorld.getInstance().getWorld() ) {
-			if ( NpcDialog.instance.isShown() ) {
+			if ( NpcDialog.instance.isShowing() ) {
 
 				int posX2 = NpcDialog.instance.getData().posX, posY2 = NpcDialog.instance.getData().posY;
 				// The NPC dialog closes once the player comes within 50 px of that NPC.

@@ -75,7 +75,7 @@ public final class DeployScreen extends ContainerNode {
 	private final Action applyListener = new ApplyListener(this);
 
 	private DeployScreen() {
-		setPalette(GravityLayouts.columnLastStretch);
+		setLayout(GravityLayouts.columnLastStretch);
 		setSize(600, 420);
 		setTitle(GameEngine.getInstance().getString2(R.string.wxol_deploy_18_text));
 		setAlignment(HAlign.Center, VAlign.Center);
@@ -145,7 +145,7 @@ public final class DeployScreen extends ContainerNode {
 		mainPane.addChild2(applyButton);
 		addChild(mainPane);
 		formation = new TabView();
-		formation.setOutline(new TabView.PathPainter(-10067624, -15658735, 1));
+		formation.setBackdrop(new TabView.PathPainter(-10067624, -15658735, 1));
 		formation.setFullWidth(true);
 		formation.setPosition((byte)3);
 		formation.setTabSize(100);

@@ -1,6 +1,6 @@
 package tx.ui;
 
-class DetailFlagListener implements Action {
+class DetailFlagListener implements ActionListener {
 	final ConvoyDetailListener detail;
 	
 	DetailFlagListener(ConvoyDetailListener detail) {
@@ -9,6 +9,6 @@ class DetailFlagListener implements Action {
 
 	@Override
 	public void run(Event e) {
-		FilterFlags.askBeforeConfirm = !NoticeDialog.instance.isChecked();
+		FilterFlags.flagD = !NoticeDialog.instance.isChecked();
 	}
 }

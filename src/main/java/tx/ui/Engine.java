@@ -15,7 +15,7 @@ public class Engine {
 		stateListener = new StateCallback(this);
 		loadListener = new CloseListener2(this);
 		settings = new Pane();
-		settings.setPinned(true);
+		settings.setFullSize(true);
 		VipPayWindow.instance.bottomPanel = settings;
 		VipPayWindow.instance.showRechargeIcon();
 	}

@@ -1133,6 +1133,11 @@ public final class EntityDefinition implements PacketCodec {
 		return size;
 	}
 
+	/** The game money: the size field (PlayerState posts it as IconRef 4096). */
+	public int getMoney() {
+		return getSize();
+	}
+
 	public int getOffset() {
 		return offset;
 	}

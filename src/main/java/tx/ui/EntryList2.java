@@ -44,7 +44,7 @@ public final class EntryList2 implements tx.ui.PacketCodec {
 			entries = null;
 			short count = in.readShort();
 			if (count > 0) {
-				entries = new ItemInfo[count];
+				entries = new ItemData5[count];
 				for (int i = 0; i < count; ++i) {
 					// Each entry is prefixed by its unsigned 16-bit byte length. readFully takes
 					// exactly that many bytes, keeping the outer stream aligned. A length of 0
@@ -57,7 +57,7 @@ public final class EntryList2 implements tx.ui.PacketCodec {
 								content);
 						DataInputStream dataIn = new DataInputStream(byteIn);
 						entries[i] = null;
-						entries[i] = new ItemInfo();
+						entries[i] = new ItemData5();
 						entries[i].readFrom(dataIn);
 						dataIn.close();
 						byteIn.close();
@@ -98,7 +98,7 @@ public final class EntryList2 implements tx.ui.PacketCodec {
 		}
 	}
 
-	public ItemInfo[] getEntries() {
+	public ItemData5[] getEntries() {
 		return entries;
 	}
 
@@ -112,5 +112,5 @@ public final class EntryList2 implements tx.ui.PacketCodec {
 
 	private int flags;
 	private byte kind;
-	private ItemInfo entries[];
+	private ItemData5 entries[];
 }

@@ -10,10 +10,10 @@ class ExchangeResultListener implements Action {
 
 	@Override
 	public void run(Event event) {
-		// The event must be a ReceivedPacket. Each reply is decoded into a fresh SlotTable that
+		// The event must be a ReceivedPacket. Each reply is decoded into a fresh ItemTable that
 		// replaces the whole list.
 		Packet packet = ((ReceivedPacket) event).packet;
-		SlotTable data = new SlotTable();
+		ItemTable data = new ItemTable();
 		packet.readBody(data);
 		panel.populateFates(data);
 		event.markDone();

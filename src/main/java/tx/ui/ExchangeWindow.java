@@ -26,7 +26,7 @@ public class ExchangeWindow extends ContainerNode {
 	 * as long as items.
 	 */
 	void showItems(ItemTable data) {
-		Item[] items = data.getItems();
+		StyleData[] items = data.getItems();
 
 		list.removeAllChildren();
 		this.data = data;
@@ -35,7 +35,7 @@ public class ExchangeWindow extends ContainerNode {
 		Border b = new Border(0xFF47242B, 1, 2);
 
 		for (int i = 0; i < items.length; ++i) {
-			Item item = items[i];
+			StyleData item = items[i];
 			Pane row = new Pane(GravityLayouts.flowBottomUp);
 			row.setEnabled(true);
 			row.setFullWidth(true);
@@ -62,7 +62,7 @@ public class ExchangeWindow extends ContainerNode {
 			// record's level.
 			buyButton.setScrollAction(new BuyItemListener(item, itemCosts[i]));
 			// The tip shows both requirements: the item's tint price and the row cost.
-			String tip = GameEngine.getInstance().getString2(R.string.wxol_shop_20_text)+item.getTint().getPrice();
+			String tip = GameEngine.getInstance().getString2(R.string.wxol_shop_20_text)+item.getTint().getThickness();
 			tip = tip + GameEngine.getInstance().getString2(R.string.wxol_shop_21_text) + itemCosts[i];
 			LabelView labelCosts = new LabelView(tip,0xFF00FF00,22);
 			labelCosts.setAlignment(HAlign.Right, VAlign.Center);
@@ -94,15 +94,15 @@ public class ExchangeWindow extends ContainerNode {
 	protected void onFinish(){
 		// The title shows how many of inventory item 8 the player holds.
 		setTitle(GameEngine.getInstance().getString2(R.string.wxol_shop_22_text)+
-				PlayerState.INSTANCE.findInventoryItem((byte) 8).getAlignH()+
+				PlayerState.INSTANCE.findInventoryItem((byte) 8).getThickness()+
 				"\u4e2a)");
 	}
 
 	//买入请求，需要再次确认
 	static class BuyItemListener implements Action {
-		Item exchangeItem = null;
+		StyleData exchangeItem = null;
 		private int price ;
-		BuyItemListener(Item item, int cost) {
+		BuyItemListener(StyleData item, int cost) {
 			exchangeItem = item;
 			price = cost;
 		}
@@ -125,8 +125,8 @@ public class ExchangeWindow extends ContainerNode {
 						+price 
 						+GameEngine.getInstance().getString2(R.string.wxol_shop_24_text));
 			}else{
-				final int itemPrice = exchangeItem.getTint().getPrice(); 
-				if (PlayerState.INSTANCE.findInventoryItem((byte) 8).getAlignH() < itemPrice) {
+				final int itemPrice = exchangeItem.getTint().getThickness(); 
+				if (PlayerState.INSTANCE.findInventoryItem((byte) 8).getThickness() < itemPrice) {
 					GameEngine.showToast(GameEngine.getInstance().getString2(
 							R.string.wxol_shop_25_text));
 				} else {

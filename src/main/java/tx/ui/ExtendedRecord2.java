@@ -38,7 +38,7 @@ public class ExtendedRecord2 implements tx.ui.PacketCodec {
 			entries = null;
 			short count = in.readShort();
 			if (count > 0) {
-				entries = new ItemInfo[count];
+				entries = new ItemData5[count];
 				for (int i = 0; i < count; ++i) {
 					// Each entry is framed by an unsigned 16-bit length. readFully consumes
 					// exactly that many bytes so the data and indices that follow start at the
@@ -51,7 +51,7 @@ public class ExtendedRecord2 implements tx.ui.PacketCodec {
 								content);
 						DataInputStream dataIn = new DataInputStream(byteIn);
 						entries[i] = null;
-						entries[i] = new ItemInfo();
+						entries[i] = new ItemData5();
 						entries[i].readFrom(dataIn);
 						dataIn.close();
 						byteIn.close();
@@ -131,7 +131,7 @@ public class ExtendedRecord2 implements tx.ui.PacketCodec {
 		}
 	}
 
-	public ItemInfo[] getEntries() {
+	public ItemData5[] getEntries() {
 		return entries;
 	}
 
@@ -164,7 +164,7 @@ public class ExtendedRecord2 implements tx.ui.PacketCodec {
 	}
 
 	private byte kind;
-	private ItemInfo entries[];
+	private ItemData5 entries[];
 	private byte data[];
 	private short indices[];
 	private int flags;

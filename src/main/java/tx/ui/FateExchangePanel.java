@@ -11,7 +11,7 @@ public class FateExchangePanel extends ContainerNode {
 	public static final FateExchangePanel INSTANCE = new FateExchangePanel();
 
 	private PagerView list;
-	private SlotTable currentFates = null;
+	private ItemTable currentFates = null;
 
 	private FateExchangePanel() {
 		setAlignment(HAlign.Center, VAlign.Center);
@@ -40,16 +40,16 @@ public class FateExchangePanel extends ContainerNode {
 		sb.append(" @{#FF00FF00|");
 		// Bonuses of zero or less are left out. When both are present they are joined with no
 		// separator.
-		if (fate.getShadow().getPrimary() > 0) {
-			sb.append(ItemTooltip.attributeLevelNames[fate.getShadow().getPrimaryIndex()]);
-			sb.append("+").append(fate.getShadow().getPrimary());
+		if (fate.getShadow().getAmount() > 0) {
+			sb.append(ItemTooltip.attributeLevelNames[fate.getShadow().getKind()]);
+			sb.append("+").append(fate.getShadow().getAmount());
 		}
-		if (fate.getShadow().getSecondary() > 0) {
-			sb.append(ItemTooltip.attributeLevelNames[fate.getShadow().getSecondaryIndex()]);
-			sb.append("+").append(fate.getShadow().getSecondary());
+		if (fate.getShadow().getOffset() > 0) {
+			sb.append(ItemTooltip.attributeLevelNames[fate.getShadow().getScale()]);
+			sb.append("+").append(fate.getShadow().getOffset());
 		}
 		sb.append('}');
-		sb.append(GameEngine.getInstance().getString2(R.string.wxol_exchange_fate_2_text)).append(fate.getTint().getValue());
+		sb.append(GameEngine.getInstance().getString2(R.string.wxol_exchange_fate_2_text)).append(fate.getTint().getThickness());
 		return sb.toString();
 	}
 
@@ -57,8 +57,8 @@ public class FateExchangePanel extends ContainerNode {
 	 * Replaces every row. prices[i] is paired with fates[i], so indices must be at least as long
 	 * as slots.
 	 */
-	void populateFates(SlotTable data) {
-		StyleData[] fates = data.getSlots();
+	void populateFates(ItemTable data) {
+		StyleData[] fates = data.getItems();
 		list.removeAllChildren();
 		currentFates = data;
 		short[] prices = data.getIndices();
@@ -105,7 +105,7 @@ public class FateExchangePanel extends ContainerNode {
 
 	@Override
 	protected void onFinish() {
-		PlayerData p = PlayerState.INSTANCE.getPlayerData();
+		EntityDefinition p = PlayerState.INSTANCE.getPlayerData();
 		// The title is the text, then the player's total, then a count suffix and a closing
 		// parenthesis.
 		this.setTitle(new StringBuilder(String.valueOf(GameEngine.getInstance().getString2(R.string.wxol_exchange_fate_3_text))).append(p.getTotal()).append('个').append(')').toString());
@@ -126,7 +126,7 @@ public class FateExchangePanel extends ContainerNode {
 
 		@Override
 		public void run(Event event) {
-			PlayerData player = PlayerState.INSTANCE.getPlayerData();
+			EntityDefinition player = PlayerState.INSTANCE.getPlayerData();
 			if (player.countEmptyThirdItems() == 0) {
 				GameEngine.showToast(GameEngine.getInstance().getString2(R.string.wxol_exchange_fate_5_text));
 				return;
@@ -139,7 +139,7 @@ public class FateExchangePanel extends ContainerNode {
 			}
 
 			// The price checked here is the tint value, which is separate from cost.
-			int price = fate.getTint().getValue();
+			int price = fate.getTint().getThickness();
 			if (player.getTotal() < price) {
 				GameEngine.showToast(GameEngine.getInstance().getString2(R.string.wxol_exchange_fate_7_text));
 				return;

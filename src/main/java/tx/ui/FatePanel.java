@@ -122,7 +122,7 @@ public final class FatePanel extends ContainerNode
    void refreshHunts()
    {
       // update the number of hunts
-      final ItemData2[] hunts = PlayerState.INSTANCE.getPlayerData().getHunts();
+      final ItemData2[] hunts = PlayerState.INSTANCE.getPlayerData().getRecords();
       // Adds enough tabs to cover every hunt, e.g. 2 tabs and 4 hunts adds 2.
       while (fateList.getTabCount() < hunts.length)
       {
@@ -173,7 +173,7 @@ public final class FatePanel extends ContainerNode
    void refreshFates()
    {
       // update each fate
-      final ItemData5[] fates = PlayerState.INSTANCE.getPlayerData().getFates();
+      final ItemData5[] fates = PlayerState.INSTANCE.getPlayerData().getThirdItems();
       final List list = slotGrid.getChildren();
       // A byte counter is enough because the grid holds 16 cells.
       for (byte i = 0; i < list.size(); ++i)
@@ -195,7 +195,7 @@ public final class FatePanel extends ContainerNode
    {
       // Returns null before onStart has built fateList. Otherwise it relies on the selected tab
       // being a valid hunt index.
-      return fateList == null ? null : PlayerState.INSTANCE.getPlayerData().getHunts()[fateList.updateHandlerFlags()];
+      return fateList == null ? null : PlayerState.INSTANCE.getPlayerData().getRecords()[fateList.updateHandlerFlags()];
    }
 
    /**
@@ -354,11 +354,11 @@ public final class FatePanel extends ContainerNode
       void bindHunt(ItemData2 hunt)
       {
 
-         container.addChild2(new AlignedImage(hunt.getPower(), 0));
+         container.setForeground(new AlignedImage(hunt.getPower(), 0));
 
          // The hunt must supply at least eight sub items, one per cell.
          final ItemData5[] items = hunt.getAltSubItems();
-         costLabel.setText(PlayerState.INSTANCE.getPlayerData().getCoins() + "");
+         costLabel.setText(PlayerState.INSTANCE.getPlayerData().getSize() + "");
 
          // assign each fate for the hunts;
          for (int i = 0; i < 8; ++i)

@@ -25,7 +25,7 @@ public class FateSwapHandler extends BaseAction {
 		LineData cc = new LineData();
 		// Each value is followed by addFlags. The opcode 8292 body carries the hunt id, both sizes
 		// and both levels.
-		cc.setSpan(FatePanel.INSTANCE.getSelectedHunt().getId());
+		cc.setSpan(FatePanel.INSTANCE.getSelectedHunt().getPrice());
 		cc.addFlags(4);
 		cc.setTopOffset(sourceFate.getSize());
 		cc.addFlags(2);
@@ -33,7 +33,7 @@ public class FateSwapHandler extends BaseAction {
 		cc.addFlags(1);
 		cc.setLineWidth(targetFate.getSize());
 		cc.addFlags(8);
-		cc.addFlags(dest.level);
+		cc.setLineStyle(dest.level);
 		cc.addFlags(16);
 		Packet packet = Packet.createWithOpcode((short) 8292);
 		packet.writeBody(cc);
@@ -75,12 +75,12 @@ public class FateSwapHandler extends BaseAction {
 							// The value is intervals[opacity] plus the shadow bonus, so opacity
 							// must be a valid index into intervals.
 							int value = Schedule.intervals[gain.getOpacity()] +
-									gain.getShadow().getBonus();
+									gain.getShadow().getPeriod();
 							message = new StringBuilder(String.valueOf(sacrifice.getLabel())).append(GameEngine.getInstance().getString2(R.string.wxol_fate_1_text)).append(gain.getLabel())
 									.append(GameEngine.getInstance().getString2(R.string.wxol_get)).append(value).append(GameEngine.getInstance().getString2(R.string.wxol_fate_2_text)).toString();
 						} else {
 							int value = Schedule.intervals[sacrifice.getOpacity()] +
-									sacrifice.getShadow().getBonus();
+									sacrifice.getShadow().getPeriod();
 							message = new StringBuilder(String.valueOf(gain.getLabel())).append(GameEngine.getInstance().getString2(R.string.wxol_fate_1_text)).append(sacrifice.getLabel())
 									.append(GameEngine.getInstance().getString2(R.string.wxol_get)).append(value).append(GameEngine.getInstance().getString2(R.string.wxol_fate_2_text)).toString();
 						}

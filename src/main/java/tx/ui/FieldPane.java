@@ -57,7 +57,7 @@ public final class FieldPane extends Attachable {
      */
     private void sendPlantRequest(byte mode) {
         PlantingPane.INSTANCE.setData(fieldData, mode);
-        PlantingPane.INSTANCE.setVisible2(true);
+        PlantingPane.INSTANCE.setKeepAttachedAndSync(true);
         Packet pkt = Packet.createWithOpcode((short)14610);
         KeyRecord sk = new KeyRecord();
         sk.setMode(mode);
@@ -137,17 +137,17 @@ public final class FieldPane extends Attachable {
     final void refreshMoney() {
         EntityDefinition d = PlayerState.INSTANCE.getPlayerData();
         TypingText tr = (TypingText)moneyLabel.getForeground();
-        tr.setText(PlayerInfoPanel.formatCount(d.getCount()));
+        tr.setText(HeadPanel.formatCount(d.getCount()));
     }
 
     final void refreshTime() {
         EntityDefinition d = PlayerState.INSTANCE.getPlayerData();
         TypingText tr = (TypingText)timeLabel.getForeground();
-        tr.setText(PlayerInfoPanel.formatCount(d.getSize()));
+        tr.setText(HeadPanel.formatCount(d.getSize()));
     }
 
     @Override
-    protected void draw(Canvas canvas) {
+    protected void drawDecorations(Canvas canvas) {
         GameScene.INSTANCE.draw(canvas);
         // The scene is always drawn as the backdrop. The field is drawn only when both the data
         // and the bitmaps are present.
@@ -213,8 +213,8 @@ public final class FieldPane extends Attachable {
     public void handleMotionEvent(LayoutPacket event) {
         super.handleMotionEvent(event);
         // The event is marked handled in every case, so nothing behind this pane receives it.
-        if (!event.isHandled()) {
-            event.markHandled();
+        if (!event.isDone()) {
+            event.markDone();
         }
         // Taps are ignored while the planting window is attached.
         if (fieldData == null || !loaded || PlantingPane.INSTANCE.isAttached()) return;

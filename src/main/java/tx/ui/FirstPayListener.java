@@ -9,8 +9,8 @@ class FirstPayListener implements ActionListener {
 
 	@Override
 	public void run(Event event) {
-		// Enables the tab panel before selecting tab 5.
-		TabPanel.instance.setEnabledState(true);
+		// Opens the tab panel before selecting tab 5.
+		TabPanel.instance.setKeepAttachedAndSync(true);
 		TabPanel.instance.selectTab(5);
 	}
 }

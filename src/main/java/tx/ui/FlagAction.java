@@ -8,8 +8,8 @@ class FlagAction implements Action {
 
 	@Override
 	public void run(Event e) {
-		// Opens ForgePanel, a different class from ForgePanel2.
-		ForgePanel.INSTANCE.setVisible(true);
+		// Opens the forge (ForgeTabPanel), a different class from ForgePanel2.
+		ForgeTabPanel.INSTANCE.setVisible(true);
 		TipPopup.getInstance().detach2();
 	}
 

@@ -96,7 +96,7 @@ public class ForgeDialog extends Pane {
 		this.statPanel = new Pane();
 
 		this.statPanel.setMargins(10, 3, 0, 0);
-		this.statPanel.setExpand(true);
+		this.statPanel.setFillRemaining(true);
 		this.statPanel.setLayout(FlowLayouts.columnTopToBottom);
 		detailPanel.addChild2(this.statPanel);
 
@@ -110,7 +110,7 @@ public class ForgeDialog extends Pane {
 		// forgeButton and insufficientLabel share the same bottom-centre spot; refreshForge never
 		// shows both.
 		Pane buttonPanel = new Pane();
-		buttonPanel.setExpand(true);
+		buttonPanel.setFillRemaining(true);
 		detailPanel.addChild2(buttonPanel);
 		
 		this.forgeButton = new TextLabel(GameEngine.getInstance().getString2(R.string.wxol_forge_24_text));
@@ -133,15 +133,15 @@ public class ForgeDialog extends Pane {
 		// Shown only when refreshForge finds a cost above the player's size value.
 		this.insufficientLabel.setVisible(false);
 
-		this.addMessageHandler(ItemRef.encodeId((short) 8229), this.refreshListener);
+		this.registerHandler(ItemRef.encodeId((short) 8229), this.refreshListener);
 
 		this.hintPanel = FloatingTextPanel.updateHandlerFlags();
 		this.addChild2(this.hintPanel);
 	}
 
 	/**
-	 * Tab body for one record: a scrollable grid of exactly six cells, where cell i always maps to
-	 * getSubItems()[i].
+	 * Tab body for one record: a grid of exactly six cells that keeps the focused one, where
+	 * cell i always maps to getSubItems()[i].
 	 */
 	class RecipeRow extends Pane {
 		ItemData2 recipe;
@@ -158,8 +158,8 @@ public class ForgeDialog extends Pane {
 			this.slotRow.setFillHeight(true);
 			this.slotRow.setLayout(FlowLayouts.flowWrapRows);
 			this.slotRow.setBackdrop(ConditionalDrawable.create(R.drawable.npcdialog_skin));
-			this.setContent(this.slotRow);
-			this.slotRow.setScrollable(true);
+			this.addChild2(this.slotRow);
+			this.slotRow.setContainerEnabled(true);
 
 			// Fixed at six; setRecipe and ForgeSelectListener index 0 to 5, so every recipe must
 			// supply at least six sub-items.
@@ -289,13 +289,13 @@ public class ForgeDialog extends Pane {
 			Widget body = this.recipeList.getBody(i);
 			if (i < recipes.length) {
 				TextLabel3 titleLabel = new TextLabel3(recipes[i].getTitle());
-				titleLabel.setTextVerticalAlign(VAlign.Center);
-				titleLabel.setTextHorizontalAlign(HAlign.Center);
+				titleLabel.setVAlign(VAlign.Center);
+				titleLabel.setHAlign(HAlign.Center);
 				titleLabel.setColor(0xFFFFFFFF);
-				titleLabel.setFontSize(20);
+				titleLabel.setTextSize(20);
 				head.setForeground(titleLabel);
 				BitmapBackground headBackground = new BitmapBackground(ImageCache.getUiImage(172), ImageCache.getUiImage(169));
-				headBackground.setMode((byte) 0);
+				headBackground.setTileMode((byte) 0);
 				head.setBackdrop(headBackground);
 				head.setWidth(100);
 				((RecipeRow) body).setRecipe(recipes[i]);
@@ -351,7 +351,7 @@ public class ForgeDialog extends Pane {
 			int cost=0;
 			// The tap listener is cleared on every refresh; only the affordable branch below
 			// attaches an action listener.
-			this.forgeButton.setTapListener((Action) null);
+			this.forgeButton.setTouchAction((Action) null);
 			
 			// Levels of 499 and above go to state 3 whatever the cap.
 			if (level < 499) {
@@ -377,7 +377,7 @@ public class ForgeDialog extends Pane {
 							this.forgeButton.setActionListener((Action) null);
 							// The notice dialog appears only while game flag 10 is set; otherwise
 							// only the red label shows.
-							if (GameState.INSTANCE.isFlagSet((short) 10)) {
+							if (GameState.instance.isFlagSet((short) 10)) {
 								ItemData3 message=new ItemData3();
 								message.setDescription(GameEngine.getInstance().getString2(R.string.wxol_forge_27_text));
 								
@@ -391,9 +391,9 @@ public class ForgeDialog extends Pane {
 								
 								message.setWeight((short) 10);
 								
-								NoticeDialogPanel.INSTANCE.setNotice(message,ForgePanel.INSTANCE);
-								NoticeDialogPanel.INSTANCE.refreshView();
-								NoticeDialogPanel.INSTANCE.show();
+								NoticeDialogPanel.instance.setNotice(message,ForgeTabPanel.INSTANCE);
+								NoticeDialogPanel.instance.refreshView();
+								NoticeDialogPanel.instance.show();
 							}
 
 							state = 1;

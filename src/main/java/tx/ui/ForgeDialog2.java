@@ -14,7 +14,7 @@ final class ForgeDialog2 extends Container {
         setSize(240, 320);
         setMarginAll(8);
         cellGrid = new PagerView();
-        cellGrid.setKeepAttached(true);
+        cellGrid.setContainerEnabled(true);
         addChild(cellGrid);
     }
 

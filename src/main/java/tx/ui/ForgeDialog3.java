@@ -25,7 +25,7 @@ public class ForgeDialog3 extends Pane {
 	ForgePanel forgePanel;
 	
 	ForgeDialog3(){
-		setFullScreen(true);
+		setFullSize(true);
 		recipeList = new TabView();
 		recipeList.setPosition((byte) 0);
 		recipeList.setPercentWidth(99);
@@ -77,12 +77,12 @@ public class ForgeDialog3 extends Pane {
 			Widget content = recipeList.getBody(i);
 			if(i<recordSets.length){
 				TextLabel3 list3 = new TextLabel3(recordSets[i].getTitle());
-				list3.setVerticalAlign(VAlign.Center); list3.setHorizontalAlign(HAlign.Center);
-				list3.setTextColor(0xffffffff);list3.setTextSize(20);
+				list3.setVAlign(VAlign.Center); list3.setHAlign(HAlign.Center);
+				list3.setColor(0xffffffff);list3.setTextSize(20);
 				title.setForeground(list3);
 				
 				BitmapBackground dras = new BitmapBackground(ImageCache.getUiImage(172),ImageCache.getUiImage(169));
-				dras.setDrawMode((byte) 0);
+				dras.setTileMode((byte) 0);
 				title.setBackdrop(dras);
 				title.setWidth(100);
 				((ForgeRecipeList)content).setForm(recordSets[i]);
@@ -104,7 +104,7 @@ public class ForgeDialog3 extends Pane {
 		
 		// The player's size shown here is the amount ForgeAction compares against the needed cost.
 		costLabel.setText(GameEngine.getInstance().getString2(R.string.wxol_forge_9_text)+PlayerState.INSTANCE.getPlayerData().getSize()+ GameEngine.getInstance().getString2(R.string.wxol_game_money_text));
-		moneyLabel.setText(GameEngine.getInstance().getString2(R.string.wxol_zls_text)+":"+PlayerState.INSTANCE.findInventoryItem((byte) 9).getSize()+ GameEngine.getInstance().getString2(R.string.wxol_forge_11_text));
+		moneyLabel.setText(GameEngine.getInstance().getString2(R.string.wxol_zls_text)+":"+PlayerState.INSTANCE.findInventoryItem((byte) 9).getThickness()+ GameEngine.getInstance().getString2(R.string.wxol_forge_11_text));
 		
 	}
 
@@ -126,7 +126,7 @@ public class ForgeDialog3 extends Pane {
 			this.setPercentHeight(89);
 			this.setAlignment(HAlign.Right, VAlign.Bottom);
 			this.setBackdrop(ConditionalDrawable.create(R.drawable.npcdialog_skin));
-			this.setGravityLayout(GravityLayouts.flowTopDown);
+			this.setLayout(GravityLayouts.flowTopDown);
 			this.setPadding(0, 0, 10, 0);
 			this.setMarginAll(10);
 			
@@ -266,6 +266,7 @@ public class ForgeDialog3 extends Pane {
 	 * One selectable row in a recipe list. It is hidden and has no action while empty.
 	 */
 	class ForgePreview extends Pane {
+		final ForgeDialog3 dialog = ForgeDialog3.this;
 		ItemData5 previewItem;
 		Widget iconSlot;
 		LabelView nameLabel;
@@ -344,7 +345,7 @@ public class ForgeDialog3 extends Pane {
 
 
 	/**
-	 * Tab body: a scrollable half-width grid of six fixed preview rows.
+	 * Tab body: a half-width grid of six fixed preview rows that keeps the focused one.
 	 */
 	class ForgeRecipeList extends Pane {
 		ForgePreview[] rows = new ForgePreview[6];
@@ -357,7 +358,7 @@ public class ForgeDialog3 extends Pane {
 			this.container.setLayout(FlowLayouts.flowWrapRows);
 			this.container.setBackdrop(ConditionalDrawable
 					.create(R.drawable.npcdialog_skin));
-			this.container.setScrollable(true);
+			this.container.setContainerEnabled(true);
 			this.addChild(this.container);
 			for (int i = 0; i < this.rows.length; i++) {
 				this.rows[i] = new ForgePreview();

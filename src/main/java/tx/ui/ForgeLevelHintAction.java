@@ -11,7 +11,7 @@ class ForgeLevelHintAction implements Action{
 	@Override
 	public void run(Event event) {
         // The first selection entry indexes secondHints, so it must be within that array's range.
-        final byte lv = state.recipeSelector.getSelection()[0];
+        final byte lv = state.recipeSelector.getSelectedIndices()[0];
         GameEngine.showToast(ForgeDialog3.secondHints[lv]);
 	}
 

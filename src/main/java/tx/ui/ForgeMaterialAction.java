@@ -16,8 +16,8 @@ class ForgeMaterialAction implements Action{
         // Without a selected item that has a style, nothing is checked or sent, but the event is
         // still marked done.
         if (state.selectedItem != null && state.selectedItem.getStyle() != null) {
-            final Texture brdTex = state.selectedItem.getStyle().getTexture();
-            final byte sel = state.recipeSelector.getSelection()[0];
+            final Texture brdTex = state.selectedItem.getStyle().getBorder();
+            final byte sel = state.recipeSelector.getSelectedIndices()[0];
             
             final byte[] mask = brdTex.getMaskBytes();
             if (mask != null && mask.length > 0) {

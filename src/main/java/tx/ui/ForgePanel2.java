@@ -157,7 +157,7 @@ public class ForgePanel2 extends ContainerNode {
 	 * fourth cell is their sum; for example 3, 5 and 10 show a total of 18.
 	 */
 	final void refreshOwnStats() {
-		short[] stats = ownItem.getExtra().getStats();
+		short[] stats = ownItem.getExtra().getTotals();
 		
 		leftSlots.labels[0].setText(new StringBuilder().append(ownRolls.getOffsets()[0]).toString());
 		leftSlots.labels[1].setText(new StringBuilder().append(ownRolls.getOffsets()[1]).toString());
@@ -191,7 +191,7 @@ public class ForgePanel2 extends ContainerNode {
 		int pairRoll1;
 		int pairRoll2;
 		int pairRoll3;
-		short[] matStats = material.getExtra().getStats();
+		short[] matStats = material.getExtra().getTotals();
 		String suffix;
 		// Pair mode takes the larger of the two items for each odd roll and each stat. Weight is
 		// max(own - 10, material); for example 25 and 12 give 15.
@@ -201,7 +201,7 @@ public class ForgePanel2 extends ContainerNode {
 			pairRoll2 = ownRolls.getOffsets()[3] > materialRolls.getOffsets()[3] ? ownRolls.getOffsets()[3] : materialRolls.getOffsets()[3];
 			pairRoll3 = ownRolls.getOffsets()[5] > materialRolls.getOffsets()[5] ? ownRolls.getOffsets()[5] : materialRolls.getOffsets()[5];
 			
-			short[] ownStats = ownItem.getExtra().getStats();
+			short[] ownStats = ownItem.getExtra().getTotals();
 			short projStat0 = ownStats[0] > matStats[0] ? ownStats[0] : matStats[0];
 			short projStat1 = ownStats[1] > matStats[1] ? ownStats[1] : matStats[1];
 			short projStat2 = ownStats[2] > matStats[2] ? ownStats[2] : matStats[2];
@@ -247,8 +247,8 @@ public class ForgePanel2 extends ContainerNode {
 			pairRoll2 = (ownRolls.getOffsets()[3] + 1) / 2 > materialRolls.getOffsets()[3] ? (ownRolls.getOffsets()[3] + 1) / 2 : materialRolls.getOffsets()[3];
 			pairRoll3 = (ownRolls.getOffsets()[5] + 1) / 2 > materialRolls.getOffsets()[5] ? (ownRolls.getOffsets()[5] + 1) / 2 : materialRolls.getOffsets()[5];
 			
-			// This branch compares getStatsAlt, and those stats are not halved.
-			short[] ownStats = ownItem.getExtra().getStatsAlt();
+			// This branch compares the own stats halved as well (getHalfTotals).
+			short[] ownStats = ownItem.getExtra().getHalfTotals();
 			short projStat0 = ownStats[0] > matStats[0] ? ownStats[0] : matStats[0];
 			short projStat1 = ownStats[1] > matStats[1] ? ownStats[1] : matStats[1];
 			short projStat2 = ownStats[2] > matStats[2] ? ownStats[2] : matStats[2];
@@ -365,7 +365,7 @@ public class ForgePanel2 extends ContainerNode {
 
 			nameLabel = new TextLabel2("", -1, 20);
 			nameLabel.setHorizontalAlign(HAlign.Center);
-			nameLabel.setSingleLine(true);
+			nameLabel.setWrapHeight(true);
 			this.addChild2(nameLabel);
 
 			statsRow = new Pane();
@@ -403,7 +403,7 @@ public class ForgePanel2 extends ContainerNode {
 				if (i == 3) {
 					labels[i].setTextColor(-256);
 				}
-				labels[i].setSingleLine(true);
+				labels[i].setWrapHeight(true);
 				labels[i].setAlignment(HAlign.Center, VAlign.Center);
 				cell.addChild2(labels[i]);
 			}
@@ -423,7 +423,7 @@ public class ForgePanel2 extends ContainerNode {
 				if (i == 7) {
 					labels[i].setTextColor(-256);
 				}
-				labels[i].setSingleLine(true);
+				labels[i].setWrapHeight(true);
 				labels[i].setAlignment(HAlign.Center, VAlign.Center);
 				cell.addChild2(labels[i]);
 			}
@@ -443,7 +443,7 @@ public class ForgePanel2 extends ContainerNode {
 				if (i == 11) {
 					labels[i].setTextColor(-256);
 				}
-				labels[i].setSingleLine(true);
+				labels[i].setWrapHeight(true);
 				labels[i].setAlignment(HAlign.Center, VAlign.Center);
 				cell.addChild2(labels[i]);
 			}
@@ -493,7 +493,7 @@ public class ForgePanel2 extends ContainerNode {
 
 			candidateList = new PagerView();
 			candidateList.setFullSize(true);
-			candidateList.setKeepAttached(false);
+			candidateList.setContainerEnabled(false);
 			this.addChild(candidateList);
 		}
 		
@@ -503,7 +503,7 @@ public class ForgePanel2 extends ContainerNode {
 		void refreshCandidates() {
 			this.candidateList.removeAllChildren();
 			ItemData2 currentWeapon = EquipmentManager.instance.getCurrentItem();
-			ItemData2[] candidates = PlayerState.INSTANCE.getPlayerData().getItems();
+			ItemData2[] candidates = PlayerState.INSTANCE.getPlayerData().getRecords();
 			for (int i = 0; i<candidates.length; i++) {
 				// Excludes the equipped item itself (same getPrice), hidden items, and any item
 				// not strictly lighter than the equipped one.

@@ -114,7 +114,7 @@ public class ForgePanel3 extends ContainerNode {
       this.roleIcons[i].setWrapHeight(true);
       this.roleIcons[i].setPadding(0, 5, 0, 0);
       this.roleBars[i] = new StatValueLabel(roleLabels[i]);
-      this.roleIcons[i].setContent(this.roleBars[i]);
+      this.roleIcons[i].setForeground(this.roleBars[i]);
       this.rolePanel.addChild2(this.roleIcons[i]);
     }
 
@@ -136,7 +136,7 @@ public class ForgePanel3 extends ContainerNode {
       this.nameIcons[i].setWrapHeight(true);
       this.nameIcons[i].setPadding(0, 5, 0, 0);
       this.valueBars[i] = new StatValueLabel("");
-      this.nameIcons[i].setContent(this.valueBars[i]);
+      this.nameIcons[i].setForeground(this.valueBars[i]);
       this.nameBox.addChild2(this.nameIcons[i]);
     }
 
@@ -225,7 +225,7 @@ public class ForgePanel3 extends ContainerNode {
     this.bindEventAction(SkillRef.encodeId((short) 1), this.onSelectSlot);
     this.bindEventAction(SkillRef.encodeId((short) 2), this.onSelectSlot);
     this.bindEventAction(SkillRef.encodeId((short) 3), this.onSelectSlot);
-    this.bindManager(EquipmentManager.instance);
+    this.addChild(EquipmentManager.instance);
   }
 
   @Override
@@ -252,7 +252,7 @@ public class ForgePanel3 extends ContainerNode {
       this.roleBars[1].setBonus(item.getSpirit());
       this.roleBars[1].setFull(item.getSpirit() == maxBonus);
       this.roleBars[2].setValue(item.getLuck());
-      this.roleBars[2].setBonus(item.getIntellect());
+      this.roleBars[2].setBonus((short) item.getIntellect());
       this.roleBars[2].setFull(item.getIntellect() == maxBonus);
       // The sum is narrowed to short, so totals above 32767 wrap.
       this.valueBars[0].setValue((short) (item.getArmor() + item.getAgility()));

@@ -42,7 +42,7 @@ class ForgeRefreshListener implements Action {
 		}
 
 		this.dialog.forgeButton.setEnabled2(true);
-		this.dialog.hintPanel.setBounds(this.dialog.forgeButton.getScreenBounds());
+		this.dialog.hintPanel.setBounds(this.dialog.forgeButton.getBounds());
 		this.dialog.hintPanel.addMessage(GameEngine.getInstance().getString2(R.string.wxol_forge_26_text));
 		event.markDone();		
 	}

@@ -16,7 +16,7 @@ class ForgeSelectListener implements Action{
 	public void run(Event event) {
 		ForgeDialog.RecipeRow row = (ForgeDialog.RecipeRow) this.dialog.recipeList
 				.getBody(this.dialog.recipeList.getSelectedIndex());
-		Widget focus = row.slotRow.getFocused();
+		Widget focus = row.slotRow.getFocusedComponent();
 		if (focus == null) {
 			this.dialog.selectedItem = null;
 			this.dialog.refreshForge();

@@ -26,7 +26,7 @@ public class ForgeTabPanel extends ContainerNode {
 		this.setTitle(GameEngine.getInstance().getString2(R.string.wxol_forge_23_text));
         
 		list = new TabView();
-		list.setExpand(true);
+		list.setFillRemaining(true);
 		list.setPosition((byte) 0);
         list.setTabSize(36);
 		addChild(list);

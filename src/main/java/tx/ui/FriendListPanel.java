@@ -39,8 +39,8 @@ public class FriendListPanel extends ThemeWindow {
          TextLabel2 textLabel2 = new TextLabel2("", -1, 20);
          textLabel2.setFillWidth(true);
          textLabel2.setVerticalAlign(VAlign.Center);
-         textLabel2.setPadding(3);
-         textLabel2.setClickable(true);
+         textLabel2.setPaddingAll(3);
+         textLabel2.setEnabled(true);
          SolidBackground bkg = new SolidBackground(0, 1711276032);
          textLabel2.setBackdrop(bkg);
          this.friendEntries.addEntry(textLabel2);

@@ -73,10 +73,10 @@ public class FunctionActionTask extends BaseAction {
             break;
          case 3:
             if(GameState.instance.isFlagSet((short)3)) {
-               if(ForgePanel.INSTANCE.isAttached()) {
-                  ForgePanel.INSTANCE.detach2();
+               if(ForgeTabPanel.INSTANCE.isAttached()) {
+                  ForgeTabPanel.INSTANCE.detach2();
                } else {
-                  ForgePanel.INSTANCE.setKeepAttachedAndSync(true);
+                  ForgeTabPanel.INSTANCE.setKeepAttachedAndSync(true);
                }
             } else {
                // With the function flag off, the player gets a message instead of the panel.
@@ -299,7 +299,7 @@ public class FunctionActionTask extends BaseAction {
             GameEngine.getInstance().getSession().send(loadPacket);
             break;
          case 77:
-            ExtraFunctionPanel.instance.setKeepAttachedAndSync(true);
+            SacrificePanel.instance.setKeepAttachedAndSync(true);
             break;
          case 79:
             GuildMatchScreen.instance.setKeepAttachedAndSync(true);
@@ -340,10 +340,10 @@ public class FunctionActionTask extends BaseAction {
             }
             break;
          case 88:
-            if(PanelRule.instance.isAttached()) {
-               PanelRule.instance.detach2();
+            if(RewardCenter.instance.isAttached()) {
+               RewardCenter.instance.detach2();
             } else {
-               PanelRule.instance.setKeepAttachedAndSync(true);
+               RewardCenter.instance.setKeepAttachedAndSync(true);
             }
             break;
          case 89:

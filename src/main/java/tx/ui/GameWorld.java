@@ -167,7 +167,7 @@ public final class GameWorld extends LayoutItem implements Action {
 
 	public void addFloatingText(String msg) {
 		// Texts are dropped unless the battle HUD is both shown and visible.
-		if (BattleHud.instance.isShown() && BattleHud.instance.isVisible()) {
+		if (BattleHud.instance.isShowing() && BattleHud.instance.isVisible()) {
 			floatingTexts.add(new FloatingText(msg, getInstance().getCameraY()));
 		}
 	}
@@ -179,11 +179,11 @@ public final class GameWorld extends LayoutItem implements Action {
 		int y = me.posY;
 		if (state == 0) {
 			if (GameScene.INSTANCE.getLevel().getMode() == 3) {
-				if (BossPage.instance.isShown()) {
-					BossPage.instance.setScrollPosition(x, y);
+				if (BossView.instance.isShowing()) {
+					BossView.instance.setScrollPosition(x, y);
 				}
 			} else {
-				if (MissionPanel.INSTANCE.isShown()) {
+				if (MissionPanel.INSTANCE.isShowing()) {
 					MissionPanel.INSTANCE.updateTitle();
 				}
 				// A touch above y 254 moves the view to y 270. handleTouch still receives the

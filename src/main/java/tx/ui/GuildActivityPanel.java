@@ -166,8 +166,8 @@ public class GuildActivityPanel extends Pane {
                         LabelView chain = (LabelView)activityRows[index].getChildren().get(1);
                         // Only the 0x004d cell shows the vigour count; at zero it shows a fixed
                         // suffix instead.
-                        if(GameState.instance.eventHandler.getVigour() > 0){
-                            chain.setText(MenuIcons.menuNames[activityIds[index] - 1] + "("+ GameState.instance.eventHandler.getVigour() +GameEngine.getInstance().getString2(R.string.wxol_func_buy_vigour_4_text));
+                        if(GameState.instance.eventHandler.getKind() > 0){
+                            chain.setText(MenuIcons.menuNames[activityIds[index] - 1] + "("+ GameState.instance.eventHandler.getKind() +GameEngine.getInstance().getString2(R.string.wxol_func_buy_vigour_4_text));
                         }else{
                             chain.setText(MenuIcons.menuNames[activityIds[index] - 1] + GameEngine.getInstance().getString2(R.string.wxol_guild_activity_6_text));
                         }

@@ -182,10 +182,10 @@ public class GuildActsPanel extends ContainerNode {
             switch (this.activityId) {
                 case 0x004d:
                     statusLabel.setRichText(GameEngine.getInstance().getString2(R.string.wxol_guild_acts_9_text)
-                            + GameState.instance.eventHandler.getVigour() + GameEngine.getInstance().getString2(R.string.wxol_convoy_view_18_text));
+                            + GameState.instance.eventHandler.getKind() + GameEngine.getInstance().getString2(R.string.wxol_convoy_view_18_text));
                     
                     // At zero vigour the button is hidden and the hint shown.
-                    if (GameState.instance.eventHandler.getVigour() == 0) {
+                    if (GameState.instance.eventHandler.getKind() == 0) {
                         actionButton.setVisible(false);
                         hintLabel.setVisible(true);
                     }
@@ -194,7 +194,7 @@ public class GuildActsPanel extends ContainerNode {
                 case 0x004e:
                     // The 0x004e button label depends on whether the event handler reports
                     // completion.
-                    if (GameState.instance.eventHandler.isComplete()) {
+                    if (GameState.instance.eventHandler.isEnabled()) {
                         actionButton.setText(GameEngine.getInstance().getString2(R.string.wxol_guild_acts_10_text));
                     } else {
                         actionButton.setText(GameEngine.getInstance().getString2(R.string.wxol_guild_acts_5_text));

@@ -3,9 +3,9 @@ package tx.ui;
 import com.game.app.GameEngine;
 
 class GuildDismissHandler implements Action {
-    final GuildPanel panel;
+    final GuildViewPanel panel;
 
-    GuildDismissHandler(GuildPanel panel) {
+    GuildDismissHandler(GuildViewPanel panel) {
         super();
         this.panel = panel;
     }

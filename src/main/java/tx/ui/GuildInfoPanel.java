@@ -16,7 +16,7 @@ public class GuildInfoPanel extends Attachable {
 	private LabelView titleLabel;
 	private Pane memberHeader;
 	private Pane infoRows;
-	private ListView memberScroll;
+	private PagerView memberScroll;
 	private RichTextLabel noticeField;
 	public static GuildInfoPanel INSTANCE;
 	
@@ -122,7 +122,7 @@ public class GuildInfoPanel extends Attachable {
 			_detailRow.addChild2(_detailLabel);
 			++i;
 		}
-		this.memberScroll = new ListView();
+		this.memberScroll = new PagerView();
 		this.memberScroll.setPercentSize(100, 35);
 		this.memberScroll.setEnabled(false);
 		this.addSection(this.memberScroll);
@@ -160,7 +160,7 @@ public class GuildInfoPanel extends Attachable {
 		for(i = 0; i < _members.length; ++i) {
 			pane = new Pane();
 			pane.setPercentSize(100, 33);
-			pane.setClickable(true);
+			pane.setEnabled(true);
 			pane.setBackdrop(new SolidBackground(0, -11254998));
 			pane.setBackground(FlowLayouts.rowLeftToRight);
 			MemberClickListener _action = new MemberClickListener(pane);

@@ -3,9 +3,9 @@ package tx.ui;
 import com.game.app.GameEngine;
 
 class GuildInfoSubmitHandler implements Action {
-    final GuildPanel panel;
+    final GuildViewPanel panel;
 
-    GuildInfoSubmitHandler(GuildPanel panel) {
+    GuildInfoSubmitHandler(GuildViewPanel panel) {
         super();
         this.panel = panel;
     }

@@ -179,7 +179,7 @@ public class GuildListScreen extends ContainerNode {
       // cleared so this happens only once.
       if (GuildViewPanel.INSTANCE.isPending()) {
          GuildViewPanel.INSTANCE.setPending(false);
-         GuildViewPanel.INSTANCE.setActive(true);
+         GuildViewPanel.INSTANCE.setShown(true);
       }
 
       this.active = false;
@@ -209,7 +209,7 @@ public class GuildListScreen extends ContainerNode {
             this.nextButton.setVisible(false);
          }
 
-         if (PlayerState.INSTANCE.getPlayerData().isGuild() == 0) {
+         if (PlayerState.INSTANCE.getPlayerData().getRank() == 0) {
             this.createButton.setVisible(true);
          }
 

@@ -83,7 +83,7 @@ public class GuildMatchScreen extends ContainerNode
 			background.setTileMode((byte)0);
 			headers[i].setBackdrop(background);
 			headers[i].setTextSize(18);
-			headers[i].setWrap(true);
+			headers[i].setWrapSize(true);
 			headers[i].setHorizontalAlign4(HAlign.Center);
 			if (i < 4) {
 			    groups[i] = new GroupPanel(i);
@@ -126,9 +126,9 @@ public class GuildMatchScreen extends ContainerNode
 	
 	
 	@Override
-	protected void onShow()
+	protected void onFinish()
 	{
-		super.onShow();
+		super.onFinish();
 		leaveMatch();
 	}
 	
@@ -225,10 +225,10 @@ public class GuildMatchScreen extends ContainerNode
     			if (join)
     			{
     			    connectorDecor.variant = 1;
-        		    connectorDecor.highlight = (byte) (data.getTertiary().getPrimary() != data.getPrimary().getCode() ? 1 : 0);
+        		    connectorDecor.highlight = (byte) (data.getTertiary().getCode() != data.getPrimary().getCode() ? 1 : 0);
         			slotButton.setVisible(true);
         			slotButton.setTouchAction(clickListener);
-        			pointsLabel.setText(" " + data.getTertiary().getLabel());
+        			pointsLabel.setText(" " + data.getTertiary().getName());
     			}
     			else
     			{
@@ -342,7 +342,7 @@ public class GuildMatchScreen extends ContainerNode
 					Pane[] panes = new Pane[2];
 					for (int i = 0; i < 2; i++) {
 						panes[i] = new Pane();
-		    			panes[i].setSize2(50, 100);
+		    			panes[i].setPercentSize(50, 100);
 		    			if (i == 1) {
 		    			    panes[i].setHorizontalAlign(HAlign.Right);
 		    			}
@@ -390,8 +390,8 @@ public class GuildMatchScreen extends ContainerNode
 	    	    			break;
 	    	    			
 						case 3:
-							panes[0].setForeground(FlowLayouts.columnTopToBottom);
-							panes[1].setForeground(FlowLayouts.columnTopToBottom);
+							panes[0].setLayout(FlowLayouts.columnTopToBottom);
+							panes[1].setLayout(FlowLayouts.columnTopToBottom);
 			    			
 							slots = new SlotPanel[8];
 							for (int i = 0; i < 8; i++) {
@@ -443,7 +443,7 @@ public class GuildMatchScreen extends ContainerNode
 					if (match.isEnabled())
 						titleLabel.setText(GameEngine.getInstance().getUiLangString(R.string.wxol_guild_match_8_text));
 					else
-						titleLabel.setText(new StringBuilder().append(GameEngine.getInstance().getUiLangString(R.string.wxol_guild_match_9_text)).append(match.getCountdown()).append(GameEngine.getInstance().getUiLangString(R.string.wxol_guild_match_10_text)).toString());
+						titleLabel.setText(new StringBuilder().append(GameEngine.getInstance().getUiLangString(R.string.wxol_guild_match_9_text)).append(match.getLabel()).append(GameEngine.getInstance().getUiLangString(R.string.wxol_guild_match_10_text)).toString());
 				}
 			}
 			else
@@ -462,7 +462,7 @@ public class GuildMatchScreen extends ContainerNode
 				
 				if (match.isVisible())
 				{
-					resultLabel.setText(selected.getTertiary().getLabel());
+					resultLabel.setText(selected.getTertiary().getName());
 					titleLabel.setText(GameEngine.getInstance().getUiLangString(R.string.wxol_guild_match_6_text));
 					
 					actionButton.setVisible(true);
@@ -481,7 +481,7 @@ public class GuildMatchScreen extends ContainerNode
 					if (match.isEnabled())
 						titleLabel.setText(GameEngine.getInstance().getUiLangString(R.string.wxol_guild_match_8_text));
 					else
-						titleLabel.setText(new StringBuilder().append(GameEngine.getInstance().getUiLangString(R.string.wxol_guild_match_9_text)).append(match.getCountdown()).append(GameEngine.getInstance().getUiLangString(R.string.wxol_guild_match_10_text)).toString());
+						titleLabel.setText(new StringBuilder().append(GameEngine.getInstance().getUiLangString(R.string.wxol_guild_match_9_text)).append(match.getLabel()).append(GameEngine.getInstance().getUiLangString(R.string.wxol_guild_match_10_text)).toString());
 				}
 			}
 		}
@@ -497,7 +497,7 @@ public class GuildMatchScreen extends ContainerNode
 	    	setMarginAll(20);
 	    	setBackdrop(new RoundedBox(0xE3000000, 0xFF5C482D));
 	    	summaryText = new RichTextLabel(" ", -1, 18);
-	    	summaryText.setWordWrap(true);
+	    	summaryText.setWrapHeight(true);
 	    	summaryText.setAutoSize(true);
 	    	addChild(summaryText);
 	    }

@@ -12,7 +12,7 @@ public class GuildMemberDialog extends Attachable {
 	LabeledRecord dataSource;
 	private LabelView titleLabel;
 	private Container watchPanel;
-	private ListPane listPanel;
+	private PagerView listPanel;
 	private static final String[] watchTexts = {
 		GameEngine.getInstance().getString2(R.string.wxol_watch_guild_1_text),  GameEngine.getInstance().getString2(R.string.wxol_watch_guild_2_text) 
 	};
@@ -113,7 +113,7 @@ public class GuildMemberDialog extends Attachable {
 			tableHeader.addChild2(headerLabel);
 		}
 		
-		listPanel = new ListPane();
+		listPanel = new PagerView();
 		listPanel.setWidthPercent(96);
 		listPanel.setAlignment(HAlign.Center, VAlign.Bottom);
 		listPanel.setBackdrop(new RoundedBox(-16777216, -9219016));
@@ -167,7 +167,7 @@ public class GuildMemberDialog extends Attachable {
 			listPanel.addChild(loadingMsg);
 		}
 		else {
-			ByteWriter[] members = this.dataSource.getEntries();
+			ItemData2[] members = this.dataSource.getEntries();
 			for (int i = 0; i < members.length; i++) {
 				Container memberRow = new Pane();
 				memberRow.setFullWidth(true);
@@ -185,7 +185,7 @@ public class GuildMemberDialog extends Attachable {
 				col2.setWidthPercent(columnWidths[1]);
 				col2.setVerticalAlign(VAlign.Center);
 				memberRow.addChild2(col2);
-				LabelView col3 = new LabelView(ByteWriter.nameOf((int) members[i].getKind()), -1, 20);
+				LabelView col3 = new LabelView(ItemData2.nameOf((int) members[i].getKind()), -1, 20);
 				col3.setAutoSize(true);
 				col3.setTextAlign(HAlign.Center);
 				col3.setWidthPercent(columnWidths[2]);

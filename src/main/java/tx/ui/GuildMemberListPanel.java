@@ -22,7 +22,7 @@ public class GuildMemberListPanel extends Attachable {
 	private byte officerCount;
 	private static final String[] actionLabels;
 	public static GuildMemberListPanel INSTANCE;
-	private ListView list;
+	private PagerView list;
 		
 	static {
 		memberTabLabels = new String[3];
@@ -79,7 +79,7 @@ public class GuildMemberListPanel extends Attachable {
 			_footer.addChild2(_footerLabel);
 			++i;
 		}
-		this.list = new ListView();
+		this.list = new PagerView();
 		this.list.setPercentSize(100, 65);
 		this.list.setPadding(0, 5, 0, 0);
 		this.list.setEnabled(false);

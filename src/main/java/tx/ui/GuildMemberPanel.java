@@ -130,7 +130,7 @@ public class GuildMemberPanel extends Pane {
       if (chatData != null) {
          for(int i = 0; i < chatData.length; ++i) {
             this.members.add(chatData[i]);
-            if (chatData[i].getSerial() == PlayerState.INSTANCE.getPlayerData().getSerial()) {
+            if (chatData[i].getSerial() == PlayerState.INSTANCE.getPlayerData().getSequence()) {
                this.selfMember = chatData[i];
             }
          }

@@ -4,9 +4,9 @@ import com.game.app.GameEngine;
 import com.game.app.R;
 
 class GuildMemberSubmitHandler implements Action {
-    final GuildPanel panel;
+    final GuildViewPanel panel;
 
-    GuildMemberSubmitHandler(GuildPanel panel) {
+    GuildMemberSubmitHandler(GuildViewPanel panel) {
         super();
         this.panel = panel;
     }
@@ -14,12 +14,12 @@ class GuildMemberSubmitHandler implements Action {
 	@Override
 	public void run(Event rawEvent) {
 		// A null result from the member tab shows a localized notice. Otherwise the list popup is
-		// refilled in mode 1.
+		// opened and filled in mode 1.
 		Attribute[] list = ((GuildMemberPanel)this.panel.tabs.getChild2(0)).updateHandlerFlags();
 		if(list == null) {
 			NpcDialog2.showText(GameEngine.getInstance().getString2(R.string.wxol_guild_view_19_text));
 		} else {
-			GuildMemberListPanel.INSTANCE.clearMembers();
+			GuildMemberListPanel.INSTANCE.setKeepAttachedAndSync(true);
 			GuildMemberListPanel.INSTANCE.setMembers((byte) 1, list);
 		}
 		rawEvent.markDone();

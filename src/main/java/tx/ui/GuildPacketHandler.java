@@ -5,9 +5,9 @@ package tx.ui;
  * that fall to the default branch.
  */
 class GuildPacketHandler implements Action {
-    final GuildPanel panel;
+    final GuildViewPanel panel;
 
-    GuildPacketHandler(GuildPanel panel) {
+    GuildPacketHandler(GuildViewPanel panel) {
         super();
         this.panel = panel;
     }
@@ -19,7 +19,7 @@ class GuildPacketHandler implements Action {
 		// Another player's equipment is shown in the shared other-player equipment panel, which is
 		// then kept attached.
 		case 8256: {
-			EquipmentData _data = new EquipmentData();
+			EntityDefinition _data = new EntityDefinition();
 			ev.packet.readBody(_data);
 			EquipmentManager.otherPanel.showEquipment(_data);
 			EquipmentManager.otherPanel.setKeepAttachedAndSync(true);
@@ -45,7 +45,7 @@ class GuildPacketHandler implements Action {
 				this.panel.guild.setDescription(_packet.getName());
 			}
 			if(_packet.hasLevel()) {
-				this.panel.guild.setTooltip(_packet.getLevel());
+				this.panel.guild.setCategory(_packet.getLevel());
 			}
 			if(_packet.hasIconUrl()) {
 				this.panel.guild.setIconPath(_packet.getIconUrl());

@@ -49,7 +49,7 @@ public class GuildReviewPanel extends Pane {
 
         this.listPanel = new PagerView();
         this.listPanel.setPercentSize(100, 80);
-        this.listPanel.setCycling(false);
+        this.listPanel.setCircular(false);
         addChild2(this.listPanel);
 
         this.footerRow = new Pane();

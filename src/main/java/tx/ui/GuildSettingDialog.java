@@ -93,7 +93,7 @@ public class GuildSettingDialog extends Attachable {
         addChild(optionPane);
         LabelView optionTitle = new LabelView(GameEngine.getInstance().getString2(R.string.wxol_guild_set_4_text));
         optionTitle.setFullHeight(true);
-        optionTitle.setLocked(true);
+        optionTitle.setWrapWidth(true);
 
         optionTitle.setTextColor(-1);
         optionTitle.setTextSize(20);

@@ -4,9 +4,9 @@ import com.game.app.GameEngine;
 import com.game.app.R;
 
 class GuildShareHandler implements Action {
-    final GuildPanel panel;
+    final GuildViewPanel panel;
 
-    GuildShareHandler(GuildPanel panel) {
+    GuildShareHandler(GuildViewPanel panel) {
         super();
         this.panel = panel;
     }

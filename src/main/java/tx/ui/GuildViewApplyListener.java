@@ -14,12 +14,12 @@ class GuildViewApplyListener implements Action {
     @Override
     public void run(Event event) {
         // A null officer list shows a notice. Otherwise the shared member list panel is reset
-        // first so earlier entries are dropped, then loaded.
+        // opened, then loaded.
         Attribute[] officers = ((GuildMemberPanel) this.panel.tabs.getBody(0)).getOfficers();
         if (officers == null) {
             NpcDialog2.showText(GameEngine.getInstance().getString2(R.string.wxol_guild_view_20_text));
         } else {
-            GuildMemberListPanel.INSTANCE.reset();
+            GuildMemberListPanel.INSTANCE.setKeepAttachedAndSync(true);
             GuildMemberListPanel.INSTANCE.setMembers((byte) 0, officers);
         }
 

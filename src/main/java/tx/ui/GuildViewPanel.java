@@ -153,7 +153,7 @@ public class GuildViewPanel extends ContainerNode {
         this.tabs = new TabView();
         this.tabs.setPosition((byte) 0);
         this.tabs.setPadding(0, 0, 0, 0);
-        this.tabs.setPainter(new TabView.PathPainter(-10067624, -15658735, 1));
+        this.tabs.setBackdrop(new TabView.PathPainter(-10067624, -15658735, 1));
         this.tabs.setTabSize(26);
         this.tabs.setHeight(26);
         this.tabs.setFullWidth(true);
@@ -191,7 +191,7 @@ public class GuildViewPanel extends ContainerNode {
         Attribute[] members = this.guild.getAttributes();
         if (members != null) {
             for (int i = 0; i < members.length; ++i) {
-                if (members[i].getSerial() == PlayerState.INSTANCE.getPlayerData().getSerial()) {
+                if (members[i].getSerial() == PlayerState.INSTANCE.getPlayerData().getSequence()) {
                     return members[i].getGrade();
                 }
             }

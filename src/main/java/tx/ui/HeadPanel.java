@@ -227,7 +227,7 @@ public class HeadPanel extends Pane {
 		panel.addChild2(experienceText);
 		LabelView wdcjText = new LabelView(new StringBuilder(String.valueOf(GameEngine
 				.getInstance().getString2(R.string.wxol_wdcj_text))).append(" ").append(PlayerState.INSTANCE
-				.findInventoryItem((byte) 8).getLuck()).toString(), -16720385, 18);
+				.findInventoryItem((byte) 8).getThickness()).toString(), -16720385, 18);
 		wdcjText.setPadding(10, 0, 0, 0);
 		wdcjText.setWrapSize(true);
 		panel.addChild2(wdcjText);
@@ -235,10 +235,10 @@ public class HeadPanel extends Pane {
 		// flag 7 adds the zls row, and one for real money. The game-money row is the +1 in the
 		// height formula.
 		int slotCount = 6;
-		if (GameState.INSTANCE.isFlagSet((short) 7)) {
+		if (GameState.instance.isFlagSet((short) 7)) {
 			LabelView zlsText = new LabelView(new StringBuilder(String.valueOf(GameEngine
 					.getInstance().getString2(R.string.wxol_zls_text))).append(" ").append(PlayerState.INSTANCE
-					.findInventoryItem((byte) 9).getLuck()).toString(), -16720385, 18);
+					.findInventoryItem((byte) 9).getThickness()).toString(), -16720385, 18);
 			zlsText.setPadding(10, 0, 0, 0);
 			zlsText.setWrapSize(true);
 			panel.addChild2(zlsText);

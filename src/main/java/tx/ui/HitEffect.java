@@ -263,13 +263,13 @@ public class HitEffect {
             if (phase == 0) {
                 // Damage is subtracted, so a negative amount heals. The result is clamped to [0,
                 // maxHp]. Example: hp 50, maxHp 80, amount -40 gives 90, stored as 80.
-                int hp = unitBar.getUnit().getHp() - command.getAmount();
+                int hp = unitBar.getUnit().getCount() - command.getAmount();
                 if (hp < 1) {
                     hp = 0;
-                } else if (hp > unitBar.getUnit().getMaxHp()) {
-                    hp = unitBar.getUnit().getMaxHp();
+                } else if (hp > unitBar.getUnit().getTotal()) {
+                    hp = unitBar.getUnit().getTotal();
                 }
-                unitBar.getUnit().setHp(hp);
+                unitBar.getUnit().setCount(hp);
                 unitBar.refreshHp();
                 // The low 12 bits of rank (mask 4095) pick the status. Bit 4096 removes it instead
                 // of adding it.
@@ -301,7 +301,7 @@ public class HitEffect {
                     if (phase == 15) {
                         this.running = false;
                         this.done = true;
-                        if (unitBar.getUnit().getHp() < 1) {
+                        if (unitBar.getUnit().getCount() < 1) {
                             unitBar.hide();
                         }
                     }
@@ -390,9 +390,9 @@ public class HitEffect {
                 UnitBar battleUnit = BattleScene.getInstance().battleField.findUnit(command.getLevel());
                 // SP is set to amount outright, not added. Above 99 turns the shield on (100 is
                 // on, 99 is off).
-                battleUnit.getUnit().setSp((short) command.getAmount());
+                battleUnit.getUnit().setTier((short) command.getAmount());
                 battleUnit.refreshSp();
-                if (battleUnit.getUnit().getSp() > 99) {
+                if (battleUnit.getUnit().getTier() > 99) {
                     battleUnit.setShield(true);
                 } else {
                     battleUnit.setShield(false);

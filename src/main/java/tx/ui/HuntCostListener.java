@@ -16,7 +16,7 @@ class HuntCostListener implements Action
    public void run(Event evt)
    {
       // Requires at least 40000 gold. The event is marked done only when the request is sent.
-      if (PlayerState.INSTANCE.getPlayerData().getGold() < 40000)
+      if (PlayerState.INSTANCE.getPlayerData().getSize() < 40000)
       {
          GameEngine.showToast(GameEngine.getInstance().getString2(R.string.wxol_hunt_fate_4_text));
       }

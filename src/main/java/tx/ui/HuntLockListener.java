@@ -17,7 +17,7 @@ class HuntLockListener implements Action
    {
       // Needs at least 100 points and reward slot 3 still locked. Only then does the request go
       // out, after confirmation.
-      if (PlayerState.INSTANCE.getPlayerData().getPoints() < 100)
+      if (PlayerState.INSTANCE.getPlayerData().getCount() < 100)
       {
          GameEngine.showToast(GameEngine.getInstance().getString2(R.string.wxol_hunt_fate_7_text));
       }

@@ -24,7 +24,7 @@ public final class HuntPanel extends ContainerNode
    // 5个猎命位置的显示
    Widget[]            rewardSlots  = null;
    // 点将台的数据
-   private ExtendedRecord2         huntData = null;
+   private EntryList2         huntData = null;
 
    private HuntPanel()
    {
@@ -127,11 +127,11 @@ public final class HuntPanel extends ContainerNode
    {
       // The text starts at the slot's left edge and offset px above its bottom, so a larger offset
       // draws it higher.
-      final Rect bounds = rewardSlots[indx].getRect();
+      final Rect bounds = rewardSlots[indx].getBounds();
       Stage.getInstance().addToLayer(new ScrollTextSimple(str, bounds.left, bounds.bottom - offset), EffectLayer.Priority.mid);
    }
 
-   public void setData(ExtendedRecord2 huntData)
+   public void setData(EntryList2 huntData)
    {
       // Redraws at once only while attached.
       this.huntData = huntData;
@@ -145,7 +145,7 @@ public final class HuntPanel extends ContainerNode
     * huntData must already be set. Changes are merged into it and the panel is redrawn if
     * attached.
     */
-   public void applyUpdate(HuntUpdateRecord huntUpdate)
+   public void applyUpdate(ExtendedRecord2 huntUpdate)
    {
 
       if (huntUpdate.hasKind())
@@ -329,7 +329,7 @@ public final class HuntPanel extends ContainerNode
          // index is sent as the sequence.
          if (slot.unlocked)
          {
-            if (PlayerState.INSTANCE.getPlayerData().getGold() < slot.getReward())
+            if (PlayerState.INSTANCE.getPlayerData().getSize() < slot.getReward())
             {
                GameEngine.showToast(GameEngine.getInstance().getString2(R.string.wxol_hunt_fate_4_text));
             }

@@ -17,7 +17,7 @@ class InviteListener implements Action {
 		Packet _packet = Packet.createWithOpcode((short) 12554);
 		ItemData2 _item = new ItemData2();
 		_item.setPrice(this.menu.member.getSerial());
-		_item.setRequestType(1);
+		_item.addFlags(1);
 		_packet.writeBody(_item);
 		GameEngine.getInstance().getSession().send(_packet);
 		rawEvent.markDone();

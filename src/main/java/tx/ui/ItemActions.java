@@ -94,7 +94,7 @@ public class ItemActions {
 					Log.e(getClass().getName(), GameEngine.getInstance().getString2(
 							R.string.wxol_not_be_equipment));
 				} else {
-					BorderData border = p.getBorder();
+					Texture border = p.getBorder();
 					// The action is refused when the border width exceeds the current equipment's
 					// weight, or when depth and kind share no bit.
 					if (border.getWidth() > curEquip.getWeight()) {

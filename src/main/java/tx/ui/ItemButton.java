@@ -23,7 +23,7 @@ public class ItemButton extends Pane {
 		RichTextLabel label = new RichTextLabel(TaskTexts.describeStatus(target));
 		label.setWidthPercent(100);
 		
-		label.setMultiline(true);
+		label.setWrapHeight(true);
 		label.setFontSize(-1);
 		// The text is limited to 16 and wraps onto further lines.
 		label.setMaxLength(16);
@@ -31,7 +31,7 @@ public class ItemButton extends Pane {
 		label.setBackdrop(new SolidBackground(0, -1869047656));
 		label.setFocusable(true);
 		
-		label.setTapListener(clickListener);
+		label.setTouchAction(clickListener);
 		label.setActionListener(new MissionActionListener(label,target,true,false));
 		
 		this.addChild2(label);

@@ -35,17 +35,17 @@ public class ItemCell extends LayoutItem {
 
 			// The main style indexes COLOR_VALUES and the extra kind indexes currencyNames, so
 			// both must be in range.
-			final int color = StyleData.COLOR_VALUES[item.getMain().getStyle()];
-			TextPainter.drawTextBelow(canvas, item.getMain().getName(), bounds.left + 55, bounds.top + 12, color,
+			final int color = StyleData.COLOR_VALUES[item.getMain().getOpacity()];
+			TextPainter.drawTextBelow(canvas, item.getMain().getLabel(), bounds.left + 55, bounds.top + 12, color,
 					16);
 
 			int color2 = 0xffffffff;
 			// Kind 1 shows its price in yellow.
-			if (item.getExtra().getKind() == 1) {
+			if (item.getExtra().getStyle() == 1) {
 				color2 = 0xffffff00;
 			}
-			TextPainter.drawTextBelow(canvas, ItemTooltip.currencyNames[item.getExtra().getKind()] + "  "
-					+ item.getExtra().getCount(), bounds.left + 55, bounds.top + 30, color2, 16);
+			TextPainter.drawTextBelow(canvas, ItemTooltip.currencyNames[item.getExtra().getStyle()] + "  "
+					+ item.getExtra().getThickness(), bounds.left + 55, bounds.top + 30, color2, 16);
 		}
 	}
 
@@ -53,9 +53,9 @@ public class ItemCell extends LayoutItem {
 		if (item == null) {
 			icon = null;
 		} else {
-			final short iconId = item.getMain().getIconId();
+			final short iconId = item.getMain().getWeight();
 			// Loads the icon only when the icon id changes. A null item clears the icon.
-			if (this.item == null || this.item.getMain().getIconId() != iconId) {
+			if (this.item == null || this.item.getMain().getWeight() != iconId) {
 				icon = ImageCache.getItemIcon(iconId);
 			}
 		}

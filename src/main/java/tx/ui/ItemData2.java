@@ -754,6 +754,10 @@ public final class ItemData2 implements PacketCodec {
         return this.title;
     }
 
+    public String getDisplayName() {
+        return getTitle();
+    }
+
     public int getStrength() {
         return this.strength;
     }

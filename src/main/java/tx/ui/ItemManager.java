@@ -61,8 +61,8 @@ public class ItemManager {
             }
         }
 
-        // Skills are refreshed only when the skill window reports it is ready.
-        if (SkillWindow.instance.isReady()) {
+        // Skills are refreshed only while the skill window is shown.
+        if (SkillWindow.instance.isShowing()) {
             SkillWindow.instance.updateSkills(update);
         }
     }

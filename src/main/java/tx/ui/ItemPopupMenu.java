@@ -206,8 +206,8 @@ class ItemPopupMenu extends Container
 				boolean composable = true;
 				// materials and counts are parallel arrays, and counts must be at least as long as
 				// materials.
-				StyleData[] materials = item.getStyle().getAlignment().getMaterials();
-				byte[] counts = item.getStyle().getAlignment().getCounts();
+				StyleData[] materials = item.getStyle().getAlignment().getSegments();
+				byte[] counts = item.getStyle().getAlignment().getData();
 				for(int i = 0; i < materials.length; i++)
 				{
 					if(materials[i].getAlignH() < counts[i])
@@ -236,8 +236,8 @@ class ItemPopupMenu extends Container
 					// 材料不足，弹出合成窗口
 					ComposeWindow.instance.setItem(item);
 					// The inventory window is closed so the compose window takes its place.
-					InventoryWindow.instance.close();
-					ComposeWindow.instance.setCanCompose(true);
+					BagWindow.instance.close();
+					ComposeWindow.instance.setShown(true);
 				}
 				TipPopup.getInstance().detach2();
 			}

@@ -15,7 +15,7 @@ public class ItemRecord4 implements PacketCodec
     private int count;
     private String label;
     private String title;
-    private Item[] props;
+    private StyleData[] props;
     private byte kind;
     private long stamp;
     private int flags;
@@ -66,7 +66,7 @@ public class ItemRecord4 implements PacketCodec
             // The count is read signed, so a count of zero or below leaves props null.
             short datalen = data.readShort();
             if (datalen > 0) {
-                props = new Item[datalen];
+                props = new StyleData[datalen];
                 for (int i = 0; i < datalen; i++) {
                     int rlen = data.readUnsignedShort();
                     // A zero length marks a null slot, which matches what writeTo emits for null
@@ -77,7 +77,7 @@ public class ItemRecord4 implements PacketCodec
                         ByteArrayInputStream bais = new ByteArrayInputStream(rdata);
                         DataInputStream dis = new DataInputStream(bais);
                         props[i] = null;
-                        props[i] = new Item();
+                        props[i] = new StyleData();
                         props[i].readFrom(dis);
                         dis.close();
                         bais.close();
@@ -142,7 +142,7 @@ public class ItemRecord4 implements PacketCodec
         this.title = title;
     }
 
-    public Item[] getProps()
+    public StyleData[] getProps()
     {
         return props;
     }

@@ -76,7 +76,7 @@ public class ItemRecord6
 			short cnt = in.readShort();
 			if (cnt> 0)
 			{
-				this.groups = new Item[cnt];
+				this.groups = new StyleData[cnt];
 				for (int ii = 0; ii < cnt; ii++)
 				{
 					i = in.readUnsignedShort();
@@ -87,7 +87,7 @@ public class ItemRecord6
 						inStrm = new ByteArrayInputStream (buf);
 						dataIn = new DataInputStream(inStrm);
 						this.groups[ii] = null;
-						this.groups[ii] = new Item();
+						this.groups[ii] = new StyleData();
 						this.groups[ii].readFrom(dataIn);
 						dataIn.close();
 						inStrm.close();
@@ -190,7 +190,7 @@ public class ItemRecord6
 		return this.items;
 	}
 
-	public Item[] getGroups()
+	public StyleData[] getGroups()
 	{
 		return this.groups;
 	}
@@ -231,7 +231,7 @@ public class ItemRecord6
 	}
 
 	private LineStyle[] items;
-	private Item[] groups;
+	private StyleData[] groups;
 	private byte kind;
 	private byte level;
 	private short weight;

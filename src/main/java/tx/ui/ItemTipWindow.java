@@ -18,7 +18,7 @@ class ItemTipWindow extends Container {
 		this.setBackdrop(ConditionalDrawable.create(R.drawable.theme_tip));
 		this.setWidth(200);
 		this.setMarginAll(5);
-		this.setFlow(FlowLayouts.columnTopToBottom);
+		this.setLayout(FlowLayouts.columnTopToBottom);
 	}
 	
 	public static ItemTipWindow getInstance() {
@@ -66,7 +66,7 @@ class ItemTipWindow extends Container {
 		Pane buttons = new Pane();
 		buttons.setFullWidth(true);
 		buttons.setHeight(50);
-		buttons.setFlow(FlowLayouts.flowWrapRows);
+		buttons.setLayout(FlowLayouts.flowWrapRows);
 		TextLabel dropItem = new TextLabel(GameEngine.getInstance().getString2(R.string.wxol_drop));
 		dropItem.setPaddingXY(2, 5);
 		dropItem.setScrollAction(new ItemActions.DropItemAction(item, (byte)2));

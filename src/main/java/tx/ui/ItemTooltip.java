@@ -41,7 +41,7 @@ public class ItemTooltip
         switch (styleData.getColor()) {
             case 1: {
                 sb.append("\n@{#FFFFFFFF}");
-                sb.append(styleData.getMargin().getDescription());
+                sb.append(styleData.getMargin().getText());
                 break;
             }
             case 2: {
@@ -87,11 +87,11 @@ public class ItemTooltip
             }
             case 4: {
                 sb.append("\n@{#FFFFFFFF}");
-                sb.append(styleData.getAlignment().getDescription());
+                sb.append(styleData.getAlignment().getLabel());
                 sb.append("\n@{#FF00FFFF}" + GameEngine.getInstance().getString2(R.string.wxol_item_desc_8_text) + ":");
                 sb.append("\n");
-                final StyleData[] materials = styleData.getAlignment().getMaterials();
-                final byte[] counts = styleData.getAlignment().getMaterialCounts();
+                final StyleData[] materials = styleData.getAlignment().getSegments();
+                final byte[] counts = styleData.getAlignment().getData();
                 for (int k = 0; k < materials.length; ++k) {
                     // A material counts as met when getAlignH() reaches the required count and is
                     // shown green, otherwise white. Both forms read "label have/need", for example
@@ -115,39 +115,39 @@ public class ItemTooltip
             }
             case 256: {
                 sb.append("\n@{#FFFFFFFF}");
-                sb.append(styleData.getFont().getDescription());
+                sb.append(styleData.getFont().getText());
                 break;
             }
             case 16: {
                 // This value writes the margin description, and only when getShadow() is non-null.
                 if (styleData.getShadow() != null) {
                     sb.append("\n@{#FFFFFFFF}");
-                    sb.append(styleData.getMargin().getDescription());
+                    sb.append(styleData.getMargin().getText());
                     break;
                 }
                 break;
             }
             case 32: {
                 sb.append("\n@{#FFFFFFFF}");
-                sb.append(styleData.getRotation().getDescription());
+                sb.append(styleData.getRotation().getLabel());
                 break;
             }
             case 64: {
                 // Nothing is written unless the first bonus is positive, so a second bonus alone
                 // never shows. getShadow() must be non-null here.
-                if (styleData.getShadow().getFirstBonus() > 0) {
+                if (styleData.getShadow().getAmount() > 0) {
                     sb.append(" lv").append(styleData.getShadow().getLevel());
-                    sb.append("\n@{#FFFFFFFF}" + GameEngine.getInstance().getString2(R.string.wxol_exp_text) + " ").append(styleData.getShadow().getExp()).append('/').append(styleData.getShadow().getMaxExp());
+                    sb.append("\n@{#FFFFFFFF}" + GameEngine.getInstance().getString2(R.string.wxol_exp_text) + " ").append(styleData.getShadow().getPeriod()).append('/').append(styleData.getShadow().getLimit());
                     sb.append("\n@{#FF00FF00}");
-                    if (styleData.getShadow().getFirstBonus() > 0) {
-                        sb.append(ItemTooltip.attributeLevelNames[styleData.getShadow().getFirstAttribute()]);
-                        sb.append("+").append(styleData.getShadow().getFirstBonus());
+                    if (styleData.getShadow().getAmount() > 0) {
+                        sb.append(ItemTooltip.attributeLevelNames[styleData.getShadow().getKind()]);
+                        sb.append("+").append(styleData.getShadow().getAmount());
                     }
                     // The second attribute goes on its own line only when its bonus is positive.
-                    if (styleData.getShadow().getSecondBonus() > 0) {
+                    if (styleData.getShadow().getOffset() > 0) {
                         sb.append("\n");
-                        sb.append(ItemTooltip.attributeLevelNames[styleData.getShadow().getSecondAttribute()]);
-                        sb.append("+").append(styleData.getShadow().getSecondBonus());
+                        sb.append(ItemTooltip.attributeLevelNames[styleData.getShadow().getScale()]);
+                        sb.append("+").append(styleData.getShadow().getOffset());
                     }
                     break;
                 }

@@ -46,6 +46,54 @@ public class LabelView extends Widget {
 		text.setVAlign(align);
 	}
 
+	/*
+	 * Other names of the text alignment setters.
+	 */
+	public final void setTextAlign(HAlign align) {
+		setHorizontalAlign2(align);
+	}
+
+	public final void setTextHAlign(HAlign align) {
+		setHorizontalAlign2(align);
+	}
+
+	public final void setTextVAlign(VAlign align) {
+		setVerticalAlign2(align);
+	}
+
+	/**
+	 * A word-wrapped label breaks its text into lines that fit its width; a single-line label
+	 * does not (the default).
+	 */
+	public final void setWordWrap(boolean wrap) {
+		text.setWrapped(wrap);
+	}
+
+	public final void setWrap(boolean wrap) {
+		setWordWrap(wrap);
+	}
+
+	public final void setSingleLine(boolean single) {
+		setWordWrap(!single);
+	}
+
+	public final void setLineSpacing(int spacing) {
+		text.setLineSpacing(spacing);
+	}
+
+	/** Text wider than the label ends in "…". */
+	public final void setEllipsize(boolean ellipsize) {
+		text.setEllipsized(ellipsize);
+	}
+
+	public final void setItalic(boolean italic) {
+		text.setItalic(italic);
+	}
+
+	public final void setUnderline(boolean underline) {
+		text.setUnderlined(underline);
+	}
+
 	public void setMarquee(boolean marquee) {
 		underline = marquee;
 		if (underline) {

@@ -158,6 +158,11 @@ abstract class LayoutBase extends ActionBinder
 		setPadding( h, v, h, v );
 	}
 
+	public final void setPadding( int h, int v )
+	{
+		setPaddingXY( h, v );
+	}
+
 	public final void setMarginXY( int h, int v )
 	{
 		setMargin( h, v, h, v );
@@ -228,6 +233,12 @@ abstract class LayoutBase extends ActionBinder
     }
 
     public final void setFillParent( boolean flag )
+    {
+        setFullSize( flag );
+    }
+
+    /** In a stretch-last layout the last child takes the space left; the others fill their parent. */
+    public final void setFillRemaining( boolean flag )
     {
         setFullSize( flag );
     }

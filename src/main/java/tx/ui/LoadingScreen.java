@@ -85,7 +85,7 @@ public class LoadingScreen extends Attachable implements ProgressListener {
     private void releaseResources() {
         StyleRecord lvl = GameScene.INSTANCE.getLevel();
         if (lvl != null && lvl.getMode() == 3) {
-            BossPage.instance.close();
+            BossView.instance.close();
         }
         BattleHud hud = BattleHud.instance;
         hud.exitBattle();
@@ -111,20 +111,20 @@ public class LoadingScreen extends Attachable implements ProgressListener {
                     GameWorld.getInstance().pendingObjects.add(PanelManager.instance.getStatusPanel());
                 }
                 if (PlayerState.INSTANCE.getPlayerData() != null) {
-                    PlayerStatsPanel.instance.updateHandlerFlags();
-                    BattleHud.instance.setBattleMode(true);
+                    HeadPanel.instance.updateHandlerFlags();
+                    BattleHud.instance.setBattleViewShown(true);
                 }
             default:
                 break;
             case 3:
-                BattleHud.instance.setBattleMode(false);
-                BossPage.instance.show();
+                BattleHud.instance.setBattleViewShown(false);
+                BossView.instance.show();
                 break;
         }
         BattleHud.instance.updateBattle();
-        PlayerInfoPanel.instance.refresh();
+        PlayerInfoPanel.instance.detach2();
         BattleHud.instance.setVisible(true);
-        MusicPlayer.INSTANCE.setTrack(0, true);
+        MusicPlayer.instance.setTrack(0, true);
         GameWorld.getInstance().processPendingMove();
         if (target.getMode() == 0) {
             GameEngine.showToast(target.getTitle());
@@ -210,7 +210,7 @@ public class LoadingScreen extends Attachable implements ProgressListener {
      * progress callback.
      */
     public void startLoad(StyleRecord t) {
-        BattleHud.instance.enterBattle();
+        BattleHud.instance.resetUi();
         Stage.getInstance().getMidLayer().clear();
         if (NpcDialog.instance.isShowing()) {
             NpcDialog.instance.hide();
@@ -248,6 +248,19 @@ public class LoadingScreen extends Attachable implements ProgressListener {
         ImageCache.freeUiImage(99);
         super.onDetached();
         enterMap();
+    }
+
+    /**
+     * Shows the screen from its first step, as the other senders do with showLoadProgress(0, 9,
+     * 0, 0) and attach().
+     */
+    public void resetProgress() {
+        showLoadProgress(0, 9, 0, 0);
+        attach();
+    }
+
+    public boolean isLoading() {
+        return isAttached();
     }
 
     public void resetLoad() {

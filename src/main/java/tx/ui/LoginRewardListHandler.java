@@ -18,8 +18,8 @@ class LoginRewardListHandler implements Action {
         pkt.readBody(rewardData);
         owner.loginRewards = rewardData;
         if (owner.loginRewards != null) {
-            RewardCenter.RebateTab rebateTab = (RewardCenter.RebateTab) owner.tabs.getBody(0);
-            rebateTab.list.removeAllChildren();
+            RewardCenter.PlaceholderCell rebateTab = (RewardCenter.PlaceholderCell) owner.mainTabs.getBody(0);
+            rebateTab.pager.removeAllChildren();
             int ungetCount = 0;
             for (int i = 0; i < owner.loginRewards.getNames().length; i++) {
                 ItemRecord4 reward = new ItemRecord4();
@@ -43,22 +43,22 @@ class LoginRewardListHandler implements Action {
                         reward.setKind((byte) 0);
                         break;
                 }
-                RewardCenter.RewardRow row = owner.new RewardRow(reward);
-                rebateTab.list.addChild(row);
+                RewardCenter.RewardItemPanel row = owner.new RewardItemPanel(reward);
+                rebateTab.pager.addChild(row);
             }
 
             // If any reward is unclaimed, the title gets a highlighted marker and the summary
             // shows the count. Otherwise only the title is reset and the summary keeps its old
             // text.
             if (ungetCount > 0) {
-                ((TextLabel2) owner.tabs.getHead(0)).
+                ((TextLabel2) owner.mainTabs.getHead(0)).
                         setText(GameEngine.getInstance().getString(R.string.wxol_reward_title_1) +
                                 "@{#FFFFFF00|(" + GameEngine.getInstance().getString(R.string.wxol_new_text) + ")}");
-                ((RewardCenter.RebateTab) owner.tabs.getBody(0)).summaryLabel.
+                ((RewardCenter.PlaceholderCell) owner.mainTabs.getBody(0)).label.
                         setText(GameEngine.getInstance().getString(R.string.wxol_reward_get_1_text) +
                                 "@{#FFFFFF00|" + ungetCount + "}" + GameEngine.getInstance().getString(R.string.wxol_reward_get_3_text));
             } else {
-                ((TextLabel2) owner.tabs.getHead(0)).
+                ((TextLabel2) owner.mainTabs.getHead(0)).
                         setText(GameEngine.getInstance().getString(R.string.wxol_reward_title_1));
             }
         }

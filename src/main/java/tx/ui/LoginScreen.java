@@ -17,10 +17,10 @@ public final class LoginScreen extends Attachable {
 	private final Action helpAction = new VersionCheckHandler(this);
 
 	private LoginScreen() {
-		setInputEnabled(true);
+		setFullSize(true);
 		buildUi();
 		setKeepAttached(true);
-		setLayoutEnabled(true);
+		setContainerEnabled(true);
 	}
 
 	public static void sendLogin(String account, String password_raw, String encoded_credentials) {

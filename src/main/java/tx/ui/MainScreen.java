@@ -7,7 +7,7 @@ public final class MainScreen extends Attachable {
 	private final Action exitAction = new ReturnToStartHandler(this);
 
 	private MainScreen() {
-		setInputEnabled(true);
+		setFullSize(true);
 		setKeepAttached(true);
 		this.session = new ForgePanel4();
 		session.setConfirmListener(exitAction);

@@ -27,7 +27,7 @@ public class MapListDialog extends ContainerNode {
         setTitle(GameEngine.getInstance().getString2(R.string.wxol_map_list_1_text));
         // Incoming 12292 packets are routed to MapListEventHandler, which stores the list and
         // rebuilds the cells.
-        bindAction(ReceivedPacket.createWithOpcode((short) 12292), mapListener);
+        bindAction(ReceivedPacket.encodeReceived((short) 12292), mapListener);
         listView = new ScrollPanel();
         listView.setHorizontalScroll(false);
         listView.setFullSize(true);
@@ -351,7 +351,7 @@ public class MapListDialog extends ContainerNode {
                         confirmDialog = NpcDialog2.createText(GameEngine.getInstance().getString2(R.string.wxol_map_list_3_text));
                         confirmDialog.addButton(GameEngine.getInstance().getString2(R.string.wxol_button_text_7), null);
                         confirmDialog.addButton(GameEngine.getInstance().getString2(R.string.wxol_sure), new MapEnterConfirm(this));
-                        confirmDialog.setCancelable(true);
+                        confirmDialog.setKeepAttachedAndSync(true);
                     } else {
                         enterSelectedMap();
                     }

@@ -91,7 +91,7 @@ public class MapUnit extends Sprite {
 			data.setIds(update.getIndices());
 		}
 		if (update.hasBlobs()) {
-			GxRecord[] gs = update.getBlobs();
+			PayRewardConfigEntry[] gs = update.getBlobs();
 			for (int i = 0; i < gs.length; i++) {
 				switch (gs[i].getValue()) {
 				case 2:
@@ -123,7 +123,7 @@ public class MapUnit extends Sprite {
 					if (phoneBook.posX > posX-15 && phoneBook.posX < posX+15 && 
 							phoneBook.posY > posY-15 && phoneBook.posY < posY+15
 							&& entry.getSubKind() == 0 && entry.getKind() == 0) {
-						if (MissionPanel2.instance.isShown())
+						if (MissionPanel2.instance.isShowing())
 							MissionPanel2.instance.hide();
 						MissionPanel2.instance.showMission(entry);
 						MissionPanel2.instance.setVisible(true);

@@ -350,7 +350,7 @@ public class MasterScreen extends ContainerNode {
 
 			for (i = 0; i < parts.length; i++)
 				if (parts[i].getPrice() == PlayerState.INSTANCE.getPlayerData()
-						.getPlayerId())
+						.getSequence())
 					return parts[i].getRank();
 		}
 
@@ -527,7 +527,7 @@ public class MasterScreen extends ContainerNode {
 			slotBoxes[i].setLooping(false);
 
 			slotBoxes[i].setBackdrop(new RoundedBox(-486539264, -10729427));
-			slotBoxes[i].setSnap(true);
+			slotBoxes[i].setPaged(true);
 			slotGroup.addTab(slotLabels[i], slotBoxes[i]);
 		}
 
@@ -751,6 +751,8 @@ public class MasterScreen extends ContainerNode {
 	class SlotPanel extends Pane {
 		ItemData2 slot;
 
+		final MasterScreen screen = MasterScreen.this;
+
 		TextLabel2[] lines = new TextLabel2[3];
 
 		Widget icon;
@@ -838,7 +840,7 @@ public class MasterScreen extends ContainerNode {
 					}
 
 				} else if (item.getPrice() == PlayerState.INSTANCE
-						.getPlayerData().getPlayerId()) {
+						.getPlayerData().getSequence()) {
 					actionButton.setVisible(true);
 					actionButton.setText(GameEngine.getInstance().getString2(
 							R.string.wxol_master_25_text));
@@ -854,6 +856,8 @@ public class MasterScreen extends ContainerNode {
 
 	class EntryRow extends Pane {
 		ComponentRecord entry;
+
+		final MasterScreen screen = MasterScreen.this;
 
 		LabelView nameLabel;
 

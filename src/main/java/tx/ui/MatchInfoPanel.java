@@ -26,26 +26,26 @@ public class MatchInfoPanel extends ThemeWindow
 		Pane container = new Pane();
 		container.setFullSize(true);
 		container.setBackdrop(new RoundedBox(0xFF000000, 0xFF735438));
-		container.setForeground(GravityLayouts.columnLastStretch);
+		container.setLayout(GravityLayouts.columnLastStretch);
 		addChild(container);
 		
 		Pane interior = new Pane();
 		interior.setFullWidth(true);
 		interior.setPercentHeight(15);
-		interior.setForeground(GravityLayouts.columnLastStretch);
+		interior.setLayout(GravityLayouts.columnLastStretch);
 		scoreLabel = new TextLabel2(" ", -1, 24);
-		scoreLabel.setSingleLine(true);
+		scoreLabel.setWrapHeight(true);
 		scoreLabel.setHorizontalAlign4(HAlign.Center);
 		interior.addChild(scoreLabel);
 		statusLabel = new TextLabel2(" ", -1, 24);
-		statusLabel.setSingleLine(true);
+		statusLabel.setWrapHeight(true);
 		statusLabel.setAlignment(HAlign.Center, VAlign.Bottom);
 		interior.addChild(statusLabel);
 		interior.setHeight(scoreLabel.getHeight2() * 2 + 5);
 		container.addChild(interior);
 		
 		list = new PagerView();
-		list.setPageSize(96);
+		list.setWidthPercent(96);
 		list.setAlignment(HAlign.Center, VAlign.Bottom);
 		list.setBackdrop(new RoundedBox(0xFF000000, 0xFF735438));
 		list.setCircular(false);
@@ -67,7 +67,7 @@ public class MatchInfoPanel extends ThemeWindow
 		list.removeAllChildren();
 		if (data == null)
 		{
-			clear();
+			close();
 			return;
 		}
 		
@@ -90,7 +90,7 @@ public class MatchInfoPanel extends ThemeWindow
 			scoreLabels.append(data.getSecondary().getName());
 			scoreLabels.append("");
 			
-			MatchEntryRecord[] matches = data.getTertiary().getEntries();
+			SaveSlot[] matches = data.getTertiary().getEntries();
 			if (matches != null)
 				for (int i = 0; i < matches.length; i++)
 				{
@@ -120,7 +120,7 @@ public class MatchInfoPanel extends ThemeWindow
 					
 					TextLabel2 matchTitle = new TextLabel2(matchText.toString(), -1, 18);
 					matchTitle.setPadding(15, 0, 0, 0);
-					matchTitle.setSingleLine(true);
+					matchTitle.setWrapHeight(true);
 					matchTitle.setVerticalAlign(VAlign.Center);
 					row.addChild(matchTitle);
 					
@@ -152,11 +152,11 @@ public class MatchInfoPanel extends ThemeWindow
 		scoreLabel.setText(scoreLabels.toString());
 		
 		StringBuilder text = new StringBuilder();
-		if (data.getTertiary().getPrimary() == data.getPrimary().getCode())
+		if (data.getTertiary().getCode() == data.getPrimary().getCode())
 			text.append("");
 		else
 			text.append("");
-		text.append(data.getTertiary().getLabel()).append("").append("");
+		text.append(data.getTertiary().getName()).append("").append("");
 		statusLabel.setText(text.append(GameEngine.getInstance().getUiLangString(R.string.wxol_guild_matchinfo_3_text)).append("").toString());
 	}
 	
@@ -183,13 +183,13 @@ public class MatchInfoPanel extends ThemeWindow
 
 				BattleDialog.instance.setTitle(message);
 				Packet outbound = Packet.createWithOpcode((short) 14342);
-				MatchEntryRecord body = new MatchEntryRecord();
+				SaveSlot body = new SaveSlot();
 				body.setLevel(matchId);
 				body.addFlags(0x10);
 				outbound.writeBody(body);
 				GameEngine.getInstance().getSession().send(outbound);
 				
-				instance.clear();
+				instance.close();
 			}
 			
 			event.markDone();
@@ -201,6 +201,6 @@ public class MatchInfoPanel extends ThemeWindow
 	protected void onAttached()
 	{
 		super.onAttached();
-		list.reset();
+		list.resetScroll();
 	}
 }

@@ -7,7 +7,7 @@ class MatchResponseHandler implements ActionListener {
 
 	@Override
 	public void run(Event event) {
-		Packet packet = ((GamePacket) event).packet;
+		Packet packet = ((ReceivedPacket) event).packet;
 		LabeledRecord record = new LabeledRecord();
 		packet.readBody(record);
 		// Only the entries are copied; the dialog keeps its own data source for name, label and

@@ -121,6 +121,11 @@ public class MiniMap extends Attachable {
         }
     }
 
+    /** Puts the overlay prepared by show() on screen. */
+    public void refresh() {
+        attach();
+    }
+
     /**
      * If the current map is not found, index is -1. Then the position keeps its last value and no
      * tile is highlighted.
@@ -132,7 +137,7 @@ public class MiniMap extends Attachable {
             setBackdrop(tile);
         }
         final ShortTable[] elements = PlayerState.INSTANCE.getPlayerData().getSlots();
-        int index = findMapIndex(GameWorld.INSTANCE.reset3());
+        int index = findMapIndex(GameWorld.currentMap.getSize());
         if (index > -1) {
             mapX = elements[index].getIndices()[0];
             mapY = elements[index].getIndices()[1];
@@ -156,7 +161,7 @@ public class MiniMap extends Attachable {
      */
     public void createSprite() {
         final EntityDefinition definition = PlayerState.INSTANCE.getPlayerData();
-        playerSprite = new FrameCursor(definition.getRecords()[0].getCode());
+        playerSprite = new FrameCursor(definition.getRecords()[0].getPower());
         playerSprite.reset(0, 0, null);
         playerSprite.setLooping(true);
     }

@@ -38,7 +38,7 @@ public class MissionActionListener implements Action {
                 TaskManager.handleTaskEvent(mission);
                 // Reloads the dialog so its lists reflect the handled task.
                 if (refreshDialog) {
-                    MissionDialog.getInstance().refresh();
+                    MissionDialog.getInstance().onFinish();
                 }
             }
         }

@@ -98,9 +98,9 @@ public final class MissionDialog extends ContainerNode {
         LabelView rewardLabel = null;
         LabelView statusLabel = null;
 
-        TreeItem readyTitle;
-        TreeItem pendingTitle;
-        TreeItem doneTitle;
+        TreeView.TreeItem readyTitle;
+        TreeView.TreeItem pendingTitle;
+        TreeView.TreeItem doneTitle;
 
         /**
          * updateHandlerFlags and buildDetail create listBox and detailPanel. Each must run before
@@ -192,17 +192,17 @@ public final class MissionDialog extends ContainerNode {
             listBox.setMarginAll(4);
             listBox.setBackdrop(new SolidBackground(Color.BLACK));
 
-            readyTitle = new TreeItem(GameEngine.getInstance().getString2(R.string.wxol_mission_3_text), 22, 15, Color.WHITE);
+            readyTitle = new TreeView.TreeItem(GameEngine.getInstance().getString2(R.string.wxol_mission_3_text), 22, 15, Color.WHITE);
             readyTitle.setPaddingXY(5, 5);
             readyTitle.getContent().setBackdrop(dividerColor);
             listBox.addItem(readyTitle);
 
-            pendingTitle = new TreeItem(GameEngine.getInstance().getString2(R.string.wxol_mission_4_text), 22, 15, Color.WHITE);
+            pendingTitle = new TreeView.TreeItem(GameEngine.getInstance().getString2(R.string.wxol_mission_4_text), 22, 15, Color.WHITE);
             pendingTitle.setPaddingXY(5, 5);
             pendingTitle.getContent().setBackdrop(dividerColor);
             listBox.addItem(pendingTitle);
 
-            doneTitle = new TreeItem(GameEngine.getInstance().getString2(R.string.wxol_mission_5_text), 22, 15, Color.WHITE);
+            doneTitle = new TreeView.TreeItem(GameEngine.getInstance().getString2(R.string.wxol_mission_5_text), 22, 15, Color.WHITE);
             doneTitle.setPaddingXY(5, 5);
             doneTitle.getContent().setBackdrop(dividerColor);
             listBox.addItem(doneTitle);
@@ -277,7 +277,7 @@ public final class MissionDialog extends ContainerNode {
          * item blanks every label.
          */
         void refreshDetail() {
-            Widget selected = listBox.updateHandlerFlags();
+            Widget selected = listBox.getSelectedItem();
             TitleDrawer title;
             LayoutItem foreground;
             PayRewardConfig mission = null;

@@ -81,7 +81,7 @@ public class MissionPanel extends Attachable {
         content.addChild2(buttonRow);
 
         buttons[0] = new TextLabel();
-        buttons[0].setFixedSize(70, 30);
+        buttons[0].setSize(70, 30);
         buttons[0].setStyles(
                 ConditionalDrawable.create(R.drawable.mission_cur_btn_normal),
                 ConditionalDrawable.create(R.drawable.mission_cur_btn_normal),
@@ -93,7 +93,7 @@ public class MissionPanel extends Attachable {
         buttonRow.addChild2(buttons[0]);
 
         buttons[1] = new TextLabel();
-        buttons[1].setFixedSize(70, 30);
+        buttons[1].setSize(70, 30);
         buttons[1].setStyles(
                 ConditionalDrawable.create(R.drawable.mission_norec_btn_normal),
                 ConditionalDrawable.create(R.drawable.mission_norec_btn_normal),
@@ -105,7 +105,7 @@ public class MissionPanel extends Attachable {
         buttonRow.addChild2(buttons[1]);
 
         menuIcon = new Widget();
-        menuIcon.setFixedSize(54, 54);
+        menuIcon.setSize(54, 54);
         menuIcon.setVerticalAlign(VAlign.Center);
         menuIcon.setHorizontalAlign(HAlign.Center);
         menuIcon.setBackdrop(ConditionalDrawable.create(R.drawable.menu_task));
@@ -119,18 +119,18 @@ public class MissionPanel extends Attachable {
 
         firstList = new PagerView();
         firstList.setFullSize(true);
-        firstList.setEnabled2(false);
+        firstList.setPagingEnabled(false);
         firstList.setVisible(true);
         list.addChild2(firstList);
 
         secondList = new PagerView();
         secondList.setFullSize(true);
-        secondList.setEnabled2(false);
+        secondList.setPagingEnabled(false);
         secondList.setVisible(false);
         list.addChild2(secondList);
 
         // A refresh event rebuilds whichever tab is currently enabled.
-        setRefreshListener(EmptyRef.emptyId(), refreshListener);
+        bindAction(EmptyRef.emptyId(), refreshListener);
     }
 
     // Bubble sort by kind, ascending.

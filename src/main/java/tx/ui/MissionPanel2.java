@@ -114,7 +114,7 @@ public class MissionPanel2 extends Attachable {
         }
         // 进度描述
         {
-            RichTextLabel t = new RichTextLabel(MissionTexts.describeProgress(r), 0xFFFFFFFF, 18);
+            RichTextLabel t = new RichTextLabel(TaskTexts.describeProgress(r), 0xFFFFFFFF, 18);
             t.setFullWidth(true);
             t.setWrapHeight(true);
             t.setPadding(0, 3, 0, 0);
@@ -130,7 +130,7 @@ public class MissionPanel2 extends Attachable {
         }
         // 个人描述
         {
-            RichTextLabel t = new RichTextLabel(MissionTexts.describeDetails(r), 0xFFFFFFFF, 18);
+            RichTextLabel t = new RichTextLabel(TaskTexts.describeDetails(r), 0xFFFFFFFF, 18);
             t.setFullWidth(true);
             t.setWrapHeight(true);
             infoPanel.addChild2(t);

@@ -240,7 +240,7 @@ public class MopupPanel extends ThemeWindow {
 	/**发送挂机请求*/
 	final void sendSweepRequest() {//点击扫荡
 		// Auto mode is turned off only when SitPanel is both shown in the HUD and visible.
-		if (BattleHud.instance.isPanelShown(SitPanel.instance)) {
+		if (BattleHud.instance.hasChild(SitPanel.instance)) {
 			if (SitPanel.instance.isVisible()) {
 				BattleHud.instance.setAutoMode(false);
 			}
@@ -285,7 +285,7 @@ public class MopupPanel extends ThemeWindow {
 				rewardList.addChild2(chapter);
 			}
 			// Layout runs once, after all cards for this reply have been added.
-			rewardList.updateLayout();
+			rewardList.refreshPages();
 		}
 	}
 

@@ -73,7 +73,7 @@ public class NoticeDialog extends ThemeWindow {
 		this.noticeRow.addChild2(messageLabel);
 		
 		ActionListener confirmAction = new ConfirmHandler(this);
-		getOkButton().setClickAction(confirmAction);
+		getRightSlot().setClickAction(confirmAction);
 	}
 
 	public void setMessage(String title, String body) {

@@ -47,7 +47,7 @@ public class NoticeDialogPanel extends Attachable {
       setPriority(EffectLayer.Priority.top);
       setAlign(HAlign.Right, VAlign.Bottom);
       setMargins(0, 0, 10, 80);
-      setInset(10);
+      setMarginAll(10);
       setBackdrop(ConditionalDrawable.create(R.drawable.npcdialog_skin));
       setSize(290, 160);
       this.titleLabel = new LabelView(GameEngine.getInstance().getString2(R.string.wxol_small_notice), -40960, 20);
@@ -57,7 +57,7 @@ public class NoticeDialogPanel extends Attachable {
       view.setHorizontalAlign(HAlign.Right);
       view.setSize(48, 48);
       view.setMargins(0, -24, -12, 0);
-      view.setImages(ConditionalDrawable.create(R.drawable.close_btn_normal), ConditionalDrawable.create(R.drawable.close_btn_press), null);
+      view.setStyles(ConditionalDrawable.create(R.drawable.close_btn_normal), ConditionalDrawable.create(R.drawable.close_btn_press), null);
       view.setOnClick(new NoticeCloseListener(this));
       addChild(view);
       this.iconHolder = new Widget();

@@ -38,7 +38,7 @@ public class NpcDialog extends Attachable {
         panel.addChild2(infoPanel);
         nameLabel = new RichTextLabel();
         // Uses 90% of 60% of 60% of the screen width. For 1280 that gives 768, then 460, then 414.
-        nameLabel.setWidth(ScreenView.instance.getWidth2() * 60 / 100 * 60 / 100 * 90 / 100);
+        nameLabel.setWidth(BattleHud.instance.getWidth2() * 60 / 100 * 60 / 100 * 90 / 100);
         nameLabel.setWrapHeight(true);
         nameLabel.setMaxLength(18);
         nameLabel.setFontSize(0xffffffff);
@@ -75,8 +75,8 @@ public class NpcDialog extends Attachable {
         int n = list.size();
         for (int i = 0; i < n; i++)
             for (int j = 0; j < n - i - 1; j++) {
-                GoodsRecord record1 = (GoodsRecord) list.get(j);
-                GoodsRecord record2 = (GoodsRecord) list.get(j + 1);
+                PayRewardConfig record1 = (PayRewardConfig) list.get(j);
+                PayRewardConfig record2 = (PayRewardConfig) list.get(j + 1);
                 if (record1.getSubKind() < record2.getSubKind()) {
                     list.set(j, record2);
                     list.set(j + 1, record1);
@@ -143,7 +143,7 @@ public class NpcDialog extends Attachable {
             // Fills from the bottom slot upward. With two rewards, item 0 goes to slot 1, item 1
             // to slot 2, and slot 0 stays empty.
             for (int i = rewardCount - 1; i >= 0; f--) {
-                GoodsRecord record = (GoodsRecord) rewards.get(i);
+                PayRewardConfig record = (PayRewardConfig) rewards.get(i);
                 rewardSlots[f].setForeground(new NpcTaskLabel(record));
                 rewardSlots[f].setScrollAction(new ShowViewListener(record));
                 rewardSlots[f].setVisible(true);

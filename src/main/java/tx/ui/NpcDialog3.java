@@ -54,7 +54,7 @@ public class NpcDialog3 extends Attachable
       optionList.setPercentWidth(96);
       optionList.setHorizontalAlign(HAlign.Center);
       optionList.setPadding(0, 5, 0, 0);
-      optionList.getChild2(FlowLayouts.columnTopToBottom);
+      optionList.setLayout(FlowLayouts.columnTopToBottom);
       addChild(optionList);
    }
 

@@ -22,11 +22,11 @@ public class NpcTaskLabel extends LayoutItem {
 	 */
 	public static final String[] typeTexts = {GameEngine.getInstance().getString2(R.string.wxol_npc_tesk_5_text),GameEngine.getInstance().getString2(R.string.wxol_npc_tesk_6_text),GameEngine.getInstance().getString2(R.string.wxol_npc_tesk_7_text) };
 
-	public NpcTaskLabel(final GameTask task) {
+	public NpcTaskLabel(final PayRewardConfig task) {
 		this.task = task;
 	}
 
-	private GameTask task;
+	private PayRewardConfig task;
 
 	@Override
 	public void draw(final Canvas canvas, final Widget context) {

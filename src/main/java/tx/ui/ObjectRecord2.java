@@ -54,7 +54,7 @@ public class ObjectRecord2
 			short cnt = in.readShort();
 			if (cnt> 0)
 			{
-				this.entries = new Item[cnt];
+				this.entries = new StyleData[cnt];
 				for (int ii = 0; ii < cnt; ii++)
 				{
 					// Each element is an unsigned 2-byte length followed by that many bytes.
@@ -69,7 +69,7 @@ public class ObjectRecord2
 						inStrm = new ByteArrayInputStream (buf);
 						dataIn = new DataInputStream(inStrm);
 						this.entries[ii] = null;
-						this.entries[ii] = new Item();
+						this.entries[ii] = new StyleData();
 						this.entries[ii].readFrom(dataIn);
 						dataIn.close();
 						inStrm.close();
@@ -186,7 +186,7 @@ public class ObjectRecord2
 		}
 	}
 
-	public Item[] getEntries()
+	public StyleData[] getEntries()
 	{
 		return this.entries;
 	}
@@ -238,7 +238,7 @@ public class ObjectRecord2
 
 	private byte mode;
 	private int offset;
-	private Item[] entries;
+	private StyleData[] entries;
 	private LineStyle[] items;
 	private boolean enabled = false;
 	// Bit mask of the optional fields present in the stream

@@ -27,7 +27,7 @@ class PacketHandler implements Action {
 			}
 			// The dialog refreshes only when it shows the same building code as the updated
 			// sprite.
-			if (NpcDialog.instance.isShown() && sprite != null
+			if (NpcDialog.instance.isShowing() && sprite != null
 					&& NpcDialog.instance.getData().getData().getCode() == sprite.getData()
 							.getCode()) {
 				NpcDialog.instance.setDataOnly(sprite);
@@ -39,7 +39,7 @@ class PacketHandler implements Action {
 		case 24578:
 			Hero response2 = new Hero();
 			response.packet.readBody(response2);
-			BattleHud.instance.handleAction(response2);
+			BattleHud.instance.tryEnterBattle(response2);
 			break;
 		case 24580:
 			ItemRecord6 data2 = new ItemRecord6();

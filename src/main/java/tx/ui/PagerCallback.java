@@ -10,9 +10,9 @@ class PagerCallback implements Action {
 		// The Panel is created once and reused. event must not be null, since it is always marked
 		// done.
 		if (owner.panel == null) {
-			owner.panel = owner.new Panel();
+			owner.panel = owner.new PlayerInfoPanel();
 		}
-		owner.panel.setPanel(owner.leftPanel);
+		owner.panel.fillStats(owner.leftPanel);
 		event.markDone();
 	}
 }

@@ -152,7 +152,7 @@ public class PaySlotsWindow extends Pane {
 				payItem.setLevel((byte) -100);
 				ItemTipPanel2 tipPanel = new ItemTipPanel2(slotRow);
 				tipPanel.setItem(payItem);
-				slotRow.setContent(tipPanel);
+				slotRow.setScrollAction(tipPanel);
 			} else {
 				slotIcon.setBackdrop(new BitmapBackground(ImageCache.getUiImage(payCounts[i])));
 				// Slot 0 gets 25 top padding; slots 1 and 2 get 32.

@@ -72,18 +72,18 @@ public class PlanRewardPanel extends Pane {
 		//单挂机经验
 		for (byte i = 0; i < sections.length-1; i++) {
 			StringBuffer infoBuffer=new StringBuffer();
-			count+=chapter_s.getUnits()[i].getCount();
+			count+=chapter_s.getUnits()[i].getValue();
 			// Each group record gets the same per-unit count. Every entry, including the last,
 			// ends with a comma.
 			for (int j = 0; j < rds.length; j++) {
 				infoBuffer.append("@{#FFFFFFFF}"+rds[j].getTitle());
-				infoBuffer.append("@{#FF00FF00}"+GameEngine.getInstance().getString2(R.string.wxol_battle_reward_15_text)+chapter_s.getUnits()[i].getCount());
+				infoBuffer.append("@{#FF00FF00}"+GameEngine.getInstance().getString2(R.string.wxol_battle_reward_15_text)+chapter_s.getUnits()[i].getValue());
 				infoBuffer.append("@{#FFFFFFFF}").append(',');
 		    }
 			
 			// The percent line is added only when the value is positive.
-			if(chapter_s.getUnits()[i].getPercent()>0){
-				infoBuffer.append("\n").append("@{#FFFFFF00}"+GameEngine.getInstance().getString2(R.string.wxol_mopup_plan_2_text)+chapter_s.getUnits()[i].getPercent()+"").append('%');
+			if(chapter_s.getUnits()[i].getExtra()>0){
+				infoBuffer.append("\n").append("@{#FFFFFF00}"+GameEngine.getInstance().getString2(R.string.wxol_mopup_plan_2_text)+chapter_s.getUnits()[i].getExtra()+"").append('%');
 			}
 			
 			// A null item array skips the line. An empty array still prints the heading.
@@ -94,10 +94,10 @@ public class PlanRewardPanel extends Pane {
 					// The colour index goes straight into StyleData.COLOR_NAMES. An index out of
 					// range throws ArrayIndexOutOfBoundsException.
 					infoBuffer.append("@{#"+StyleData.COLOR_NAMES[chapter_s.getUnits()[i].getItems()[j].getColor()]+"}");
-					infoBuffer.append(chapter_s.getUnits()[i].getItems()[j].getName());
+					infoBuffer.append(chapter_s.getUnits()[i].getItems()[j].getLabel());
 					// The amount is shown only above 1, cast to int.
-					if(chapter_s.getUnits()[i].getItems()[j].getAmount()>1){
-						infoBuffer.append("*"+(int)chapter_s.getUnits()[i].getItems()[j].getAmount());
+					if(chapter_s.getUnits()[i].getItems()[j].getAlignH()>1){
+						infoBuffer.append("*"+(int)chapter_s.getUnits()[i].getItems()[j].getAlignH());
 					}
 					if(chapter_s.getUnits()[i].getItems()[j].getBound()>0){
 						infoBuffer.append("@{#FF0000FF}"+GameEngine.getInstance().getString2(R.string.wxol_mopup_plan_4_text));
@@ -125,10 +125,10 @@ public class PlanRewardPanel extends Pane {
 		if (chapter_s.getBlocks() != null) {
             buffer.append("\n").append("@{#FFFFFFFF}"+GameEngine.getInstance().getString2(R.string.wxol_mopup_plan_6_text));
             for (int j = 0; j < chapter_s.getBlocks().length; j++) {
-            	// getIndex indexes two parallel tables, LineStyle.defaultColorNames and
+            	// getStyle indexes two parallel tables, LineStyle.defaultColorNames and
             	// ItemTooltip.currencyNames. Both must cover it.
-            	buffer.append("@{#"+LineStyle.defaultColorNames[chapter_s.getBlocks()[j].getIndex()]+"}");
-            	buffer.append(ItemTooltip.currencyNames[chapter_s.getBlocks()[j].getIndex()]).append('+').append(chapter_s.getBlocks()[j].getAmount()).append(' ');
+            	buffer.append("@{#"+LineStyle.defaultColorNames[chapter_s.getBlocks()[j].getStyle()]+"}");
+            	buffer.append(ItemTooltip.currencyNames[chapter_s.getBlocks()[j].getStyle()]).append('+').append(chapter_s.getBlocks()[j].getThickness()).append(' ');
             }
         }
 		
@@ -149,9 +149,9 @@ public class PlanRewardPanel extends Pane {
             buffer.append("@{#FFFFFFFF}"+GameEngine.getInstance().getString2(R.string.wxol_mopup_plan_3_text));
             for (int j = 0; j < chapter_s.getDetails().length; j++) {
             	buffer.append("@{#"+StyleData.COLOR_NAMES[chapter_s.getDetails()[j].getColor()]+"}");
-            	buffer.append(chapter_s.getDetails()[j].getName());
-        		if(chapter_s.getDetails()[j].getAmount()>1){
-        			buffer.append("*"+(int)chapter_s.getDetails()[j].getAmount());
+            	buffer.append(chapter_s.getDetails()[j].getLabel());
+        		if(chapter_s.getDetails()[j].getAlignH()>1){
+        			buffer.append("*"+(int)chapter_s.getDetails()[j].getAlignH());
         		}
         		if(chapter_s.getDetails()[j].getBound()>0){
         			buffer.append("@{#FF0000FF}"+GameEngine.getInstance().getString2(R.string.wxol_mopup_plan_4_text));

@@ -18,7 +18,7 @@ public class PlantingPane extends ThemeWindow {
         setPriority(EffectLayer.Priority.mid);
         setTitle(GameEngine.getInstance().getString2(R.string.wxol_plant_prompt));
         cellList = new TabView((byte)0);
-        cellList.setKeepAttached(true);
+        cellList.setFullSize(true);
         cellList.setSelectListener(cellListener);
         addChild((Widget)cellList);
     }

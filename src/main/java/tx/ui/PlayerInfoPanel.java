@@ -67,10 +67,10 @@ public class PlayerInfoPanel extends Attachable {
     public void setPlayer(ActorSprite player) {
         this.player = player;
         // The target id and name are cached for the handlers; ResetHandler clears them.
-        targetId = this.player.getSpriteData().getTargetId();
-        targetName = this.player.getBody().getData().getName();
-        nameLabel.setText(player.getBody().getData().getName());
-        avatar.setBackdrop(HeadIconFactory.createHeadIcon(player.getBody().getData()));
+        targetId = this.player.getSpriteData().getSequence();
+        targetName = this.player.getBody().getTemplate().getTitle();
+        nameLabel.setText(player.getBody().getTemplate().getTitle());
+        avatar.setBackdrop(HeadIconFactory.createHeadIcon(player.getBody().getTemplate()));
     }
 
     /**

@@ -74,7 +74,7 @@ final class PlayerMenu extends Container {
 		final MetadataRecord message = cell.message;
 		// Opens only for a message with a source whose getSize value differs from the local
 		// player's id.
-		if (message != null && message.hasSource() && message.getSize() != PlayerState.INSTANCE.getPlayerData().getId()) {
+		if (message != null && message.hasSource() && message.getSize() != PlayerState.INSTANCE.getPlayerData().getSequence()) {
 			setTarget(message);
 			final int x = cell.getContentBounds().right;
 			final int y = cell.getContentBounds().centerY();

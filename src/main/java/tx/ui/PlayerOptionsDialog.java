@@ -38,7 +38,7 @@ public class PlayerOptionsDialog extends Attachable {
 
         Pane head = new Pane();
         head.setSize(160, 30);
-        setContent(head);
+        addChild(head);
 
         nameLabel = new LabelView("");
         nameLabel.setTextColor(Color.WHITE);
@@ -48,7 +48,7 @@ public class PlayerOptionsDialog extends Attachable {
         head.addChild(nameLabel);
 
         TextLabel closeButton = new TextLabel();
-        closeButton.setHAlign(HAlign.Right);
+        closeButton.setHorizontalAlign(HAlign.Right);
         closeButton.setSize(48, 48);
         closeButton.setPadding(0, -12, -12, 0);
         closeButton.setStyles(
@@ -62,7 +62,7 @@ public class PlayerOptionsDialog extends Attachable {
         buttonPanel.setFullWidth(true);
         buttonPanel.setPadding(0, 5, 0, 0);
         buttonPanel.setLayout(FlowLayouts.columnTopToBottom);
-        setContent(buttonPanel);
+        addChild(buttonPanel);
     }
 
     public void showFor(EntityDefinition def, int x, int y) {
@@ -70,7 +70,7 @@ public class PlayerOptionsDialog extends Attachable {
         nameLabel.setText(def.getRecords()[0].getTitle());
         byte[] data;
         // The player's own entity gets only option 0. Every other entity gets all three options.
-        if (def.getSequence() == PlayerState.INSTANCE.getPlayerData().getId()) {
+        if (def.getSequence() == PlayerState.INSTANCE.getPlayerData().getSequence()) {
             data = new byte[] { 0x00 };
         } else {
             data = new byte[] { 0x00, 0x01, 0x02 };
@@ -104,7 +104,7 @@ public class PlayerOptionsDialog extends Attachable {
         for (int i = 0; i < data.length; ++i) {
             TextLabel button = new TextLabel(optionLabels[data[i]]);
             button.setSize(80, 35);
-            button.setHAlign(HAlign.Center);
+            button.setHorizontalAlign(HAlign.Center);
             button.setPadding(0, 5, 0, 0);
             Action action = null;
             switch (data[i]) {

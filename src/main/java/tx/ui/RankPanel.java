@@ -609,7 +609,7 @@ public class RankPanel extends Attachable {
 			setBackdrop(painter);
 			if (isLeaf == true) {
 				valueLabel = new LabelView("", -16711936, 18);
-				valueLabel.setTextPadding(100);
+				valueLabel.setWidth(100);
 				valueLabel.setHeight(30);
 				valueLabel.setMargin(5, 0, 0, 0);
 				valueLabel
@@ -623,8 +623,8 @@ public class RankPanel extends Attachable {
 					actionButton = new TextLabel(GameEngine.getInstance()
 							.getString2(R.string.wxol_guild_acts_10_text),
 							0xffffb607, 18);
-					actionButton.setStyles(ConditionalDrawable.create(R.drawable.btn3_normal), ImageRes
-							.load(R.drawable.btn3_pressed), ConditionalDrawable.create(R.drawable.btn3_invalid));
+					actionButton.setStyles(ConditionalDrawable.create(R.drawable.btn3_normal), ConditionalDrawable
+							.create(R.drawable.btn3_pressed), ConditionalDrawable.create(R.drawable.btn3_invalid));
 					actionButton.setSize(70, 32);
 					actionButton.setAlignment(HAlign.Right, VAlign.Center);
 					break;
@@ -632,8 +632,8 @@ public class RankPanel extends Attachable {
 					actionButton = new TextLabel(GameEngine.getInstance()
 							.getString2(R.string.wxol_guild_acts_10_text),
 							0xffffb607, 18);
-					actionButton.setStyles(ConditionalDrawable.create(R.drawable.btn3_normal), ImageRes
-							.load(R.drawable.btn3_pressed), ConditionalDrawable.create(R.drawable.btn3_invalid));
+					actionButton.setStyles(ConditionalDrawable.create(R.drawable.btn3_normal), ConditionalDrawable
+							.create(R.drawable.btn3_pressed), ConditionalDrawable.create(R.drawable.btn3_invalid));
 					actionButton.setSize(70, 32);
 					actionButton.setVerticalAlign(VAlign.Center);
 					break;
@@ -680,11 +680,11 @@ public class RankPanel extends Attachable {
 				// Every depth-0 node with a payload overwrites statusLabel and avatar, so the last
 				// one in breadth-first order wins.
 				if (curtreenode.getPayload() != null) {
-					statusLabel.setText(curtreenode.getPayload().hasDescription());
+					statusLabel.setText(curtreenode.getPayload().getTitle());
 					avatar.setForeground(HeadIconFactory.createHeadIcon(curtreenode.getPayload()));
 				}
 			} else if (curtreenode.getPayload() != null) {
-				valueLabel.setText(curtreenode.getPayload().hasDescription());
+				valueLabel.setText(curtreenode.getPayload().getTitle());
 			}
 		}
 	}

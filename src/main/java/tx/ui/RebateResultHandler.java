@@ -24,9 +24,9 @@ class RebateResultHandler implements Action {
                     for (ItemRecord4 reward : rewardList.getItems()) {
                         // Rows are matched on their count field. A reward with no matching visible
                         // row is ignored.
-                        for (int c = 0; c < owner.rebateView.panel.list.getVisibleChildren().length; c++) {
-                            RewardCenter.RewardRow row = (RewardCenter.RewardRow) owner.rebateView.panel.list.getVisibleChildren()[c];
-                            if (row.item.getCount() == reward.getCount()) {
+                        for (int c = 0; c < owner.rebateCell.placeholder.pager.getVisibleChildren().length; c++) {
+                            RewardCenter.RewardItemPanel row = (RewardCenter.RewardItemPanel) owner.rebateCell.placeholder.pager.getVisibleChildren()[c];
+                            if (row.record.getCount() == reward.getCount()) {
                                 row.update(reward);
                             }
                         }
@@ -35,11 +35,11 @@ class RebateResultHandler implements Action {
                 // A positive map id adds the highlighted marker to title 4; otherwise the plain
                 // title is restored.
                 if (PlayerState.INSTANCE.getMapId() > 0) {
-                    String title = RewardCenter.tabTitles[4];
+                    String title = RewardCenter.REWARD_TITLES[4];
                     String text = GameEngine.getInstance().getString(R.string.wxol_new_text);
                     owner.titleLabels[4].setText(title + "@{#FFFFFF00|(" + text + ")}");
                 } else {
-                    owner.titleLabels[4].setText(RewardCenter.tabTitles[4]);
+                    owner.titleLabels[4].setText(RewardCenter.REWARD_TITLES[4]);
                 }
             }
             break;
@@ -49,21 +49,21 @@ class RebateResultHandler implements Action {
                 if (rebates != null) {
                     // The list is cleared before refilling, so a repeated reply replaces rows
                     // instead of adding to them.
-                    owner.rebateView.panel.summaryLabel.setVisible(false);
+                    owner.rebateCell.placeholder.label.setVisible(false);
 
-                    owner.rebateView.panel.list.removeAllChildren();
+                    owner.rebateCell.placeholder.pager.removeAllChildren();
                     // A null or empty item array leaves the list empty and clears the message.
                     if (rebates.getItems() != null && rebates.getItems().length > 0) {
                         for (ItemRecord4 d : rebates.getItems()) {
-                            owner.rebateView.panel.list.addChild(owner.new RewardRow(d));
+                            owner.rebateCell.placeholder.pager.addChild(owner.new RewardItemPanel(d));
                         }
-                        owner.rebateView.messageLabel.setText("@{#ff00fc00}" + GameEngine.getInstance().getString(R.string.wxol_rebatereward_2_text) + "@{#ffeb0606}" + rebates.getRevision() + GameEngine.getInstance().getString(R.string.wxol_real_money_text));
+                        owner.rebateCell.amountLabel.setText("@{#ff00fc00}" + GameEngine.getInstance().getString(R.string.wxol_rebatereward_2_text) + "@{#ffeb0606}" + rebates.getRevision() + GameEngine.getInstance().getString(R.string.wxol_real_money_text));
                     } else {
-                        owner.rebateView.messageLabel.setText("");
+                        owner.rebateCell.amountLabel.setText("");
                     }
 
                     // The status text is set even when there are no items.
-                    owner.rebateView.statusLabel.setText(rebates.getName());
+                    owner.rebateCell.valueLabel.setText(rebates.getName());
                 }
             }
             break;

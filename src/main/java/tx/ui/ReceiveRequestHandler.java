@@ -3,7 +3,7 @@ package tx.ui;
 import com.game.app.GameEngine;
 
 class ReceiveRequestHandler implements Action {
-    ReceiveRequestHandler(RewardCenter.RewardControls owner) {
+    ReceiveRequestHandler(RewardCenter.InviteCell owner) {
         this.owner = owner;
     }
 
@@ -11,16 +11,16 @@ class ReceiveRequestHandler implements Action {
     public void run(Event evt) {
         // Sends only while secondButton is enabled. The input text goes out as the title, and the
         // 16901 reply may hide the button.
-        if (owner.secondButton.isEnabled()) {
+        if (owner.sureButton.isEnabled()) {
             EffectBar.addEffect((short) 16900, (short) 16901);
             Packet request = Packet.createWithOpcode((short) 16900);
             Document msg = new Document();
-            msg.setTitle(owner.inputField.getText());
+            msg.setTitle(owner.codeInput.getText());
             msg.addFlags(2);
             request.writeBody(msg);
             GameEngine.getInstance().getSession().send(request);
         }
     }
 
-    final RewardCenter.RewardControls owner;
+    final RewardCenter.InviteCell owner;
 }

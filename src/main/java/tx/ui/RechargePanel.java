@@ -86,12 +86,12 @@ public class RechargePanel extends Pane {
         amountSelector.setFullWidth(true);
         amountSelector.setMinHeight(35);
         amountSelector.setSpacing(10);
-        amountSelector.setSingleSelect(true);
+        amountSelector.setMode((byte) 0);
         amountSelector.setListener(new ClearInputListener(this));
         holder.addChild2(amountSelector);
 
         for (int i = 0; i < amountLabels.length; ++i) {
-            TextLabel option = amountSelector.addItem(amountLabels[i], 0xff00ff00, 20);
+            Pane option = amountSelector.addItem(amountLabels[i], 0xff00ff00, 20);
             option.setPadding(10, 20, 0, 0);
         }
 

@@ -9,9 +9,9 @@ class RefreshListener2 implements Action {
 
   @Override
   public void run(Event event) {
-    PayStats payStats = BagManager.INSTANCE.getStats();
+    MyPayInfo payStats = BagManager.INSTANCE.getStats();
     // Mode 2 resets the window to tab 0. Other modes refresh the slots body at index 5.
-    if (payStats.getMode() == 2) {
+    if (payStats.getFirstPayState() == 2) {
       panel.refreshTabState();
     } else {
       ((PaySlotsWindow) panel.tabHost.getBody(5)).onPayClicked();

@@ -9,9 +9,9 @@ public class RegisterScreen extends Attachable {
 	TextInput passwordField;
 
 	private RegisterScreen() {
-		setInputEnabled(true);
+		setFullSize(true);
 		buildUi();
-		setLayoutEnabled(true);
+		setContainerEnabled(true);
 	}
 
 	@Override

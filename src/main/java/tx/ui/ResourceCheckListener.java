@@ -15,7 +15,7 @@ class ResourceCheckListener implements Action {
 	public void run(Event event) {
 		// Sends the request only when the type-8 inventory item count is positive. The toast path
 		// leaves the event unmarked.
-		if (PlayerState.INSTANCE.findInventoryItem((byte) 8).getCount() <= 0)
+		if (PlayerState.INSTANCE.findInventoryItem((byte) 8).getThickness() <= 0)
 			GameEngine.showToast(GameEngine.getInstance().getString2(R.string.wxol_meridians_7_text));
 		else {
 			GameEngine.getInstance().getSession().sendPacket(Packet.createWithOpcode((short) 13570));

@@ -38,8 +38,8 @@ class ResponseListener implements Action {
          received.packet.readBody(entry);
          GuildViewPanel.INSTANCE.setGuild(entry);
          GuildViewPanel.INSTANCE.onFinish();
-         this.screen.refreshEntries();
-         GuildViewPanel.INSTANCE.setActive(true);
+         this.screen.detach2();
+         GuildViewPanel.INSTANCE.setShown(true);
          break;
       case 12582:
          entry = new ItemData4();

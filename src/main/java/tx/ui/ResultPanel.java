@@ -69,7 +69,7 @@ public class ResultPanel extends Pane {
    */
   void refreshResult() {
     resultText.setRichText("@{#ffff00d2}" + GameEngine.getInstance().getString2(R.string.wxol_pay_17_text) + "@{#ffffff00}"
-      + GameEngine.getInstance().getVipLevelName(BagManager.INSTANCE.getStats().getVipLevel(), "VIP") + GameEngine.getInstance().getString2(R.string.wxol_forge_12_text));
+      + GameEngine.getInstance().getVipLevelName(BagManager.INSTANCE.getStats().getCurVipLevel(), "VIP") + GameEngine.getInstance().getString2(R.string.wxol_forge_12_text));
     // request the list only once, while it is still empty
     if (listContainer.getChildren().size() == 0) {
       EffectBar.addEffect((short)13062, (short)13063);

@@ -1,892 +1,1010 @@
 package tx.ui;
 
-import android.graphics.Rect;
+import android.graphics.Canvas;
 
 import com.game.app.GameEngine;
 import com.game.app.R;
 
-/**
- * Singleton dialog whose mainTabs hold five pages in fixed order: 0 and 1 are PlaceholderCell, 2
- * is the card-ID form, 3 is InviteCell and 4 is RebateCell. Handlers and refresh() reach pages by
- * these indexes, so the order of addTab calls in onStart must not change.
- */
-public class RewardDialog extends ContainerNode {
-
-	/**
-	 * Resolved once, when the class is initialised, so GameEngine must already exist before
-	 * RewardDialog is first referenced. Each index matches the titleLabels slot and tab of the
-	 * same number.
-	 */
-	final static String REWARD_TITLES[] = { GameEngine.getInstance().getString(R.string.wxol_reward_title_1),
-			GameEngine.getInstance().getString(R.string.wxol_reward_title_2), GameEngine.getInstance().getString(R.string.wxol_reward_title_3),
-			GameEngine.getInstance().getString(R.string.wxol_reward_title_4), GameEngine.getInstance().getString(R.string.wxol_reward_title_5) };
-
-	TextLabel2 titleLabels[];
-
-	AdminDocument document;
-
-	private LabelView countLabels[];
-
-	TextInput cardInput;
-	public TabView pageTabs;
-
-	ClaimRecord claimRecord = null;
-	/**
-	 * Set by ClaimAction just before a claim or rebate request is sent. Read and cleared by
-	 * ClaimResultHandler and ClaimTimeoutHandler.
-	 */
-	RewardItemPanel selectedItemPanel = null;
-	RewardEntry selectedEntry = null;
-	
-	TabView mainTabs;
-
-	/**
-	 * Counts kind-2 records from the latest list. Each claim reply or timeout lowers it by one,
-	 * and it decides whether tab 1 shows the "new" mark.
-	 */
-	int newCount;//新奖励个数
-	
-	RebateCell rebateCell;
-
-	private final Action rewardListHandler = new RewardListHandler(this);
-
-	private final Action claimResultHandler = new ClaimResultHandler(this);
-
-	private final Action claimTimeoutHandler = new ClaimTimeoutHandler(this);
-
-	private final Action cardSubmitHandler = new CardSubmitHandler(this);
-
-	public Action rewardPacketHandler = new RewardPacketHandler(this);
-
-	private final Action loginRewardListHandler = new LoginRewardListHandler(this);
-	
-	private final Action refreshHandler = new RefreshHandler(this);
-	private Action rebateResultHandler = new RebateResultHandler(this);
-	private Action rebateRequestHandler = new RebateRequestHandler(this);
-	/**
-	 * Sizes titleLabels in the constructor, which runs when instance is created, so changes after
-	 * that have no effect. It must be exactly 5: onStart indexes REWARD_TITLES by slot and uses
-	 * titleLabels[4] directly.
-	 */
-	public static int slotCount = 5 ;
-	/**
-	 * Read in onStart to hide the invite tab, and on every onVisible to decide whether to request
-	 * data.
-	 */
-	public static boolean showExtra = true;
-	/**
-	 * When false, only the rebate tab's head is hidden; its body is still added so tab indexes
-	 * stay the same.
-	 */
-	public static boolean showNewMark = false;
-
-	/**
-	 * Created eagerly; the constructor only sets size and title, and all child widgets are built
-	 * later in onStart.
-	 */
-	public static final RewardDialog instance = new RewardDialog();
-
-
-	private RewardDialog() {
-		setSize(85, 90);
-		setTitle(GameEngine.getInstance().getString(R.string.wxol_reward_get_text));
-		setAlignment(HAlign.Center, VAlign.Center);
-		
-		titleLabels = new TextLabel2[slotCount];
-	}
-
-	/**
-	 * Requires a non-null document and a completed onStart (mainTabs and pageTabs). countLabels
-	 * and the pageTabs tabs are created only once, sized by the first item array seen. A later
-	 * document with more items would index past countLabels.
-	 */
-	final void refresh() {
-		if(countLabels == null && document.getItems() != null){
-			countLabels = new LabelView[document.getItems().length];
-			for(int i = 0; i< document.getItems().length; i++){
-				countLabels[i] = new LabelView("", 0xFFFFFFFF, 20);
-				countLabels[i].setWrapSize(true);
-				countLabels[i].setMarginXY(10, 10);
-				countLabels[i].setHorizontalAlign2(HAlign.Center);
-				countLabels[i].setVerticalAlign2(VAlign.Center);
-				pageTabs.addTab(countLabels[i], new PageHolder());
-			}
-			
-		}
-		if(document.getItems() != null){
-			for(int i = 0; i<document.getItems().length; i++){
-				// The item array is treated as null-terminated, so slots after the first null are
-				// ignored.
-				if(document.getItems()[i]== null)
-					break;
-				
-				countLabels[i].setText(" " + (int) document.getItems()[i].getName() + GameEngine.getInstance().getString(R.string.wxol_forge_12_text) + " ");
-				PageHolder s1 = (PageHolder) pageTabs.getBody(i);
-				
-				// Cleared before refilling so that repeated refresh calls do not duplicate
-				// entries.
-				s1.pager.removeAllChildren();
-				for(int i1 = 0; i1 <document.getItems()[i].getItems().length; i1++){
-					FrameItem frameItem = document.getItems()[i].getItems()[i1];
-					RewardEntry re = new RewardEntry(frameItem);
-					s1.pager.addChild(re);
-				}
-			}
-		}
-		
-		
-		InviteCell inviteCell = (InviteCell) mainTabs.getBody(3);
-		// An empty name shows the invite button and a non-empty one hides it. If no name is
-		// present, the label and button keep their previous state.
-		if(document.hasName()){
-			inviteCell.nameLabel.setText(document.getName());
-			if(document.getName().equals("")){
-				inviteCell.inviteButton.setVisible(true);
-			}else{
-				inviteCell.inviteButton.setVisible(false);
-			}
-		}
-		
-		// Once a title is present and non-empty, the code input stops listening and the confirm
-		// button is hidden. An empty title re-enables both.
-		if (document.hasTitle()) {
-			inviteCell.codeInput.setText(document.getTitle());
-			if(document.getTitle().equals("")){
-				inviteCell.sureButton.setVisible(true);
-				inviteCell.codeInput.setListening(true);
-			}else{
-				inviteCell.sureButton.setVisible(false);
-				inviteCell.codeInput.setListening(false);
-			}
-		}
-
-	}
-
-	@Override
-	protected void onStart() {
-		super.onStart();
-
-		mainTabs = new TabView();
-		mainTabs.setPosition((byte) 2);
-		mainTabs.setFullSize(true);
-		mainTabs.setTabSize(120);
-		mainTabs.setBackdrop(new TabView.PathPainter());
-		addChild(mainTabs);
-		
-		// Indexes REWARD_TITLES by slot, so titleLabels.length must not exceed its five entries.
-		for(int i = 0; i<titleLabels.length; i++){
-			titleLabels[i] = new TextLabel2("", 0xFFFFFFFF, 20);
-			titleLabels[i].setWrapSize(true);
-			titleLabels[i].setMarginXY(10, 10);
-			titleLabels[i].setText(REWARD_TITLES[i]);
-		}
-
-		
-		mainTabs.addTab(titleLabels[0], new PlaceholderCell());
-		mainTabs.addTab(titleLabels[1], new PlaceholderCell());
-		
-		Pane s3 = new Pane();
-		s3.setFullSize(true);
-		s3.setLayout(FlowLayouts.columnTopToBottom);
-
-		LabelView introL = new LabelView(GameEngine.getInstance().getString(R.string.wxol_reward_desc_text), 0xFF00FF00, 18);
-		introL.setHorizontalAlign(HAlign.Center);
-		introL.setPaddingXY(0, 10);
-		s3.addChild2(introL);
-
-		LabelView inputL = new LabelView(GameEngine.getInstance().getString(R.string.wxol_input_cardid_text), 0xFFFFFFFF, 22);
-		inputL.setHorizontalAlign(HAlign.Center);
-		inputL.setPaddingXY(0, 20);
-		s3.addChild2(inputL);
-
-		cardInput = new TextInput("", 0xFFFFFFFF, 20);
-		cardInput.setHorizontalAlign(HAlign.Center);
-		cardInput.setPercentWidth(50);
-		s3.addChild2(cardInput);
-
-		ThemeButton submitB = new ThemeButton(GameEngine.getInstance().getString(R.string.wxol_submit_text), 0xFFFFFFFF, 22);
-		submitB.setPaddingXY(0, 20);
-		submitB.setMarginXY(20, 6);
-		submitB.setAlignment(HAlign.Center, VAlign.Bottom);
-		submitB.setClickAction(cardSubmitHandler);
-		s3.addChild2(submitB);
-
-		mainTabs.addTab(titleLabels[2], s3);
-		mainTabs.addTab(titleLabels[3], new InviteCell());
-		// Hidden rather than skipped, so that index 3 is still an InviteCell for refresh() and the
-		// rebate page stays at index 4.
-		if(!showExtra){
-			mainTabs.getHead(3).setVisible(false);
-			mainTabs.getBody(3).setVisible(false);
-		}
-		
-		rebateCell = new RebateCell();
-		mainTabs.addTab(titleLabels[4], rebateCell);
-		if(!showNewMark){
-			
-			mainTabs.getHead(4).setVisible(false);
-		}else{
-			// The "new" mark on the rebate header appears only when getMapId() is positive.
-			if(PlayerState.INSTANCE.getMapId()>0){
-				String str = REWARD_TITLES[4];
-				String str2 = GameEngine.getInstance().getString(R.string.wxol_new_text);
-				titleLabels[4].setText(str + "@{#FFFFFF00|(" + str2 + ")}");
-			}else{
-				titleLabels[4].setText(REWARD_TITLES[4]);
-			}
-			
-			// When the rebate tab is shown, clicking its header runs rebateRequestHandler.
-			titleLabels[4].setClickAction(rebateRequestHandler);
-		}
-		
-		
-		// Reply bindings. 14082 and 14083 are bound through ItemRef.encodeId rather than
-		// bindEventAction, and seven separate opcodes all share rewardPacketHandler.
-		bindEventAction((short) 8299, loginRewardListHandler);
-		bindEventAction((short) 14081, rewardListHandler);
-		bindAction(ItemRef.encodeId((short) 14082), claimResultHandler);
-		bindAction(ItemRef.encodeId((short) 14083), claimTimeoutHandler);
-		bindEventAction((short) 16897, rewardPacketHandler);
-		bindEventAction((short) 16903, rewardPacketHandler);
-		bindEventAction((short) 16905, rewardPacketHandler);
-		bindEventAction((short) 16899, rewardPacketHandler);
-		bindEventAction((short) 16901, rewardPacketHandler);
-		bindEventAction((short) 16907, rewardPacketHandler);
-		bindEventAction((short) 16908, rewardPacketHandler);
-		bindEventAction((short) 17153, rebateResultHandler);
-		bindEventAction((short) 17155, rebateResultHandler);
-		
-	}
-
-	/**
-	 * Matches entries by sortOrder across every page and updates all matches, not only the first.
-	 * Only visible children are scanned, and each one is cast to RewardEntry.
-	 */
-	void updateEntry(FrameItem frameItem) {
-		for (int i = 0; i < pageTabs.getTabCount(); i++) {
-			PageHolder s1 = (PageHolder) pageTabs.getBody(i);
-			for (int i1 = 0; i1 < s1.pager.getVisibleChildren().length; i1++) {
-				RewardEntry entry = (RewardEntry) s1.pager.getVisibleChildren()[i1];
-				if (entry.frameItem.getSortOrder() == frameItem.getSortOrder()) {
-					entry.update(frameItem);
-				}
-			}
-			
-			
-		}
-	}
-
-	@Override
-	protected void onOpen() {
-		// Both list requests are re-sent each time the dialog opens, and the view returns to the
-		// first tab.
-		Packet listRequest = Packet.createWithOpcode((short) 8298);
-		GameEngine.getInstance().getSession().send(listRequest);
-		Packet rewardRequest = Packet.createWithOpcode((short) 14080);
-		GameEngine.getInstance().getSession().send(rewardRequest);
-		mainTabs.selectTab(0);
-	}
-
-	@Override
-	protected void onClose() {
-		super.onClose();
-		// Clearing document makes the next onVisible request it again while showExtra is set.
-		document = null;
-	}
-
-	@Override
-	protected void onVisible() {
-		super.onVisible();
-		// 尚无数据时请求
-		if (showExtra && document == null) {
-			// Registers 16897 as the expected reply to this 16896 request.
-			RequestTracker.track((short) 16896, (short) 16897);
-			Packet request = Packet.createWithOpcode((short) 16896);
-			GameEngine.getInstance().getSession().send(request);
-		}
-	}
-
-	
-	/**
-	 * LabelView above a pager; columnLastStretch lets the pager, added last, take the remaining
-	 * height. Tabs 0 and 1, and RebateCell's placeholder, use this type.
-	 */
-	class PlaceholderCell extends Pane{
-		PagerView pager;
-		TextLabel2 label;
-		
-		PlaceholderCell(){
-			setFullSize(true);
-			setLayout(GravityLayouts.columnLastStretch);
-			setMarginAll(10);
-			label = new TextLabel2(" ", 0xFFFFFFFF, 20);
-			label.setWrapSize(true);
-			addChild2(label);
-			pager = new PagerView();
-			pager.setFullWidth(true);
-			pager.setEnabled(false);
-			addChild2(pager);
-		}
-	}
-	
-	
-	/**
-	 * Body of each pageTabs tab. refresh and updateEntry cast to it and fill its pager with
-	 * RewardEntry rows.
-	 */
-	private class PageHolder extends Pane {
-
-		public PagerView pager;
-
-		PageHolder() {
-			setFullSize(true);
-			setLayout(GravityLayouts.columnLastStretch);
-			setMarginAll(10);
-			pager = new PagerView();
-			pager.setFullWidth(true);
-			pager.setEnabled(false);
-
-			addChild2(pager);
-		}
-	}
-
-	/**
-	 * Four rows: invite name with buttons, code entry, two text lines, then pageTabs. As an inner
-	 * class it assigns the dialog's pageTabs, so building another InviteCell replaces that field.
-	 */
-	class InviteCell extends Pane {
-		public LabelView nameLabel;
-		public TextLabel inviteButton;
-		public TextInput codeInput;
-		public TextLabel sureButton;
-		public InviteCell(){
-			setFullSize(true);
-			setLayout(GravityLayouts.columnLastStretch);
-			setMarginAll(10);
-			
-			Pane s1 = new Pane();
-			s1.setFullWidth(true);
-			s1.setHeight(40);
-			s1.setLayout(FlowLayouts.rowCentered);
-			addChild2(s1);
-			
-			LabelView invitr1 = new LabelView(GameEngine.getInstance().getString(R.string.wxol_invitereward_1_text), 0xFFFFFFFF, 20);
-			invitr1.setWrapSize(true);
-			invitr1.setVerticalAlign2(VAlign.Center);
-			invitr1.setVerticalAlign(VAlign.Center);
-			s1.addChild2(invitr1);
-			
-			nameLabel = new LabelView("", 0xFFFFFFFF, 20);
-			nameLabel.setSize(120, 35);
-			nameLabel.setPadding(5, 0, 0, 0);
-			nameLabel.setVerticalAlign(VAlign.Center);
-			nameLabel.setBackdrop(DrawableLoader.load(R.drawable.text_input));
-			nameLabel.setMargin(5, 0, 0, 0);
-			s1.addChild2(nameLabel);
-			
-			
-			inviteButton = new TextLabel(GameEngine.getInstance().getString(R.string.wxol_invitereward_2_text), 0xFFFFFFFF, 20);
-			inviteButton.setPadding(5, 0, 0, 0);
-			inviteButton.setSize(80, 36);
-			inviteButton.setVerticalAlign(VAlign.Center);
-			// These click handlers receive the cell, not the dialog.
-			inviteButton.setClickAction(new SignRequestHandler(this));
-			s1.addChild2(inviteButton);
-			
-			TextLabel acceptButton = new TextLabel(GameEngine.getInstance().getString(R.string.wxol_invitereward_3_text), 0xFFFFFFFF, 20);
-			acceptButton.setPadding(0, 0, 5, 0);
-			acceptButton.setSize(80, 36);
-			acceptButton.setAlignment(HAlign.Right, VAlign.Center);
-			acceptButton.setClickAction(new ClaimRequestHandler(this));
-			s1.addChild2(acceptButton);
-			
-			TextLabel seeButton = new TextLabel(GameEngine.getInstance().getString(R.string.wxol_invitereward_4_text), 0xFFFFFFFF, 20);
-			seeButton.setPadding(0, 0, 10, 0);
-			seeButton.setSize(100, 36);
-			seeButton.setAlignment(HAlign.Right, VAlign.Center);
-			seeButton.setClickAction(new BonusRequestHandler(this));
-			s1.addChild2(seeButton);
-			
-			//第二行
-			Pane s2 = new Pane();
-			s2.setFullWidth(true);
-			s2.setHeight(40);
-			s2.setLayout(FlowLayouts.rowCentered);
-			addChild2(s2);
-			LabelView invitr2 = new LabelView(GameEngine.getInstance().getString(R.string.wxol_invitereward_5_text), 0xFFFFFFFF, 20);
-			invitr2.setWrapSize(true);
-			invitr2.setVerticalAlign2(VAlign.Center);
-			invitr2.setVerticalAlign(VAlign.Center);
-			s2.addChild2(invitr2);
-			
-			codeInput = new TextInput("", 0xFFFFFFFF, 20);
-			codeInput.setSize(120, 35);
-			codeInput.setPadding(5, 0, 0, 0);
-			codeInput.setVerticalAlign(VAlign.Center);
-			s2.addChild2(codeInput);
-			
-			
-			sureButton = new TextLabel(GameEngine.getInstance().getString(R.string.wxol_sure), 0xFFFFFFFF, 20);
-			sureButton.setPadding(5, 0, 0, 0);
-			sureButton.setSize(80, 36);
-			sureButton.setVerticalAlign(VAlign.Center);
-			sureButton.setClickAction(new ReceiveRequestHandler(this));
-			s2.addChild2(sureButton);
-			
-			//第三行
-			Pane s3 = new Pane();
-			s3.setFullWidth(true);
-			s3.setHeight(70);
-			s3.setLayout(GravityLayouts.flowTopDown);
-			addChild2(s3);
-			
-			
-			LabelView mLabel1 = new LabelView(GameEngine.getInstance().getString(R.string.wxol_invitereward_6_text), 0xFFFFFFFF, 20);
-			mLabel1.setWrapWidth(true);
-			mLabel1.setHeight(35);
-			mLabel1.setVerticalAlign2(VAlign.Center);
-			s3.addChild2(mLabel1);
-			
-			LabelView mLabel2 = new LabelView(GameEngine.getInstance().getString(R.string.wxol_invitereward_7_text), 0xFFFFFFFF, 20);
-			mLabel2.setWrapWidth(true);
-			mLabel2.setHeight(35);
-			mLabel2.setVerticalAlign2(VAlign.Center);
-			s3.addChild2(mLabel2);
-
-			
-			//第四行
-			pageTabs = new TabView();
-			pageTabs.setPosition((byte) 0);
-			pageTabs.setFullSize(true);
-			pageTabs.setBackdrop(new TabView.PathPainter());
-			addChild2(pageTabs);
-
-
-		}
-	}
-	
-	/**
-	 * 返利奖励页
-	 */
-	class RebateCell extends Pane {
-		public LabelView valueLabel;
-		public TextLabel2 amountLabel;
-		public PlaceholderCell placeholder;
-		public RebateCell(){
-			setFullSize(true);
-			setLayout(GravityLayouts.columnLastStretch);
-			setMarginAll(10);
-			
-			LabelView headLabel = new LabelView(GameEngine.getInstance().getString(R.string.wxol_rebatereward_1_text), 0xFFE5BB7E, 24);
-			headLabel.setHeight(40);
-			headLabel.setHorizontalAlign(HAlign.Center);
-			headLabel.setVerticalAlign2(VAlign.Center);
-			headLabel.setBold(true);
-			headLabel.setBorderColor(0xFF4E422F);
-			addChild2(headLabel);
-			
-			
-			valueLabel = new LabelView("", 0xFF00FC00, 20);
-			valueLabel.setFullWidth(true);
-			valueLabel.setHeight(30);
-			valueLabel.setVerticalAlign2(VAlign.Center);
-			addChild2(valueLabel);
-			
-			amountLabel = new TextLabel2();
-			amountLabel.setFullWidth(true);
-			amountLabel.setHeight(30);
-			amountLabel.setTextSize(20);
-			amountLabel.setHorizontalAlign4(HAlign.Right);
-			amountLabel.setMargin(0, 0, 40, 0);
-			addChild2(amountLabel);
-			
-			
-			placeholder = new PlaceholderCell();
-			addChild2(placeholder);
-			
-		}
-	}
-	
-
-	
-	
-
-	/**
-	 * One claimable record in tab 1. Its height is computed by hand because the rows are placed by
-	 * the fixed-height column layout.
-	 */
-	class RewardItemPanel extends Pane {
-		ItemRecord4 record;
-
-		TextLabel actionButton;
-
-		RichTextLabel descriptionLabel;
-
-		Widget icon;
-
-		LabelView nameLabel;
-
-		LabelView statusLabel;
-
-		Widget[] slots;
-
-		Pane itemRow;
-
-		CountdownView countdown;
-
-		RewardItemPanel(ItemRecord4 record) {
-			this.record = record;
-			setFullWidth(true);
-			setMarginAll(5);
-			setLayout(GravityLayouts.columnCentered);
-			setBackdrop(new Border(0xFF775D3C, 1, 8));
-
-			icon = new Widget();
-			icon.setSize(64, 64);
-			icon.setVerticalAlign(VAlign.Center);
-			icon.setBackdrop(new BitmapBackground(ImageCache.getUiImage(174)));
-			addChild2(icon);
-
-			actionButton = new TextLabel(GameEngine.getInstance().getString(R.string.wxol_button_text_5));
-			actionButton.setSize(80, 36);
-			actionButton.setAlignment(HAlign.Right, VAlign.Center);
-			addChild2(actionButton);
-
-			statusLabel = new LabelView(GameEngine.getInstance().getString(R.string.wxol_button_text_6), 0xFF775D3C, 20);
-			statusLabel.setWrapSize(true);
-			statusLabel.setAlignment(HAlign.Right, VAlign.Center);
-			addChild2(statusLabel);
-			statusLabel.setVisible(false);
-
-			Pane infoPane = new Pane();
-			infoPane.setFullHeight(true);
-			infoPane.setPadding(5, 0, 5, 0);
-			infoPane.setLayout(GravityLayouts.flowTopDown);
-			addChild2(infoPane);
-
-			nameLabel = new LabelView(record.getLabel(), 0xFFFFFFFF, 20);
-			nameLabel.setWrapSize(true);
-			infoPane.addChild2(nameLabel);
-
-			// Height is name plus description, raised to at least four name heights, then the item
-			// row and countdown row are added when present. Example: name 24 and description 48
-			// give 72, which is raised to 96.
-			int y = nameLabel.getHeight2() + 0;
-
-			descriptionLabel = new RichTextLabel(record.getTitle());
-			descriptionLabel.setMaxLength(18);
-			descriptionLabel.setFullWidth(true);
-			descriptionLabel.setWrapHeight(true);
-			infoPane.addChild2(descriptionLabel);
-
-			// Applies the state for record.getKind() before the description height is read below.
-			update(record);
-
-			y += descriptionLabel.getHeight2();
-
-			if (y < nameLabel.getHeight2() * 4)
-				y = nameLabel.getHeight2() * 4;
-
-			// With no props, neither the item row nor slots is created, and slots stays null.
-			if (record.getProps() != null) {
-				itemRow = new Pane();
-				itemRow.setFullWidth(true);
-				itemRow.setHeight(50);
-				itemRow.setLayout(FlowLayouts.rowLeftToRight);
-				infoPane.addChild2(itemRow);
-
-				y += itemRow.getHeight2();
-
-				LabelView itemLabel = new LabelView(GameEngine.getInstance().getString(R.string.wxol_reward_item_text), 0xFFFFFF00, 18);
-				itemLabel.setVerticalAlign(VAlign.Center);
-				itemLabel.setWrapSize(true);
-				itemRow.addChild2(itemLabel);
-
-				slots = new Widget[record.getProps().length];
-				for (int i = 0; i < slots.length; i++) {
-					slots[i] = new Widget();
-					slots[i].setPadding(10, 1, 0, 0);
-					slots[i].setSize(48, 48);
-					slots[i].setBackdrop(DrawableLoader.load(R.drawable.item_grid, R.drawable.item_grid_select));
-					slots[i].setEnabled(true);
-					slots[i].setFocusGainAction(new ItemTipAction(slots[i]));
-
-					ItemData5 item = new ItemData5();
-					item.setStyle(record.getProps()[i]);
-					slots[i].setForeground(new ItemSlot2(item));
-
-					itemRow.addChild2(slots[i]);
-				}
-
-			}
-
-			// The countdown row is added only for a positive stamp, which also becomes the
-			// countdown duration.
-			if (record.getStamp() > 0) {
-				Pane countRow = new Pane();
-				countRow.setFullWidth(true);
-				countRow.setHeight(nameLabel.getHeight2());
-				countRow.setLayout(FlowLayouts.rowLeftToRight);
-				countRow.setPadding(0, 10, 0, 0);
-				infoPane.addChild2(countRow);
-
-				LabelView timeLabel = new LabelView(GameEngine.getInstance().getString(R.string.wxol_reward_deaily_time_text),
-						StyleData.COLOR_VALUES[2], 18);
-				timeLabel.setWrapSize(true);
-				countRow.addChild2(timeLabel);
-
-				countdown = new CountdownView();
-				countdown.setWrapSize(true);
-				countdown.setPadding(5, 0, 0, 0);
-				countdown.setDuration(record.getStamp());
-				countRow.addChild2(countdown);
-
-				y += nameLabel.getHeight2();
-			}
-
-			setHeight(y);
-		}
-
-		void update(ItemRecord4 record) {
-
-			// Kind 0 is received, 1 is not open, 2 is claimable (the only state with a click
-			// action) and 3 is timed out. Any other value leaves the widgets unchanged.
-			switch (record.getKind()) {
-			case 0:
-				descriptionLabel.setFontSize(0xFF888888);
-				statusLabel.setText(GameEngine.getInstance().getString(R.string.wxol_reward_received_text));
-				statusLabel.setVisible(true);
-				actionButton.setVisible(false);
-				actionButton.setClickAction(null);
-				break;
-			case 1:
-				statusLabel.setText(GameEngine.getInstance().getString(R.string.wxol_reward_not_open_text));
-				statusLabel.setVisible(true);
-				actionButton.setVisible(false);
-				actionButton.setClickAction(null);
-				descriptionLabel.setFontSize(0xFFFFFFFF);
-				break;
-			case 2:
-				statusLabel.setVisible(false);
-				actionButton.setVisible(true);
-				actionButton.setClickAction(new ClaimAction(this));
-				descriptionLabel.setFontSize(0xFF00FF00);
-				break;
-			case 3:
-				descriptionLabel.setFontSize(0xFF888888);
-				statusLabel.setText(GameEngine.getInstance().getString(R.string.wxol_reward_time_out_text));
-				statusLabel.setVisible(true);
-				actionButton.setVisible(false);
-				actionButton.setClickAction(null);
-				break;
-			}
-
-		}
-	}
-	
-	
-	class RewardEntry extends Pane {
-		public FrameItem frameItem;
-
-		RichTextLabel descriptionLabel;
-
-		Widget icon;
-
-		TextLabel button;
-
-		LabelView nameLabel;
-
-		LabelView statusLabel;
-
-		RewardEntry(FrameItem frameItem) {
-			this.frameItem = frameItem;
-			setFullWidth(true);
-			setMarginAll(5);
-			setLayout(GravityLayouts.columnCentered);
-			setBackdrop(new Border(0xFF775D3C, 1, 8));
-			icon = new Widget();
-			icon.setSize(64, 64);
-			icon.setVerticalAlign(VAlign.Center);
-			icon.setBackdrop(new BitmapBackground(ImageCache.getUiImage(174)));
-			addChild2(icon);
-
-			button = new TextLabel(GameEngine.getInstance().getString(R.string.wxol_button_text_5));
-			button.setSize(80, 36);
-			button.setAlignment(HAlign.Right, VAlign.Center);
-			addChild2(button);
-
-			statusLabel = new LabelView(GameEngine.getInstance().getString(R.string.wxol_button_text_6), 0xFF775D3C, 20);
-			statusLabel.setWrapSize(true);
-			statusLabel.setAlignment(HAlign.Right, VAlign.Center);
-			addChild2(statusLabel);
-			statusLabel.setVisible(false);
-
-			Pane infoPane = new Pane();
-			infoPane.setFullHeight(true);
-			infoPane.setPadding(5, 0, 5, 0);
-			infoPane.setLayout(GravityLayouts.flowTopDown);
-			addChild2(infoPane);
-
-			nameLabel = new LabelView(frameItem.getLabel(), 0xFFFFFFFF, 20);
-			nameLabel.setWrapSize(true);
-			infoPane.addChild2(nameLabel);
-
-			int y = nameLabel.getHeight2() + 0;
-
-			descriptionLabel = new RichTextLabel(frameItem.getDescription());
-			descriptionLabel.setMaxLength(18);
-			descriptionLabel.setFullWidth(true);
-			descriptionLabel.setWrapHeight(true);
-			infoPane.addChild2(descriptionLabel);
-
-			update(frameItem);
-
-			y += descriptionLabel.getHeight2();
-
-			if (y < nameLabel.getHeight2() * 4)
-				y = nameLabel.getHeight2() * 4;
-
-			setHeight(y);
-		}
-
-		/**
-		 * FrameItem kinds are numbered differently from ItemRecord4: 0 is not open, 1 is claimable
-		 * and 2 is received.
-		 */
-		void update(FrameItem frameItem) {
-			switch (frameItem.getKind()) {
-			case 0:
-				statusLabel.setText(GameEngine.getInstance().getString(R.string.wxol_reward_not_open_text));
-				statusLabel.setVisible(true);
-				button.setVisible(false);
-				button.setClickAction(null);
-				descriptionLabel.setFontSize(0xFFFFFFFF);
-				break;
-			case 1:
-				statusLabel.setVisible(false);
-				button.setVisible(true);
-				button.setClickAction(new SelectAction(this));
-				descriptionLabel.setFontSize(0xFF00FF00);
-				break;
-			case 2:
-				statusLabel.setText(GameEngine.getInstance().getString(R.string.wxol_reward_received_text));
-				statusLabel.setVisible(true);
-				button.setVisible(false);
-				button.setClickAction(null);
-				descriptionLabel.setFontSize(0xFFFFFFFF);
-				break;
-			}
-		}
-
-		private class SelectAction extends ClickAction {
-			Widget entry;
-
-			public SelectAction(Widget entry) {
-				super(entry);
-				this.entry = entry;
-			}
-
-			@Override
-			public void run(Event event) {
-				// Sends a new FrameItem carrying only the entry's sortOrder and flag 1, not the
-				// entry's own item. The entry is remembered in selectedEntry.
-				RewardEntry e = (RewardEntry)this.entry;
-				selectedEntry = e;
-				FrameItem frameItem = new FrameItem();
-				// Only the low 8 bits of the sort order go into the request.
-				frameItem.setSortOrder((byte) e.frameItem.getSortOrder());
-				frameItem.addFlags(1);
-				Packet p = Packet.createWithOpcode((short) 16906);
-				p.writeBody(frameItem);
-				GameEngine.getInstance().getSession().send(p);
-				event.markDone();
-			}
-		};
-	}
-
-	/**
-	 * Static, and one tip label is reused across shows, with only its text replaced.
-	 */
-	private static class ItemTipAction extends ClickAction {
-		private RichTextLabel tip = null;
-
-		ItemTipAction(Widget item) {
-			super(item);
-		}
-
-		@Override
-		public void run(Event event) {
-			ItemSlot2 bs = ((ItemSlot2) target.getForeground());
-			StyleData style = bs.getItem().getStyle();
-			if (style != null) {
-				String displayText = ItemTooltip.describeItem(style);
-				if (tip == null) {
-					tip = new RichTextLabel(displayText, 0xFFFFFFFF, 18);
-					tip.setWidth(190);
-					tip.setMarginAll(6);
-					tip.setWrapHeight(true);
-					tip.setBackdrop(DrawableLoader.load(R.drawable.theme_tip));
-				} else {
-					tip.setRichText(displayText);
-				}
-
-				Rect b = target.getContentBounds();
-				int x = b.centerX();
-				int y = b.centerY();
-
-				Rect sb = Stage.getInstance().getBounds();
-				// Alignment flips at the stage centre on each axis, depending on which side of the
-				// screen the slot's centre lies.
-				TipPopup.getInstance().showAnchored(tip, x, y, x > sb.centerX() ? HAlign.Right : HAlign.Left,
-						y > sb.centerY() ? VAlign.Bottom : VAlign.Top);
-			}
-		}
-	}
-
-	private class ClaimAction extends ClickAction {
-		Widget entry;
-		public ClaimAction(Widget entry) {
-			super(entry);
-			this.entry = entry;
-		}
-
-		@Override
-		public void run(Event event) {
-			RewardItemPanel item = (RewardItemPanel) this.entry;
-			// The flag value picks the request: 0 sends 8300 using the record's count as mode, 4
-			// sends 17154, and anything else sends 14082. Only the last two record
-			// selectedItemPanel for the reply handlers.
-			int nameFlags = mainTabs.updateHandlerFlags();
-			if(nameFlags == 0){
-				ClaimRecord record = new ClaimRecord();
-				// Only the low 8 bits of getCount() are sent.
-				record.setMode((byte)item.record.getCount());
-				record.addFlags(4);
-				Packet p = Packet.createWithOpcode((short) 8300);
-				p.writeBody(record);
-				GameEngine.getInstance().getSession().send(p);
-			}else if(nameFlags == 4){
-				selectedItemPanel = item;
-				Packet p = Packet.createWithOpcode((short) 17154);
-				// Flags are cleared first so that the record goes out with flag 1 alone.
-				item.record.clearFlags();
-				item.record.addFlags(1);
-				p.writeBody(item.record);
-				GameEngine.getInstance().getSession().send(p);
-				
-				
-			}else{
-				selectedItemPanel = item;
-				Packet p = Packet.createWithOpcode((short) 14082);
-				item.record.clearFlags();
-				item.record.addFlags(1);
-				p.writeBody(item.record);
-				GameEngine.getInstance().getSession().send(p);
-				
-			}
-			
-			event.markDone();
-		}
-	};
-
+import java.util.ArrayList;
+
+public class RewardDialog extends Attachable
+{
+
+    private Widget badgeLeft;
+    private Widget badgeCenter;
+    private Widget badgeRight;
+
+    /**
+     * Index 0 is the left podium slot (No.2), 1 is the wider centre slot (No.1) and 2 is the right
+     * slot (No.3). updateTopPlayers and bindResources both depend on this order.
+     */
+    RankSlot[] slots = new RankSlot[3];
+
+    PagerView bonusList;
+
+    private RichTextLabel messageText;
+
+    LabelView rightNameLabel;
+    LabelView leftNameLabel;
+    LabelView actionLabel;
+
+    TextLabel confirmButton;
+    TextLabel rewardButton;
+    PagerView rankList;
+    TextLabel actionButton;
+
+    LabelView statusLabel;
+    LabelView timeLabel;
+    CountdownView countdownView;
+
+    private LabelView rewardLabelOne;
+    private LabelView rewardLabelTwo;
+
+    private Pane topPanel;
+    private Pane middlePanel;
+    private Pane bottomPanel;
+
+    private EntityDefinition profile;
+    private ArrayList tempList = new ArrayList();
+
+    /**
+     * This holds at most two Slot entries, with the newest last.
+     */
+    ArrayList selectedCards = new ArrayList();
+    ModuleDescriptor data;
+    /**
+     * This is the single shared dialog. Its fields persist between attachments because the
+     * constructor is private.
+     */
+    public static final RewardDialog INSTANCE = new RewardDialog();
+
+    private Action messageListener = new RewardMessageListener(this);
+
+    private Action guildButtonListener = new CloseClickListener(this);
+
+    private Action actionListener = new ConfirmClickListener(this);
+
+    private Action refreshListener = new RefreshClickListener(this);
+
+    private Action helpListener = new RewardPanelCloseHandler(this);
+
+    private Action timerListener = new CountdownTickHandler(this);
+
+    private void refreshStatus()
+    {
+        IndexRecord header = this.data.getHeader();
+        if (header != null)
+        {
+            // Each label changes only when its field is present; otherwise it keeps its earlier
+            // text.
+            if (header.hasStartIndex())
+                this.rewardLabelOne.setText(GameEngine.getInstance().getString2(R.string.wxol_csf_freeC_11_text) + header.getStartIndex());
+            if (header.hasEndIndex())
+                this.rewardLabelTwo.setText(GameEngine.getInstance().getString2(R.string.wxol_csf_freeC_12_text) + header.getEndIndex());
+            if (header.hasItems())
+            {
+                StringBuffer stb = new StringBuffer();
+                LineStyle[] primitives = header.getItems();
+                if (primitives != null)
+                    for (LineStyle primitive : primitives)
+                    {
+                        // currencyNames is indexed by the item's style, so every style must be a
+                        // valid index into it. For example, style 2 with thickness 50 appends
+                        // "@{#FFFFFFFF}" + currencyNames[2] + "+@{#FF00FF00}50 ".
+                        stb.append("@{#FFFFFFFF}").append(ItemTooltip.currencyNames[primitive.getStyle()]);
+                        stb.append("+@{#FF00FF00}").append(primitive.getThickness()).append(' ');
+                    }
+                this.messageText.setRichText(stb.toString());
+            }
+            if (header.hasTotal())
+            {
+                this.countdownView.setVisible(true);
+                // A non-positive total sets a zero duration and leaves timeLabel's text unchanged.
+                if (header.getTotal() <= 0)
+                    this.countdownView.setDuration(0L);
+                else
+                {
+                    this.countdownView.setDuration((long) header.getTotal());
+                    this.timeLabel.setText(GameEngine.getInstance().getString2(R.string.wxol_csf_freeC_13_text));
+                }
+            }
+        }
+    }
+
+    private void updateNames()
+    {
+        String[] name = this.data.getNames();
+        if (name != null)
+        {
+            // bonusList always holds exactly three ScorePanels, built in buildRankSlots. The names
+            // array is read at indices 0 to 2.
+            for (int i = 0; i < 3; i++)
+            {
+                // This cast relies on every child of bonusList being a ScorePanel.
+                RewardDialog.ScorePanel panel = (RewardDialog.ScorePanel)this.bonusList.getChild(i);
+                if (panel != null)
+                {
+                    panel.setName(i);
+                    panel.setValue(name[i]);
+                }
+            }
+        }
+    }
+
+    private void updateBonusText()
+    {
+        this.statusLabel.setText(GameEngine.getInstance().getString2(R.string.wxol_csf_freeC_14_text) + this.data.getTitle());
+    }
+
+    private void updateTopPlayers()
+    {
+        ItemData2[] players = this.data.getEntries();
+        if (players != null)
+        {
+            if ((players.length >= 1) && (players[0] != null))
+            {
+                this.slots[1].setText(players[0].getTitle());
+                // The first entry is No.1 and goes to the centre slot. The second goes to the left
+                // slot (No.2) and the third to the right slot (No.3).
+                this.slots[1].setAvatar(players[0]);
+            }
+            if ((players.length >= 2) && (players[1] != null))
+            {
+                this.slots[0].setText(players[1].getTitle());
+                this.slots[0].setAvatar(players[1]);
+            }
+            if ((players.length >= 3) && (players[2] != null))
+            {
+                this.slots[2].setText(players[2].getTitle());
+                this.slots[2].setAvatar(players[2]);
+            }
+        }
+    }
+
+    private void updateActionState()
+    {
+        // A level other than 0, 1 or 2 leaves the button, label and listener as they were.
+        byte state = this.data.getLevel();
+        if (state == 0)
+        {
+            this.actionButton.setEnabled2(false);
+            this.actionLabel.setText(GameEngine.getInstance().getString2(R.string.wxol_csf_freeC_15_text));
+            this.actionButton.setScrollAction(null);
+        }
+        else
+        {
+            if (state == 1)
+            {
+                this.actionButton.setEnabled2(true);
+                this.actionLabel.setText(GameEngine.getInstance().getString2(R.string.wxol_csf_freeC_16_text));
+                this.actionButton.setScrollAction(this.actionListener);
+                return;
+            }
+            if (state == 2)
+            {
+                this.actionButton.setEnabled2(true);
+                this.actionLabel.setText(GameEngine.getInstance().getString2(R.string.wxol_csf_freeC_17_text));
+                this.actionButton.setScrollAction(this.actionListener);
+            }
+        }
+    }
+
+    // The first character marks how the entry is shown: "w" in green, "f" in red.
+    private String formatEntry(Slot entry)
+    {
+        StringBuilder sb = new StringBuilder();
+        if (entry != null)
+        {
+            // When the front's price equals the player's sequence, the back's title is shown and
+            // visible maps to "w". Otherwise the front's title is shown and the mapping is
+            // inverted.
+            if ((entry.getFront() != null) && (entry.getBack() != null) && (entry.getFront().getPrice() == this.profile.getSequence()))
+            {
+                if (entry.isVisible())
+                    sb.append("w" + GameEngine.getInstance().getString2(R.string.wxol_csf_freeC_18_text) + entry.getBack().getTitle());
+                else
+                    sb.append("f" + GameEngine.getInstance().getString2(R.string.wxol_csf_freeC_19_text) + entry.getBack().getTitle());
+            }
+            else if ((entry.getFront() != null) && (entry.getBack() != null))
+            {
+                if (entry.isVisible())
+                    sb.append("f" + GameEngine.getInstance().getString2(R.string.wxol_csf_freeC_19_text) + entry.getFront().getTitle());
+                else
+                    sb.append("w" + GameEngine.getInstance().getString2(R.string.wxol_csf_freeC_18_text) + entry.getFront().getTitle());
+            }
+            // This is also empty when the front or back is null.
+            return sb.toString();
+        }
+        return "";
+    }
+
+    void handleMessage(NodeRecord3 message)
+    {
+        // The title changes only when the message carries a note.
+        if ((message != null) && (message.hasNote()))
+        {
+            BattleDialog.instance.setTitle(message.getNote());
+        }
+    }
+
+    private void updateRankList()
+    {
+        ItemData2[] players = this.data.getExtras();
+        // Rows are rebuilt on every update, and a null array leaves the list empty. Each row
+        // receives its position, starting at 0.
+        this.rankList.removeAllChildren();
+        if (players != null)
+        {
+            for (int i = 0; i < players.length; i++)
+            {
+                RewardDialog.PlayerRowPanel row = new RewardDialog.PlayerRowPanel();
+                this.rankList.addChild2(row);
+                row.bind(players[i], i);
+            }
+        }
+    }
+
+    private void clearResults()
+    {
+        // This resets the selection display so it matches the emptied selectedCards.
+        this.messageText.setRichText("");
+        this.selectedCards.clear();
+        this.leftNameLabel.setText("");
+        this.rightNameLabel.setText("");
+        this.leftNameLabel.setScrollAction(null);
+        this.rightNameLabel.setScrollAction(null);
+    }
+
+    private void updateSelection()
+    {
+        Slot[] entries = this.data.getAnnotations();
+        if (entries != null)
+        {
+            // Of more than two entries, only the first two are kept, and they replace any earlier
+            // selection.
+            if (entries.length > 1)
+            {
+                this.selectedCards.clear();
+                this.selectedCards.add(entries[0]);
+                this.selectedCards.add(entries[1]);
+            }
+            else if (entries.length == 1)
+            {
+                // With one entry, the oldest selection is dropped if two are already held. Since
+                // this is the only place cards are added, the list never grows past two.
+                if (this.selectedCards.size() == 2)
+                {
+                    this.selectedCards.remove(0);
+                }
+                this.selectedCards.add(entries[0]);
+            }
+            else
+            {
+                this.selectedCards.clear();
+            }
+            // The labels are reset before refilling, so a slot with no card shows nothing.
+            this.leftNameLabel.setText("");
+            this.rightNameLabel.setText("");
+            this.leftNameLabel.setScrollAction(null);
+            this.rightNameLabel.setScrollAction(null);
+            for (int i = 0; i < this.selectedCards.size(); i++)
+            {
+                if (i == 0)
+                {
+                    String temp = formatEntry((Slot)this.selectedCards.get(i));
+                    // -65536 is 0xFFFF0000 (red) and -16711936 is 0xFF00FF00 (green). The label
+                    // stays red unless the prefix is "w".
+                    int color = -65536;
+                    if (temp.substring(0, 1).equals("w")) color = -16711936;
+                    // The first selected card is shown in rightNameLabel and the second in
+                    // leftNameLabel. The one-character colour prefix is stripped before display.
+                    this.rightNameLabel.setText(temp.substring(1));
+                    this.rightNameLabel.setTextColor(color);
+                    this.rightNameLabel.setScrollAction(new ActionClickListener((Slot)this.selectedCards.get(i), temp.substring(1)));
+                }
+                else
+                {
+                    String temp = formatEntry((Slot)this.selectedCards.get(i));
+                    int color = -65536;
+                    if (temp.substring(0, 1).equals("w")) color = -16711936;
+                    this.leftNameLabel.setText(temp.substring(1));
+                    this.leftNameLabel.setTextColor(color);
+                    this.leftNameLabel.setScrollAction(new ActionClickListener((Slot)this.selectedCards.get(i), temp.substring(1)));
+                }
+            }
+        }
+    }
+
+    private RewardDialog()
+    {
+        setPriority(EffectLayer.Priority.mid);
+        setModal(true);
+        setForeground(new SolidBackground(-1509949440));
+        setBackground(FlowLayouts.rowStretchLast);
+
+        this.topPanel = new Pane();
+        // The column widths 28 + 44 + 28 add up to 100 percent.
+        this.topPanel.setPercentWidth(28);
+        this.topPanel.setFullHeight(true);
+        this.topPanel.setBackground(GravityLayouts.columnLastStretch);
+        this.topPanel.setMargin(0, 5, 0, 5);
+        addChild(this.topPanel);
+
+        this.middlePanel = new Pane();
+        this.middlePanel.setPercentWidth(44);
+        this.middlePanel.setFullHeight(true);
+        this.middlePanel.setBackground(FlowLayouts.columnTopToBottom);
+        addChild(this.middlePanel);
+
+        this.bottomPanel = new Pane();
+        this.bottomPanel.setPercentWidth(28);
+        this.bottomPanel.setFullHeight(true);
+        addChild(this.bottomPanel);
+
+        // The build order sets up all widgets that refresh and bindResources use. buildHeader
+        // creates bonusList and messageText, buildBody creates slots and actionButton, and
+        // buildFooter creates countdownView and the name labels.
+        buildHeader();
+        buildBody();
+        buildFooter();
+        // The profile is read only once, when the singleton is constructed, and formatEntry
+        // compares against it.
+        this.profile = PlayerState.INSTANCE.getPlayerData();
+
+        // These are the same four codes RewardMessageListener switches on, so a new code must be
+        // added in both places.
+        bindEventAction((short)17409, this.messageListener);
+        bindEventAction((short)17412, this.messageListener);
+        bindEventAction((short)17414, this.messageListener);
+        bindEventAction((short)17411, this.messageListener);
+    }
+
+    /**
+     * Each section is redrawn only when its field is present in the latest data, so a partial
+     * update leaves the other widgets unchanged.
+     */
+    final void refresh()
+    {
+        if (this.data != null)
+        {
+            if (this.data.hasHeader())
+                refreshStatus();
+            if (this.data.hasNames())
+                updateNames();
+            if (this.data.hasTitle())
+                updateBonusText();
+            if (this.data.hasEntries())
+                updateTopPlayers();
+            if (this.data.hasLevel())
+                updateActionState();
+            if (this.data.hasExtras())
+                updateRankList();
+            if (this.data.hasAnnotations())
+                updateSelection();
+        }
+    }
+
+    private void bindResources()
+    {
+        this.badgeLeft.setBackdrop(new BitmapBackground(ImageCache.getUiImage(1610)));
+        this.badgeCenter.setBackdrop(new BitmapBackground(ImageCache.getUiImage(1608)));
+        this.badgeRight.setBackdrop(new BitmapBackground(ImageCache.getUiImage(1609)));
+        this.rewardButton.setStyles(new BitmapBackground(ImageCache.getUiImage(1613)), new BitmapBackground(ImageCache.getUiImage(1613)), null);
+        for (int i = 0; i < 3; i++)
+        {
+            // The centre slot's backdrop uses id 1612 and the side slots use 1611.
+            this.slots[i].avatar = new BitmapBackground(ImageCache.getUiImage(i == 1 ? 1612 : 1611));
+            this.slots[i].avatar.setAlign(HAlign.Center, VAlign.Center);
+            this.slots[i].setBackdrop(this.slots[i].avatar);
+        }
+        for (int i = 0; i < 8; i++)
+        {
+            // For i = 0 to 7 this loads ids 1619 to 1626, and the side slots share them. The
+            // centre slot's loop below uses 1627 to 1634.
+            this.slots[0].frame.frames[i] = new BitmapBackground(ImageCache.getUiImage(i + 1619));
+            this.slots[2].frame.frames[i] = new BitmapBackground(ImageCache.getUiImage(i + 1619));
+        }
+        for (int i = 0; i < 8; i++)
+            this.slots[1].frame.frames[i] = new BitmapBackground(ImageCache.getUiImage(i + 1627));
+    }
+
+    /**
+     * Every id loaded in bindResources is freed here and its reference set to null. Both lists
+     * must be kept in step.
+     */
+    private void unbindResources()
+    {
+        ImageCache.freeUiImage(1610);
+        ImageCache.freeUiImage(1608);
+        ImageCache.freeUiImage(1609);
+        this.badgeLeft.setBackdrop((LayoutItem) null);
+        this.badgeCenter.setBackdrop((LayoutItem) null);
+        this.badgeRight.setBackdrop((LayoutItem) null);
+        ImageCache.freeUiImage(1613);
+        this.rewardButton.setBackdrop((LayoutItem) null);
+        ImageCache.freeUiImage(1611);
+        ImageCache.freeUiImage(1612);
+        for (RewardDialog.RankSlot slot:  this.slots)
+        {
+            slot.avatar = null;
+        }
+        for (int i = 0; i < 8; i++)
+        {
+            ImageCache.freeUiImage(i + 1619);
+            this.slots[0].frame.frames[i] = null;
+            this.slots[2].frame.frames[i] = null;
+        }
+        for (int i = 0; i < 8; i++)
+        {
+            ImageCache.freeUiImage(i + 1627);
+            this.slots[1].frame.frames[i] = null;
+        }
+    }
+
+    private void buildHeader()
+    {
+        Pane panel = new Pane();
+        panel.setFullWidth(true);
+        panel.setPercentHeight(40);
+        panel.setBackdrop(ConditionalDrawable.create(R.drawable.npcdialog_skin));
+        panel.setBackground(GravityLayouts.flowTopDown);
+        this.topPanel.addChild2(panel);
+        LabelView labelView = new LabelView(GameEngine.getInstance().getString2(R.string.wxol_csf_freeC_1_text), -1256682, 20);
+        labelView.setBorderColor(-15663104);
+        labelView.setFullWidth(true);
+        labelView.setHeight(40);
+        labelView.setHorizontalAlign2(HAlign.Center);
+        labelView.setVerticalAlign2(VAlign.Center);
+        panel.addChild2(labelView);
+        this.rewardLabelOne = new LabelView("", -1, 18);
+        this.rewardLabelOne.setFullWidth(true);
+        this.rewardLabelOne.setHeight(30);
+        this.rewardLabelOne.setHorizontalAlign2(HAlign.Center);
+        this.rewardLabelOne.setVerticalAlign2(VAlign.Center);
+        panel.addChild2(this.rewardLabelOne);
+        this.rewardLabelTwo = new LabelView("", -1, 18);
+        this.rewardLabelTwo.setFullWidth(true);
+        this.rewardLabelTwo.setHeight(30);
+        this.rewardLabelTwo.setHorizontalAlign2(HAlign.Center);
+        this.rewardLabelTwo.setVerticalAlign2(VAlign.Center);
+        panel.addChild2(this.rewardLabelTwo);
+        LabelView label = new LabelView(GameEngine.getInstance().getString2(R.string.wxol_reward_v), -9572, 18);
+        label.setFullWidth(true);
+        label.setHeight(30);
+        label.setHorizontalAlign2(HAlign.Center);
+        label.setVerticalAlign2(VAlign.Center);
+        panel.addChild2(label);
+        PagerView pager = new PagerView();
+        pager.setFullWidth(true);
+        pager.setHeight(50);
+        pager.setMargin(5, 0, 5, 0);
+        panel.addChild2(pager);
+        this.messageText = new RichTextLabel("", -9572, 18);
+        this.messageText.setFullWidth(true);
+        this.messageText.setWrapHeight(true);
+        pager.addChild2(this.messageText);
+        panel = new Pane();
+        panel.setFullWidth(true);
+        panel.setPercentHeight(70);
+        panel.setBackdrop(ConditionalDrawable.create(R.drawable.npcdialog_skin));
+        panel.setBackground(GravityLayouts.columnLastStretch);
+        panel.setMargin(5, 0, 5, 5);
+        panel.setPadding(0, 5, 0, 0);
+        this.topPanel.addChild2(panel);
+
+        labelView = new LabelView(GameEngine.getInstance().getString2(R.string.wxol_csf_freeC_2_text), -78848, 20);
+        labelView.setBorderColor(-15663104);
+        labelView.setFullWidth(true);
+        labelView.setHeight(40);
+        labelView.setHorizontalAlign2(HAlign.Center);
+        labelView.setVerticalAlign2(VAlign.Center);
+        panel.addChild2(labelView);
+        this.bonusList = new PagerView();
+        this.bonusList.setFullWidth(true);
+        this.bonusList.setPercentHeight(96);
+        this.bonusList.setPadding(0, 0, 0, 5);
+        panel.addChild2(this.bonusList);
+        // This needs bonusList, which is assigned just above.
+        buildRankSlots();
+    }
+
+    private void buildRankSlots()
+    {
+        this.bonusList.removeAllChildren();
+        for (int i = 0; i < 3; i++)
+            this.bonusList.addChild2(new RewardDialog.ScorePanel());
+    }
+
+    private void buildBody()
+    {
+        Pane panel = new Pane();
+        panel.setPercentSize(100, 80);
+        panel.setBackground(FlowLayouts.columnTopToBottom);
+        this.middlePanel.addChild2(panel);
+
+        Pane subPanel = new Pane();
+        subPanel.setFullWidth(true);
+        subPanel.setHeight(60);
+        subPanel.setBackground(FlowLayouts.rowCentered);
+        panel.addChild2(subPanel);
+        this.badgeLeft = new Widget();
+        this.badgeLeft.setSize(58, 16);
+        this.badgeLeft.setPadding(0, 30, 0, 0);
+        subPanel.addChild2(this.badgeLeft);
+        this.badgeCenter = new Widget();
+        this.badgeCenter.setSize(157, 46);
+        this.badgeCenter.setVerticalAlign(VAlign.Center);
+        this.badgeCenter.setPadding(5, 0, 5, 0);
+        subPanel.addChild2(this.badgeCenter);
+        this.badgeRight = new Widget();
+        this.badgeRight.setPadding(0, 30, 0, 0);
+        this.badgeRight.setSize(58, 16);
+        subPanel.addChild2(this.badgeRight);
+        this.statusLabel = new LabelView("", -1456127, 20);
+        this.statusLabel.setBorderColor(-15663104);
+        this.statusLabel.setFullWidth(true);
+        this.statusLabel.setHeight(40);
+        this.statusLabel.setHorizontalAlign2(HAlign.Center);
+        this.statusLabel.setVerticalAlign2(VAlign.Center);
+        panel.addChild2(this.statusLabel);
+        subPanel = new Pane();
+        subPanel.setFullWidth(true);
+        subPanel.setHeight(280);
+        subPanel.setBackground(FlowLayouts.rowCentered);
+        panel.addChild2(subPanel);
+        for (int i = 0; i < 3; i++)
+        {
+            this.slots[i] = new RewardDialog.RankSlot(i);
+            subPanel.addChild2(this.slots[i]);
+        }
+        subPanel = new Pane();
+        subPanel.setFullWidth(true);
+        subPanel.setHeight(50);
+        subPanel.setBackground(FlowLayouts.rowCentered);
+        panel.addChild2(subPanel);
+        LabelView label = new LabelView(GameEngine.getInstance().getString2(R.string.wxol_csf_freeC_3_text), -8585472, 20);
+        label.setWrapWidth(true);
+        label.setFullHeight(true);
+        label.setBorderColor(-15989466);
+        subPanel.addChild2(label);
+        this.confirmButton = new TextLabel(GameEngine.getInstance().getString2(R.string.wxol_guild_acts_10_text), -474590, 18);
+        this.confirmButton.setSize(80, 36);
+        this.confirmButton.setPadding(10, 0, 0, 0);
+        this.confirmButton.setVerticalAlign(VAlign.Center);
+        // guildButtonListener is a CloseClickListener, which opens Top10RankPanel and keeps
+        // this dialog attached.
+        this.confirmButton.setScrollAction(this.guildButtonListener);
+        subPanel.addChild2(this.confirmButton);
+        subPanel = new Pane();
+        subPanel.setFullWidth(true);
+        subPanel.setHeight(50);
+        subPanel.setBackground(FlowLayouts.rowCentered);
+        panel.addChild2(subPanel);
+        this.actionLabel = new LabelView("", -8585472, 20);
+        this.actionLabel.setWrapWidth(true);
+        this.actionLabel.setFullHeight(true);
+        this.actionLabel.setBorderColor(-15989466);
+        subPanel.addChild2(this.actionLabel);
+        this.actionButton = new TextLabel(GameEngine.getInstance().getString2(R.string.wxol_guild_acts_10_text), -474590, 18);
+        this.actionButton.setSize(80, 36);
+        this.actionButton.setPadding(10, 0, 0, 0);
+        this.actionButton.setVerticalAlign(VAlign.Center);
+        // The action button starts with actionListener attached; updateActionState removes it when
+        // the level is 0.
+        this.actionButton.setScrollAction(this.actionListener);
+        subPanel.addChild2(this.actionButton);
+    }
+
+    private void buildFooter()
+    {
+        Pane panel = new Pane();
+        panel.setFullWidth(true);
+        panel.setPercentHeight(95);
+        panel.setBackground(GravityLayouts.flowTopDown);
+        panel.setPadding(0, 20, 5, 5);
+        panel.setBackdrop(ConditionalDrawable.create(R.drawable.npcdialog_skin));
+        this.bottomPanel.addChild2(panel);
+
+        TextLabel closeButton = new TextLabel();
+        closeButton.setSize(48, 48);
+        closeButton.setHorizontalAlign(HAlign.Right);
+        closeButton.setStyles(ConditionalDrawable.create(R.drawable.close_btn_normal), ConditionalDrawable.create(R.drawable.close_btn_press), null);
+        closeButton.setScrollAction(new ParentCloseHandler(this));
+        this.bottomPanel.addChild2(closeButton);
+        this.rewardButton = new TextLabel();
+        this.rewardButton.setSize(46, 46);
+        this.rewardButton.setHorizontalAlign(HAlign.Right);
+        // 53 = the 48-pixel close button width + 5, so this right-aligned button sits beside the
+        // close button.
+        this.rewardButton.setPadding(0, 0, 53, 0);
+        this.rewardButton.setScrollAction(this.helpListener);
+        this.bottomPanel.addChild2(this.rewardButton);
+
+        LabelView A = new LabelView(GameEngine.getInstance().getString2(R.string.wxol_csf_freeC_4_text), -10224, 20);
+        A.setFullWidth(true);
+        A.setHeight(40);
+        A.setPadding(0, 20, 0, 0);
+        A.setHorizontalAlign2(HAlign.Center);
+        A.setVerticalAlign2(VAlign.Center);
+        A.setBorderColor(-15663104);
+        panel.addChild2(A);
+        Pane subPanel = new Pane();
+        subPanel.setFullWidth(true);
+        subPanel.setHeight(30);
+        subPanel.setBackground(FlowLayouts.rowCentered);
+        panel.addChild2(subPanel);
+        this.timeLabel = new LabelView(" ", -11618791, 18);
+        this.timeLabel.setWrapWidth(true);
+        this.timeLabel.setFullHeight(true);
+        this.timeLabel.setVerticalAlign(VAlign.Center);
+        subPanel.addChild2(this.timeLabel);
+        this.countdownView = new CountdownView();
+        this.countdownView.setWidth(72);
+        this.countdownView.setFullHeight(true);
+        this.countdownView.setHorizontalAlign3(HAlign.Center);
+        this.countdownView.setTextColor(-11618791);
+        this.countdownView.setTextSize(18);
+        this.countdownView.setVerticalAlign3(VAlign.Center);
+        // The duration stays zero until a header with a total arrives.
+        this.countdownView.setDuration(0L);
+        this.countdownView.setOnFinish(this.timerListener);
+        subPanel.addChild2(this.countdownView);
+        LabelView B = new LabelView("）", -11618791, 18);
+        B.setWidth(18);
+        B.setFullHeight(true);
+        B.setVerticalAlign(VAlign.Center);
+        subPanel.addChild2(B);
+        LabelView label = new LabelView(GameEngine.getInstance().getString2(R.string.wxol_csf_freeC_5_text), -6053216, 18);
+        label.setFullWidth(true);
+        label.setHeight(30);
+        label.setHorizontalAlign2(HAlign.Center);
+        label.setVerticalAlign2(VAlign.Center);
+        label.setBorderColor(-16384000);
+        panel.addChild2(label);
+        subPanel = new Pane();
+        subPanel.setFullWidth(true);
+        subPanel.setHeight(30);
+        subPanel.setBackground(FlowLayouts.rowLeftToRight);
+        panel.addChild2(subPanel);
+        String[] textTitles ={GameEngine.getInstance().getString2(R.string.wxol_rank_text), GameEngine.getInstance().getString2(R.string.wxol_csf_freeC_6_text),
+     GameEngine.getInstance().getString2(R.string.wxol_skill_4_text) };
+        for (int i = 0; i < 3; i++)
+        {
+            LabelView letter = new LabelView(textTitles[i], -271360, 18);
+            // The 30/40/30 widths match the columns of PlayerRowPanel, so the headings line up
+            // with the rows.
+            letter.setPercentWidth((i == 1) ? 40 : 30);
+            letter.setFullHeight(true);
+            letter.setHorizontalAlign2(HAlign.Center);
+            letter.setVerticalAlign2(VAlign.Center);
+            subPanel.addChild2(letter);
+        }
+        this.rankList = new PagerView();
+        this.rankList.setFullWidth(true);
+        this.rankList.setHeight(150);
+        this.rankList.setBackground(GravityLayouts.flowTopDown);
+        panel.addChild2(this.rankList);
+        onBuildExtras();
+        TextLabel button = new TextLabel(GameEngine.getInstance().getString2(R.string.wxol_guildlist_4_text), -798976, 18);
+        button.setStyles(ConditionalDrawable.create(R.drawable.btn4_normal), ConditionalDrawable.create(R.drawable.btn4_pressed), ConditionalDrawable.create(R.drawable.btn4_invalid));
+        button.setSize(100, 36);
+        button.setHorizontalAlign(HAlign.Center);
+        button.setScrollAction(this.refreshListener);
+        panel.addChild2(button);
+        LabelView greenText = new LabelView(GameEngine.getInstance().getString2(R.string.wxol_csf_freeC_7_text), -997632, 20);
+        greenText.setFullWidth(true);
+        greenText.setHeight(40);
+        greenText.setBorderColor(-15663104);
+        greenText.setHorizontalAlign2(HAlign.Center);
+        greenText.setVerticalAlign2(VAlign.Center);
+        panel.addChild2(greenText);
+        this.leftNameLabel = new LabelView("", -16711936, 18);
+        this.leftNameLabel.setFullWidth(true);
+        this.leftNameLabel.setHeight(30);
+        this.leftNameLabel.setPadding(10, 5, 0, 0);
+        this.leftNameLabel.setMarquee(true);
+        panel.addChild2(this.leftNameLabel);
+        this.rightNameLabel = new LabelView("", -65536, 18);
+        this.rightNameLabel.setFullWidth(true);
+        this.rightNameLabel.setHeight(30);
+        this.rightNameLabel.setPadding(10, 5, 0, 0);
+        this.rightNameLabel.setMarquee(true);
+        panel.addChild2(this.rightNameLabel);
+    }
+
+    private void onBuildExtras()
+    {
+    }
+
+    @Override
+    protected void onAttached()
+    {
+        // Images are loaded on every attach and released in onDetached.
+        bindResources();
+        BattleDialog.mode = 1;
+        BattleDialog.currentScreen = this;
+
+        EffectBar.addEffect((short)17408, (short)17409);
+        // The reply code 17409 registered above is one of the codes RewardMessageListener rebuilds
+        // the data from.
+        Packet packet = Packet.createWithOpcode((short)17408);
+        GameEngine.getInstance().getSession().send(packet);
+        // INSTANCE is reused, so selections and names from an earlier showing are dropped here.
+        clearResults();
+        super.onAttached();
+    }
+
+    @Override
+    protected void onDetached()
+    {
+        unbindResources();
+        super.onDetached();
+    }
+
+    class ScorePanel extends Pane
+    {
+        /**
+         * setName indexes this array, so only 0 to 2 are valid.
+         */
+        String[] names ={GameEngine.getInstance().getString2(R.string.wxol_csf_freeC_8_text), GameEngine.getInstance().getString2(R.string.wxol_csf_freeC_9_text),
+               GameEngine.getInstance().getString2(R.string.wxol_csf_freeC_10_text)};
+        private LabelView nameLabel;
+        private RichTextLabel valueText;
+
+        public ScorePanel()
+        {
+            setFullWidth(true);
+            setHeight(100);
+            setBackground(GravityLayouts.flowTopDown);
+
+            this.nameLabel = new LabelView("", -406138, 18);
+            this.nameLabel.setFullWidth(true);
+            this.nameLabel.setHeight(30);
+            this.nameLabel.setHorizontalAlign2(HAlign.Center);
+            this.nameLabel.setVerticalAlign2(VAlign.Center);
+            addChild2(this.nameLabel);
+            this.valueText = new RichTextLabel("", -1, 18);
+            this.valueText.setWidth(215);
+            this.valueText.setWrapHeight(true);
+            addChild2(this.valueText);
+        }
+
+        public void setName(int index)
+        {
+            this.nameLabel.setText(this.names[index]);
+        }
+
+        public void setValue(String value)
+        {
+            this.valueText.setRichText(value);
+        }
+    }
+
+    // Cycles through up to eight frames, starting at a time-based frame.
+    class FrameAnimator extends Widget
+    {
+        int frameIndex;
+        LayoutItem[] frames = new LayoutItem[8];
+        int kind;
+
+        public FrameAnimator(int type)
+        {
+            this.kind = type;
+            // millis & 3 yields 0 to 3, so the first frame drawn is one of the first four.
+            this.frameIndex = ((int)(System.currentTimeMillis() & 3L));
+            if ((this.frameIndex < 0) || (this.frameIndex >= 8))
+                this.frameIndex = 0;
+        }
+
+        @Override
+        protected void drawDecorations(Canvas canvas)
+        {
+            // Nothing is drawn, including the superclass decorations, while the current frame is
+            // null, for example after unbindResources.
+            if (this.frames[this.frameIndex] != null)
+            {
+                this.frames[this.frameIndex].draw(canvas, this);
+                // The frame advances only on draws that land on an even millisecond, so the speed
+                // follows draw timing rather than a fixed rate.
+                if ((System.currentTimeMillis() & 1L) == 0L)
+                {
+                    this.frameIndex += 1;
+                    if (this.frameIndex >= 8)
+                        this.frameIndex = 0;
+                }
+                super.drawDecorations(canvas);
+            }
+        }
+    }
+
+    class PlayerRowPanel extends Pane
+    {
+        private LabelView rankLabel;
+        private LabelView playerLabel;
+        private LabelView scoreLabel;
+
+        public PlayerRowPanel()
+        {
+            setFullWidth(true);
+            setHeight(30);
+            setBackground(FlowLayouts.rowLeftToRight);
+
+            this.rankLabel = new LabelView("", -16720678, 18);
+            this.rankLabel.setPercentWidth(30);
+            this.rankLabel.setFullHeight(true);
+            this.rankLabel.setHorizontalAlign2(HAlign.Center);
+            this.rankLabel.setVerticalAlign2(VAlign.Center);
+            addChild2(this.rankLabel);
+            this.playerLabel = new LabelView("", -16454912, 18);
+            this.playerLabel.setMarquee(true);
+            this.playerLabel.setPercentWidth(40);
+            this.playerLabel.setFullHeight(true);
+            this.playerLabel.setHorizontalAlign2(HAlign.Center);
+            this.playerLabel.setVerticalAlign2(VAlign.Center);
+            addChild2(this.playerLabel);
+            this.scoreLabel = new LabelView("", -1, 18);
+            this.scoreLabel.setPercentWidth(30);
+            this.scoreLabel.setFullHeight(true);
+            this.scoreLabel.setHorizontalAlign2(HAlign.Center);
+            this.scoreLabel.setVerticalAlign2(VAlign.Center);
+            addChild2(this.scoreLabel);
+        }
+
+        public void bind(ItemData2 entry, int index)
+        {
+            // The rank column shows the entry's level, which ItemUseListener overwrites with the
+            // row index when the row is clicked.
+            this.rankLabel.setText(entry.getLevel()+"");
+            this.playerLabel.setText(entry.getTitle());
+            // The weight is narrowed to int before display.
+            this.scoreLabel.setText((int) entry.getWeight() +"");
+            this.playerLabel.setScrollAction(new RewardDialog.ItemUseListener(entry, index));
+        }
+    }
+
+    private class ItemUseListener
+            implements Action
+    {
+        private ItemData2 item;
+        int index;
+
+        public ItemUseListener(ItemData2 entry, int index)
+        {
+            this.item = entry;
+            this.index = index;
+        }
+
+        @Override
+        public void run(Event event)
+        {
+            if (this.item != null)
+            {
+                // This mutates the shared entry from the current data: its flags are cleared, its
+                // level becomes the row index, and one flag is added before it is written.
+                Packet msg = Packet.createWithOpcode((short)17410);
+                this.item.clearFlags();
+                this.item.setLevel(this.index);
+                this.item.addFlags(134217728);
+                msg.writeItem(this.item);
+                GameEngine.getInstance().getSession().send(msg);
+            }
+        }
+    }
+
+    private class ActionClickListener
+            implements Action
+    {
+        private Slot item;
+        String action;
+
+        public ActionClickListener(Slot card, String rawAction)
+        {
+            this.item = card;
+            this.action = rawAction;
+        }
+
+        @Override
+        public void run(Event event)
+        {
+            // Nothing is sent unless the card's count is positive, but the event is consumed
+            // either way.
+            if ((this.item != null) && (this.item.getCount() > 0))
+            {
+                BattleDialog.instance.setTitle(this.action);
+                EffectBar.addEffect((short)17434, (short)24578);
+                Packet msg = Packet.createWithOpcode((short)17434);
+                // This mutates the Slot held in selectedCards, replacing its flags with 8 before
+                // it is sent.
+                this.item.clearFlags();
+                this.item.addFlags(8);
+                msg.writeItem(this.item);
+                GameEngine.getInstance().getSession().send(msg);
+            }
+            event.markDone();
+        }
+    }
+
+    class RankSlot extends Pane
+    {
+        BitmapBackground avatar;
+        RewardDialog.FrameAnimator frame;
+        private LabelView textLabel;
+        private LabelView avatarLabel;
+        int rank;
+
+        public RankSlot(int index)
+        {
+            this.rank = index;
+            // With 30 + 40 + 30, the three slots fill the row, and the centre one is widest.
+            if (this.rank == 1)
+                setPercentWidth(40);
+            else
+                setPercentWidth(30);
+            setFullHeight(true);
+
+            this.frame = new RewardDialog.FrameAnimator((this.rank == 1) ? 1 : 0);
+            this.frame.setFullWidth(true);
+            this.frame.setWrapHeight(true);
+            this.frame.setPadding(0, (this.rank == 1) ? 198 : 180, 0, 0);
+            this.frame.setHorizontalAlign(HAlign.Center);
+            addChild2(this.frame);
+            Pane subPanel = new Pane();
+            subPanel.setFullSize(true);
+            subPanel.setBackground(GravityLayouts.flowTopDown);
+            addChild2(subPanel);
+            this.textLabel = new LabelView();
+            LabelView rankLabel = new LabelView();
+            switch (index)
+            {
+                case 0:
+                    rankLabel.setText("No.2");
+                    rankLabel.setTextSize(18);
+                    rankLabel.setTextColor(-15868726);
+                    rankLabel.setPadding(0, 75, 0, 0);
+                    this.textLabel.setTextSize(18);
+                    break;
+                case 1:
+                    rankLabel.setText("No.1");
+                    rankLabel.setTextSize(20);
+                    rankLabel.setTextColor(-142076);
+                    rankLabel.setPadding(0, 50, 0, 0);
+                    this.textLabel.setTextSize(20);
+                    break;
+                case 2:
+                    rankLabel.setText("No.3");
+                    rankLabel.setTextSize(18);
+                    rankLabel.setTextColor(-15868726);
+                    rankLabel.setPadding(0, 75, 0, 0);
+                    this.textLabel.setTextSize(18);
+            }
+            rankLabel.setBorderColor(-14808038);
+            rankLabel.setHorizontalAlign(HAlign.Center);
+            subPanel.addChild2(rankLabel);
+            this.textLabel.setText("");
+            this.textLabel.setTextColor(-7602936);
+            this.textLabel.setBorderColor(-14808038);
+            this.textLabel.setHorizontalAlign(HAlign.Center);
+            subPanel.addChild2(this.textLabel);
+            this.avatarLabel = new LabelView();
+            // The side slots get 50-pixel avatars and the centre slot gets 65-pixel ones.
+            if ((index == 0) || (index == 2))
+                this.avatarLabel.setSize(50, 50);
+            else
+                this.avatarLabel.setSize(65, 65);
+            this.avatarLabel.setHorizontalAlign(HAlign.Center);
+            this.avatarLabel.setHorizontalAlign2(HAlign.Center);
+            this.avatarLabel.setVerticalAlign2(VAlign.Center);
+            subPanel.addChild2(this.avatarLabel);
+        }
+
+        public void setText(String text)
+        {
+            this.textLabel.setText(text);
+        }
+
+        public void setAvatar(ItemData2 entry)
+        {
+            this.avatarLabel.setForeground(HeadIconFactory.createHeadIcon(entry));
+        }
+    }
 }

@@ -65,7 +65,7 @@ public class RewardDialog2 extends TitleBar {
 		rewardBox.setContainerEnabled(true);
 		LabelView rewardLabel = new LabelView(GameEngine.getInstance().getString2(R.string.wxol_reward));
 		rewardLabel.setFullHeight(true);
-		rewardLabel.setTextVerticalAlign(VAlign.Top);
+		rewardLabel.setVerticalAlign2(VAlign.Top);
 		rewardLabel.setPadding(0, -10, 0, 0);
 		rewardLabel.setTextColor(0xFFFFFF00);
 		rewardLabel.setTextSize(24);
@@ -85,7 +85,7 @@ public class RewardDialog2 extends TitleBar {
 			countLabels[i] = new LabelView("10");
 			countLabels[i].setPadding(0, 30, 0, 0);
 			countLabels[i].setTextColor(0xFFFFFF00);
-			rewardLabel.setTextVerticalAlign(VAlign.Center);
+			rewardLabel.setVerticalAlign2(VAlign.Center);
 			rewardBox.addChild2(countLabels[i]);
 		}
 		detailBox = new Pane();
@@ -212,7 +212,7 @@ public class RewardDialog2 extends TitleBar {
 					tip = new RichTextLabel(text, 0xFFFFFFFF, 18);
 					tip.setWidth(190);
 					tip.setLineSpacing(6);
-					tip.setWrap(true);
+					tip.setWrapHeight(true);
 					tip.setBackdrop(ConditionalDrawable.create(R.drawable.theme_tip));
 				} else {
 					tip.setRichText(text);

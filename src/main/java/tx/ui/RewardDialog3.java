@@ -96,7 +96,7 @@ public class RewardDialog3 extends Attachable {
 		resultLabel.setBold(true);
 		resultLabel.setBorderColor(-16777216);
 		resultLabel.setTextAlign(HAlign.Center);
-		resultLabel.setTextAlign(VAlign.Top);
+		resultLabel.setTextVAlign(VAlign.Top);
 		contentPanel.addChild2(resultLabel);
 		
 		hintLabel = new RichTextLabel(GameEngine.getInstance().getString2(R.string.wxol_battle_reward_10_text), -1, 24);
@@ -180,7 +180,7 @@ public class RewardDialog3 extends Attachable {
 		this.timerPanel.setSize(200, 36);
 		// The decor draws nothing. Its reset is used to poll the countdown and close the dialog
 		// when time runs out.
-		this.timerPanel.setDecor(new CountdownDecor());
+		this.timerPanel.setBackdrop(new CountdownDecor());
 		this.timerPanel.setBackground(FlowLayouts.rowLeftToRight);
 		addChild(this.timerPanel);
 		
@@ -198,15 +198,15 @@ public class RewardDialog3 extends Attachable {
 	}
 
 	/**
-	 * Applies the battle mode to the profile and leaves the battle, in that order. result must be
+	 * Applies the battle mode to the battle dialog and leaves the battle, in that order. result must be
 	 * non-null here. It is cleared afterwards, so a later onAttached skips the layout switch until
 	 * setResult is called again.
 	 */
 	final void finish() {
 		instance.detach2();
-		Profile.instance.battleResult = this.result.getMode();
-		Profile.instance.applyBattleResult();
-		BattleManager.exitBattle();
+		BattleDialog.instance.kind = this.result.getMode();
+		BattleDialog.instance.updateHandlerFlags();
+		BattleScene.release();
 		this.result = null;
 		RewardDialog3.isShown = true;
 		super.onDetached();
@@ -225,8 +225,8 @@ public class RewardDialog3 extends Attachable {
 			this.resultLabel.setTextColor(-256);
 			this.hideHint();
 		}
-		PlayerData playerData = PlayerState.INSTANCE.getPlayerData();
-		ByteWriter[] rewards = playerData.getRecordsByGroup(playerData
+		EntityDefinition playerData = PlayerState.INSTANCE.getPlayerData();
+		ItemData2[] rewards = playerData.getRecordsByGroup(playerData
 				.getMark());
 		int i;
 		// Hide every slot first, so a shorter reward list leaves no stale slots from the previous
@@ -242,8 +242,8 @@ public class RewardDialog3 extends Attachable {
 					this.rewardSlots[i].setVisible(true);
 					this.rewardNames[i].setText(rewards[i].getTitle());
 					this.rewardAmounts[i].setText(GameEngine.getInstance().getString2(R.string.wxol_battle_reward_15_text) + result.getOffset());
-					this.rewardIcons[i].setBackdrop(new Image(
-							ImageLoader.getTitleBitmap(rewards[i]
+					this.rewardIcons[i].setBackdrop(new BitmapBackground(
+							ImageCache.getTitleBitmap(rewards[i]
 									.getTagId())));
 				}
 			}
@@ -253,7 +253,7 @@ public class RewardDialog3 extends Attachable {
 					this.rewardSlots[i].setVisible(true);
 					this.rewardNames[i].setText(rewards[i].getTitle());
 					this.rewardAmounts[i].setText(GameEngine.getInstance().getString2(R.string.wxol_battle_reward_15_text) + "0");
-					this.rewardIcons[i].setBackdrop(new Image(ImageLoader.getTitleBitmap(rewards[i].getTagId())));
+					this.rewardIcons[i].setBackdrop(new BitmapBackground(ImageCache.getTitleBitmap(rewards[i].getTagId())));
 				}
 			}
 		}
@@ -262,25 +262,25 @@ public class RewardDialog3 extends Attachable {
 		if (result.getEntries() != null) {
 			this.itemRow.setVisible(true);
 			this.itemsPanel.removeAllChildren();
-			Item[] items = result.getEntries();
-			ItemInfo[] itemInfoArray = new ItemInfo[items.length];
+			StyleData[] items = result.getEntries();
+			ItemData5[] itemInfoArray = new ItemData5[items.length];
 			for (i = 0; i < items.length; i++) {
-				itemInfoArray[i] = new ItemInfo();
+				itemInfoArray[i] = new ItemData5();
 				itemInfoArray[i].setKind((byte) 0);
 				itemInfoArray[i].setStyle(items[i]);
 				Widget icon = new Widget();
 				icon.setWidth(44);
 				icon.setHeight(44);
 				icon.setPadding(5, 15, 0, 0);
-				icon.setForeground(new SlotItemHolder(itemInfoArray[i]));
+				icon.setForeground(new ItemSlot2(itemInfoArray[i]));
 				this.itemsPanel.addChild2(icon);
-				LabelView amount = new LabelView(items[i].getCount() + "×"
-						+ items[i].getAmount());
+				LabelView amount = new LabelView(items[i].getLabel() + "×"
+						+ items[i].getAlignH());
 				amount.setWordWrap(true);
 				amount.setHeight(44);
 				amount.setPadding(5, 15, 0, 0);
-				amount.setTextColor(Item.COLOR_VALUES[items[i]
-						.getColorIndex()]);
+				amount.setTextColor(StyleData.COLOR_VALUES[items[i]
+						.getOpacity()]);
 				amount.setTextSize(18);
 				this.itemsPanel.addChild2(amount);
 			}
@@ -288,8 +288,8 @@ public class RewardDialog3 extends Attachable {
 			this.itemRow.setVisible(false);
 		}
 		// Null bonuses hides the row. Otherwise it is rebuilt as a caption followed by
-		// "name+value" labels; each type must be a valid index into Attributes.NAMES.
-		if (result.getBonuses() != null) {
+		// "name+value" labels; each style must be a valid index into ItemTooltip.currencyNames.
+		if (result.getItems() != null) {
 			this.extraRow.setVisible(true);
 			this.extraRow.removeAllChildren();
 			LabelView bonusLabel = new LabelView(GameEngine.getInstance().getString2(R.string.wxol_reward_v), -256, 20);
@@ -297,9 +297,9 @@ public class RewardDialog3 extends Attachable {
 			bonusLabel.setWordWrap(true);
 			bonusLabel.setPadding(5, 0, 0, 0);
 			this.extraRow.addChild2(bonusLabel);
-			AttributeBonus[] bonuses = result.getBonuses();
+			LineStyle[] bonuses = result.getItems();
 			for (i = 0; i < bonuses.length; i++) {
-				LabelView bonus = new LabelView(Attributes.NAMES[bonuses[i].getType()] + "+" + bonuses[i].getValue());
+				LabelView bonus = new LabelView(ItemTooltip.currencyNames[bonuses[i].getStyle()] + "+" + bonuses[i].getThickness());
 				bonus.setFullHeight(true);
 				bonus.setWordWrap(true);
 				bonus.setPadding(10, 0, 0, 0);
@@ -331,14 +331,14 @@ public class RewardDialog3 extends Attachable {
 		if (this.result != null) {
 			// Status 6 or 9 shows only the status text and the OK button. Any other status shows
 			// the full reward view.
-			if ((Profile.instance.getBattle().getStatus() == 6)
-					|| (Profile.instance.getBattle().getStatus() == 9)) {
+			if ((BattleDialog.instance.getBattle().getGrade() == 6)
+					|| (BattleDialog.instance.getBattle().getGrade() == 9)) {
 				this.timerPanel.setVisible(false);
 				this.contentPanel.setVisible(false);
 				this.closeButton.setVisible(false);
 				this.actionPanel.setVisible(true);
-				if (Profile.instance.getTitle() != null) {
-					this.statusLabel.setRichText(Profile.instance.getTitle());
+				if (BattleDialog.instance.getTitle() != null) {
+					this.statusLabel.setRichText(BattleDialog.instance.getTitle());
 				} else {
 					this.statusLabel.setRichText(" ");
 				}

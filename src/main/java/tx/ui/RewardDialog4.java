@@ -16,7 +16,7 @@ public class RewardDialog4 extends ContainerNode {
      */
     public static boolean rewardPending = false;
     private Pane rootPanel;
-    private RewardData reward;
+    private ItemRecord6 reward;
     private Pane itemsPanel;
     private Pane rewardPanel;
     private Pane bonusPanel;
@@ -69,7 +69,7 @@ public class RewardDialog4 extends ContainerNode {
         rewardPanel.setPadding(0, 15, 0, 0);
         rewardPanel.setLayout(FlowLayouts.rowLeftToRight);
         rootPanel.addChild2(rewardPanel);
-        rewardPanel.setOpaque(true);
+        rewardPanel.setContainerEnabled(true);
         LabelView rewardTitle = new LabelView(GameEngine.getInstance().getString2(R.string.wxol_reward));
         rewardTitle.setFullHeight(true);
         rewardTitle.setVerticalAlign2(VAlign.Top);
@@ -78,7 +78,7 @@ public class RewardDialog4 extends ContainerNode {
         rewardTitle.setTextSize(24);
         rewardTitle.setBold(true);
         rewardTitle.setBorderColor(0xffff0000);
-        rewardTitle.setFitHeight(true);
+        rewardTitle.setUnderline(true);
         rewardPanel.addChild2(rewardTitle);
         ConditionalDrawable bg = ConditionalDrawable.create(R.drawable.item_grid, R.drawable.item_grid_select);
         for (int i = 0; i < 3; i++) {
@@ -106,7 +106,7 @@ public class RewardDialog4 extends ContainerNode {
         addChild(sureButton);
     }
 
-    public void setReward(RewardData r) {
+    public void setReward(ItemRecord6 r) {
         reward = r;
         rewardPending = true;
     }

@@ -8,9 +8,9 @@ import com.game.app.R;
  * previous entries.
  */
 class RewardListHandler implements Action {
-	final RewardDialog owner;
+	final RewardCenter owner;
 
-	RewardListHandler(RewardDialog dialog) {
+	RewardListHandler(RewardCenter dialog) {
 		this.owner = dialog;
 	}
 
@@ -20,7 +20,7 @@ class RewardListHandler implements Action {
 		GroupRecord2 summaries = new GroupRecord2();
 		p.readBody(summaries);
 
-		RewardDialog.PlaceholderCell p1 = (RewardDialog.PlaceholderCell) owner.mainTabs.getBody(1);
+		RewardCenter.PlaceholderCell p1 = (RewardCenter.PlaceholderCell) owner.mainTabs.getBody(1);
 		TextLabel2 lb = (TextLabel2) owner.mainTabs.getHead(1);
 		p1.pager.removeAllChildren();
 
@@ -33,7 +33,7 @@ class RewardListHandler implements Action {
 				if(items[i].getKind() == 2){
 					owner.newCount += 1;
 				}
-				RewardDialog.RewardItemPanel panel = owner.new RewardItemPanel(items[i]);
+				RewardCenter.RewardItemPanel panel = owner.new RewardItemPanel(items[i]);
 				p1.pager.addChild(panel);
 				// Rewritten on every pass, so the final pass leaves the text for the full count.
 				if (owner.newCount > 0) {

@@ -11,8 +11,8 @@ class RewardPacketHandler implements Action {
 
     @Override
     public void run(Event event) {
-        // Body 3 of the tab view must be the RewardControls page, or this cast fails.
-        RewardCenter.RewardControls dialog = (RewardCenter.RewardControls) owner.tabs.getBody(3);
+        // Body 3 of the tab view must be the InviteCell page, or this cast fails.
+        RewardCenter.InviteCell dialog = (RewardCenter.InviteCell) owner.mainTabs.getBody(3);
         Packet pkt = ((ReceivedPacket) event).packet;
         switch (pkt.getOpcode()) {
             // The document is created lazily so whichever reply comes first can fill it.
@@ -22,18 +22,18 @@ class RewardPacketHandler implements Action {
                 }
                 pkt.readBody(owner.document);
 
-                owner.reload();
+                owner.refresh();
             }
             break;
 
             case 16899: {
                 // This case expects owner.document to have been set by an earlier reply.
                 pkt.readBody(owner.document);
-                dialog.infoLabel.setText(owner.document.getName());
+                dialog.nameLabel.setText(owner.document.getName());
                 if (owner.document.getName().equals("")) {
-                    dialog.firstButton.setVisible(true);
+                    dialog.inviteButton.setVisible(true);
                 } else {
-                    dialog.firstButton.setVisible(false);
+                    dialog.inviteButton.setVisible(false);
                 }
             }
             break;
@@ -44,11 +44,11 @@ class RewardPacketHandler implements Action {
                 pkt.readBody(owner.document);
 
                 if (owner.document.getTitle().equals("")) {
-                    dialog.secondButton.setVisible(true);
-                    dialog.inputField.setListening(true);
+                    dialog.sureButton.setVisible(true);
+                    dialog.codeInput.setListening(true);
                 } else {
-                    dialog.secondButton.setVisible(false);
-                    dialog.inputField.setListening(false);
+                    dialog.sureButton.setVisible(false);
+                    dialog.codeInput.setListening(false);
                 }
             }
             break;
@@ -59,8 +59,8 @@ class RewardPacketHandler implements Action {
                 }
                 pkt.readBody(owner.document);
 
-                // The panel is reset before filling, so null tags leave it empty.
-                InviteThanksPanel.instance.reset();
+                // The panel is shown before filling; null tags keep its earlier rows.
+                InviteThanksPanel.instance.show();
                 if (owner.document.getTags() != null) {
                     InviteThanksPanel.instance.setLines(owner.document.getTags());
                 }
@@ -72,7 +72,7 @@ class RewardPacketHandler implements Action {
                     owner.document = new Document();
                 }
                 pkt.readBody(owner.document);
-                InviteRewardPanel.instance.reset();
+                InviteRewardPanel.instance.show();
                 if (owner.document.getFooter() != null) {
                     InviteRewardPanel.instance.messageLabel.setText(owner.document.getFooter());
                 }
@@ -82,15 +82,15 @@ class RewardPacketHandler implements Action {
             case 16907: {
                 FrameItem item = new FrameItem();
                 pkt.readBody(item);
-                owner.frameSink.show(item);
+                owner.selectedEntry.update(item);
             }
             break;
 
-            // Reads the same record type as 16907 but hands it to the owner instead of frameSink.
+            // Reads the same record type as 16907 but hands it to the owner instead of the selected entry.
             case 16908: {
                 FrameItem item = new FrameItem();
                 pkt.readBody(item);
-                owner.showFrame(item);
+                owner.updateEntry(item);
             }
             break;
         }

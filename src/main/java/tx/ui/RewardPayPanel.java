@@ -52,15 +52,15 @@ public class RewardPayPanel extends Pane {
    */
   void loadRewards(byte rewardType) {
     if (BagManager.INSTANCE.getBagItems() == null) return;
-    statusLabel.setRichText(BagManager.INSTANCE.getBagItems().getDescription());
+    statusLabel.setRichText(BagManager.INSTANCE.getBagItems().getName());
     // The list is cleared before the active check. An inactive set or a null reward array
     // therefore leaves an empty list under the fresh description.
     rewardList.removeAllChildren();
-    if (!BagManager.INSTANCE.getBagItems().isActive()) return;
-    if (BagManager.INSTANCE.getBagItems().getRewards() == null) return;
-    PayRewardItem[] rewards = BagManager.INSTANCE.getBagItems().getRewards();
+    if (!BagManager.INSTANCE.getBagItems().isEnabled()) return;
+    if (BagManager.INSTANCE.getBagItems().getItems() == null) return;
+    PayRewardItem[] rewards = BagManager.INSTANCE.getBagItems().getItems();
     for (int i = 0; i < rewards.length; i++) {
-      if (rewardType == rewards[i].getRewardType()) {
+      if (rewardType == rewards[i].getType()) {
         rewardList.addChild2(new RewardRow(rewards[i]));
       }
     }

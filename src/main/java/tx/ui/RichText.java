@@ -22,6 +22,7 @@ public final class RichText extends LayoutItem {
     private int lineSpacing;
     private String text;
     private int[][] segmentTags;
+    private boolean ellipsized;
     final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public RichText(String text, int color, int textSize) {
@@ -127,7 +128,7 @@ public final class RichText extends LayoutItem {
             }
         }
 
-        return top;
+        return ellipsized ? Math.min(top, lineHeight) : top;
     }
 
     public void setColor(int color) {
@@ -211,6 +212,8 @@ public final class RichText extends LayoutItem {
                     if (null != ItemRegistry.items) {
                         GifImage image = ItemRegistry.items[tags[TextParser.ARG_IMAGE]];
                         if (left + image.getWidth() > rc.right) {
+                            if (ellipsized)
+                                return;
                             baseLine += step;
                             left = rc.left;
                         }
@@ -223,6 +226,8 @@ public final class RichText extends LayoutItem {
                     }
                     break;
                 case TextParser.ORDER_NEWLINE:
+                    if (ellipsized)
+                        return;
                     baseLine += step;
                     left = rc.left;
                     break;
@@ -241,6 +246,12 @@ public final class RichText extends LayoutItem {
                 int count = paint.breakText(chars, i, len - i,
                         rc.right - left,// measure max text can be draw
                         buffer);// [OUT] return count which can be draw
+                // Ellipsized text keeps to its first line: the run that does not fit ends in "…".
+                if (ellipsized && count < len - i) {
+                    count = paint.breakText(chars, i, len - i, rc.right - left - paint.measureText("\u2026"), buffer);
+                    canvas.drawText(new String(chars, i, Math.max(count, 0)) + "\u2026", left, baseLine, paint);
+                    return;
+                }
                 if (count > 0) {
                     canvas.drawText(chars, i, count, left, baseLine, paint);
 
@@ -261,6 +272,11 @@ public final class RichText extends LayoutItem {
 
     public void setLineSpacing(int spacing) {
         this.lineSpacing = spacing;
+    }
+
+    public void setEllipsized(boolean ellipsized) {
+        this.ellipsized = ellipsized;
+        this.height = measureHeight(this.width);
     }
 
     /**

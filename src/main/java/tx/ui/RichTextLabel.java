@@ -34,8 +34,28 @@ public final class RichTextLabel extends Widget {
         super.setForeground(parser);
     }
 
+    public void setText(String text) {
+        setRichText(text);
+    }
+
+    /*
+     * setFontSize and setMaxLength set the RichText's colour and text size (callers pass a colour
+     * and a size to them); these are the same under the names that say so.
+     */
+    public void setTextColor(int color) {
+        setFontSize(color);
+    }
+
+    public void setTextSize(int size) {
+        setMaxLength(size);
+    }
+
     public void setLineSpacing(int spacing) {
         ((RichText)getForeground()).setLineSpacing(spacing);
+    }
+
+    public void setEllipsize(boolean ellipsize) {
+        ((RichText)getForeground()).setEllipsized(ellipsize);
     }
 
     public void setFontSize(int size) {

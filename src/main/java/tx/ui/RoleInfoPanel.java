@@ -165,7 +165,7 @@ public class RoleInfoPanel extends Pane {
             // getMaxValue is checked against credit and getMinValue against game money. The
             // comparison is strict, so an equal amount passes: a price of 100 with credit of 100
             // still allows payment.
-            if (role.getMaxValue() > PlayerState.INSTANCE.getPlayerData().getCredit()) {
+            if (role.getMaxValue() > PlayerState.INSTANCE.getPlayerData().getRank()) {
                 // A shortfall sets the colour to -65536, and enough funds set -1.
                 this.creditLabel.setTextColor(-65536);
                 canPay = false;
@@ -177,7 +177,7 @@ public class RoleInfoPanel extends Pane {
 
             // The second check runs even after the first fails, so both labels always get their
             // colour.
-            if (role.getMinValue() > PlayerState.INSTANCE.getPlayerData().getGameMoney()) {
+            if (role.getMinValue() > PlayerState.INSTANCE.getPlayerData().getSize()) {
                 this.moneyLabel.setTextColor(-65536);
                 canPay = false;
             } else {

@@ -78,7 +78,7 @@ class RoleMessageHandler implements Action
 			{
 				int count = info5.getExtraInt();
 				window.progress.setDuration(count);
-				((RoleWindow.RoleHintPrompt)RoleWindow.instance.hintPrompt).shown = false;
+				((RoleWindow.RoleHintPrompt)RoleWindow.instance.getForeground()).shown = false;
 			}
 			
 			

@@ -98,13 +98,13 @@ public class RoleSelectPanel extends ContainerNode {
 		if (removeRole) {
 			Pane cell = (Pane) this.cellList.get(roleIndex);
 			Pane row = (Pane) cell.getParent();
-			row.setContent(cell);
+			row.removeChild2(cell);
 
 			// When the row's last cell is gone, the empty-row label is added, as onFinish does for
 			// empty groups.
 			if (row.getVisibleChildren().length == 0) {
 				LabelView label = new LabelView(GameEngine.getInstance().getString2(R.string.wxol_role_19_text), -1, 18);
-				label.setCentered(true);
+				label.setHorizontalAlign2(HAlign.Center);
 				label.setFullHeight(true);
 				label.setPadding(50, 0, 0, 0);
 				label.setVerticalAlign2(VAlign.Center);
@@ -259,7 +259,7 @@ public class RoleSelectPanel extends ContainerNode {
 					// list.
 					if ((rolesGroup[r] == null) || (rolesGroup[r].length == 0)) { ////没有物品
 						LabelView emptyLabel = new LabelView(GameEngine.getInstance().getString2(R.string.wxol_role_19_text), -1, 18);
-						emptyLabel.setCentered(true);
+						emptyLabel.setHorizontalAlign2(HAlign.Center);
 						emptyLabel.setFullHeight(true);
 						emptyLabel.setPadding(50, 0, 0, 0);
 						emptyLabel.setVerticalAlign2(VAlign.Center);

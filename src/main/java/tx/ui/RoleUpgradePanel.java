@@ -51,7 +51,7 @@ public class RoleUpgradePanel extends ContainerNode {
 		this.tierList.setFullWidth(true);
 		this.tierList.setPosition((byte) 0);
 		this.tierList.setPadding(5, 5, 0, 0);
-		this.tierList.setOutlinePainter(new TabView.PathPainter());
+		this.tierList.setBackdrop(new TabView.PathPainter());
 		this.tierList.setTabSize(26);
 		// Switching tabs refreshes the rows of the newly selected tier.
 		this.tierList.setSelectListener(this.refreshListener);
@@ -98,6 +98,13 @@ public class RoleUpgradePanel extends ContainerNode {
 	public void setRoleData(ItemData2 roleData) {
 		setTitle(roleData.getTitle() + GameEngine.getInstance().getString2(R.string.wxol_role_role_10_text));
 		this.roleData = roleData;
+	}
+
+	/** Back to the first tier (once the tabs are built). */
+	public void reset() {
+		if (this.tierList != null) {
+			this.tierList.select(0);
+		}
 	}
 
 	@Override

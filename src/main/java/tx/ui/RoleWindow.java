@@ -60,7 +60,7 @@ public class RoleWindow extends ContainerNode
 		this.scroll.setAlignment(HAlign.Right, VAlign.Top);
 		this.scroll.setPadding(0, 15, 10, 0);
 		this.scroll.setBackdrop(new RoundedBox(-16777216, -11322075));
-		this.scroll.setCyclic(false);
+		this.scroll.setCircular(false);
 		this.scroll.setAnimated(false);
 		this.addChild((Widget) this.scroll);
 		
@@ -136,7 +136,7 @@ public class RoleWindow extends ContainerNode
 		int count = info.getExtraInt();
 		progress.setDuration(count);
 		
-		String text = info.getExtraShort();
+		String text = String.valueOf(info.getExtraShort());
 		hintLabel.setText(GameEngine.getInstance().getString2(R.string.wxol_role_10_text) + text + GameEngine.getInstance().getString2(R.string.wxol_role_11_text));
 		
 		PayItemGroups items = info.getPayItems();
@@ -147,13 +147,13 @@ public class RoleWindow extends ContainerNode
 		}
 		
 		final ContainerNode container = RoleWindow.instance;
-		if (container.hintPrompt != null)
+		if (container.getForeground() != null)
 		{
-			((RoleHintPrompt)container.hintPrompt).shown = false;
+			((RoleHintPrompt)container.getForeground()).shown = false;
 		}
 		else
 		{
-			addChild(new RoleHintPrompt());
+			setForeground(new RoleHintPrompt());
 		}
 	}
 
@@ -162,7 +162,7 @@ public class RoleWindow extends ContainerNode
 		String text = info.getExtraNames()[0];
 		RichTextLabel label = new RichTextLabel(text, -1, 18);
 		label.setFullWidth(true);
-		label.setMarquee(true);
+		label.setWrapHeight(true);
 		
 		PagerView view = this.scroll;
 		int count = view.getChildren().size();
@@ -238,6 +238,8 @@ public class RoleWindow extends ContainerNode
 	class RoleSlotPanel extends Pane
 	{
 		PayItemInfo role;
+		
+		final RoleWindow window = RoleWindow.this;
 		
 		Widget portrait;
 		
@@ -358,7 +360,7 @@ public class RoleWindow extends ContainerNode
 			
 			descLabel = new RichTextLabel(" ", -1, 20);
 			descLabel.setFullWidth(true);
-			descLabel.setMarquee(true);
+			descLabel.setWrapHeight(true);
 			textBox.addChild2(descLabel);
 			
 			Pane statBox = new Pane();
@@ -471,7 +473,7 @@ public class RoleWindow extends ContainerNode
 			
 			descLabel = new RichTextLabel(" ", -1, 20);
 			descLabel.setFullWidth(true);
-			descLabel.setMarquee(true);
+			descLabel.setWrapHeight(true);
 			textBox.addChild2(descLabel);
 			
 			Pane statBox = new Pane();
@@ -571,6 +573,8 @@ public class RoleWindow extends ContainerNode
 	class RoleCardPanel extends Pane
 	{
 		PayItemInfo role;
+		
+		final RoleWindow window = RoleWindow.this;
 		
 		LabelView[] statLabels = new LabelView[4];
 		
@@ -697,7 +701,7 @@ public class RoleWindow extends ContainerNode
 			this.setPercentSize(90, 65);
 			this.setTitle(GameEngine.getInstance().getString2(R.string.wxol_role_13_text));
 			this.setAlignment(HAlign.Center, VAlign.Center);
-			this.setTopEdge(EffectLayer.Priority.top);
+			this.setPriority(EffectLayer.Priority.top);
 			
 			this.slotContainer = new PagerView();
 			this.slotContainer.setFullSize(true);

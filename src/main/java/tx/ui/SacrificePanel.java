@@ -211,8 +211,8 @@ public class SacrificePanel extends ContainerNode {
     public void onFinish() {
         // The title shows current vigour. The buttons need vigour above 0. Options 1 and 2 also
         // need flags 0x004a and 0x004b; option 0 needs vigour only.
-        this.setTitle(GameEngine.getInstance().getString2(R.string.wxol_guild_sacrifice_7_text)+GameState.instance.eventHandler.getVigour()+GameEngine.getInstance().getString2(R.string.wxol_func_buy_vigour_4_text));
-        if(GameState.instance.eventHandler.getVigour() > 0){
+        this.setTitle(GameEngine.getInstance().getString2(R.string.wxol_guild_sacrifice_7_text)+GameState.instance.eventHandler.getKind()+GameEngine.getInstance().getString2(R.string.wxol_func_buy_vigour_4_text));
+        if(GameState.instance.eventHandler.getKind() > 0){
             options[0].confirmButton.setEnabled2(true);
             if(GameState.instance.isFlagSet((short)0x004a)){
                 options[1].confirmButton.setEnabled2(true);

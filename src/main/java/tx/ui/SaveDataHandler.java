@@ -9,7 +9,7 @@ class SaveDataHandler implements Action {
 
 	public void run(Event event) {
 		EffectBar.addEffect((short) 8313, (short) 8308);
-		byte[] data = this.owner.rewardSwitch.getValue();
+		byte[] data = this.owner.rewardSwitch.getSelectedIndices();
 		Packet packet = Packet.createWithOpcode((short) 8313);
 		MutableFlagRecord intinfo = new MutableFlagRecord();
 		// Any returned array counts as enabled, even an empty one. Only null means off.

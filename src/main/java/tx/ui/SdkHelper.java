@@ -36,12 +36,12 @@ public class SdkHelper {
 		if (serverId < 1) {
 			serverId = 1;
 		}
-		if (playerData.getRoles() == null) {
+		if (playerData.getRecords() == null) {
 			roleName = "";
 			grade = 1;
 		} else {
-			roleName = (playerData.getRoles()[0].getRoleName());
-			grade = playerData.getRoles()[0].getRoleLevel();
+			roleName = (playerData.getRecords()[0].getTitle());
+			grade = playerData.getRecords()[0].getWeight();
 		}
 		GameRoleInfo info = new GameRoleInfo();
 		info.setServerID("" + serverId); 
@@ -80,12 +80,12 @@ public class SdkHelper {
 		if (serverId < 1) {
 			serverId = 1;
 		}
-		if (playerData.getRoles() == null) {
+		if (playerData.getRecords() == null) {
 			roleName = "";
 			grade = 1;
 		} else {
-			roleName = (playerData.getRoles()[0].getRoleName());
-			grade = playerData.getRoles()[0].getRoleLevel();
+			roleName = (playerData.getRecords()[0].getTitle());
+			grade = playerData.getRecords()[0].getWeight();
 		}
 		GameRoleInfo info = new GameRoleInfo();
 		info.setServerID("" + serverId);

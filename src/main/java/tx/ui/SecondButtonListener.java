@@ -1,7 +1,7 @@
 package tx.ui;
 
 /**
- * Calls setKeepAttachedAndSync(true) on RewardPanel.instance and marks the event done.
+ * Calls setKeepAttachedAndSync(true) on RewardPanel.INSTANCE and marks the event done.
  */
 class SecondButtonListener implements Action {
 	final RankPanel owner;
@@ -12,7 +12,7 @@ class SecondButtonListener implements Action {
 
 	@Override
 	public void run(Event paramEvent) {
-		RewardPanel.instance.setKeepAttachedAndSync(true);
+		RewardPanel.INSTANCE.setKeepAttachedAndSync(true);
 		paramEvent.markDone();
 	}
 }

@@ -3,9 +3,9 @@ package tx.ui;
 class SelectDetailListener implements Action{
     @Override
     public void run(Event event) {
-        // If the player's cost already equals the target's price, the manager is only shown again.
-        // Otherwise it is opened for that price. Both paths close the popup.
-        if (PlayerState.INSTANCE.getPlayerData().getCost() == owner.target.getPrice()) {
+        // If the target's price (its player id) is the player's own id, the manager is only shown
+        // again. Otherwise it is opened for that id. Both paths close the popup.
+        if (PlayerState.INSTANCE.getPlayerData().getSequence() == owner.target.getPrice()) {
         	EquipmentManager.instance.setVisible(true);
         	owner.detach2();
         } else {

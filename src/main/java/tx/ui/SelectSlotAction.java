@@ -16,7 +16,7 @@ class SelectSlotAction implements Action {
 		// solid. The index must be 0 to 3.
 		this.owner.slotFrames[this.owner.selectedSlot]
 				.setBackdrop(ConditionalDrawable.create(R.drawable.select_hollow));
-		short index = ref.index;
+		short index = ref.value;
 		this.owner.slotFrames[index].setBackdrop(ConditionalDrawable
 				.create(R.drawable.select_solid));
 		this.owner.selectedSlot = (byte) index;

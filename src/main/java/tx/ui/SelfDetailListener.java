@@ -11,7 +11,7 @@ class SelfDetailListener implements Action {
     public void run(Event e) {
         // The player's own sequence opens the equipment panel directly. Any other player is opened
         // by sequence.
-        if (PlayerState.INSTANCE.getPlayerData().getId() == dialog.target.getSequence()) {
+        if (PlayerState.INSTANCE.getPlayerData().getSequence() == dialog.target.getSequence()) {
             EquipmentManager.panel.setOpen(true);
             dialog.detach2();
         } else {

@@ -2,7 +2,7 @@ package tx.ui;
 
 import com.game.app.GameEngine;
 
-class ServerEnterHandler implements Action {
+class ServerEnterHandler implements ActionListener {
 	final ClassSelectDialog dialog;
 
   ServerEnterHandler(ClassSelectDialog dialog) {

@@ -21,7 +21,7 @@ class ShopConfirmListener implements Action {
 			if (def.countEmptySecondItems() == 0) {
 				GameEngine.showToast(GameEngine.getInstance().getString2(
 						R.string.wxol_shop_10_text));
-			} else if (def.getSize() < slot.item.getPrice().getAmount()) {
+			} else if (def.getSize() < slot.item.getTint().getThickness()) {
 				GameEngine.showToast(GameEngine.getInstance().getString2(
 						R.string.wxol_shop_11_text));
 			} else {

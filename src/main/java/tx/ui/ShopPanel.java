@@ -34,7 +34,7 @@ public final class ShopPanel extends ContainerNode {
 	 */
 	void applyShopData(ItemSet set) {
 		byte line = 0;
-		Item items[] = set.getItems();
+		StyleData items[] = set.getItems();
 		byte disabledMask = set.getTag();
 		// A set bit disables buying in the matching slot
 		for (byte slot = 0; slot < 6; slot++) {
@@ -156,7 +156,7 @@ public final class ShopPanel extends ContainerNode {
 		LabelView nameText = null;
 		LabelView countText = null;
 		ThemeButton buyButton = null;
-		Item item = null;
+		StyleData item = null;
 		private final Action buyClickListener = new ShopConfirmListener(this);
 
 		ShopSlot() {
@@ -188,7 +188,7 @@ public final class ShopPanel extends ContainerNode {
 		 * Null clears the slot. The "x" count suffix appears only for a positive count. Currency
 		 * types 0 and 1 pick their own label; any other type keeps the shop_9 text.
 		 */
-		void setItem(Item item1) {
+		void setItem(StyleData item1) {
 			item = item1;
 			if (item1 == null) {
 				slotIcon.setBackdrop((LayoutItem) null);
@@ -196,23 +196,23 @@ public final class ShopPanel extends ContainerNode {
 				countText.setText("");
 				buyButton.setVisible(false);
 			} else {
-				Bitmap bitmap = ImageCache.getItemIcon(item1.getIconId());
+				Bitmap bitmap = ImageCache.getItemIcon(item1.getWeight());
 				slotIcon.setBackdrop(new BitmapBackground(bitmap));
-				StringBuilder stringbuilder = new StringBuilder(item1.getName());
-				if (item1.getCount() > 0) {
-					stringbuilder.append("x").append(item1.getCount());
+				StringBuilder stringbuilder = new StringBuilder(item1.getLabel());
+				if (item1.getAlignH() > 0) {
+					stringbuilder.append("x").append(item1.getAlignH());
 				}
 				nameText.setText(stringbuilder.toString());
 				String s = GameEngine.getInstance().getString2(
 						R.string.wxol_shop_9_text);
-				if (item1.getPrice().getCurrencyType() == 0)
+				if (item1.getTint().getStyle() == 0)
 					s = GameEngine.getInstance().getString2(
 							R.string.wxol_shop_29_text);
-				else if (item1.getPrice().getCurrencyType() == 1)
+				else if (item1.getTint().getStyle() == 1)
 					s = GameEngine.getInstance().getString2(
 							R.string.wxol_shop_30_text);
 				countText.setText((new StringBuilder(s)).append(
-						item1.getPrice().getAmount()).toString());
+						item1.getTint().getThickness()).toString());
 				buyButton.setVisible(true);
 			}
 		}

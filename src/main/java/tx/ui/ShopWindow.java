@@ -50,7 +50,7 @@ public final class ShopWindow extends ContainerNode {
     @Override
     protected void onStart() {
         tabView = new TabView();
-        tabView.setOutline(new TabView.PathPainter(0xFF666158, 0xFF111111, 1));
+        tabView.setBackdrop(new TabView.PathPainter(0xFF666158, 0xFF111111, 1));
         tabView.setPosition((byte) 0);
         tabView.setFullSize(true);
         tabView.setTabSize(26);
@@ -366,7 +366,7 @@ public final class ShopWindow extends ContainerNode {
                 }
 
                 Packet requestPacket = Packet.createWithOpcode( (short)8232 );
-                Item it = item.getMain();
+                StyleData it = item.getMain();
                 // The flags on the shared Item are reset to 3 before sending, so the object itself
                 // is changed.
                 it.clearFlags();

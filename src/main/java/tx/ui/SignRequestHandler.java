@@ -3,7 +3,7 @@ package tx.ui;
 import com.game.app.GameEngine;
 
 class SignRequestHandler implements Action {
-    SignRequestHandler(RewardCenter.RewardControls owner) {
+    SignRequestHandler(RewardCenter.InviteCell owner) {
         this.owner = owner;
     }
 
@@ -11,12 +11,12 @@ class SignRequestHandler implements Action {
     public void run(Event event) {
         // Sends only while firstButton is enabled. The 16899 reply then sets that button's
         // visibility.
-        if (owner.firstButton.isEnabled()) {
+        if (owner.inviteButton.isEnabled()) {
             EffectBar.addEffect((short) 16898, (short) 16899);
             Packet request = Packet.createWithOpcode((short) 16898);
             GameEngine.getInstance().getSession().send(request);
         }
     }
 
-    final RewardCenter.RewardControls owner;
+    final RewardCenter.InviteCell owner;
 }

@@ -16,7 +16,7 @@ class SkillConfirmListener implements Action
   {
     if ((owner.quitButton).getEnabled())
     {
-      StyleRecord data = UiManager.currentMap;
+      StyleRecord data = GameWorld.currentMap;
       
       if ((data).getMode() != 0)
       {

@@ -43,7 +43,7 @@ public class SkillWindow extends ContainerNode
 	{
 		// Each change is routed to the tab whose type code equals the item's code. The search
 		// index is the tab index because onFinish builds tabs in the same order as itemTypes.
-		ItemData2[] itemTypes = PlayerState.INSTANCE.getPlayerData().getItems();
+		ItemData2[] itemTypes = PlayerState.INSTANCE.getPlayerData().getRecords();
 		ItemSlot[] changes = skillUpdate.getSlots();
 		for(int i = 0; i < changes.length; i++)
 		{
@@ -71,7 +71,7 @@ public class SkillWindow extends ContainerNode
 	{
 		// Tabs only grow. If the type list shrinks later, the extra tabs stay and are hidden in
 		// the ready branch below.
-		ItemData2[] itemTypes = PlayerState.INSTANCE.getPlayerData().getItems();
+		ItemData2[] itemTypes = PlayerState.INSTANCE.getPlayerData().getRecords();
 		while(skillList.getTabCount() < itemTypes.length)
 		{
 			LabelView tabButton = new LabelView("", 0xffffffff, 20);
@@ -306,7 +306,7 @@ public class SkillWindow extends ContainerNode
 				upgradeButton.setVisible(true);
 				// The second upgrade button appears only while game flag 99 is set. The first
 				// button's top padding changes from 10 to 25 when it stands alone.
-				if(GameState.INSTANCE.isFlagSet((short) 99))
+				if(GameState.instance.isFlagSet((short) 99))
 				{
 					upgradeRightButton.setVisible(true);
 					upgradeButton.setPadding(0, 10, 0, 0);
@@ -323,7 +323,7 @@ public class SkillWindow extends ContainerNode
 			arts1Label.setText(skill.getName());
 			// The requirement turns grey when the player's weight for this code is below the
 			// skill's priority. Otherwise it is green.
-			if(PlayerState.INSTANCE.getPlayerData().findItem(skill.getCode()).getWeight() < skill.getPriority())
+			if(PlayerState.INSTANCE.getPlayerData().findRecordById(skill.getCode()).getWeight() < skill.getPriority())
 			{
 				arts2Label.setTextColor(0xff888888);
 			}
@@ -341,19 +341,19 @@ public class SkillWindow extends ContainerNode
 			artsAlignmentBuilder.append("@{#FF00AEEF}");
 			// The cost kind is used as an index into currencyNames, so it must be within that
 			// array's range.
-			artsAlignmentBuilder.append(ItemTooltip.currencyNames[skill.getBounds().getKind()]);
+			artsAlignmentBuilder.append(ItemTooltip.currencyNames[skill.getBounds().getStyle()]);
 			artsAlignmentBuilder.append("@{#FFFFFFFF}");
 			artsAlignmentBuilder.append('(');
-			LineStyle playerWallet = PlayerState.INSTANCE.findInventoryItem(skill.getBounds().getKind());
+			LineStyle playerWallet = PlayerState.INSTANCE.findInventoryItem(skill.getBounds().getStyle());
 			// When the player has enough, the owned amount is capped at the requirement. For
 			// example, owning 500 against a cost of 300 shows a green "300/300". Owning 120 shows
 			// "120/300" in white.
-			if(playerWallet.getThickness() >= skill.getBounds().getSize())
+			if(playerWallet.getThickness() >= skill.getBounds().getThickness())
 			{
 				artsAlignmentBuilder.append("@{#FF00FF00}");
-				artsAlignmentBuilder.append(skill.getBounds().getSize());
+				artsAlignmentBuilder.append(skill.getBounds().getThickness());
 				artsAlignmentBuilder.append('/');
-				artsAlignmentBuilder.append(skill.getBounds().getSize());
+				artsAlignmentBuilder.append(skill.getBounds().getThickness());
 				artsAlignmentBuilder.append("@{#FFFFFFFF}");
 			}
 			else
@@ -363,7 +363,7 @@ public class SkillWindow extends ContainerNode
 				// The not-enough case shows the real owned amount with no color tag, so it stays
 				// white.
 				artsAlignmentBuilder.append('/');
-				artsAlignmentBuilder.append(skill.getBounds().getSize());
+				artsAlignmentBuilder.append(skill.getBounds().getThickness());
 			}
 			artsAlignmentBuilder.append(')');
 			arts4Text.setRichText(artsAlignmentBuilder.toString());

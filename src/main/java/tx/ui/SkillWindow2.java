@@ -25,7 +25,7 @@ public class SkillWindow2 extends ContainerNode {
 
     private SkillWindow2() {
         setAlignment(HAlign.Center, VAlign.Center);
-        setMinimumSize(90, 90);
+        setPercentSize(90, 90);
     }
 
     /**
@@ -105,7 +105,7 @@ public class SkillWindow2 extends ContainerNode {
             // does.
             setBackdrop(INSTANCE.background2);
             setLayoutMode(GravityLayouts.flowTopDown);
-            setSpacing(32);
+            setPercentWidth(32);
             setMarginAll(5);
             setPaddingAll(2);
             setHeight(190);

@@ -252,7 +252,7 @@ public class SpriteManager {
 				if (actor.getBody().hitTest(touchX, touchY, offsetX, offsetY)) {
 					int screenX = actor.getX() - offsetX;
 					int screenY = actor.getY() - offsetY;
-					GameWorld.getInstance().setSelectedId(
+					GameWorld.getInstance().setScrollOffset(
 							actor.getSpriteData().getSequence());
 					return true;
 				}

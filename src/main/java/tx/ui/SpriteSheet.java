@@ -44,6 +44,10 @@ public class SpriteSheet {
     private boolean cached = false;
     private int cacheKey;
     private int flags; // 标志位
+    /**
+     * Number of FrameCursors using this sheet; the last release frees the bitmaps.
+     */
+    int inUseCount;
 
     /**
      * The id is the key passed to ImageCache.freeAnimation on release.

@@ -93,9 +93,9 @@ public class StatGrowth {
 	 * yields 0 without reading the table, so the level goes unchecked then. The stat type is
 	 * narrowed to byte, so 258 acts as 2.
 	 */
-	public static int calculateStat(Item item) {
+	public static int calculateStat(StyleData item) {
 		int statType = item.getOpacity();
-		int growthType = item.getBorder().getGrowthType();
+		int growthType = item.getBorder().getMode();
 		int xpPoints = item.getBorder().getLevel();
 		int f = 0;
 		switch (growthType) {

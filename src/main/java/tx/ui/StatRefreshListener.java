@@ -16,16 +16,16 @@ class StatRefreshListener implements Action
    @Override
    public void run(Event event)
    {
-      ResourceRef resourceRef = (ResourceRef)event;
+      IconRef resourceRef = (IconRef)event;
       EntityDefinition player = PlayerState.INSTANCE.getPlayerData();
       
       switch (resourceRef.value)
       {
          case 4097 :
-            convoyView.attackRateText.setText(PlayerInfoPanel.formatCount(player.getCount()));
+            convoyView.attackRateText.setText(HeadPanel.formatCount(player.getCount()));
             break;
          case 4096 :
-            convoyView.defenseRateText.setText(PlayerInfoPanel.formatCount(player.getSize()));
+            convoyView.defenseRateText.setText(HeadPanel.formatCount(player.getSize()));
             break;
          default :
             break;

@@ -37,7 +37,7 @@ public class StatusPanel extends Attachable {
 				}
 			}
 			if (StatusPanel.slotIds[i] == 10) {
-				int funcPoints = GameState.instance.functionData.getFunctionPoints();
+				int funcPoints = GameState.instance.functionData.getBuyMoneyCount();
 				if (funcPoints > 0) {
 					this.cells[i].setLabel(true, new StringBuilder(String.valueOf(funcPoints)).toString());
 				} else {
@@ -45,7 +45,7 @@ public class StatusPanel extends Attachable {
 				}
 			}
 			if (StatusPanel.slotIds[i] == 19) {
-				int funcLevel = GameState.instance.functionData.getFunctionLevel();
+				int funcLevel = GameState.instance.functionData.getBuyVigourCount();
 				if (funcLevel > 0) {
 					this.cells[i].setLabel(true, new StringBuilder(String.valueOf(funcLevel)).toString());
 				} else {
@@ -54,7 +54,7 @@ public class StatusPanel extends Attachable {
 			}
 			if (StatusPanel.slotIds[i] == 12) {
 				if (DataSyncManager.INSTANCE.getPlayer() != null) {
-					byte level = DataSyncManager.INSTANCE.getPlayer().getLevel();
+					byte level = DataSyncManager.INSTANCE.getPlayer().getKind();
 					this.cells[i].setLabel(true, new StringBuilder(String.valueOf(level)).toString());
 				} else {
 					this.cells[i].setLabel(false, " ");
@@ -62,7 +62,7 @@ public class StatusPanel extends Attachable {
 			}
 			if (StatusPanel.slotIds[i] == 101) {
 				if (ConvoyDialog.instance.session != null) {
-					byte trophyPoints = (byte) ConvoyDialog.instance.session.getRecord().getValue();
+					byte trophyPoints = (byte) ConvoyDialog.instance.session.getBody().getHeight();
 					this.cells[i].setLabel(true, new StringBuilder(String.valueOf(trophyPoints)).toString());
 				} else {
 					this.cells[i].setLabel(false, " ");

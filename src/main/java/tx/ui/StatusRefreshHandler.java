@@ -10,7 +10,7 @@ class StatusRefreshHandler implements Action {
 	@Override
 	public void run(Event e) {
 		EffectBar.addEffect((short) 8356, (short) 8351);
-		panel.screen.requestDrop(panel.widget.isDraggable());
+		panel.screen.requestDrop(panel.slot.getPrice());
 		e.markDone();
 	}
 }

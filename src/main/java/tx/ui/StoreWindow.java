@@ -44,7 +44,7 @@ public final class StoreWindow extends ContainerNode {
 			selector.setVisible(false);
 			this.grid.addCell(selector);
 		}
-		this.addView(this.grid);
+		this.addContent(this.grid);
 		
 		Pane buttonPane = new Pane(FlowLayouts.rowCentered);
 		buttonPane.setFullWidth(true);
@@ -54,7 +54,7 @@ public final class StoreWindow extends ContainerNode {
 		sortStore.setPaddingXY(5, 0);
 		sortStore.setScrollAction(this.sortListener);
 		buttonPane.addChild2(sortStore);
-		this.addView(buttonPane);
+		this.addContent(buttonPane);
 		
 		// BagWindow's key action stores items only while this window is shown.
 		this.addChild(BagWindow.instance);
@@ -64,7 +64,7 @@ public final class StoreWindow extends ContainerNode {
 	
 	@Override
 	protected void onFinish() {
-		ItemData5[] storeItems = PlayerState.INSTANCE.getPlayerData().getStoreItems();
+		ItemData5[] storeItems = PlayerState.INSTANCE.getPlayerData().getFirstItems();
 		if (storeItems != null) {
 		 List children = this.grid.getChildren();
 		 int openSlots = 0;
@@ -141,7 +141,7 @@ public final class StoreWindow extends ContainerNode {
 				return;
 			
 			// Only a shown store window runs the take-out action.
-			if (StoreWindow.instance.isShown())
+			if (StoreWindow.instance.isShowing())
 				new ItemActions.RecycleItemAction(bagItem).run(event);
 		}
 	}

@@ -438,6 +438,10 @@ public class StyleData implements PacketCodec
 		return alignH;
 	}
 
+	public byte getBound() {
+		return alignV;
+	}
+
 	public FlaggedText getMargin() {
 		return margin;
 	}

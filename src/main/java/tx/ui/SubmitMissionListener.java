@@ -26,7 +26,7 @@ public class SubmitMissionListener implements Action {
                     mission.addFlags(1);
                     packet.writeBody(mission);
                     GameEngine.getInstance().getSession().sendPacket(packet);
-                    MissionPanel2.instance.refresh();
+                    MissionPanel2.instance.hide();
                     break;
                 case 2:
                     packet = Packet.createWithOpcode((short) 8247);
@@ -34,7 +34,7 @@ public class SubmitMissionListener implements Action {
                     mission.addFlags(1);
                     packet.writeBody(mission);
                     GameEngine.getInstance().getSession().sendPacket(packet);
-                    MissionPanel2.instance.refresh();
+                    MissionPanel2.instance.hide();
                     break;
             }
         }

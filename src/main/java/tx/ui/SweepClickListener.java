@@ -20,7 +20,7 @@ class SweepClickListener implements Action {
 			// returns early so markDone runs only once.
 			if (rd.getCode() == 0) {
 				if (GameState.instance.isFlagSet((short) 19)) {
-					if (GameState.instance.functionData.getCount() > 0) {
+					if (GameState.instance.functionData.getBuyVigourCount() > 0) {
 						ItemData3 data = new ItemData3();
 						data.setDescription(GameEngine.getInstance().getString2(R.string.wxol_name_func_19_text));
 						data.setName("@{#FFFFFFFF}"+GameEngine.getInstance().getString2(R.string.wxol_map_list_4_text));
@@ -47,7 +47,7 @@ class SweepClickListener implements Action {
 				panel.dialog = NpcDialog2.createText(GameEngine.getInstance().getString2(R.string.wxol_mopup_view_10_text));
 				panel.dialog.addButton(GameEngine.getInstance().getString2(R.string.wxol_button_text_7), (Action) null);
 				panel.dialog.addButton(GameEngine.getInstance().getString2(R.string.wxol_sure), new SweepConfirmListener( this ));
-				panel.dialog.setCancelable(true);
+				panel.dialog.setKeepAttachedAndSync(true);
 			}else {
 				panel.sendSweepRequest();
 			}

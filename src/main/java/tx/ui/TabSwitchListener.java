@@ -65,7 +65,7 @@ class TabSwitchListener implements Action
       }
 
       this.screen.lastTab = selected;
-      this.screen.chatLog.refresh();
+      this.screen.chatLog.refreshPages();
     }
   }
 

@@ -8,13 +8,13 @@ import java.io.IOException;
 
 /**
  * A presence mask comes first, then fields in bit order: version 1 (16-bit), name 2, props 4 as
- * Item elements, entries 8 as LineStyle elements. Flags 3 yields only a short and a UTF string.
+ * StyleData elements, entries 8 as LineStyle elements. Flags 3 yields only a short and a UTF string.
  */
 public class TableRecord implements PacketCodec
 {
     private short version;
     private String name;
-    private Item[] props;
+    private StyleData[] props;
     private LineStyle[] entries;
     private int flags;
 
@@ -55,7 +55,7 @@ public class TableRecord implements PacketCodec
             // array.
             short datalen = data.readShort();
             if (datalen > 0) {
-                props = new Item[datalen];
+                props = new StyleData[datalen];
                 for (int i = 0; i < datalen; i++) {
                     int rlen = data.readUnsignedShort();
                     // Length 0 stands for a null element and leaves the slot null.
@@ -65,7 +65,7 @@ public class TableRecord implements PacketCodec
                         ByteArrayInputStream bais = new ByteArrayInputStream(rdata);
                         DataInputStream dis = new DataInputStream(bais);
                         props[i] = null;
-                        props[i] = new Item();
+                        props[i] = new StyleData();
                         props[i].readFrom(dis);
                         dis.close();
                         bais.close();
@@ -158,7 +158,7 @@ public class TableRecord implements PacketCodec
         return entries;
     }
 
-    public Item[] getProps()
+    public StyleData[] getProps()
     {
         return props;
     }

@@ -16,12 +16,12 @@ class TargetSwitchHandler implements Action {
 			MasterScreen.DetailPanel panel = screen.selected;
 
 			if (panel != null) {
-				if (panel.option != null) {
+				if (panel.info != null) {
 					if (screen.session.getMinValue() > 0) {
-						if (panel.option.isSelected()) {
+						if (panel.info.isSelected()) {
 							EffectBar.addEffect((short) 8346, (short) 8347);
-							screen.sendSelect(panel.option.getId(), (byte) 1);
-							screen.currentSelection = panel.option;
+							screen.sendSelect(panel.info.getId(), (byte) 1);
+							screen.currentSelection = panel.info;
 						} else {
 							GameEngine.showToast(GameEngine.getInstance().getString2(R.string.wxol_master_16_text));
 						}

@@ -24,7 +24,7 @@ public class TaskManager {
    * MissionActionListener with the task id.
    */
   public static void handleTaskEvent(PayRewardConfig task) {
-    short mapId = GameWorld.currentMap.getMapId();
+    short mapId = GameWorld.currentMap.getSize();
     
     switch(task.getSubKind()) {
       case 0:
@@ -34,7 +34,7 @@ public class TaskManager {
           short y = profile.getCount();
           GameWorld.getInstance().getWorld()
               .moveTo(x - Camera.INSTANCE.getOffsetX(), y - Camera.INSTANCE.getOffsetY());
-          GameWorld.getInstance().loadMap(profile.getCode());
+          GameWorld.getInstance().setSelectedId(profile.getCode());
           MissionActionListener.enabled = true;
           MissionActionListener.flags = task.getId();
         } else {
@@ -55,7 +55,7 @@ public class TaskManager {
               GameWorld.getInstance().getWorld()
                   .moveTo(position[0] - Camera.INSTANCE.getOffsetX(),
                       position[1] - Camera.INSTANCE.getOffsetY());
-              MapListDialog.INSTANCE.setMapList(detail.getHeight());
+              MapListDialog.INSTANCE.setPendingId(detail.getHeight());
               MissionActionListener.enabled = true;
               MissionActionListener.flags = task.getId();
               GameWorld.getInstance().setSelectedId((short) 0);
@@ -77,7 +77,7 @@ public class TaskManager {
           short y = profile.getCount();
           GameWorld.getInstance().getWorld()
               .moveTo(x - Camera.INSTANCE.getOffsetX(), y - Camera.INSTANCE.getOffsetY());
-          GameWorld.getInstance().loadMap(profile.getCode());
+          GameWorld.getInstance().setSelectedId(profile.getCode());
           MissionActionListener.enabled = true;
           MissionActionListener.flags = task.getId();
         } else {
@@ -134,9 +134,9 @@ public class TaskManager {
    * 2 removes by id, and other values are ignored. One event is dispatched after the whole batch,
    * and none for a null or empty batch.
    */
-  public void applyTaskUpdates(PayRewardConfigChangeList changes) {
+  public void applyTaskUpdates(PayRewardConfigEntryList changes) {
     if(changes != null) {
-      PayRewardConfigChange[] items = changes.getItems();
+      PayRewardConfigEntry[] items = changes.getItems();
       if(items != null && items.length > 0) {
         for(int i = 0; i < items.length; ++i) {
           PayRewardConfig update = items[i].getChild();
@@ -156,7 +156,7 @@ public class TaskManager {
                   tasks.add(0, task);
                   // A subkind 2 task auto-routes only when the current map's state is 0. A subkind
                   // 1 task of kind 0 routes regardless.
-                  if(task.getKind() == 0 && GameWorld.currentMap.getState() == 0) {
+                  if(task.getKind() == 0 && GameWorld.currentMap.getMode() == 0) {
                     handleTaskEvent(task);
                   }
                 } else if(task.getSubKind() == 1 && task.getKind() == 0) {

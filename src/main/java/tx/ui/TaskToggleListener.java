@@ -24,8 +24,8 @@ class TaskToggleListener implements Action {
             // line sets the title instead.
             panel.updateTabs();
             panel.titleLabel.setText(MissionPanel.titles[0]);
-            panel.firstList.pack();
-            panel.secondList.pack();
+            panel.firstList.refreshPages();
+            panel.secondList.refreshPages();
         }
         event.markDone();
     }

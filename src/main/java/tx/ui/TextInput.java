@@ -128,6 +128,42 @@ public final class TextInput extends Widget
         listening = l;
     }
 
+    /** An editable input takes touches and opens the editor (setListening). */
+    public void setEditable(boolean editable)
+    {
+        setListening(editable);
+    }
+
+    public void setInputAction(Action l)
+    {
+        setListener(l);
+    }
+
+    /**
+     * The cursor offset is the input type the editor opens with: 1 (InputType text), or 2
+     * (numbers) for a numeric input.
+     */
+    public int updateHandlerFlags()
+    {
+        return getCursorOffset();
+    }
+
+    public void setNumeric(boolean numeric)
+    {
+        setCursorOffset(numeric ? 2 : 1);
+    }
+
+    /** The editor is done: the listener runs. */
+    public void commitEdit()
+    {
+        notifyListener();
+    }
+
+    /** The editor is left with back: the text stays as typed and the listener does not run. */
+    public void cancelEdit()
+    {
+    }
+
     public int getCursorOffset()
     {
         return cursorOffset;

@@ -86,6 +86,23 @@ public final class TextLabel3 extends LayoutItem {
 			break;
 		}
 		y -= baseline;
+		if (wrapped) {
+			// One line per piece that fits the host's content width, downwards from the first.
+			for (String line : splitLines(rect.width())) {
+				drawLine(canvas, line, x, y);
+				y += height + lineSpacing;
+			}
+			return;
+		}
+		String shown = text;
+		if (ellipsized && width > rect.width()) {
+			int n = textPaint.breakText(text, true, rect.width() - textPaint.measureText("…"), null);
+			shown = text.substring(0, Math.max(0, n)) + "…";
+		}
+		drawLine(canvas, shown, x, y);
+	}
+
+	private void drawLine(Canvas canvas, String text, int x, int y) {
 		if (outlined) {
 			// The stroke paint is rebuilt on each draw from the current text size and stroke
 			// colour, and the fill is drawn over it.
@@ -100,6 +117,41 @@ public final class TextLabel3 extends LayoutItem {
 			canvas.drawText(text, x, y, textPaint);
 		}
 
+	}
+
+	/**
+	 * Breaks the text where it would pass maxWidth, and at newlines.
+	 */
+	private java.util.List<String> splitLines(int maxWidth) {
+		java.util.List<String> lines = new java.util.ArrayList<String>();
+		for (String part : text.split("\n", -1)) {
+			while (part.length() > 0) {
+				int n = Math.max(1, textPaint.breakText(part, true, maxWidth, null));
+				lines.add(part.substring(0, n));
+				part = part.substring(n);
+			}
+		}
+		return lines;
+	}
+
+	/** 多行、省略号、行距 */
+	private boolean wrapped, ellipsized;
+	private int lineSpacing;
+
+	public void setWrapped(boolean wrapped) {
+		this.wrapped = wrapped;
+	}
+
+	public void setEllipsized(boolean ellipsized) {
+		this.ellipsized = ellipsized;
+	}
+
+	public void setLineSpacing(int spacing) {
+		lineSpacing = spacing;
+	}
+
+	public void setItalic(boolean italic) {
+		textPaint.setTextSkewX(italic ? -0.25f : 0);
 	}
 
 	/** 文字 */

@@ -18,7 +18,7 @@ class TipDialogListener implements Action {
 	public void run(Event event) {
 		if (PlayerState.INSTANCE.getPlayerData().getCode() == 0) {
 			if (GameState.instance.isFlagSet((short) 19)) {
-				if (GameState.instance.functionData.getCount() > 0) {
+				if (GameState.instance.functionData.getBuyVigourCount() > 0) {
 					ItemData3 data = new ItemData3();
 					data.setDescription(GameEngine.getInstance().getString2(R.string.wxol_name_func_19_text));
 					data.setName("@{#FFFFFFFF}"+GameEngine.getInstance().getString2(R.string.wxol_map_list_4_text));

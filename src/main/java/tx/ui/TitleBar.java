@@ -62,8 +62,20 @@ public class TitleBar extends Attachable {
 		addCenter(e);
 	}
 
+	public final void setContent(Widget e) {
+		addCenter(e);
+	}
+
+	public final void addItem(Widget e) {
+		addCenter(e);
+	}
+
 	public final void setCenterLayoutListener(ContainerListener l) {
 		centerSlot.setLayoutListener(l);
+	}
+
+	public final void setContentLayout(ContainerListener l) {
+		setCenterLayoutListener(l);
 	}
 
 	public final void setLeftSize(int height) {
@@ -104,6 +116,9 @@ public class TitleBar extends Attachable {
 
 	@Override
 	protected final void onLayoutChanged() {
+		// Children added to the window itself, outside the slots, are placed by their own
+		// alignment, as the default layout does; the slots are placed below.
+		LayoutHelper.DEFAULT_LISTENER.onContainerChanged(this);
 		Rect bounds = getContentBounds();
 		int centerTop = bounds.top;
 		int centerBottom = bounds.bottom;

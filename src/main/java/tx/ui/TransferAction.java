@@ -20,9 +20,9 @@ class TransferAction implements Action {
 				this.owner.transferButton.setEnabled2(false);
 				Packet packet = Packet.createWithOpcode((short) 8264);
 				Overlay overlay = new Overlay();
-				overlay.setScale((byte) (1 << this.owner.selectedSlot));
-				overlay.setAnchor(item.getPrice());
-				overlay.setMargin(17);
+				overlay.setDepth((byte) (1 << this.owner.selectedSlot));
+				overlay.setDelay(item.getPrice());
+				overlay.addFlags(17);
 				packet.writeBody(overlay);
 				GameEngine.getInstance().getSession().send(packet);
 

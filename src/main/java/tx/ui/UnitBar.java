@@ -323,7 +323,7 @@ public class UnitBar {
       shieldEffect.release();
     }
     // The figure is released only when the registry has no sprite kind for this rank.
-    if (!SpriteRegistry.INSTANCE.hasSpriteKind((int) unit.getRank())) {
+    if (!SpriteManager.INSTANCE.hasSpriteKind((int) unit.getRank())) {
       figure.release();
     }
     shieldEffect = null;

@@ -20,7 +20,7 @@ class UseItemListener implements Action
 			
 			Packet packet = Packet.createWithOpcode((short)8337);
 			panel.role.clearFlags();
-			panel.role.setLevel(1);
+			panel.role.addFlags(1);
 			packet.writeBody(panel.role);
 			GameEngine.getInstance().getSession().send(packet);
 		}

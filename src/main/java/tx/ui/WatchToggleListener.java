@@ -12,11 +12,11 @@ class WatchToggleListener implements Action {
 	public void run(Event ev) {
 		// Tapping yourself opens your own equipment panel, while another serial requests that
 		// player's equipment. Both paths first close the info panel and the guild list.
-		if(PlayerState.INSTANCE.getPlayerData().getId() == this.menu.member.getSerial()) {
+		if(PlayerState.INSTANCE.getPlayerData().getSequence() == this.menu.member.getSerial()) {
 			if(GuildInfoPanel.INSTANCE.isAttached()) {
 				GuildInfoPanel.INSTANCE.detach2();
 			}
-			if(GuildListScreen.instance.showing) {
+			if(GuildListScreen.instance.isShowing()) {
 				GuildListScreen.instance.detach2();
 			}
 			EquipmentManager.panel.setKeepAttachedAndSync(true);
@@ -25,7 +25,7 @@ class WatchToggleListener implements Action {
 			if(GuildInfoPanel.INSTANCE.isAttached()) {
 				GuildInfoPanel.INSTANCE.detach2();
 			}
-			if(GuildListScreen.instance.showing) {
+			if(GuildListScreen.instance.isShowing()) {
 				GuildListScreen.instance.detach2();
 			}
 			EquipmentManager.equipItem(this.menu.member.getSerial());

@@ -13,7 +13,7 @@ class WhisperListener implements Action {
 		if(GuildInfoPanel.INSTANCE.isAttached()) {
 			GuildInfoPanel.INSTANCE.detach2();
 		}
-		if(GuildListScreen.instance.showing) {
+		if(GuildListScreen.instance.isShowing()) {
 			GuildListScreen.instance.detach2();
 		}
 		// Guild screens are closed first so the chat panel, switched to this member by serial and

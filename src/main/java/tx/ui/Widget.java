@@ -630,6 +630,12 @@ public class Widget extends LayoutBase
 		}
 	}
 
+    /** A focusable widget is an enabled one: it takes the focus when touched. */
+	public final void setFocusable( boolean value )
+	{
+		setEnabled( value );
+	}
+
     /**
      * Sets this widget to be visible relative to its parent.
      * <br><br>
@@ -706,6 +712,19 @@ public class Widget extends LayoutBase
      * The size the layouts place this widget by; subclasses that measure their own content
      * override these.
      */
+    /**
+     * The layouts give a widget its set size, so a minimum is set as that size.
+     */
+    public final void setMinWidth( int w )
+    {
+        setWidth( w );
+    }
+
+    public final void setMinHeight( int h )
+    {
+        setHeight( h );
+    }
+
     public int getWidth2()
     {
         return getPreferredWidth();

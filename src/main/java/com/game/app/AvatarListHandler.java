@@ -30,7 +30,7 @@ class AvatarListHandler implements Action {
         }
         // The panel is shown only when the battle HUD is visible and both the world state and the
         // current map's world are 0.
-        if (BattleHud.instance.isVisible() && GameWorld.getInstance().getState() == 0 && GameWorld.currentMap.getWorld() == 0) {
+        if (BattleHud.instance.isVisible() && GameWorld.getInstance().getState() == 0 && GameWorld.currentMap.getMode() == 0) {
             NoticePanel.getInstance().show(true);
         }
         input.markDone();

@@ -147,6 +147,14 @@ public final class GameEngine implements Runnable {
 		return getContext().getResources().getString(id);
 	}
 
+	public String getString(int id) {
+		return getString2(id);
+	}
+
+	public String getUiLangString(int id) {
+		return getString2(id);
+	}
+
 	/**
 	 * Levels up to 12 use name plus the number, 13 to 15 give SVIP1 to SVIP3 (14 gives SVIP2), and
 	 * 16 and 17 have fixed names. Any higher level returns an empty string.

@@ -2,14 +2,14 @@ package com.game.app;
 
 import tx.ui.Action;
 import tx.ui.Event;
-import tx.ui.HuntEntryList;
+import tx.ui.EntryList2;
 import tx.ui.HuntPanel;
 import tx.ui.Packet;
 import tx.ui.ReceivedPacket;
 
 /**
  * Sets the full hunt panel data from the packet; the update, retry and sync handlers apply
- * HuntUpdate records instead.
+ * ExtendedRecord2 records instead.
  */
 class HuntDataHandler implements Action {
     final PacketHandlerRegistry dispatcher;
@@ -21,7 +21,7 @@ class HuntDataHandler implements Action {
     @Override
     public void run(Event input) {
         Packet packet = ((ReceivedPacket) input).packet;
-        HuntEntryList list = new HuntEntryList();
+        EntryList2 list = new EntryList2();
         packet.readInto(list);
         HuntPanel.INSTANCE.setData(list);
         input.markDone();

@@ -3,12 +3,12 @@ package com.game.app;
 import tx.ui.Action;
 import tx.ui.Event;
 import tx.ui.HuntPanel;
-import tx.ui.HuntUpdate;
+import tx.ui.ExtendedRecord2;
 import tx.ui.Packet;
 import tx.ui.ReceivedPacket;
 
 /**
- * Same steps as HuntUpdateHandler: reads a HuntUpdate and applies it to the hunt panel.
+ * Same steps as HuntUpdateHandler: reads an ExtendedRecord2 and applies it to the hunt panel.
  */
 class HuntSyncHandler implements Action {
     final PacketHandlerRegistry dispatcher;
@@ -20,7 +20,7 @@ class HuntSyncHandler implements Action {
     @Override
     public void run(Event input) {
         Packet packet = ((ReceivedPacket) input).packet;
-        HuntUpdate update = new HuntUpdate();
+        ExtendedRecord2 update = new ExtendedRecord2();
         packet.readInto(update);
         HuntPanel.INSTANCE.applyUpdate(update);
         input.markDone();

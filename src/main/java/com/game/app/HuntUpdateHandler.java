@@ -3,12 +3,12 @@ package com.game.app;
 import tx.ui.Action;
 import tx.ui.Event;
 import tx.ui.HuntPanel;
-import tx.ui.HuntUpdate;
+import tx.ui.ExtendedRecord2;
 import tx.ui.Packet;
 import tx.ui.ReceivedPacket;
 
 /**
- * Applies a HuntUpdate to the hunt panel; HuntRetryHandler and HuntSyncHandler run exactly the
+ * Applies an ExtendedRecord2 to the hunt panel; HuntRetryHandler and HuntSyncHandler run exactly the
  * same steps.
  */
 class HuntUpdateHandler implements Action {
@@ -21,7 +21,7 @@ class HuntUpdateHandler implements Action {
     @Override
     public void run(Event input) {
         Packet packet = ((ReceivedPacket) input).packet;
-        HuntUpdate update = new HuntUpdate();
+        ExtendedRecord2 update = new ExtendedRecord2();
         packet.readInto(update);
         HuntPanel.INSTANCE.applyUpdate(update);
         input.markDone();

@@ -5,7 +5,7 @@ import tx.ui.BattleHud;
 import tx.ui.EntryList2;
 import tx.ui.Event;
 import tx.ui.ForgePanel4;
-import tx.ui.GxArrayRecord;
+import tx.ui.PayRewardConfigList;
 import tx.ui.HuntPanel;
 import tx.ui.ImageCache;
 import tx.ui.LoadingScreen;
@@ -23,11 +23,11 @@ class LogoutHandler implements Action {
 		Stage.getInstance().clearLayers();
 		HuntPanel.INSTANCE.setData((EntryList2) null);
 		PlayerState.INSTANCE.resetPlayer();
-		TaskManager.INSTANCE.setTasks((GxArrayRecord) null);
+		TaskManager.INSTANCE.setTasks((PayRewardConfigList) null);
 		ImageCache.isEmpty();
 		// The HUD goes through enter, reset and exit in that order before it is hidden.
-		BattleHud.instance.enterBattle();
-		BattleHud.instance.reset();
+		BattleHud.instance.resetUi();
+		BattleHud.instance.dismissQuitButton();
 		BattleHud.instance.exitBattle();
 		BattleHud.instance.setVisible(false);
 		LoadingScreen.INSTANCE.showRandomTip();

@@ -2,7 +2,7 @@ package com.game.app;
 
 import tx.ui.Action;
 import tx.ui.Event;
-import tx.ui.GzArrayRecord;
+import tx.ui.PayRewardConfigEntryList;
 import tx.ui.MissionPanel;
 import tx.ui.Packet;
 import tx.ui.ReceivedPacket;
@@ -16,7 +16,7 @@ class ModuleUpdateHandler implements Action {
 	@Override
 	public void run(Event event) {
 		Packet packet = ((ReceivedPacket) event).packet;
-		GzArrayRecord obj = new GzArrayRecord();
+		PayRewardConfigEntryList obj = new PayRewardConfigEntryList();
 		packet.readRecord(obj);
 		TaskManager.INSTANCE.applyTaskUpdates(obj);
 		if (MissionPanel.INSTANCE.isAttached()) {

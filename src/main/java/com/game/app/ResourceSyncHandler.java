@@ -2,7 +2,7 @@ package com.game.app;
 
 import tx.ui.Action;
 import tx.ui.Event;
-import tx.ui.MapInfo;
+import tx.ui.StyleRecord;
 import tx.ui.LoadingScreen;
 import tx.ui.Packet;
 import tx.ui.ReceivedPacket;
@@ -15,7 +15,7 @@ class ResourceSyncHandler implements Action {
 	@Override
 	public void run(Event event) {
 		Packet packetobj = ((ReceivedPacket) event).packet;
-		MapInfo obj = new MapInfo();
+		StyleRecord obj = new StyleRecord();
 		packetobj.readRecord(obj);
 		LoadingScreen.INSTANCE.startLoad(obj);
 		event.markDone();

@@ -7,7 +7,7 @@ import tx.ui.GameWorld;
 import tx.ui.ListRecord;
 import tx.ui.Packet;
 import tx.ui.ReceivedPacket;
-import tx.ui.RewardPopup;
+import tx.ui.RewardDialog2;
 import tx.ui.Stage;
 
 class RewardListHandler implements Action {
@@ -22,15 +22,15 @@ class RewardListHandler implements Action {
         Packet packet = ((ReceivedPacket) input).packet;
         ListRecord messages = new ListRecord();
         packet.readInto(messages);
-        RewardPopup.instance.setData(messages);
+        RewardDialog2.instance.setData(messages);
         // pageActive is set even when the popup is not shown right away.
-        RewardPopup.pageActive = true;
+        RewardDialog2.pageActive = true;
         // Same condition as AvatarListHandler; the mid layer is cleared and pending objects are
         // added to the low layer before the popup shows.
-        if (BattleHud.instance.isVisible() && GameWorld.getInstance().getState() == 0 && GameWorld.currentMap.getWorld() == 0) {
+        if (BattleHud.instance.isVisible() && GameWorld.getInstance().getState() == 0 && GameWorld.currentMap.getMode() == 0) {
             Stage.getInstance().getMidLayer().clear();
-            Stage.getInstance().getLowLayer().addChild(GameWorld.getInstance().pendingObjects);
-            RewardPopup.instance.show(true);
+            Stage.getInstance().getLowLayer().keepOnly(GameWorld.getInstance().pendingObjects);
+            RewardDialog2.instance.setShown(true);
         }
         input.markDone();
     }

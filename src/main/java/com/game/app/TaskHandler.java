@@ -1,7 +1,7 @@
 package com.game.app;
 
 import tx.ui.Action;
-import tx.ui.BossPage;
+import tx.ui.BossView;
 import tx.ui.EntityRecord;
 import tx.ui.Event;
 import tx.ui.Packet;
@@ -17,7 +17,7 @@ class TaskHandler implements Action {
 		Packet packet = ((ReceivedPacket) event).packet;
 		EntityRecord obj = new EntityRecord();
 		packet.readRecord(obj);
-		BossPage.instance.setBossData(obj);
+		BossView.instance.setBossData(obj);
 		event.markDone();
 	}
 

@@ -4,11 +4,11 @@ import tx.ui.Action;
 import tx.ui.Event;
 import tx.ui.Packet;
 import tx.ui.ReceivedPacket;
-import tx.ui.TaskListData;
+import tx.ui.PayRewardConfigList;
 import tx.ui.TaskManager;
 
 /**
- * Replaces TaskManager's task list with the TaskListData read from the packet, then marks the
+ * Replaces TaskManager's task list with the PayRewardConfigList read from the packet, then marks the
  * event done.
  */
 class TaskListHandler implements Action {
@@ -21,7 +21,7 @@ class TaskListHandler implements Action {
     @Override
     public void run(Event input) {
         Packet packet = ((ReceivedPacket) input).packet;
-        TaskListData tasks = new TaskListData();
+        PayRewardConfigList tasks = new PayRewardConfigList();
         packet.readInto(tasks);
         TaskManager.INSTANCE.setTasks(tasks);
         input.markDone();

@@ -34,7 +34,7 @@ class WorldResetHandler implements Action {
 		// Cached world and player state is cleared before the new player data is read, so nothing
 		// from the old world is kept.
 		ConfigData.instance = null;		
-		MasterScreen.queue.clear();
+		MasterScreen.items.clear();
 		ChatBar.INSTANCE.clearMessages();
 		ChatPanel.INSTANCE.reset();
 		GameWorld.currentMap = null;
@@ -46,7 +46,7 @@ class WorldResetHandler implements Action {
 		packet.readBody(definition);
 		PlayerState.INSTANCE.setReady(true);
 		// Uses the sequence just read from the body, so it must follow readBody.
-		Packet.createWithOpcode(definition.getSequence());
+		Packet.setDefaultSize(definition.getSequence());
 		
 		if (GameEngine.loginCallback != null) {
 			GameEngine.loginCallback.run(null);

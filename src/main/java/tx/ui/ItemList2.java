@@ -12,7 +12,7 @@ import java.io.IOException;
  * signed-short element count. Item arrays then give every element its own unsigned-short length
  * and body.
  */
-public class ItemList implements PacketCodec{
+public class ItemList2 implements PacketCodec{
 	private void readFlags(DataInputStream dis) throws IOException{
 		flags = dis.readInt();
 	}

@@ -1,0 +1,192 @@
+package com.game.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
+
+import com.game.stub.GameServerStandIn;
+import com.obvatro.yxzol.SplashActivity;
+import com.obvatro.yxzol.WxTianXunActivity;
+import com.quicksdk.QuickSdkSplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import tx.ui.Widget;
+
+/**
+ * The host's part, as Android plays it: starts the stand-in servers, launches the game from its
+ * launcher activity with the permissions granted (or not), gives the engine a screen (a bitmap
+ * the render loop draws into), passes touches in and takes screenshots.
+ */
+public final class GameHost {
+	/** config.xml's sp_sev_url points here. */
+	public static final int HTTP_PORT = 28180;
+	public static final int TCP_PORT = 27001;
+	public static final String[] PERMISSIONS = { Manifest.permission.WRITE_EXTERNAL_STORAGE,
+			Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE };
+
+	public GameServerStandIn server;
+	public SplashActivity splash;
+	public Activity game;
+	public final Bitmap screen = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
+
+	/** Starts the servers and launches the game with every permission granted. */
+	public static GameHost start() throws Exception {
+		GameHost host = new GameHost();
+		host.server = new GameServerStandIn(HTTP_PORT, TCP_PORT);
+		host.launch(true);
+		return host;
+	}
+
+	/** Launches SplashActivity; the game activity comes up only if it starts it. */
+	public void launch(boolean grant) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowSettings.setCanDrawOverlays(grant);
+		if (grant)
+			shadowOf(app).grantPermissions(PERMISSIONS);
+		splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		ShadowLooper.idleMainLooper(QuickSdkSplashActivity.SPLASH_MS, java.util.concurrent.TimeUnit.MILLISECONDS);
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		if (next == null)
+			return;
+		game = Robolectric.buildActivity(WxTianXunActivity.class, next).setup().get();
+		GameEngine.getInstance().setSurfaceView(new BitmapSurface(game, screen));
+	}
+
+	/** Runs the main looper and lets the render loop and the network work until done is true. */
+	public boolean waitFor(Callable<Boolean> done, long timeoutMs) throws Exception {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			if (done.call())
+				return true;
+			Thread.sleep(20);
+		}
+		return done.call();
+	}
+
+	/** A tap at (x, y) of the screen: down, up, then the single-tap confirmation. */
+	public void tap(int x, int y) throws Exception {
+		ViewGroup root = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+		long now = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+		MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+		root.getChildAt(0).dispatchTouchEvent(down);
+		root.getChildAt(0).dispatchTouchEvent(up);
+		ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+	}
+
+	/** Taps the middle of a widget as it was last drawn. */
+	public void tap(Widget w) throws Exception {
+		Rect r = w.getClipBounds();
+		tap(r.centerX(), r.centerY());
+	}
+
+	public void screenshot(File file) throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		synchronized (screen) {
+			screen.compress(Bitmap.CompressFormat.PNG, 100, png);
+		}
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		out.write(png.toByteArray());
+		out.close();
+	}
+
+	public void stop() throws Exception {
+		if (server != null)
+			server.close();
+	}
+
+	/** The device's screen: a surface whose canvas draws into the host's bitmap. */
+	static final class BitmapSurface extends SurfaceView implements SurfaceHolder {
+		private final Bitmap bitmap;
+
+		BitmapSurface(Context context, Bitmap bitmap) {
+			super(context);
+			this.bitmap = bitmap;
+		}
+
+		@Override
+		public SurfaceHolder getHolder() {
+			return this;
+		}
+
+		@Override
+		public Canvas lockCanvas(Rect dirty) {
+			Canvas c = new Canvas(bitmap);
+			if (dirty != null)
+				c.clipRect(dirty);
+			return c;
+		}
+
+		@Override
+		public Canvas lockCanvas() {
+			return lockCanvas(null);
+		}
+
+		@Override
+		public void unlockCanvasAndPost(Canvas canvas) {
+		}
+
+		@Override
+		public Rect getSurfaceFrame() {
+			return new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+		}
+
+		@Override
+		public void addCallback(Callback callback) {
+		}
+
+		@Override
+		public void removeCallback(Callback callback) {
+		}
+
+		@Override
+		public boolean isCreating() {
+			return false;
+		}
+
+		@Override
+		public void setType(int type) {
+		}
+
+		@Override
+		public void setFixedSize(int width, int height) {
+		}
+
+		@Override
+		public void setSizeFromLayout() {
+		}
+
+		@Override
+		public void setFormat(int format) {
+		}
+
+		@Override
+		public Surface getSurface() {
+			return null;
+		}
+	}
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the sign-in and billing SDK (com.quicksdk), which can't be had here: only what the
+ * game calls. See README, "Stand-ins".
+ */
+package com.quicksdk;
+
+import android.app.Application;
+
+public class QuickSdkApplication extends Application {
+}

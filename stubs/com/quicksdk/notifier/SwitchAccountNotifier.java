@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the sign-in and billing SDK (com.quicksdk), which can't be had here: only what the
+ * game calls. See README, "Stand-ins".
+ */
+package com.quicksdk.notifier;
+
+import com.quicksdk.entity.UserInfo;
+
+public interface SwitchAccountNotifier {
+	void onSuccess(UserInfo userInfo);
+
+	void onFailed(String error, String msg);
+
+	void onCancel();
+}
