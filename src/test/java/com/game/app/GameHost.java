@@ -48,6 +48,8 @@ public final class GameHost {
 
 	public GameServerStandIn server;
 	public SplashActivity splash;
+	/** What the splash started when it ended: the game, or a request for what it lacks. */
+	public Intent started;
 	public Activity game;
 	public final Bitmap screen = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
 
@@ -67,10 +69,11 @@ public final class GameHost {
 			shadowOf(app).grantPermissions(PERMISSIONS);
 		splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		ShadowLooper.idleMainLooper(QuickSdkSplashActivity.SPLASH_MS, java.util.concurrent.TimeUnit.MILLISECONDS);
-		Intent next = shadowOf(splash).getNextStartedActivity();
-		if (next == null)
+		started = shadowOf(splash).getNextStartedActivity();
+		if (started == null || started.getComponent() == null
+				|| !started.getComponent().getClassName().equals(WxTianXunActivity.class.getName()))
 			return;
-		game = Robolectric.buildActivity(WxTianXunActivity.class, next).setup().get();
+		game = Robolectric.buildActivity(WxTianXunActivity.class, started).setup().get();
 		GameEngine.getInstance().setSurfaceView(new BitmapSurface(game, screen));
 	}
 

@@ -1,0 +1,45 @@
+package com.obvatro.yxzol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.game.app.GameEngine;
+import com.game.app.GameHost;
+import com.game.app.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import tx.ui.ConditionalDrawable;
+import tx.ui.LoginScreen;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+	@Test
+	public void launcherReachesTheLoginScreen() throws Exception {
+		GameHost host = GameHost.start();
+		try {
+			assertTrue(host.game instanceof WxTianXunActivity);
+			assertTrue(host.waitFor(() -> LoginScreen.instance.isAttached()
+					&& host.screen.getPixel(400, 20) != 0, 10000));
+			// The screen's texts and art come through the program's own resources.
+			assertEquals("确定要退出游戏吗？", GameEngine.getInstance().getString2(R.string.wxol_ask_exit));
+			assertEquals(32, ConditionalDrawable.create(R.drawable.npcdialog_skin).getWidth3());
+		} finally {
+			host.stop();
+		}
+	}
+
+	@Test
+	public void refusedPermissionKeepsTheGameFromStarting() throws Exception {
+		GameHost host = new GameHost();
+		host.launch(false);
+		assertNull(host.game);
+		// The splash asked for the overlay permission instead.
+		assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, host.started.getAction());
+	}
+}
