@@ -87,6 +87,8 @@ public class ForgePanel4 extends Pane {
 		itemList.setFillHeight(true);
 		itemList.setAlignment(HAlign.Center, VAlign.Top);
 		itemList.setBackground(FlowLayouts.flowWrapRows);
+		// The rows take the focus here: ForgeItemSelectListener reads the focused one.
+		itemList.setContainerEnabled(true);
 		addChild2((Widget) itemList);
 		// forge() registers the effect pair (4105, 4106). This binding makes event 4106 run
 		// ForgeConfirmListener.

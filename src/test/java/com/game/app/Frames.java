@@ -6,7 +6,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import tx.ui.ItemData2;
 import tx.ui.PacketCodec;
 import tx.ui.PlayerProfile;
 
@@ -63,12 +62,18 @@ public final class Frames {
 
 	/** 0x2002: the player (sequence = role id, name, one record: the player's own). */
 	public static byte[] player(String name) throws IOException {
-		ItemData2 self = new ItemData2();
-		self.setTitle(name);
-		self.addFlags(0x4);
-		byte[] selfBytes = body(self);
+		// The player's own record: id, name, level 10, exp 300 of 1000, head icon 1.
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeInt(0x1 | 0x4 | 0x8 | 0x40000 | 0x80000 | 0x1000000);
+		out.writeInt(ROLE_ID);
+		out.writeUTF(name);
+		out.writeShort(10);
+		out.writeInt(300);
+		out.writeInt(1000);
+		out.writeShort(1);
+		byte[] selfBytes = bytes.toByteArray();
+		bytes.reset();
 		out.writeInt(0x1 | 0x100 | 0x200);
 		out.writeInt(ROLE_ID);
 		out.writeUTF(name);

@@ -52,9 +52,12 @@ public final class GameHost {
 	public Intent started;
 	public Activity game;
 	public final Bitmap screen = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
+	private BitmapSurface surface;
 
 	/** Starts the servers and launches the game with every permission granted. */
 	public static GameHost start() throws Exception {
+		if (Boolean.getBoolean("game.log"))
+			org.robolectric.shadows.ShadowLog.stream = System.out;
 		GameHost host = new GameHost();
 		host.server = new GameServerStandIn(HTTP_PORT, TCP_PORT);
 		host.launch(true);
@@ -74,7 +77,8 @@ public final class GameHost {
 				|| !started.getComponent().getClassName().equals(WxTianXunActivity.class.getName()))
 			return;
 		game = Robolectric.buildActivity(WxTianXunActivity.class, started).setup().get();
-		GameEngine.getInstance().setSurfaceView(new BitmapSurface(game, screen));
+		surface = new BitmapSurface(game, screen);
+		GameEngine.getInstance().setSurfaceView(surface);
 	}
 
 	/** Runs the main looper and lets the render loop and the network work until done is true. */
@@ -89,8 +93,15 @@ public final class GameHost {
 		return done.call();
 	}
 
-	/** A tap at (x, y) of the screen: down, up, then the single-tap confirmation. */
+	/** Waits until the render loop has drawn n more frames, so the screen shows the latest state. */
+	public void frames(int n) throws Exception {
+		final int target = surface.frames + n;
+		waitFor(() -> surface.frames >= target, 5000);
+	}
+
+	/** A tap at (x, y) of the screen, as drawn now: down, up, then the single-tap confirmation. */
 	public void tap(int x, int y) throws Exception {
+		frames(2);
 		ViewGroup root = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
 		long now = SystemClock.uptimeMillis();
 		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
@@ -125,6 +136,7 @@ public final class GameHost {
 	/** The device's screen: a surface whose canvas draws into the host's bitmap. */
 	static final class BitmapSurface extends SurfaceView implements SurfaceHolder {
 		private final Bitmap bitmap;
+		volatile int frames;
 
 		BitmapSurface(Context context, Bitmap bitmap) {
 			super(context);
@@ -151,6 +163,7 @@ public final class GameHost {
 
 		@Override
 		public void unlockCanvasAndPost(Canvas canvas) {
+			frames++;
 		}
 
 		@Override
