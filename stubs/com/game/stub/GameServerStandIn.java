@@ -98,8 +98,9 @@ public class GameServerStandIn {
 			exchange.close();
 		});
 		http.start();
-		tcp = new ServerSocket(tcpPort, 5, local);
+		tcp = new ServerSocket();
 		tcp.setReuseAddress(true);
+		tcp.bind(new InetSocketAddress(local, tcpPort), 5);
 		Thread acceptor = new Thread(this::acceptLoop, "stand-in game server");
 		acceptor.setDaemon(true);
 		acceptor.start();
@@ -129,10 +130,12 @@ public class GameServerStandIn {
 		clientOut.flush();
 	}
 
-	/** Closes the game client's connection, as a broken network would. */
+	/** Resets the game client's connection, as a broken network would: its next write fails. */
 	public synchronized void dropClient() throws IOException {
-		if (client != null)
+		if (client != null) {
+			client.setSoLinger(true, 0);
 			client.close();
+		}
 		client = null;
 		clientOut = null;
 	}

@@ -53,6 +53,19 @@ public final class LoginScreen extends Attachable {
 		setBackdrop((LayoutItem) null);
 	}
 
+	/** A button of the bottom row, drawn like the start button. */
+	private void addButton(String text, int imageId, int x, Action action) {
+		LabelView button = new LabelView(text, -1, 24);
+		button.setSize(129, 118);
+		button.setPosition(x, 364);
+		button.setBold(true);
+		button.setBorderColor(-16777216);
+		button.setHorizontalAlign2(HAlign.Center);
+		button.setBackdrop(new BitmapBackground(ImageCache.getUiImage(imageId)));
+		button.setTouchAction(action);
+		addWidget(button);
+	}
+
 	public void buildUi() {
 		LabelView label1 = new LabelView("版本号: V 1.0", -1, 16);
 		label1.setBold(true);
@@ -69,6 +82,10 @@ public final class LoginScreen extends Attachable {
 		label2.setBackdrop(new BitmapBackground(ImageCache.getUiImage(156)));
 		label2.setTouchAction(createServerAction);
 		addWidget(label2);
+		addButton("注册帐号", 155, 9, startGameAction);
+		addButton("官网下载", 155, 168, openRegisterAction);
+		addButton("更多功能", 155, 489, enterGameAction);
+		addButton("快速进入", 156, 648, comingSoonAction);
 
 		bindEventAction((short) 0x100B, helpAction);
 		bindEventAction((short) 0x1004, registerAction);

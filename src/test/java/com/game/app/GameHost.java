@@ -113,8 +113,76 @@ public final class GameHost {
 
 	/** Taps the middle of a widget as it was last drawn. */
 	public void tap(Widget w) throws Exception {
+		frames(2);
 		Rect r = w.getClipBounds();
 		tap(r.centerX(), r.centerY());
+	}
+
+	/** The first widget on screen (any layer, top first) that matches, or null. */
+	public static Widget find(java.util.function.Predicate<Widget> match) {
+		for (tx.ui.EffectLayer.Priority p : new tx.ui.EffectLayer.Priority[] { tx.ui.EffectLayer.Priority.top,
+				tx.ui.EffectLayer.Priority.mid, tx.ui.EffectLayer.Priority.low }) {
+			Widget w = find(tx.ui.EffectLayer.forPriority(p), match);
+			if (w != null)
+				return w;
+		}
+		return null;
+	}
+
+	private static Widget find(tx.ui.Container c, java.util.function.Predicate<Widget> match) {
+		for (Object o : c.getChildren()) {
+			Widget w = (Widget) o;
+			if (!w.isVisible())
+				continue;
+			if (match.test(w))
+				return w;
+			if (w instanceof tx.ui.Container) {
+				Widget inner = find((tx.ui.Container) w, match);
+				if (inner != null)
+					return inner;
+			}
+		}
+		return null;
+	}
+
+	/** The label on screen that shows this text, or null. */
+	public static Widget findText(String text) {
+		return find(w -> w instanceof tx.ui.LabelView && text.equals(((tx.ui.LabelView) w).getText()));
+	}
+
+	/** Types into the text input the game has bound, as the keyboard does. */
+	public void type(String text) throws Exception {
+		ViewGroup root = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+		CustomInput input = (CustomInput) root.getChildAt(1);
+		input.setText(text);
+		// The input method ends its batch edit: the text goes to the bound editor.
+		input.onEndBatchEdit();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Signs in with the SDK; the login server answers with the account and one server. */
+	public void loginToServerList(int roleLevel) throws Exception {
+		server.replyHttp(Frames.account("player1"), Frames.serverList("一区", TCP_PORT, roleLevel));
+		tap(390, 356);
+		waitFor(() -> tx.ui.MainScreen.getInstance().isAttached(), 5000);
+	}
+
+	/** Picks the server of the list; the game server answers the selection. */
+	public void chooseServer() throws Exception {
+		tap(200, 155);
+		server.await(0x1009, 5000);
+		server.send(GameServerStandIn.frame(0x100A, new byte[4]));
+	}
+
+	/** From the start to the world: log in, choose the server with a role, load the map. */
+	public void enterWorld() throws Exception {
+		waitFor(() -> tx.ui.LoginScreen.instance.isAttached(), 10000);
+		loginToServerList(3);
+		chooseServer();
+		server.await(0x1005, 5000);
+		server.send(GameServerStandIn.frame(0x1006, new byte[4]), Frames.player("英雄"), Frames.map("城镇"));
+		waitFor(() -> tx.ui.BattleHud.instance.isAttached() && !tx.ui.LoadingScreen.INSTANCE.isAttached(), 10000);
+		frames(3);
 	}
 
 	public void screenshot(File file) throws Exception {
