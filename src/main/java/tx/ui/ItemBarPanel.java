@@ -3,7 +3,7 @@ package tx.ui;
 import com.game.app.R;
 
 public class ItemBarPanel extends Pane {
-	public static final short[] slotIds = {};
+	public static final short[] slotIds = { 8, 9, 16, 4, 31, 13 };
 
 	public static ItemBarPanel instance;
 

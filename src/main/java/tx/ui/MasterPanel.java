@@ -1,7 +1,7 @@
 package tx.ui;
 
 public class MasterPanel extends Attachable {
-	public static final short[] slotIds = {};
+	public static final short[] slotIds = { 2, 84, 1, 92, 83 };
 
 	private SlotCell[] cells;
 	private Pane container;

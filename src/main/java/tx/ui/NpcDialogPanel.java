@@ -3,7 +3,7 @@ package tx.ui;
 import com.game.app.R;
 
 public class NpcDialogPanel extends Attachable {
-	public static final short[] slotIds = {};
+	public static final short[] slotIds = { 11, 14, 35, 36, 38, 17, 79, 33, 29, 30 };
 
 	public static NpcDialogPanel instance;
 

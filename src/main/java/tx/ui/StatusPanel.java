@@ -1,7 +1,7 @@
 package tx.ui;
 
 public class StatusPanel extends Attachable {
-	public static final short[] slotIds = {};
+	public static final short[] slotIds = { 88, 10, 19, 12, 15, 87, 96, 101, 102, 95 };
 
 	private SlotCell[] cells;
 	private Pane container;

@@ -83,6 +83,25 @@ public final class Frames {
 		return GameServerStandIn.frame(0x2002, bytes.toByteArray());
 	}
 
+	/** 0x2060: the game state: the functions that are open, by id. */
+	public static byte[] functions(int... ids) throws IOException {
+		boolean[] open = new boolean[110];
+		for (int id : ids)
+			open[id - 1] = true;
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeInt(0x1);
+		out.writeShort(open.length);
+		for (boolean b : open)
+			out.writeBoolean(b);
+		return GameServerStandIn.frame(0x2060, bytes.toByteArray());
+	}
+
+	/** Every function the client knows. */
+	public static final int[] ALL_FUNCTIONS = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 19,
+			20, 26, 28, 29, 30, 31, 33, 35, 36, 38, 77, 79, 83, 84, 85, 87, 88, 89, 90, 91, 92, 93, 94, 95, 96, 97,
+			98, 101, 102 };
+
 	/** 0x3000: the map to load (mode 0: a field map; count = the map file id). */
 	public static byte[] map(String title) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -40,9 +40,12 @@ import tx.ui.Widget;
  * the render loop draws into), passes touches in and takes screenshots.
  */
 public final class GameHost {
-	/** config.xml's sp_sev_url points here. */
-	public static final int HTTP_PORT = 28180;
-	public static final int TCP_PORT = 27001;
+	/**
+	 * config.xml's sp_sev_url points at 28180. Another port (game.httpPort, for runs side by side on
+	 * one machine) is given to the game after its start.
+	 */
+	public static final int HTTP_PORT = Integer.getInteger("game.httpPort", 28180);
+	public static final int TCP_PORT = Integer.getInteger("game.tcpPort", 27001);
 	public static final String[] PERMISSIONS = { Manifest.permission.WRITE_EXTERNAL_STORAGE,
 			Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE };
 
@@ -77,6 +80,8 @@ public final class GameHost {
 				|| !started.getComponent().getClassName().equals(WxTianXunActivity.class.getName()))
 			return;
 		game = Robolectric.buildActivity(WxTianXunActivity.class, started).setup().get();
+		if (HTTP_PORT != 28180)
+			tx.ui.PacketSender.getInstance().setUrl("http://127.0.0.1:" + HTTP_PORT + "/");
 		surface = new BitmapSurface(game, screen);
 		GameEngine.getInstance().setSurfaceView(surface);
 	}
@@ -180,7 +185,8 @@ public final class GameHost {
 		loginToServerList(3);
 		chooseServer();
 		server.await(0x1005, 5000);
-		server.send(GameServerStandIn.frame(0x1006, new byte[4]), Frames.player("英雄"), Frames.map("城镇"));
+		server.send(GameServerStandIn.frame(0x1006, new byte[4]), Frames.player("英雄"),
+				Frames.functions(Frames.ALL_FUNCTIONS), Frames.map("城镇"));
 		waitFor(() -> tx.ui.BattleHud.instance.isAttached() && !tx.ui.LoadingScreen.INSTANCE.isAttached(), 10000);
 		frames(3);
 	}
