@@ -132,14 +132,14 @@ public class Creature extends Sprite {
 									MissionPanel2.instance.hide();
 								}
 								MissionPanel2.instance.showMission(reward);
-								MissionPanel2.instance.setVisible(true);
+								MissionPanel2.instance.show();
 								flag = true;
 							}
 						}
 						
 						if ( !flag ) {
 							NpcDialog.instance.setData(unit);
-							NpcDialog.instance.setVisible(true);
+							NpcDialog.instance.show();
 						}
 						// Clearing the selection makes this fire once per arrival.
 						GameWorld.getInstance().setSelectedId((short) 0);

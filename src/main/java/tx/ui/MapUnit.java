@@ -126,7 +126,7 @@ public class MapUnit extends Sprite {
 						if (MissionPanel2.instance.isShowing())
 							MissionPanel2.instance.hide();
 						MissionPanel2.instance.showMission(entry);
-						MissionPanel2.instance.setVisible(true);
+						MissionPanel2.instance.show();
 					}
 					break;
 				}

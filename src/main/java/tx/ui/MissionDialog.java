@@ -24,7 +24,7 @@ public final class MissionDialog extends ContainerNode {
 
     private MissionDialog() {
         setAlignment(HAlign.Center, VAlign.Center);
-        setSize(80, 90);
+        setPercentSize(80, 90);
         setTitle(GameEngine.getInstance().getString2(R.string.wxol_mission_text));
     }
 

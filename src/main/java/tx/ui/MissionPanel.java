@@ -48,8 +48,9 @@ public class MissionPanel extends Attachable {
      * tab states must match or rebuildList fills a hidden list.
      */
     public MissionPanel() {
-        setKeepAttached(true);
-        setSize(30, 31);
+        setKeepAttached(false);
+        setContainerEnabled(true);
+        setPercentSize(30, 31);
         setHorizontalAlign(HAlign.Right);
         setPadding(0, 5, 0, 0);
 
@@ -58,7 +59,7 @@ public class MissionPanel extends Attachable {
         addChild(root);
 
         content = new Pane();
-        content.setSize(100, 100);
+        content.setPercentSize(100, 100);
         content.setLayout(FlowLayouts.columnStretchLast);
         content.setScrollAction(closeListener);
         root.addChild2(content);

@@ -88,7 +88,7 @@ public class RewardCenter extends ContainerNode {
 
 
 	private RewardCenter() {
-		setSize(85, 90);
+		setPercentSize(85, 90);
 		setTitle(GameEngine.getInstance().getString(R.string.wxol_reward_get_text));
 		setAlignment(HAlign.Center, VAlign.Center);
 		

@@ -13,7 +13,7 @@ class ShowMissionListener implements Action {
      */
     @Override
     public void run(Event event) {
-        MissionDialog.getInstance().setVisible(true);
+        MissionDialog.getInstance().show();
         event.markDone();
     }
 }
