@@ -49,6 +49,7 @@ public class CardRewardDialog extends ContainerNode {
         cardInput = new TextInput("", -1, 20);
         cardInput.setHorizontalAlign(HAlign.Center);
         cardInput.setPercentWidth(50);
+        cardInput.setWrapHeight(true);
         cardPanel.addChild2(cardInput);
 
         ThemeButton confirm = new ThemeButton(GameEngine.getInstance().getString(R.string.wxol_submit_text), -1, 22);

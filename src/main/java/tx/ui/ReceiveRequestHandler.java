@@ -11,7 +11,7 @@ class ReceiveRequestHandler implements Action {
     public void run(Event evt) {
         // Sends only while secondButton is enabled. The input text goes out as the title, and the
         // 16901 reply may hide the button.
-        if (owner.sureButton.isEnabled()) {
+        if (owner.sureButton.getEnabled()) {
             EffectBar.addEffect((short) 16900, (short) 16901);
             Packet request = Packet.createWithOpcode((short) 16900);
             Document msg = new Document();

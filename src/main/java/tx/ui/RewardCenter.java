@@ -202,6 +202,7 @@ public class RewardCenter extends ContainerNode {
 		cardInput = new TextInput("", 0xFFFFFFFF, 20);
 		cardInput.setHorizontalAlign(HAlign.Center);
 		cardInput.setPercentWidth(50);
+		cardInput.setWrapHeight(true);
 		s3.addChild2(cardInput);
 
 		ThemeButton submitB = new ThemeButton(GameEngine.getInstance().getString(R.string.wxol_submit_text), 0xFFFFFFFF, 22);

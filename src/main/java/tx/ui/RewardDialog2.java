@@ -187,7 +187,7 @@ public class RewardDialog2 extends TitleBar {
 		super.onDetached();
 		// After detaching, show the notice panel again if it is not empty.
 		if (!NoticePanel.getInstance().isEmpty())
-			NoticePanel.getInstance().setVisible(true);
+			NoticePanel.getInstance().setOpen(true);
 	}
 
 	/**

@@ -11,7 +11,7 @@ class SignRequestHandler implements Action {
     public void run(Event event) {
         // Sends only while firstButton is enabled. The 16899 reply then sets that button's
         // visibility.
-        if (owner.inviteButton.isEnabled()) {
+        if (owner.inviteButton.getEnabled()) {
             EffectBar.addEffect((short) 16898, (short) 16899);
             Packet request = Packet.createWithOpcode((short) 16898);
             GameEngine.getInstance().getSession().send(request);

@@ -70,10 +70,13 @@ final class Records {
 				new short[] { 1, 5 }, Frames.MAP_ID, Frames.MAP_ID);
 	}
 
-	/** 0x3000: the town with one NPC at (400, 330) holding these tasks and function links. */
+	/** 0x3000: the town with one NPC at (400, 330) holding these tasks (if any) and function links. */
 	static byte[] town(short[] functions, byte[]... tasks) throws IOException {
-		byte[] npc = rec(0x1 | 0x2 | 0x4 | 0x8 | 0x10 | 0x20 | 0x40 | 0x80 | 0x100, NPC, "村长", (short) 0, functions,
-				"年轻人，欢迎来到城镇。", (short) 400, (short) 330, rec(1, (Object) tasks), (short) 1);
+		byte[] npc = tasks.length == 0
+				? rec(0x1 | 0x2 | 0x4 | 0x8 | 0x10 | 0x20 | 0x40 | 0x100, NPC, "村长", (short) 0, functions,
+						"年轻人，欢迎来到城镇。", (short) 400, (short) 330, (short) 1)
+				: rec(0x1 | 0x2 | 0x4 | 0x8 | 0x10 | 0x20 | 0x40 | 0x80 | 0x100, NPC, "村长", (short) 0, functions,
+						"年轻人，欢迎来到城镇。", (short) 400, (short) 330, rec(1, (Object) tasks), (short) 1);
 		return frame(0x3000, 0x1 | 0x2 | 0x4 | 0x8 | 0x40, (byte) 0, Frames.MAP_ID, "城镇", Frames.MAP_ID,
 				new Object[] { npc });
 	}
