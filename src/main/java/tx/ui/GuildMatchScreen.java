@@ -25,7 +25,7 @@ public class GuildMatchScreen extends ContainerNode
 
 	private GuildMatchScreen()
 	{
-		setSize(90, 90);
+		setPercentSize(90, 90);
 		setAlignment(HAlign.Center, VAlign.Center);
 		setTitle(GameEngine.getInstance().getUiLangString(R.string.wxol_name_func_79_text));
 	}

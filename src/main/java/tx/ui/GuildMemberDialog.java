@@ -47,7 +47,7 @@ public class GuildMemberDialog extends Attachable {
 	private GuildMemberDialog() {
 		setSizePercent(50, 80);
 		setBackdrop(ConditionalDrawable.create(R.drawable.npcdialog_skin));
-		setBackground(LayoutHelper.DEFAULT_LISTENER);
+		setBackground(GravityLayouts.columnStretchLast);
 		setPriority(EffectLayer.Priority.top);
 		setAlignment(HAlign.Center, VAlign.Center);
 		setKeepAttached(true);

@@ -15,7 +15,7 @@ class GuildMemberSubmitHandler implements Action {
 	public void run(Event rawEvent) {
 		// A null result from the member tab shows a localized notice. Otherwise the list popup is
 		// opened and filled in mode 1.
-		Attribute[] list = ((GuildMemberPanel)this.panel.tabs.getChild2(0)).updateHandlerFlags();
+		Attribute[] list = ((GuildMemberPanel)this.panel.tabs.getBody(0)).updateHandlerFlags();
 		if(list == null) {
 			NpcDialog2.showText(GameEngine.getInstance().getString2(R.string.wxol_guild_view_19_text));
 		} else {

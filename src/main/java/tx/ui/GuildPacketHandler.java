@@ -30,9 +30,9 @@ class GuildPacketHandler implements Action {
 		case 12580:
 			this.panel.guild = new ItemData4();
 			ev.packet.readBody(this.panel.guild);
-			((GuildMemberPanel)this.panel.tabs.getChild2(0)).setMembers(this.panel.guild.getAttributes());
-			((GuildReviewPanel)this.panel.tabs.getChild2(3)).setApplicants(this.panel.guild.getBonuses());
-			((GuildActivityPanel)this.panel.tabs.getChild2(2)).refreshProgress();
+			((GuildMemberPanel)this.panel.tabs.getBody(0)).setMembers(this.panel.guild.getAttributes());
+			((GuildReviewPanel)this.panel.tabs.getBody(3)).setApplicants(this.panel.guild.getBonuses());
+			((GuildActivityPanel)this.panel.tabs.getBody(2)).refreshProgress();
 			this.panel.onFinish();
 			break;
 		// Partial update: only fields the packet marks as present overwrite the stored guild. This
@@ -58,7 +58,7 @@ class GuildPacketHandler implements Action {
 			}
 			if(_packet.hasEffects()) {
 				_info = _packet.getEffects();
-				GuildMemberPanel _tab = (GuildMemberPanel)this.panel.tabs.getChild2(0);
+				GuildMemberPanel _tab = (GuildMemberPanel)this.panel.tabs.getBody(0);
 				for(int i = 0; i < _info.length; i++) {
 					// 0 = changed member, 1 = added member, 2 = removed member
 					switch(_info[i].getMode()) {

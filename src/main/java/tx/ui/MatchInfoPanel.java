@@ -18,7 +18,7 @@ public class MatchInfoPanel extends ThemeWindow
 	
 	private MatchInfoPanel()
 	{
-		setSize(70, 80);
+		setPercentSize(70, 80);
 		setPriority(EffectLayer.Priority.top);
 		setAlignment(HAlign.Center, VAlign.Center);
 		setKeepAttached(true);

@@ -31,7 +31,7 @@ class ResponseListener implements Action {
          received.packet.readBody(entry);
          GuildInfoPanel.INSTANCE.setGuildInfo(entry);
          GuildInfoPanel.INSTANCE.refresh();
-         GuildInfoPanel.INSTANCE.setVisible(true);
+         GuildInfoPanel.INSTANCE.setKeepAttachedAndSync(true);
          break;
       case 12580:
          entry = new ItemData4();

@@ -1,0 +1,151 @@
+package tx.ui;
+
+import com.game.app.Frames;
+import com.game.app.GameEngine;
+import com.game.app.GameHost;
+import com.game.stub.GameServerStandIn;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * The guild server's frames, written by hand as the records read them (mask, then the present
+ * fields in ascending bit order), and the ways from the HUD to the guild screens.
+ */
+final class GuildFrames {
+	/** A record being written: its mask first, then its fields. */
+	static final class Rec {
+		private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		private final DataOutputStream out = new DataOutputStream(bytes);
+
+		Rec(int mask) throws IOException {
+			out.writeInt(mask);
+		}
+
+		Rec b(int v) throws IOException {
+			out.writeByte(v);
+			return this;
+		}
+
+		Rec s(int v) throws IOException {
+			out.writeShort(v);
+			return this;
+		}
+
+		Rec i(int v) throws IOException {
+			out.writeInt(v);
+			return this;
+		}
+
+		Rec z(boolean v) throws IOException {
+			out.writeBoolean(v);
+			return this;
+		}
+
+		Rec u(String v) throws IOException {
+			out.writeUTF(v);
+			return this;
+		}
+
+		/** A nested record: its length, then its bytes. */
+		Rec r(Rec r) throws IOException {
+			byte[] b = r.bytes();
+			out.writeShort(b.length);
+			out.write(b);
+			return this;
+		}
+
+		/** A list of records: the count, then each with its length. */
+		Rec list(Rec... rs) throws IOException {
+			out.writeShort(rs.length);
+			for (Rec r : rs)
+				r(r);
+			return this;
+		}
+
+		byte[] bytes() {
+			return bytes.toByteArray();
+		}
+
+		byte[] frame(int opcode) {
+			return GameServerStandIn.frame(opcode, bytes());
+		}
+	}
+
+	/** A guild member (Attribute): serial, name, level, grade (1 leader, 2 officer, 3 member). */
+	static Rec member(int serial, String name, int grade) throws IOException {
+		return new Rec(0x1 | 0x2 | 0x8 | 0x10 | 0x20 | 0x40 | 0x80 | 0x100 | 0x200).i(serial).u(name).s(10)
+				.b(grade).i(5).i(50).i(0).u("今天").z(true);
+	}
+
+	/** A guild row of the list (ItemData4): id, name, level, leader, members, place, apply mode. */
+	static Rec guildRow(int id, String name, String leader, int mode) throws IOException {
+		return new Rec(0x1 | 0x2 | 0x4 | 0x20 | 0x40 | 0x80 | 0x100 | 0x8000).s(id).u(name).b(3).u(leader).b(12)
+				.b(30).s(id).b(mode);
+	}
+
+	/** The player's own guild (ItemData4) with its members and applicants. */
+	static Rec guild(int id, String name, Rec[] members, Rec[] applicants) throws IOException {
+		return new Rec(0x1 | 0x2 | 0x4 | 0x8 | 0x10 | 0x20 | 0x40 | 0x80 | 0x100 | 0x200 | 0x400 | 0x800 | 0x2000
+				| 0x4000).s(id).u(name).b(3).i(300).i(1000).u("甲").b(members.length).b(30).s(1).u("同心").u("公告")
+						.i(4500).list(members).list(applicants);
+	}
+
+	/** 0x312A: guild activity info (BasicInfo): the vigour count. */
+	static byte[] activityInfo(int vigour) throws IOException {
+		return new Rec(0x1 | 0x2).b(vigour).z(false).frame(0x312A);
+	}
+
+	/** From the start into the world as a member of guild guildId (0: none), told these frames too. */
+	static void enterWorld(GameHost host, int guildId, byte[]... told) throws Exception {
+		host.waitFor(() -> LoginScreen.instance.isAttached(), 10000);
+		host.loginToServerList(3);
+		host.chooseServer();
+		host.server.await(0x1005, 5000);
+		byte[] f = Frames.player("英雄");
+		EntityDefinition player = new EntityDefinition();
+		player.readFrom(new DataInputStream(new ByteArrayInputStream(f, 16, f.length - 16)));
+		player.setRank(guildId);
+		player.addFlags(0x20);
+		host.server.send(GameServerStandIn.frame(0x1006, new byte[4]), Frames.frame(0x2002, player),
+				Frames.functions(Frames.ALL_FUNCTIONS));
+		host.server.send(told);
+		host.server.send(Frames.map("城镇"));
+		host.waitFor(() -> BattleHud.instance.isAttached() && !LoadingScreen.INSTANCE.isAttached(), 10000);
+		host.frames(3);
+	}
+
+	/** Opens the HUD's activity bar (function 84) and taps its function at index (9 is 1, 16 is 2). */
+	static void tapBarFunction(GameHost host, int index) throws Exception {
+		Container master = (Container) GameHost.find(w -> w instanceof MasterPanel);
+		host.tap((Widget) ((Container) master.getChildren().get(0)).getChildren().get(1));
+		host.tap((Widget) ((Container) ItemBarPanel.instance.getChildren().get(0)).getChildren().get(index));
+	}
+
+	/** Taps a widget once the screen has laid it out. */
+	static void tapDrawn(GameHost host, Widget w) throws Exception {
+		host.waitFor(() -> !w.getClipBounds().isEmpty(), 3000);
+		host.tap(w);
+	}
+
+	/** The text of a string id, as the screens show it. */
+	static String text(int id) {
+		return GameEngine.getInstance().getString2(id);
+	}
+
+	/** The body of the n-th frame (from 1) of this opcode the client sent, or null if none came. */
+	static DataInputStream sent(GameHost host, int opcode, int n) throws Exception {
+		java.util.List<GameServerStandIn.Frame> found = new java.util.ArrayList<>();
+		host.waitFor(() -> {
+			found.clear();
+			for (GameServerStandIn.Frame f : host.server.received())
+				if (f.opcode() == opcode)
+					found.add(f);
+			return found.size() >= n;
+		}, 3000);
+		return found.size() < n ? null : new DataInputStream(new ByteArrayInputStream(found.get(n - 1).body()));
+	}
+}
