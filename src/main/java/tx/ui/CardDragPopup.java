@@ -22,6 +22,7 @@ public final class CardDragPopup extends Attachable {
 	private CardDragPopup() {
 		setPriority(EffectLayer.Priority.top);
 		prioritizeTop(true);
+		setWrapSize(true);
 		setHoverAction(dropListener);
 		setDragAction(moveListener);
 		setWheelAction(attachListener);

@@ -75,7 +75,7 @@ public final class DeployScreen extends ContainerNode {
 	private final Action applyListener = new ApplyListener(this);
 
 	private DeployScreen() {
-		setLayout(GravityLayouts.columnLastStretch);
+		setContentLayout(GravityLayouts.columnLastStretch);
 		setSize(600, 420);
 		setTitle(GameEngine.getInstance().getString2(R.string.wxol_deploy_18_text));
 		setAlignment(HAlign.Center, VAlign.Center);
@@ -143,7 +143,7 @@ public final class DeployScreen extends ContainerNode {
 		applyButton.setAlignment(HAlign.Right, VAlign.Center);
 		applyButton.setScrollAction(applyListener);
 		mainPane.addChild2(applyButton);
-		addChild(mainPane);
+		addContent(mainPane);
 		formation = new TabView();
 		formation.setBackdrop(new TabView.PathPainter(-10067624, -15658735, 1));
 		formation.setFullWidth(true);
@@ -151,7 +151,7 @@ public final class DeployScreen extends ContainerNode {
 		formation.setTabSize(100);
 		// Every tab selection reruns the dirty check.
 		formation.setSelectListener(dirtyListener);
-		addChild(formation);
+		addContent(formation);
 
 	}
 
