@@ -83,7 +83,7 @@ public class MeridianWindow2 extends ContainerNode {
         progressSlider.setShowText(true);
         infoPanel.addChild2(progressSlider);
         
-        addChild(infoPanel);
+        addContent(infoPanel);
         pledgePanel = new MeridianWindow();
         Pane contentPanel = new Pane(GravityLayouts.columnCentered);
         contentPanel.setFullWidth(true);
@@ -116,7 +116,7 @@ public class MeridianWindow2 extends ContainerNode {
         }
         
         contentPanel.addChild2(labelsPanel);
-        addChild(contentPanel);
+        addContent(contentPanel);
         // Handles the data reply to the request sent in onAttached; MeridianDataListener fills the
         // panel from it.
         bindEventAction((short) 13569, new MeridianDataListener(this));

@@ -29,7 +29,7 @@ public class SkillWindow extends ContainerNode
 		skillList.setPosition((byte) 2);
 		skillList.setTabSize(140);
 		skillList.setBackdrop(new TabView.PathPainter(0xff666158, 0xff111111, 1));
-		this.addChild(skillList);
+		this.addContent(skillList);
 		// Both reply opcodes go to the same listener, which switches on the opcode: 0x3451 carries
 		// the full list and 0x3452 carries incremental updates.
 		this.registerHandler(ReceivedPacket.create((short) 0x3451), listener);
