@@ -49,7 +49,7 @@ public class SitPanel extends Pane {
 		Pane textColumn = new Pane();
 		textColumn.setPercentSize(70, 100);
 		textColumn.setPadding(5, 0, 0, 0);
-		textColumn.setLayout(GravityLayouts.columnCentered);
+		textColumn.setLayout(FlowLayouts.columnStretchLast);
 		contentPane.addChild2(textColumn);
 		LabelView titleLabel = new LabelView(GameEngine.getInstance().getString2(
 				R.string.wxol_sitting_text), -256, 24);
