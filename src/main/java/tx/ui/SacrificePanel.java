@@ -76,7 +76,7 @@ public class SacrificePanel extends ContainerNode {
         container.setHorizontalAlign(HAlign.Center);
         container.setFlowMode(FlowLayouts.columnTopToBottom);
         
-        this.addChild2(container);
+        this.addContent(container);
         
         Pane progress = new Pane();
         progress.setPercentSize(100, 55);

@@ -2,6 +2,7 @@ package com.game.app;
 
 import tx.ui.Action;
 import tx.ui.BasicInfo;
+import tx.ui.EffectBar;
 import tx.ui.Event;
 import tx.ui.GameState;
 import tx.ui.Packet;
@@ -18,6 +19,7 @@ class SessionInitHandler implements Action {
 		Packet packet = ((ReceivedPacket) event).packet;
 		GameState.instance.eventHandler = new BasicInfo();
 		packet.readRecord(GameState.instance.eventHandler);
+		EffectBar.removeEffectByValue((short) 0x312a);
 		if (GuildActsPanel.instance.isAttached()) {
 			GuildActsPanel.instance.onFinish();
 		}
