@@ -125,7 +125,7 @@ public final class ChatPanel extends ContainerNode {
 			inputLayer.addChild2(inputField);
 
 			inputBar.addChild2(inputLayer);
-			addChild(inputBar);
+			addContent(inputBar);
 		}
 	}
 
@@ -170,7 +170,7 @@ public final class ChatPanel extends ContainerNode {
 
 		emoteGrid.setSelectListener(new ChatEmoteHandler(this));
 
-		this.addChild(emoteGrid);
+		this.addContent(emoteGrid);
 	}
 
 	static final class ChannelPane extends ScrollPanel {
