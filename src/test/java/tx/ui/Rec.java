@@ -86,12 +86,12 @@ final class Rec {
 		}
 	}
 
-	/** The text a rich-text widget (or dialog) shows. */
+	/** The text a rich-text widget (or dialog) or a text row shows. */
 	static String text(Widget w) {
 		try {
-			java.lang.reflect.Field f = RichText.class.getDeclaredField("text");
+			java.lang.reflect.Field f = (w instanceof TextLabel2 ? TextLabel2.class : RichText.class).getDeclaredField("text");
 			f.setAccessible(true);
-			return (String) f.get(w instanceof Dialogs.Dialog ? ((Dialogs.Dialog) w).contentText.getForeground() : w.getForeground());
+			return (String) f.get(w instanceof TextLabel2 ? w : w instanceof Dialogs.Dialog ? ((Dialogs.Dialog) w).contentText.getForeground() : w.getForeground());
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
