@@ -22,6 +22,8 @@ public final class CardDragPopup extends Attachable {
 	private CardDragPopup() {
 		setPriority(EffectLayer.Priority.top);
 		prioritizeTop(true);
+		// The copy takes its foreground's size, so the drop lands inside it.
+		setWrapSize(true);
 		setHoverAction(dropListener);
 		setDragAction(moveListener);
 		setWheelAction(attachListener);

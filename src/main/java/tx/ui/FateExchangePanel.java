@@ -89,7 +89,7 @@ public class FateExchangePanel extends ContainerNode {
 		list = new PagerView();
 		list.setMarginAll(5);
 		list.setFullSize(true);
-		this.addChild(list);
+		this.addContent(list);
 		this.bindAction(IconRef.encodeId((short) 4101), handler);
 		this.bindEventAction((short) 16417, reloadListener);
 	}

@@ -28,7 +28,7 @@ public final class FatePanel extends ContainerNode
    private FatePanel()
    {
       super();
-      setBackgroundStyle(FlowLayouts.rowStretchLast);
+      setContentLayout(FlowLayouts.rowStretchLast);
       setAlignment(HAlign.Center, VAlign.Center);
       setPercentSize(90, 85);
       
@@ -51,7 +51,7 @@ public final class FatePanel extends ContainerNode
       fateList.setBackdrop(new TabView.PathPainter());
       fateList.setTabSize(100);
       fateList.setPercentSize(55, 100);
-      addChild2(fateList);
+      addContent(fateList);
 
       Pane pane = new Pane(GravityLayouts.columnLastStretch);
       pane.setFillParent(true);
@@ -99,7 +99,7 @@ public final class FatePanel extends ContainerNode
       secondButton.setAlignment(HAlign.Right, VAlign.Bottom);
       panel.addChild2(secondButton);
       pane.addChild2(panel);
-      addChild2(pane);
+      addContent(pane);
 
       // These ids route refresh requests to refreshHunts and refreshFates.
       bindAction(IconRef.encodeId((short) 12299), new RefreshHuntListener(this));

@@ -33,13 +33,13 @@ public final class HuntPanel extends ContainerNode
       setAlignment(HAlign.Center, VAlign.Center);
       setSize(630, 428);
       setTitle(GameEngine.getInstance().getString2(R.string.wxol_hunt_fate_1_text));
-      setBackgroundStyle(FlowLayouts.columnStretchLast);
+      setContentLayout(FlowLayouts.columnStretchLast);
    }
 
    @Override
    protected void onStart()
    {
-      addChild2(new LabelView(GameEngine.getInstance().getString2(R.string.wxol_hunt_fate_2_text), Color.CYAN, 20));
+      addContent(new LabelView(GameEngine.getInstance().getString2(R.string.wxol_hunt_fate_2_text), Color.CYAN, 20));
 
       // 构造出12个点将槽
       {
@@ -48,7 +48,7 @@ public final class HuntPanel extends ContainerNode
          grid.setBackdrop(ConditionalDrawable.create(R.drawable.skin_fate_pane));
          grid.setSize(588, 184);
          grid.setHorizontalAlign(HAlign.Center);
-         addChild2(grid);
+         addContent(grid);
          huntSlots = new Widget[12];
          for (int i = 0; i < 12; i++)
          {
@@ -97,7 +97,7 @@ public final class HuntPanel extends ContainerNode
          button.setVerticalAlign(VAlign.Center);
          pane.addChild2(button);
 
-         addChild2(pane);
+         addContent(pane);
       }
 
       // 构造出五个奖励显示槽
@@ -116,7 +116,7 @@ public final class HuntPanel extends ContainerNode
             rewardSlots[i].setScrollAction(new HuntSlotClickListener(slotView));
             grid.addCell(rewardSlots[i]);
          }
-         addChild2(grid);
+         addContent(grid);
       }
    }
 

@@ -97,6 +97,12 @@ final class Rec {
 		}
 	}
 
+	/** The text of the game's latest toast (its own view), or null. */
+	static String toast() {
+		android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+		return t == null ? null : ((android.widget.TextView) t.getView().findViewById(com.game.app.R.id.tvTextToast)).getText().toString();
+	}
+
 	byte[] frame(int opcode) {
 		return GameServerStandIn.frame(opcode, bytes());
 	}
