@@ -54,6 +54,7 @@ public final class ChatBar extends Container {
 		ChatMessageFormatter.formatChatMessage(message);
 		// A null message blanks the row, which clearMessages relies on.
 		label.setRichText(message == null ? "" : message.getNote());
+		messageRows.removeChild2(label);
 		messageRows.addChildAt2(0, label);
 	}
 

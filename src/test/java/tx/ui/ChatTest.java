@@ -29,6 +29,10 @@ public class ChatTest {
 			// World chat (kind 1) from player 88, 路人甲.
 			host.server.send(new Rec(0x1 | 0x2 | 0x10 | 0x20).b(1).u("大家好").i(88).u("路人甲").frame(0x5002));
 			host.waitFor(() -> GameHost.find(w -> w instanceof RichTextLabel && Rec.text(w).endsWith("路人甲:}大家好")) != null, 5000);
+			host.frames(2);
+			// The bar shows it in its bottom row.
+			Widget line = GameHost.find(w -> w instanceof RichTextLabel && Rec.text(w).endsWith("路人甲:}大家好"));
+			assertTrue(ChatBar.INSTANCE.getClipBounds().contains(line.getClipBounds()) && line.getClipBounds().bottom > 440);
 
 			host.tap(ChatBar.INSTANCE);
 			assertTrue(ChatPanel.INSTANCE.isAttached());
