@@ -24,7 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Job 36: the activity bar's fate button (function 6) opens the fate panel with the hero's eight
  * worn fates and the sixteen-slot bag; a tap shows a fate's tip; dragging a bag fate onto a free
- * worn slot sends the swap (0x2064), and the 0x2006 reply refreshes the bag. The hunt button opens
+ * worn slot sends the swap (0x2064), and the 0x2006 reply refreshes the bag; onto a worn fate, it
+ * asks first, and only once the 0x7004 result of the last swap has come. The hunt button opens
  * the hunt panel (0x4013, filled by 0x4014, updated by 0x401A): an open hunter hunts (0x4015),
  * one without the copper is refused, the one-click buttons send 0x4019/0x4017. Its exchange button
  * opens the fate exchange (0x4020, rows from 0x4021): exchange sends 0x4022 after confirmation, and
@@ -49,7 +50,7 @@ public class FateTest {
 		return new Rec(0x2 | 0x4 | 0x20 | 0x40 | 0x400).i(id).u(name).b(1).r(new Rec(0x2).i(price)).r(new Rec(0x10 | 0x20).i(5).b(1));
 	}
 
-	/** The world entered with the hero (level 10, 90000 copper, 50 shards) wearing 天罡 and 地煞 in the bag. */
+	/** The world entered with the hero (level 10, 90000 copper, 50 shards) wearing 天罡, with 地煞 and 天机 in the bag. */
 	static void enterWorld(GameHost host) throws Exception {
 		host.waitFor(() -> LoginScreen.instance.isAttached(), 10000);
 		host.loginToServerList(3);
@@ -60,7 +61,7 @@ public class FateTest {
 		for (int i = 0; i < 16; i++) {
 			if (i < 8)
 				worn[i] = fate(i, i == 0 ? "天罡" : null);
-			bag[i] = i == 15 ? new Rec(0x1 | 0x4).b(1).b(i) : fate(i, i == 0 ? "地煞" : null);
+			bag[i] = i == 15 ? new Rec(0x1 | 0x4).b(1).b(i) : fate(i, i == 0 ? "地煞" : i == 1 ? "天机" : null);
 		}
 		Rec hero = new Rec(0x1 | 0x4 | 0x8 | 0x20 | 0x40000 | 0x80000 | 0x400000).i(Frames.ROLE_ID).u("英雄").s(10).s(0).i(300).i(1000).rs(worn);
 		host.server.send(GameServerStandIn.frame(0x1006, new byte[4]),
@@ -116,6 +117,17 @@ public class FateTest {
 			assertArrayEquals(new Rec(0x1F).b(4).b(0).i(Frames.ROLE_ID).b(1).b(5).bytes(), host.server.await(0x2064, 3000).body());
 			host.server.send(new Rec(0x800).rs(fate(0, null)).frame(0x2006));
 			assertTrue(host.waitFor(() -> ((FateCardView) bag0.getForeground()).fate.getStyle() == null, 3000));
+			// Until the 0x7004 result of the swap, drops are ignored; then 天机 dropped on 天罡
+			// (same quality and level) asks before eating it: 30 + 5 exp.
+			Widget bag1 = card(4, 1), worn0 = card(5, 0);
+			drag(host, bag1, worn0);
+			assertNull(GameHost.find(w -> w instanceof Dialogs.Dialog));
+			host.server.send(new Rec(0x1).s(0x2064).frame(0x7004));
+			host.waitFor(() -> false, 300);
+			drag(host, bag1, worn0);
+			assertEquals("天机将吞噬天罡获得35点经验，确定吗？", Rec.text(GameHost.find(w -> w instanceof Dialogs.Dialog)));
+			host.tap(GameHost.findText("确定"));
+			assertArrayEquals(new Rec(0x1F).b(4).b(1).i(Frames.ROLE_ID).b(0).b(5).bytes(), Rec.sent(host.server, 0x2064, 2).body());
 
 			// Hunting: hunters 0 and 1 are open, the first of the twelve catches holds 天魁.
 			host.tap(GameHost.findText("猎命"));
