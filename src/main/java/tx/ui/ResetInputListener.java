@@ -13,6 +13,9 @@ class ResetInputListener implements Action
   public void run(Event e)
   {
     (owner.amountSelector).setSelectedIndex((byte)-99);
-    (e).markDone();
+    if (e != null)
+    {
+      (e).markDone();
+    }
   }
 }

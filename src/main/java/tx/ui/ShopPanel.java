@@ -22,10 +22,10 @@ public final class ShopPanel extends ContainerNode {
 
 	private ShopPanel() {
 		setAlignment(HAlign.Center, VAlign.Center);
-		setSize(85, 80);
+		setPercentSize(85, 80);
 		setTitle(GameEngine.getInstance().getString2(R.string.wxol_shop_1_text));
 		setPercentSized(true);
-		setBackground(FlowLayouts.rowLeftToRight);
+		setContentLayout(FlowLayouts.rowStretchLast);
 	}
 
 	/**
@@ -98,11 +98,12 @@ public final class ShopPanel extends ContainerNode {
 			linesPane.addChild2(itemLabels[line]);
 		}
 
-		addChild2((Widget) sidePane);
+		sidePane.setFullHeight(true);
+		addContent((Widget) sidePane);
 		Pane mainPane = new Pane();
 		mainPane.setClipEnabled(true);
 		mainPane.setPadding(5, 0, 0, 5);
-		mainPane.setBackground(FlowLayouts.columnTopToBottom);
+		mainPane.setBackground(FlowLayouts.columnStretchLast);
 		LabelView mainTitle = new LabelView(GameEngine.getInstance()
 				.getString2(R.string.wxol_shop_3_text), 0xffffff00, 20);
 		mainTitle.setHorizontalAlign2(HAlign.Center);
@@ -137,7 +138,8 @@ public final class ShopPanel extends ContainerNode {
 		}
 
 		mainPane.addChild2((Widget) slotGrid);
-		addChild2((Widget) mainPane);
+		mainPane.setFullHeight(true);
+		addContent((Widget) mainPane);
 		// Event 8320 carries the shop contents for ShopSyncListener.
 		bindEventAction((short) 8320, syncListener);
 	}

@@ -31,6 +31,8 @@ public final class ShopWindow extends ContainerNode {
         setAlignment(HAlign.Center, VAlign.Center);
         setSize(460, 400);
         setTitle(GameEngine.getInstance().getString2(R.string.wxol_shop_14_text));
+        // The bag, modal, sits beside and under it in the layer; a modal shop would take the bag's touches.
+        setModal(false);
     }
 
     /**
@@ -67,7 +69,7 @@ public final class ShopWindow extends ContainerNode {
         }
 
         setContent(tabView);
-        setContent(BagWindow.instance);
+        addChild(BagWindow.instance);
 
         // 设置事件监听器，三个消息共用同一个监听器。
         bindEventAction((short) 8231, messageListener);

@@ -30,6 +30,7 @@ public class TabPanel extends ContainerNode {
     bottomBar = FloatingTextPanel.updateHandlerFlags();
     addChild2(bottomBar);
     BagManager.INSTANCE.setListener(selectListener);
+    VipPayWindow.instance.rechargeListener = Engine.INSTANCE.stateListener;
   }
 
   public void selectTab(int index) {
@@ -48,16 +49,16 @@ public class TabPanel extends ContainerNode {
 
   @Override
   public void onDetached() {
-    VipPayWindow.instance.showIcons();
-    PaySlotsWindow.instance.refreshButtons();
+    VipPayWindow.instance.updateHandlerFlags();
+    PaySlotsWindow.instance.updateHandlerFlags();
     super.onDetached();
   }
 
   @Override
   public void onAttached() {
     super.onAttached();
-    VipPayWindow.instance.updateHandlerFlags();
-    PaySlotsWindow.instance.updateHandlerFlags();
+    VipPayWindow.instance.showIcons();
+    PaySlotsWindow.instance.refreshButtons();
   }
 
   /**

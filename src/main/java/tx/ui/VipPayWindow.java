@@ -285,7 +285,7 @@ public class VipPayWindow extends Pane {
                     .append((new StringBuilder("@{#ffffffff|"+GameEngine.getInstance().getString2(R.string.wxol_pay_2_text)+"}")).toString())
                     .append((new StringBuilder("@{#ffffff00|")).append(payInfo.getUpgradeVipSpend() - payInfo.getCurMyAllPayCount()).append("}").toString())
                     .append((new StringBuilder("@{#ffffffff|"+GameEngine.getInstance().getString2(R.string.wxol_pay_3_text)+"}")).toString())
-                    .append((new StringBuilder("@{#ffffff00")).append(GameEngine.getInstance().getVipLevelName(payInfo.getNextVipLevel(), "VIP")).append("}").toString())
+                    .append((new StringBuilder("@{#ffffff00|")).append(GameEngine.getInstance().getVipLevelName(payInfo.getNextVipLevel(), "VIP")).append("}").toString())
                     .append((new StringBuilder("@{#ffffffff|"+GameEngine.getInstance().getString2(R.string.wxol_forge_12_text)+"}")).toString());
             payButton.setText(buffer.toString());
             setProgressLevel(0);

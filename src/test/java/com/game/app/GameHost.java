@@ -123,6 +123,18 @@ public final class GameHost {
 		tap(r.centerX(), r.centerY());
 	}
 
+	/** A double tap on the middle of a widget: two taps 150 ms apart, which runs its key action. */
+	public void doubleTap(Widget w) throws Exception {
+		frames(2);
+		Rect r = w.getClipBounds();
+		ViewGroup root = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+		long now = SystemClock.uptimeMillis();
+		for (int i = 0; i < 4; i++)
+			root.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(now, now + i * 50 + i / 2 * 50,
+					i % 2 == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
+		ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+	}
+
 	/** The first widget on screen (any layer, top first) that matches, or null. */
 	public static Widget find(java.util.function.Predicate<Widget> match) {
 		for (tx.ui.EffectLayer.Priority p : new tx.ui.EffectLayer.Priority[] { tx.ui.EffectLayer.Priority.top,

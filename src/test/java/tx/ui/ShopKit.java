@@ -1,0 +1,135 @@
+package tx.ui;
+
+import com.game.app.Frames;
+import com.game.app.GameHost;
+import com.game.stub.GameServerStandIn;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * For the shop and pay tests: the records they hand the stand-in, written by hand as the records
+ * read them (the mask, then the present fields in ascending bit order: Integer, Short, Byte,
+ * Boolean, Long and String as such; short[] and String[] with a short count first; a byte[] is a
+ * nested record, u16 length then its bytes; a byte[][] an array of them, short count first), and
+ * the text a widget shows.
+ */
+final class ShopKit {
+	static byte[] rec(int mask, Object... fields) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeInt(mask);
+		for (Object f : fields) {
+			if (f instanceof Integer)
+				out.writeInt((Integer) f);
+			else if (f instanceof Short)
+				out.writeShort((Short) f);
+			else if (f instanceof Byte)
+				out.writeByte((Byte) f);
+			else if (f instanceof Boolean)
+				out.writeBoolean((Boolean) f);
+			else if (f instanceof Long)
+				out.writeLong((Long) f);
+			else if (f instanceof String)
+				out.writeUTF((String) f);
+			else if (f instanceof String[]) {
+				out.writeShort(((String[]) f).length);
+				for (String v : (String[]) f)
+					out.writeUTF(v);
+			} else if (f instanceof short[]) {
+				out.writeShort(((short[]) f).length);
+				for (short v : (short[]) f)
+					out.writeShort(v);
+			}
+			else if (f instanceof byte[]) {
+				out.writeShort(((byte[]) f).length);
+				out.write((byte[]) f);
+			} else {
+				out.writeShort(((byte[][]) f).length);
+				for (byte[] r : (byte[][]) f) {
+					out.writeShort(r.length);
+					out.write(r);
+				}
+			}
+		}
+		return bytes.toByteArray();
+	}
+
+	static byte[] frame(int opcode, int mask, Object... fields) throws IOException {
+		return GameServerStandIn.frame(opcode, rec(mask, fields));
+	}
+
+	/** An item: its id (StyleData time), width 3, name, icon 4 (weight), colour index 1 (opacity). */
+	static byte[] style(long id, String name) throws IOException {
+		return rec(0x1 | 0x2 | 0x4 | 0x8 | 0x20, id, 3, name, (short) 4, (byte) 1);
+	}
+
+	/** A shop entry: the item and its price in currency kind (ShapeStyles main, extra LineStyle). */
+	static byte[] ware(long id, String name, int kind, int price) throws IOException {
+		return rec(0x1 | 0x2, style(id, name), rec(0x1 | 0x2, (byte) kind, price));
+	}
+
+	/**
+	 * From the start into the world, as GameHost.enterWorld, with a player who has money, yuanbao
+	 * and a bag of the given slots (ItemData5 records).
+	 */
+	static void enterWorld(GameHost host, int money, int yuanbao, byte[]... bag) throws Exception {
+		host.waitFor(() -> LoginScreen.instance.isAttached(), 10000);
+		host.loginToServerList(3);
+		host.chooseServer();
+		host.server.await(0x1005, 5000);
+		byte[] self = rec(0x1 | 0x4 | 0x8 | 0x40000 | 0x80000 | 0x1000000, Frames.ROLE_ID, "英雄", (short) 10, 300,
+				1000, (short) 1);
+		host.server.send(GameServerStandIn.frame(0x1006, new byte[4]),
+				frame(0x2002, 0x1 | 0x4 | 0x8 | 0x100 | 0x200 | 0x2000, Frames.ROLE_ID, money, yuanbao, "英雄",
+						new byte[][] { self }, bag),
+				Frames.functions(Frames.ALL_FUNCTIONS), Frames.map("城镇"));
+		host.waitFor(() -> BattleHud.instance.isAttached() && !LoadingScreen.INSTANCE.isAttached(), 10000);
+		host.frames(3);
+	}
+
+	/** An open bag slot (ItemData5: kind 0, slot index), empty or holding an item. */
+	static byte[] slot(int index, byte[] item) throws IOException {
+		return item == null ? rec(0x1 | 0x4, (byte) 0, (byte) index) : rec(0x1 | 0x2 | 0x4, (byte) 0, item, (byte) index);
+	}
+
+	/** The text a widget shows (a label, the parsed runs of rich text, a window title), or "". */
+	static String text(Widget w) throws Exception {
+		Object o = w instanceof LabelView || w instanceof TextLabel2 ? w : w.getForeground();
+		if (o instanceof LabelView)
+			return ((LabelView) o).getText();
+		if (o instanceof TextLabel3)
+			return ((TextLabel3) o).getText();
+		if (o instanceof RichText || o instanceof TextLabel2) {
+			java.lang.reflect.Field f = o.getClass().getDeclaredField(o instanceof RichText ? "segments" : "lines");
+			f.setAccessible(true);
+			StringBuilder shown = new StringBuilder();
+			for (String run : (String[]) f.get(o))
+				if (run != null)
+					shown.append(run);
+			return shown.toString();
+		}
+		return "";
+	}
+
+	/** The first widget on screen whose text holds this part, or null. */
+	static Widget showing(String part) {
+		return GameHost.find(w -> {
+			try {
+				return text(w).contains(part);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	/** The HUD cell of a function id in a bar (its slot ids and the bar on screen). */
+	static Widget cell(Class<? extends Container> bar, short[] ids, int id) {
+		Container c = (Container) GameHost.find(w -> bar.isInstance(w));
+		for (int i = 0; i < ids.length; i++)
+			if (ids[i] == id)
+				return ((Container) c.getChild(0)).getChild(i);
+		return null;
+	}
+}
