@@ -48,7 +48,7 @@ public class MissionPanel extends Attachable {
      * tab states must match or rebuildList fills a hidden list.
      */
     public MissionPanel() {
-        setKeepAttached(true);
+        setKeepAttached(false);
         setSize(30, 31);
         setHorizontalAlign(HAlign.Right);
         setPadding(0, 5, 0, 0);
