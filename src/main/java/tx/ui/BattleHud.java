@@ -36,6 +36,9 @@ public final class BattleHud
     (GameWorld.getInstance()).setPosition(GameEngine.getInstance().getScreenWidth(), GameEngine.getInstance().getScreenHeight());
     setBackdrop(GameWorld.getInstance());
     (GameWorld.getInstance()).setState((byte)0);
+    // Attached from the entry on (0x1006), so the dialogs that take its size (NpcDialog,
+    // BattleDialog) find it laid out.
+    attach();
   }
   
   public void tryEnterBattle(Hero data)

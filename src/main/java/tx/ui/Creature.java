@@ -139,7 +139,7 @@ public class Creature extends Sprite {
 						
 						if ( !flag ) {
 							NpcDialog.instance.setData(unit);
-							NpcDialog.instance.setVisible(true);
+							NpcDialog.instance.attach();
 						}
 						// Clearing the selection makes this fire once per arrival.
 						GameWorld.getInstance().setSelectedId((short) 0);

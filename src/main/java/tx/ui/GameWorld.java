@@ -59,7 +59,7 @@ public final class GameWorld extends LayoutItem implements Action {
 							Stage.getInstance().getMidLayer().clear();
 							Stage.getInstance().getLowLayer().keepOnly(
 									getInstance().pendingObjects);
-							MapListDialog.INSTANCE.setVisible(true);
+							MapListDialog.INSTANCE.attach();
 							EffectBar.addEffect((short) 12291, (short) 12292);
 							// The request is wrapped locally and passed to packetHandler, which
 							// forwards opcode 12291 to the session.

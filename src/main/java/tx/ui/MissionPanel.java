@@ -48,7 +48,6 @@ public class MissionPanel extends Attachable {
      * tab states must match or rebuildList fills a hidden list.
      */
     public MissionPanel() {
-        setKeepAttached(false);
         setSize(30, 31);
         setHorizontalAlign(HAlign.Right);
         setPadding(0, 5, 0, 0);

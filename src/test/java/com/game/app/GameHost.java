@@ -187,7 +187,7 @@ public final class GameHost {
 		server.await(0x1005, 5000);
 		server.send(GameServerStandIn.frame(0x1006, new byte[4]), Frames.player("英雄"),
 				Frames.functions(Frames.ALL_FUNCTIONS), Frames.map("城镇"));
-		waitFor(() -> tx.ui.BattleHud.instance.isAttached() && !tx.ui.LoadingScreen.INSTANCE.isAttached(), 10000);
+		waitFor(() -> tx.ui.GameWorld.currentMap != null && !tx.ui.LoadingScreen.INSTANCE.isAttached(), 10000);
 		frames(3);
 	}
 
