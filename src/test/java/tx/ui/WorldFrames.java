@@ -1,0 +1,97 @@
+package tx.ui;
+
+import com.game.app.Frames;
+import com.game.app.GameHost;
+import com.game.stub.GameServerStandIn;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * Frames of the world for the stand-in: maps with portals, monsters and NPCs, written by hand as
+ * the records' readFrom reads them (int mask, then the present fields in ascending bit order).
+ */
+final class WorldFrames {
+	private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+	private final DataOutputStream out = new DataOutputStream(bytes);
+
+	private WorldFrames(int mask) throws IOException {
+		out.writeInt(mask);
+	}
+
+	private byte[] done() {
+		return bytes.toByteArray();
+	}
+
+	private static void list(DataOutputStream out, byte[][] records) throws IOException {
+		out.writeShort(records.length);
+		for (byte[] r : records) {
+			out.writeShort(r.length);
+			out.write(r);
+		}
+	}
+
+	/** GameHost.enterWorld with this map (0x3000) in place of the plain town. */
+	static void enterWorld(GameHost host, byte[] map) throws Exception {
+		host.waitFor(() -> LoginScreen.instance.isAttached(), 10000);
+		host.loginToServerList(3);
+		host.chooseServer();
+		host.server.await(0x1005, 5000);
+		host.server.send(GameServerStandIn.frame(0x1006, new byte[4]), Frames.player("英雄"),
+				Frames.functions(Frames.ALL_FUNCTIONS), map);
+		host.waitFor(() -> GameWorld.currentMap != null && !LoadingScreen.INSTANCE.isAttached(), 10000);
+		host.frames(3);
+	}
+
+	/** 0x3000: a map (mode 0 field, 1 instance, 3 boss) with portals (codes), monsters and NPCs. */
+	static byte[] map(int mode, int id, String title, short[] portals, byte[][] monsters, byte[][] npcs)
+			throws IOException {
+		int mask = 0x1 | 0x2 | 0x4 | 0x8 | (portals != null ? 0x10 : 0) | (monsters != null ? 0x20 : 0)
+				| (npcs != null ? 0x40 : 0);
+		WorldFrames w = new WorldFrames(mask);
+		w.out.writeByte(mode);
+		w.out.writeShort(id);
+		w.out.writeUTF(title);
+		w.out.writeShort(1);
+		if (portals != null) {
+			w.out.writeShort(portals.length);
+			for (short p : portals)
+				w.out.writeShort(p);
+		}
+		if (monsters != null)
+			list(w.out, monsters);
+		if (npcs != null)
+			list(w.out, npcs);
+		return GameServerStandIn.frame(0x3000, w.done());
+	}
+
+	/** A monster (ItemData2): id, behaviour rank (2 chases, 4 roams), name, sheet 0, at x, y. */
+	static byte[] monster(int id, int rank, String name, int x, int y) throws IOException {
+		WorldFrames w = new WorldFrames(0x1 | 0x2 | 0x4 | 0x20 | 0x400 | 0x800);
+		w.out.writeInt(id);
+		w.out.writeByte(rank);
+		w.out.writeUTF(name);
+		w.out.writeShort(0);
+		w.out.writeShort(x);
+		w.out.writeShort(y);
+		return w.done();
+	}
+
+	/** An NPC (Profile): code, name, sheet 0, function links, description, x, y, portrait 0. */
+	static byte[] npc(int code, String name, short[] functions, String description, int x, int y)
+			throws IOException {
+		WorldFrames w = new WorldFrames(0x1 | 0x2 | 0x4 | 0x8 | 0x10 | 0x20 | 0x40 | 0x100);
+		w.out.writeShort(code);
+		w.out.writeUTF(name);
+		w.out.writeShort(0);
+		w.out.writeShort(functions.length);
+		for (short f : functions)
+			w.out.writeShort(f);
+		w.out.writeUTF(description);
+		w.out.writeShort(x);
+		w.out.writeShort(y);
+		w.out.writeShort(0);
+		return w.done();
+	}
+}
