@@ -94,4 +94,22 @@ final class WorldFrames {
 		w.out.writeShort(0);
 		return w.done();
 	}
+
+	/** 0x3008: players coming (update 1), moving (0) or going (-1); each as id, name, avatar 1 at x, y. */
+	static byte[] players(int update, int id, String name, int x, int y) throws IOException {
+		WorldFrames body = new WorldFrames(0x1 | 0x4 | 0x400 | 0x800 | 0x20);
+		body.out.writeInt(id);
+		body.out.writeUTF(name);
+		body.out.writeShort(1);
+		body.out.writeShort(x);
+		body.out.writeShort(y);
+		WorldFrames player = new WorldFrames(0x1 | 0x100 | 0x200 | 0x1000000);
+		player.out.writeInt(id);
+		player.out.writeUTF(name);
+		list(player.out, new byte[][] { body.done() });
+		player.out.writeShort(update);
+		WorldFrames w = new WorldFrames(0x80);
+		list(w.out, new byte[][] { player.done() });
+		return GameServerStandIn.frame(0x3008, w.done());
+	}
 }
