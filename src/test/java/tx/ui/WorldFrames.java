@@ -112,4 +112,34 @@ final class WorldFrames {
 		list(w.out, new byte[][] { player.done() });
 		return GameServerStandIn.frame(0x3008, w.done());
 	}
+
+	/** The rich text label on screen whose text (markup included) is this, or null. */
+	static RichTextLabel findRich(String text) {
+		return (RichTextLabel) GameHost.find(w -> w instanceof RichTextLabel && text.equals(richText(w)));
+	}
+
+	/** The text a rich text label shows; RichText keeps it to itself. */
+	static String richText(Widget label) {
+		try {
+			java.lang.reflect.Field f = RichText.class.getDeclaredField("text");
+			f.setAccessible(true);
+			return (String) f.get(label.getForeground());
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** 0x3901: the nine plots of the field, each as mode (its index) and level (0 closed, 1 open...). */
+	static byte[] field(int... levels) throws IOException {
+		byte[][] plots = new byte[levels.length][];
+		for (int i = 0; i < levels.length; i++) {
+			WorldFrames k = new WorldFrames(0x1 | 0x2);
+			k.out.writeByte(i);
+			k.out.writeByte(levels[i]);
+			plots[i] = k.done();
+		}
+		WorldFrames w = new WorldFrames(0x1);
+		list(w.out, plots);
+		return GameServerStandIn.frame(0x3901, w.done());
+	}
 }
