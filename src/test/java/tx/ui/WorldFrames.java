@@ -34,11 +34,16 @@ final class WorldFrames {
 
 	/** GameHost.enterWorld with this map (0x3000) in place of the plain town. */
 	static void enterWorld(GameHost host, byte[] map) throws Exception {
+		enterWorld(host, Frames.player("英雄"), map);
+	}
+
+	/** GameHost.enterWorld with this player (0x2002) and map (0x3000). */
+	static void enterWorld(GameHost host, byte[] player, byte[] map) throws Exception {
 		host.waitFor(() -> LoginScreen.instance.isAttached(), 10000);
 		host.loginToServerList(3);
 		host.chooseServer();
 		host.server.await(0x1005, 5000);
-		host.server.send(GameServerStandIn.frame(0x1006, new byte[4]), Frames.player("英雄"),
+		host.server.send(GameServerStandIn.frame(0x1006, new byte[4]), player,
 				Frames.functions(Frames.ALL_FUNCTIONS), map);
 		host.waitFor(() -> GameWorld.currentMap != null && !LoadingScreen.INSTANCE.isAttached(), 10000);
 		host.frames(3);
@@ -141,5 +146,46 @@ final class WorldFrames {
 		WorldFrames w = new WorldFrames(0x1);
 		list(w.out, plots);
 		return GameServerStandIn.frame(0x3901, w.done());
+	}
+
+	/** 0x2002: Frames.player's hero, with vigour and a bag of this many slots, the first ones empty. */
+	static byte[] player(String name, int vigour, int bagSlots, int emptySlots) throws IOException {
+		WorldFrames self = new WorldFrames(0x1 | 0x4 | 0x8 | 0x40000 | 0x80000 | 0x1000000);
+		self.out.writeInt(Frames.ROLE_ID);
+		self.out.writeUTF(name);
+		self.out.writeShort(10);
+		self.out.writeInt(300);
+		self.out.writeInt(1000);
+		self.out.writeShort(1);
+		byte[][] bag = new byte[bagSlots][];
+		for (int i = 0; i < bagSlots; i++) {
+			WorldFrames slot = new WorldFrames(i < emptySlots ? 0 : 0x1);
+			if (i >= emptySlots)
+				slot.out.writeByte(1);
+			bag[i] = slot.done();
+		}
+		WorldFrames w = new WorldFrames(0x1 | 0x100 | 0x200 | 0x2000 | 0x1000000);
+		w.out.writeInt(Frames.ROLE_ID);
+		w.out.writeUTF(name);
+		list(w.out, new byte[][] { self.done() });
+		list(w.out, bag);
+		w.out.writeShort(vigour);
+		return GameServerStandIn.frame(0x2002, w.done());
+	}
+
+	/** 0x3004: the maps a portal leads to, each as code, name, open (enabled) and visible. */
+	static byte[] mapList(int[] codes, String[] names) throws IOException {
+		byte[][] maps = new byte[codes.length][];
+		for (int i = 0; i < codes.length; i++) {
+			WorldFrames m = new WorldFrames(0x1 | 0x4 | 0x8 | 0x40);
+			m.out.writeShort(codes[i]);
+			m.out.writeUTF(names[i]);
+			m.out.writeBoolean(true);
+			m.out.writeBoolean(true);
+			maps[i] = m.done();
+		}
+		WorldFrames w = new WorldFrames(0x2);
+		list(w.out, maps);
+		return GameServerStandIn.frame(0x3004, w.done());
 	}
 }
