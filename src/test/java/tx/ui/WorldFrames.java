@@ -188,4 +188,37 @@ final class WorldFrames {
 		list(w.out, maps);
 		return GameServerStandIn.frame(0x3004, w.done());
 	}
+
+	/** A battle unit (Reward): its place (0-8 left, 10-18 right), sheet 0, name, hp of 100. */
+	static byte[] unit(int place, String name, int hp) throws IOException {
+		WorldFrames u = new WorldFrames(0x1 | 0x2 | 0x8 | 0x10 | 0x20);
+		u.out.writeByte(place);
+		u.out.writeShort(0);
+		u.out.writeUTF(name);
+		u.out.writeInt(hp);
+		u.out.writeInt(100);
+		return u.done();
+	}
+
+	/**
+	 * 0x6002: a battle of this grade: one round of the two units in which the first one's action
+	 * ends at once (height flag 4), then the result (1 won).
+	 */
+	static byte[] battle(int grade, byte[] left, byte[] right, int result) throws IOException {
+		WorldFrames action = new WorldFrames(0x1 | 0x8);
+		action.out.writeByte(0);
+		action.out.writeShort(4);
+		WorldFrames round = new WorldFrames(0x2 | 0x4);
+		list(round.out, new byte[][] { left, right });
+		list(round.out, new byte[][] { action.done() });
+		WorldFrames header = new WorldFrames(0x1);
+		header.out.writeByte(result);
+		byte[] h = header.done();
+		WorldFrames w = new WorldFrames(0x4 | 0x8 | 0x10);
+		w.out.writeByte(grade);
+		list(w.out, new byte[][] { round.done() });
+		w.out.writeShort(h.length);
+		w.out.write(h);
+		return GameServerStandIn.frame(0x6002, w.done());
+	}
 }
