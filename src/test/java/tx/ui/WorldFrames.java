@@ -221,4 +221,21 @@ final class WorldFrames {
 		w.out.write(h);
 		return GameServerStandIn.frame(0x6002, w.done());
 	}
+
+	/** 0x2099: the dungeons with the attempts left (min) of max; one dungeon, open, with ui image 2. */
+	static byte[] dungeons(int left, int max, int id, String name) throws IOException {
+		WorldFrames d = new WorldFrames(0x1 | 0x2 | 0x4 | 0x8 | 0x10 | 0x40);
+		d.out.writeShort(id);
+		d.out.writeUTF(name);
+		d.out.writeShort(2);
+		d.out.writeBoolean(true);
+		d.out.writeByte(1);
+		d.out.writeShort(1);
+		d.out.writeUTF(name);
+		WorldFrames w = new WorldFrames(0x1 | 0x2 | 0x4);
+		w.out.writeShort(left);
+		w.out.writeShort(max);
+		list(w.out, new byte[][] { d.done() });
+		return GameServerStandIn.frame(0x2099, w.done());
+	}
 }
