@@ -352,18 +352,18 @@ public class UnitBar {
 
   /**
    * Slots under 10 are the left side and 10 and up are the right. The column is slot/3 and the row
-   * is slot%3. For example, slot 4 maps to leftX[1] and rowY[1], and slot 13 maps to rightX[1] and
-   * rowY[0].
+   * is slot%3. For example, slot 4 maps to leftPositions[1] and midPositions[1], and slot 13 maps to
+   * rightPositions[1] and midPositions[0].
    */
   public void init() {
     int mode = unit.getMode();
     if (mode < 10) {
-      posX = BattleLayout.leftX[mode / 3];
-      posY = BattleLayout.rowY[mode % 3];
+      posX = BattleScene.leftPositions[mode / 3];
+      posY = BattleScene.midPositions[mode % 3];
       side = 0;
     } else {
-      posX = BattleLayout.rightX[(mode - 10) / 3];
-      posY = BattleLayout.rowY[(mode - 10) % 3];
+      posX = BattleScene.rightPositions[(mode - 10) / 3];
+      posY = BattleScene.midPositions[(mode - 10) % 3];
       side = 1;
     }
     homeX = posX;
