@@ -337,8 +337,8 @@ public class MiniMap extends Attachable {
                 lastX = MiniMap.this.targetX = -100;
                 stepY = 0;
                 stepX = 0;
-                // On arrival the selected map id is sent, the loading screen and battle HUD are
-                // put away, and the overlay detaches.
+                // On arrival the selected map id is sent, the loading screen comes up for the
+                // map the reply loads, the battle HUD is put away, and the overlay detaches.
                 final Packet pk = Packet.createWithOpcode((short) 0x3001);
                 final StyleRecord oi = new StyleRecord();
                 oi.setSize((short) selectedId);
@@ -346,7 +346,7 @@ public class MiniMap extends Attachable {
                 pk.writeBody(oi);
                 GameEngine.getInstance().getSession().send(pk);
                 LoadingScreen.INSTANCE.showRandomTip();
-                LoadingScreen.INSTANCE.hide();
+                LoadingScreen.INSTANCE.attach();
                 BattleHud.instance.exitBattle();
                 BattleHud.instance.setHudVisible(false);
                 detach2();

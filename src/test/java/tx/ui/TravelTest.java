@@ -17,7 +17,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 13: walking onto a portal asks for its maps (0x3003, map 2, portal 5) and shows them; with
- * the bag nearly full the chosen map asks first, then goes (0x3001) and the new map loads.
+ * the bag nearly full the chosen map asks first, then goes (0x3001) and the new map loads; 世界
+ * (96) shows the world map, where the player walks to a place and goes there the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,7 +27,8 @@ public class TravelTest {
 	public void portalListsMapsAndTravels() throws Exception {
 		GameHost host = GameHost.start();
 		try {
-			WorldFrames.enterWorld(host, WorldFrames.player("英雄", 10, 6, 2),
+			WorldFrames.enterWorld(host, WorldFrames.player("英雄", 10, 6, 2,
+					new int[][] { { 2, 1, 2, 200, 200 }, { 11, 3, 4, 500, 250 } }),
 					WorldFrames.map(0, 2, "村口", new short[] { 5 }, null, null));
 			host.tap(740, 330);
 			GameServerStandIn.Frame portal = host.server.await(0x3003, 8000);
@@ -47,6 +49,17 @@ public class TravelTest {
 			host.server.send(WorldFrames.map(0, 11, "山道", null, null, null));
 			assertTrue(host.waitFor(() -> !LoadingScreen.INSTANCE.isAttached(), 10000));
 			assertEquals(11, GameWorld.currentMap.getSize());
+
+			host.tap(316, 92);
+			assertTrue(MiniMap.instance.isAttached());
+			host.tap(248, 232);
+			go = WorldFrames.awaitNth(host, 0x3001, 2, 5000);
+			assertNotNull(go);
+			assertArrayEquals(new byte[] { 0, 0, 0, 2, 0, 2 }, go.body());
+			assertTrue(LoadingScreen.INSTANCE.isAttached());
+			host.server.send(WorldFrames.map(0, 2, "村口", new short[] { 5 }, null, null));
+			assertTrue(host.waitFor(() -> !LoadingScreen.INSTANCE.isAttached() && BattleHud.instance.isVisible(), 10000));
+			assertEquals(2, GameWorld.currentMap.getSize());
 		} finally {
 			host.stop();
 		}

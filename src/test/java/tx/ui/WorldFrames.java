@@ -150,6 +150,14 @@ final class WorldFrames {
 
 	/** 0x2002: Frames.player's hero, with vigour and a bag of this many slots, the first ones empty. */
 	static byte[] player(String name, int vigour, int bagSlots, int emptySlots) throws IOException {
+		return player(name, vigour, bagSlots, emptySlots, new int[0][]);
+	}
+
+	/**
+	 * The same, with the world map's places: each as map id, its name images (map/name, plain and
+	 * chosen) and its tile's top-left corner.
+	 */
+	static byte[] player(String name, int vigour, int bagSlots, int emptySlots, int[][] world) throws IOException {
 		WorldFrames self = new WorldFrames(0x1 | 0x4 | 0x8 | 0x40000 | 0x80000 | 0x1000000);
 		self.out.writeInt(Frames.ROLE_ID);
 		self.out.writeUTF(name);
@@ -164,11 +172,24 @@ final class WorldFrames {
 				slot.out.writeByte(1);
 			bag[i] = slot.done();
 		}
-		WorldFrames w = new WorldFrames(0x1 | 0x100 | 0x200 | 0x2000 | 0x1000000);
+		byte[][] places = new byte[world.length][];
+		for (int i = 0; i < world.length; i++) {
+			WorldFrames p = new WorldFrames(0x1 | 0x2 | 0x4);
+			p.out.writeShort(world[i][0]);
+			p.out.writeShort(2);
+			p.out.writeShort(world[i][1]);
+			p.out.writeShort(world[i][2]);
+			p.out.writeShort(2);
+			p.out.writeShort(world[i][3]);
+			p.out.writeShort(world[i][4]);
+			places[i] = p.done();
+		}
+		WorldFrames w = new WorldFrames(0x1 | 0x100 | 0x200 | 0x2000 | 0x800000 | 0x1000000);
 		w.out.writeInt(Frames.ROLE_ID);
 		w.out.writeUTF(name);
 		list(w.out, new byte[][] { self.done() });
 		list(w.out, bag);
+		list(w.out, places);
 		w.out.writeShort(vigour);
 		return GameServerStandIn.frame(0x2002, w.done());
 	}
@@ -237,5 +258,13 @@ final class WorldFrames {
 		w.out.writeShort(max);
 		list(w.out, new byte[][] { d.done() });
 		return GameServerStandIn.frame(0x2099, w.done());
+	}
+
+	/** The n-th frame (from 1) with this opcode that the client sent, waiting up to ms for it. */
+	static GameServerStandIn.Frame awaitNth(GameHost host, int opcode, int n, long ms) throws Exception {
+		java.util.function.Supplier<java.util.List<GameServerStandIn.Frame>> sent = () -> host.server.received()
+				.stream().filter(f -> f.opcode() == opcode).collect(java.util.stream.Collectors.toList());
+		host.waitFor(() -> sent.get().size() >= n, ms);
+		return sent.get().size() >= n ? sent.get().get(n - 1) : null;
 	}
 }
