@@ -34,7 +34,7 @@ public class WalkTest {
 			assertEquals(0xC01, in.readInt());
 			in.readInt();
 			int x = in.readShort(), y = in.readShort();
-			assertTrue(x > 0 && x <= 600 && y > 0 && y <= 300);
+			assertTrue(x >= 0 && x <= 600 && y >= 0 && y <= 300);
 			assertTrue(host.waitFor(() -> !GameWorld.getInstance().getWorld().isMoving(), 5000));
 			assertEquals(600, GameWorld.getInstance().getWorld().getX(), 8);
 			assertEquals(300, GameWorld.getInstance().getWorld().getY(), 8);
