@@ -98,8 +98,6 @@ public class LoadingScreen extends Attachable implements ProgressListener {
      * page instead.
      */
     private void enterMap() {
-        // The HUD, with the world as its backdrop, goes under the panels updateBattle attaches.
-        BattleHud.instance.attach();
         switch (target.getMode()) {
             case 0:
                 // Built only once per resetLoad, which nulls sceneCache and clears pendingObjects
