@@ -13,7 +13,7 @@ class ShowMissionListener implements Action {
      */
     @Override
     public void run(Event event) {
-        MissionDialog.getInstance().show();
+        MissionDialog.getInstance().attach();
         event.markDone();
     }
 }
