@@ -43,7 +43,7 @@ public class CardExchangePanel extends ContainerNode {
 
 			// The button pane is added first and the edit pane last. With columnLastStretch,
 			// reordering changes which child the layout treats as last.
-			this.addChild(buttonPane);
+			this.addContent(buttonPane);
 		}
 
 		{
@@ -58,9 +58,10 @@ public class CardExchangePanel extends ContainerNode {
 			cardIdField = new TextInput("", -1, 20);
 			cardIdField.setVerticalAlign(VAlign.Center);
 			cardIdField.setPaddingXY(10, 0);
+			cardIdField.setWrapHeight(true);
 			editPane.addChild2(cardIdField);
 
-			this.addChild(editPane);
+			this.addContent(editPane);
 		}
 	}
 

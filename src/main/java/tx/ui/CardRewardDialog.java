@@ -60,7 +60,7 @@ public class CardRewardDialog extends ContainerNode {
         cardPanel.addChild2(confirm);
 
         panel.addTab(cardCaption, cardPanel);
-        addChild(panel);
+        addContent(panel);
 
         // RewardLoadHandler handles 8299 replies: it stores the data and calls onFinish.
         bindEventAction((short) 8299, loadListener);

@@ -43,7 +43,7 @@ public class MissionPanel3 extends ContainerNode {
 		list.setCircular(false);
 		list.setBackdrop(new RoundedBox(0xFF000000, 0xFF775D3C));
 		list.setAlignment(HAlign.Center, VAlign.Center);
-		addChild(list);
+		addContent(list);
 		
 		for (int i = 0; i < entries.length; ++i) {
 			if (i < missionIds.length) {

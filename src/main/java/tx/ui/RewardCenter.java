@@ -171,7 +171,7 @@ public class RewardCenter extends ContainerNode {
 		mainTabs.setFullSize(true);
 		mainTabs.setTabSize(120);
 		mainTabs.setBackdrop(new TabView.PathPainter());
-		addChild(mainTabs);
+		addContent(mainTabs);
 		
 		// Indexes REWARD_TITLES by slot, so titleLabels.length must not exceed its five entries.
 		for(int i = 0; i<titleLabels.length; i++){

@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 18: function 15 opens the daily activity list, which asks for its data (0x207A) and shows
- * what 0x207B carries; a row's go button runs its function; 0x207C updates a row. An update that
+ * what 0x207B carries; 0x207C updates a row; a row's go button runs its function. An update that
  * comes before any data asks for the data instead.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -24,20 +24,20 @@ public class DailyActivityTest {
 		GameHost host = GameHost.start();
 		try {
 			host.enterWorld();
-			host.server.send(Records.frame(0x207C, 1, true));
+			host.server.send(new Rec(1).b(1).frame(0x207C));
 			assertNotNull(host.server.await(0x207A, 3000));
 
-			host.tap(Records.function(15));
+			host.tap(TaskKit.function(15));
 			assertTrue(MissionPanel3.instance.isAttached());
-			assertTrue(host.waitFor(() -> Records.sent(host, 0x207A) == 2, 3000));
-			host.server.send(Records.frame(0x207B, 0x7FFF, true, "阵营战 0/1", new Object[] { true, false },
-					new String[] { "12:00", "20:00" }, new short[] { 50, 80 }, new String[] { "午宴", "晚宴" }, true,
-					"护送 1/3", false, "跨服 0/2", false, true, "比武 0/5", true, "战场 1/2"));
-			assertTrue(host.waitFor(() -> Records.shown("护送 1/3") != null, 3000));
-			assertNotNull(Records.shown("战场 1/2"));
+			assertNotNull(Rec.sent(host.server, 0x207A, 2));
+			host.server.send(new Rec(0x7FFF).b(1).u("阵营战 0/1").s(2).b(1).b(0).s(2).u("12:00").u("20:00").s(2).s(50)
+					.s(80).s(2).u("午宴").u("晚宴").b(1).u("护送 1/3").b(0).u("跨服 0/2").b(0).b(1).u("比武 0/5").b(1)
+					.u("战场 1/2").frame(0x207B));
+			assertTrue(host.waitFor(() -> TaskKit.shown("护送 1/3") != null, 3000));
+			assertNotNull(TaskKit.shown("战场 1/2"));
 			assertFalse(button(35).isVisible());
 
-			host.server.send(Records.frame(0x207C, 0x2000, false));
+			host.server.send(new Rec(0x2000).b(0).frame(0x207C));
 			assertTrue(host.waitFor(() -> !button(102).isVisible(), 3000));
 
 			host.tap(button(36));
@@ -50,7 +50,7 @@ public class DailyActivityTest {
 
 	/** The go button of this activity's row. */
 	private static Widget button(int id) {
-		return (Widget) Records.field(GameHost.find(w -> Short.valueOf((short) id).equals(Records.field(w, "missionId"))),
+		return (Widget) TaskKit.field(GameHost.find(w -> Short.valueOf((short) id).equals(TaskKit.field(w, "missionId"))),
 				"actionButton");
 	}
 }

@@ -25,28 +25,26 @@ public class NoticeTest {
 		GameHost host = GameHost.start();
 		try {
 			host.enterWorld();
-			host.server.send(Records.frame(0x7005, 1,
-					(Object) new byte[][] { Records.rec(7, "竞技场开放", "@{#FFFFFF00}每天挑战五次", (short) 12) }));
+			host.server.send(new Rec(1).rs(new Rec(7).u("竞技场开放").u("@{#FFFFFF00}每天挑战五次").s(12)).frame(0x7005));
 			assertTrue(host.waitFor(() -> NoticePanel.getInstance().isAttached(), 3000));
-			assertNotNull(Records.shown("竞技场开放"));
-			assertNotNull(Records.shown("每天挑战五次"));
+			assertNotNull(TaskKit.shown("竞技场开放"));
+			assertNotNull(TaskKit.shown("每天挑战五次"));
 			host.tap(GameHost.find(w -> w.scrollAction == NoticePanel.getInstance().attachListener));
 			assertFalse(NoticePanel.getInstance().isAttached());
 
-			host.server.send(Records.frame(0x7008, 15, (byte) 0, "背包已开启", "前往", (short) 2));
+			host.server.send(new Rec(15).b(0).u("背包已开启").u("前往").s(2).frame(0x7008));
 			assertTrue(host.waitFor(() -> NoticeDialogPanel.instance.isAttached(), 3000));
-			assertNotNull(Records.shown("背包已开启"));
-			host.tap(Records.shown("前往"));
+			assertNotNull(TaskKit.shown("背包已开启"));
+			host.tap(TaskKit.shown("前往"));
 			assertFalse(NoticeDialogPanel.instance.isAttached());
 			assertTrue(BagWindow.instance.isAttached());
 
-			byte[] gold = Records.rec(3, (byte) 1, 500);
-			host.server.send(Records.frame(0x7006, 1, (Object) new byte[][] {
-					Records.rec(0xA, "第一名奖励", new Object[] { gold }), Records.rec(0xA, "参与奖励", new Object[] { gold }) }));
+			Rec gold = new Rec(3).b(1).i(500);
+			host.server.send(new Rec(1).rs(new Rec(0xA).u("第一名奖励").rs(gold), new Rec(0xA).u("参与奖励").rs(gold)).frame(0x7006));
 			assertTrue(host.waitFor(() -> RewardDialog2.instance.isAttached(), 3000));
-			assertNotNull(Records.shown("第一名奖励"));
+			assertNotNull(TaskKit.shown("第一名奖励"));
 			host.tap(GameHost.findText(GameEngine.getInstance().getString2(R.string.wxol_next_page)));
-			assertNotNull(Records.shown("参与奖励"));
+			assertNotNull(TaskKit.shown("参与奖励"));
 			assertNotNull(GameHost.findText("500"));
 			host.tap(GameHost.findText(GameEngine.getInstance().getString2(R.string.wxol_button_text_4)));
 			assertFalse(RewardDialog2.instance.isAttached());

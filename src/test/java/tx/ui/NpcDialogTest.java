@@ -16,46 +16,40 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 14: tapping an NPC walks the player there and opens its dialog (description, tasks,
- * function links); a task link shows the task with its accept button (0x2036), a task under way
- * has none; a function link opens that function's panel.
+ * Job 14, the NPC's tasks: its dialog lists them; a task link shows the task, with an accept
+ * button (0x2036) for one that can be taken and none for one under way.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NpcDialogTest {
 	@Test
-	public void npcDialogShowsTasksAndLinks() throws Exception {
+	public void npcDialogOffersItsTasks() throws Exception {
 		GameHost host = GameHost.start();
 		try {
-			Records.enter(host, Records.town(new short[] { 15 }, Records.task(6, "拜师", 0, 0), Records.task(7, "采药", 1, 1)));
-			Records.walkToNpc(host);
+			TaskKit.enter(host, TaskKit.town(new short[0], TaskKit.task(6, "拜师", 0, 0), TaskKit.task(7, "采药", 1, 1)));
+			TaskKit.walkToNpc(host);
 			assertTrue(NpcDialog.instance.isAttached());
-			assertNotNull(Records.shown("年轻人，欢迎来到城镇。"));
 
-			host.tap(slot(7));
+			host.tap(link(7));
 			assertTrue(MissionPanel2.instance.isAttached());
-			assertNotNull(Records.shown("采药("));
+			assertNotNull(TaskKit.shown("采药("));
 			assertNull(GameHost.findText(MissionPanel2.buttonTexts[0]));
 			host.tap(GameHost.findText(GameEngine.getInstance().getString2(R.string.wxol_button_text_7)));
 			assertFalse(MissionPanel2.instance.isAttached());
 
-			host.tap(slot(6));
-			assertNotNull(Records.shown("拜师("));
+			host.tap(link(6));
+			assertNotNull(TaskKit.shown("拜师("));
 			host.tap(GameHost.findText(MissionPanel2.buttonTexts[0]));
-			assertEquals(6, Records.idOf(host.server.await(0x2036, 3000)));
+			assertEquals(6, Rec.read(new PayRewardConfig(), host.server.await(0x2036, 3000)).getId());
 			assertFalse(MissionPanel2.instance.isAttached());
-
-			host.tap(Records.shown("[" + MenuIcons.menuNames[14] + "]"));
-			assertFalse(NpcDialog.instance.isAttached());
-			assertTrue(MissionPanel3.instance.isAttached());
 		} finally {
 			host.stop();
 		}
 	}
 
 	/** The dialog's link to this task. */
-	private static Widget slot(int id) {
+	private static Widget link(int id) {
 		return GameHost.find(w -> w.getForeground() instanceof NpcTaskLabel
-				&& ((PayRewardConfig) Records.field(w.getForeground(), "task")).getId() == id);
+				&& ((PayRewardConfig) TaskKit.field(w.getForeground(), "task")).getId() == id);
 	}
 }

@@ -23,25 +23,25 @@ public class TaskTest {
 	public void trackerLogAndHandIn() throws Exception {
 		GameHost host = GameHost.start();
 		try {
-			byte[] done = Records.task(5, "初入江湖", 0, 2);
-			Records.enter(host, Records.frame(0x2034, 1, (Object) new byte[][] { done, Records.task(7, "采药", 1, 1) }),
-					Records.town(new short[0], done));
-			assertNotNull(Records.shown("采药"));
+			Rec done = TaskKit.task(5, "初入江湖", 0, 2);
+			TaskKit.enter(host, new Rec(1).rs(done, TaskKit.task(7, "采药", 1, 1)).frame(0x2034),
+					TaskKit.town(new short[0], done));
+			assertNotNull(TaskKit.shown("采药"));
 
-			host.tap(Records.shown("初入江湖"));
+			host.tap(TaskKit.shown("初入江湖"));
 			assertTrue(host.waitFor(() -> MissionPanel2.instance.isAttached(), 10000));
 			host.tap(GameHost.findText(MissionPanel2.buttonTexts[1]));
-			assertEquals(5, Records.idOf(host.server.await(0x2037, 3000)));
+			assertEquals(5, Rec.read(new PayRewardConfig(), host.server.await(0x2037, 3000)).getId());
 
-			host.server.send(Records.frame(0x2035, 1, (Object) new byte[][] { Records.rec(3, (byte) 2, Records.rec(1, (short) 5)) }));
-			assertTrue(host.waitFor(() -> Records.shown("初入江湖") == null, 3000));
+			host.server.send(new Rec(1).rs(new Rec(3).b(2).r(new Rec(1).s(5))).frame(0x2035));
+			assertTrue(host.waitFor(() -> TaskKit.shown("初入江湖") == null, 3000));
 
 			host.tap(GameHost.find(w -> w.scrollAction instanceof ShowMissionListener));
 			assertTrue(MissionDialog.getInstance().isAttached());
-			host.tap(Records.shown("支线任务 (1)"));
-			host.tap(GameHost.find(w -> w.getForeground() != null && Records.field(w.getForeground(), "mission") != null));
-			assertNotNull(Records.shown("采药(进行中)"));
-			assertNotNull(Records.shown("打怪@{#FFFFFF00} ( 1 / 5 )"));
+			host.tap(TaskKit.shown("支线任务 (1)"));
+			host.tap(GameHost.find(w -> w.getForeground() != null && TaskKit.field(w.getForeground(), "mission") != null));
+			assertNotNull(TaskKit.shown("采药(进行中)"));
+			assertNotNull(TaskKit.shown("打怪@{#FFFFFF00} ( 1 / 5 )"));
 		} finally {
 			host.stop();
 		}
