@@ -48,6 +48,7 @@ public class ArenaPanel extends Attachable {
 
     private ArenaPanel() {
         setModal(true);
+        setFullSize(true);
         setBackground(new SolidBackground(-1509949440));
         setLayout(FlowLayouts.columnTopToBottom);
         // The panel's own scroll action only marks the event done and does nothing else.

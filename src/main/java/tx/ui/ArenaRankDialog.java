@@ -37,7 +37,7 @@ public class ArenaRankDialog extends ContainerNode {
 
     private ArenaRankDialog() {
         setTitle(GameEngine.getInstance().getString(R.string.wxol_jjc_top10_11_text));
-        setSize(70, 90);
+        setPercentSize(70, 90);
         setAlignment(HAlign.Center, VAlign.Center);
 
         Pane top = new Pane();

@@ -210,6 +210,8 @@ public final class GameHost {
 	/** The device's screen: a surface whose canvas draws into the host's bitmap. */
 	static final class BitmapSurface extends SurfaceView implements SurfaceHolder {
 		private final Bitmap bitmap;
+		/** The frame being drawn; the screen gets it whole when posted, so a screenshot never shows half a frame. */
+		private final Bitmap back = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
 		volatile int frames;
 
 		BitmapSurface(Context context, Bitmap bitmap) {
@@ -224,7 +226,7 @@ public final class GameHost {
 
 		@Override
 		public Canvas lockCanvas(Rect dirty) {
-			Canvas c = new Canvas(bitmap);
+			Canvas c = new Canvas(back);
 			if (dirty != null)
 				c.clipRect(dirty);
 			return c;
@@ -237,6 +239,9 @@ public final class GameHost {
 
 		@Override
 		public void unlockCanvasAndPost(Canvas canvas) {
+			synchronized (bitmap) {
+				new Canvas(bitmap).drawBitmap(back, 0, 0, null);
+			}
 			frames++;
 		}
 

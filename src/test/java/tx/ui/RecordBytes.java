@@ -1,0 +1,75 @@
+package tx.ui;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import com.game.app.GameHost;
+import com.game.stub.GameServerStandIn;
+
+/**
+ * Records the way the server writes them for classes without setters: the presence mask, then the
+ * present fields in ascending bit order. A byte[] is a nested record (length, bytes), a byte[][] a
+ * list of them (count, then each one).
+ */
+final class RecordBytes {
+	static byte[] rec(int mask, Object... fields) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeInt(mask);
+		for (Object f : fields) {
+			if (f instanceof Byte)
+				out.writeByte((Byte) f);
+			else if (f instanceof Short)
+				out.writeShort((Short) f);
+			else if (f instanceof Integer)
+				out.writeInt((Integer) f);
+			else if (f instanceof Long)
+				out.writeLong((Long) f);
+			else if (f instanceof Boolean)
+				out.writeBoolean((Boolean) f);
+			else if (f instanceof String)
+				out.writeUTF((String) f);
+			else if (f instanceof byte[]) {
+				out.writeShort(((byte[]) f).length);
+				out.write((byte[]) f);
+			} else {
+				byte[][] list = (byte[][]) f;
+				out.writeShort(list.length);
+				for (byte[] e : list) {
+					out.writeShort(e.length);
+					out.write(e);
+				}
+			}
+		}
+		return bytes.toByteArray();
+	}
+
+	static Object list(byte[]... records) {
+		return records;
+	}
+
+	static byte[] frame(int opcode, int mask, Object... fields) throws IOException {
+		return GameServerStandIn.frame(opcode, rec(mask, fields));
+	}
+
+	/** The i-th function button of a HUD bar, in the order of its slot ids. */
+	static Widget slot(Container bar, int i) {
+		return (Widget) ((Container) bar.getChildren().get(0)).getChildren().get(i);
+	}
+
+	/** The widget on screen whose click runs an action of this class. */
+	static Widget clicking(Class<?> action) {
+		return GameHost.find(w -> action.isInstance(w.getScrollAction()));
+	}
+
+	/** How many frames with this opcode the client has sent. */
+	static long sent(GameHost host, int opcode) {
+		return host.server.received().stream().filter(f -> f.opcode() == opcode).count();
+	}
+
+	static void await(GameHost host, java.util.concurrent.Callable<Boolean> cond) throws Exception {
+		if (!host.waitFor(cond, 5000))
+			throw new AssertionError("timed out");
+	}
+}
