@@ -135,6 +135,7 @@ public class CampfightPanel extends Attachable
   {
     this.setPriority(EffectLayer.Priority.mid);
     this.setModal(true);
+    this.setFullSize(true);
 
     this.setForeground(new SolidBackground(0xA6000000));
 

@@ -87,6 +87,7 @@ public final class TreeView extends ScrollPanel
             this.content.setMarginXY(2, 3);
             this.content.setTouchAction(toggleListener);
             setAutoHeight(true);
+            setFullWidth(true);
         }
 
         /**

@@ -63,6 +63,29 @@ final class RecordBytes {
 		return GameHost.find(w -> action.isInstance(w.getScrollAction()));
 	}
 
+	/**
+	 * Opens the HUD's daily list (function 15), answers its request with every mission ready to go
+	 * and taps the go button of mission id.
+	 */
+	static void goFromDailyList(GameHost host, int id) throws Exception {
+		host.tap(slot(PanelManager.instance.getStatusPanel(), 4));
+		host.server.await(0x207A, 2000);
+		host.server.send(frame(0x207B, 0x7FFF, true, "", (short) 1, true, (short) 1, "", (short) 1, (short) 30, (short) 1, "",
+				true, "", true, "", false, true, "", true, ""));
+		await(host, () -> GameHost.find(w -> w.getScrollAction() instanceof FunctionActionTask && action(w) == id) != null);
+		host.tap(GameHost.find(w -> w.getScrollAction() instanceof FunctionActionTask && action(w) == id));
+	}
+
+	private static int action(Widget w) {
+		try {
+			java.lang.reflect.Field f = FunctionActionTask.class.getDeclaredField("actionType");
+			f.setAccessible(true);
+			return f.getShort(w.getScrollAction());
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** How many frames with this opcode the client has sent. */
 	static long sent(GameHost host, int opcode) {
 		return host.server.received().stream().filter(f -> f.opcode() == opcode).count();
