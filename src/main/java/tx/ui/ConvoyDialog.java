@@ -1015,7 +1015,7 @@ public class ConvoyDialog
         }
 
         @Override
-        public void draw(Canvas painter) {
+        protected void drawDecorations(Canvas painter) {
             Rect rect = getClipBounds();
             // Either bitmap may be null after release; the row then draws only its label.
             if (isFocused()) {
