@@ -131,7 +131,7 @@ public class RankPanel extends Attachable {
 		// 优先级为 mid
 		setPriority(EffectLayer.Priority.mid);
 		// 大小设置
-		setSize(99, 99);
+		setPercentSize(99, 99);
 		// 设置背景
 		setBackdrop(ConditionalDrawable.create(R.drawable.npcdialog_skin));
 		// 对齐方式

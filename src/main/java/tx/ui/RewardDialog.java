@@ -319,6 +319,7 @@ public class RewardDialog extends Attachable
     {
         setPriority(EffectLayer.Priority.mid);
         setModal(true);
+        setFullSize(true);
         setForeground(new SolidBackground(-1509949440));
         setBackground(FlowLayouts.rowStretchLast);
 

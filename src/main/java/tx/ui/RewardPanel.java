@@ -21,7 +21,7 @@ public class RewardPanel extends Attachable
 	
 	private RewardPanel()
 	{
-		setSize(60,80);
+		setPercentSize(60,80);
 		setAlignment(HAlign.Center,VAlign.Center);
 		setBackdrop(ConditionalDrawable.create(R.drawable.npcdialog_skin));
 		setBackground(GravityLayouts.columnLastStretch);

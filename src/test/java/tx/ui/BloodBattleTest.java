@@ -46,12 +46,12 @@ public class BloodBattleTest {
 			host.server.send(frame(0x4109, 0x1 | 0x2 | 0x4, list(floor), (byte) 0, unit(100)));
 			await(host, () -> GameHost.findText("鼓舞100%") != null);
 			host.tap(GameHost.findText("鼓舞100%"));
-			assertEquals(1, sent(host, 0x4102));
 			host.server.send(frame(0x4103, 0x1, (short) 4));
 			await(host, () -> GameHost.findText("今日已挑战：4次") != null);
 
 			host.tap(GameHost.findText("回放"));
 			assertArrayEquals(rec(0x8, 9), host.server.await(0x4104, 2000).body());
+			assertEquals(1, sent(host, 0x4102));
 			host.server.send(frame(0x7000, 0x1 | 0x2, "录像已过期", (short) 0x4104));
 			await(host, () -> GameHost.findText("确定") != null);
 			host.tap(GameHost.findText("确定"));

@@ -45,10 +45,10 @@ public class CampFightTest {
 			host.server.send(frame(0x2074, 0x80, (byte) 100));
 			await(host, () -> GameHost.findText("鼓舞加成：100%") != null);
 			host.tap(GameHost.findText("银两鼓舞"));
-			assertEquals(1, sent(host, 0x2077));
 
 			host.tap(GameHost.findText("参战"));
 			assertNotNull(host.server.await(0x2073, 2000));
+			assertEquals(1, sent(host, 0x2077));
 			host.server.send(frame(0x2074, 0x100, false));
 			host.tap(clicking(ClosePanelHandler.class));
 			assertNotNull(host.server.await(0x207D, 2000));

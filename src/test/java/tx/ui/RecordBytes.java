@@ -30,7 +30,11 @@ final class RecordBytes {
 				out.writeBoolean((Boolean) f);
 			else if (f instanceof String)
 				out.writeUTF((String) f);
-			else if (f instanceof byte[]) {
+			else if (f instanceof String[]) {
+				out.writeShort(((String[]) f).length);
+				for (String e : (String[]) f)
+					out.writeUTF(e);
+			} else if (f instanceof byte[]) {
 				out.writeShort(((byte[]) f).length);
 				out.write((byte[]) f);
 			} else {
@@ -47,6 +51,10 @@ final class RecordBytes {
 
 	static Object list(byte[]... records) {
 		return records;
+	}
+
+	static Object strings(String... list) {
+		return list;
 	}
 
 	static byte[] frame(int opcode, int mask, Object... fields) throws IOException {
