@@ -21,33 +21,33 @@ public class ConvoyHelper extends ThemeWindow {
 	private Action resultHandler = new ConvoyResultHandler(this);
 
 	ConvoyHelper() {
-		setSize(60, 60);
+		setPercentSize(60, 60);
 		setAlignment(HAlign.Center, VAlign.Center);
 		setTitle(GameEngine.getInstance().getString2(R.string.wxol_convoy_helper_5_text));
 		setPriority(EffectLayer.Priority.top);
 
 		final Pane contentArea = new Pane();
 		contentArea.setBackground(FlowLayouts.columnTopToBottom);
-		contentArea.setSize(99, 99);
+		contentArea.setPercentSize(99, 99);
 		contentArea.setAlignment(HAlign.Center, VAlign.Center);
 		contentArea.setBackdrop(new RoundedBox(0xe3000000, 0xff987744));
 		addChild(contentArea);
 
 		final Pane headerRow = new Pane();
-		headerRow.setSize(100, 15);
+		headerRow.setPercentSize(100, 15);
 		headerRow.setBackground(FlowLayouts.rowLeftToRight);
 		contentArea.addChild2(headerRow);
 
 		// One header per helperTexts entry. Each row builds the same number of labels.
 		for (int i = 0; i < helperTexts.length; ++i) {
 			final LabelView headerLabel = new LabelView(helperTexts[i], 0xfff39800, 18);
-			headerLabel.setSize(15, 100);
+			headerLabel.setPercentSize(15, 100);
 			headerLabel.setHorizontalAlign2(HAlign.Center);
 			headerRow.addChild2(headerLabel);
 		}
 
 		list = new PagerView();
-		list.setSize(100, 85);
+		list.setPercentSize(100, 85);
 		list.setPagingEnabled(false);
 		contentArea.addChild2(list);
 		bindAction(ReceivedPacket.create((short) 0x3410), resultHandler);
@@ -100,7 +100,7 @@ public class ConvoyHelper extends ThemeWindow {
 		}
 
 		ConvoyItem() {
-			setSize(100, 15);
+			setPercentSize(100, 15);
 
 			actionButton = new TextLabel(GameEngine.getInstance().getString2(R.string.wxol_convoy_helper_8_text));
 			actionButton.setSize(86, 36);
@@ -115,7 +115,7 @@ public class ConvoyHelper extends ThemeWindow {
 
 			for (int i = 0; i < labels.length; ++i) {
 				labels[i] = new LabelView("", 0xffffffff, 18);
-				labels[i].setSize(15, 100);
+				labels[i].setPercentSize(15, 100);
 				labels[i].setHorizontalAlign2(HAlign.Center);
 				labelRow.addChild2(labels[i]);
 			}

@@ -13,7 +13,7 @@ public class ConvoyPlayersPanel extends ThemeWindow {
 			110 + GameEngine.getInstance().getString2(R.string.wxol_forge_12_text),
 			140 + GameEngine.getInstance().getString2(R.string.wxol_forge_12_text)
 			};
-	public static final int levelIds[] = {};
+	public static final int levelIds[] = { 0xFFFFFFFF, 0xFF00FF00, 0xFF0000FF, 0xFFFF00FF, 0xFFFF9900 };
 	static ConvoyPlayersPanel INSTANCE = new ConvoyPlayersPanel();
 	private TabView playerList;
 	

@@ -44,7 +44,7 @@ class ConvoyResponseHandler implements Action {
 			if (res.getEntries() == null) { GameEngine.showToast(GameEngine.getInstance().getString2(R.string.wxol_convoy_select_24_text)); }
 			else {
 				ConvoyHelper.instance.refreshConvoys(res);
-				ConvoyHelper.instance.setVisible(true);
+				ConvoyHelper.instance.setShown(true);
 			}
 			break;
 		}

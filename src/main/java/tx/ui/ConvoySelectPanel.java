@@ -27,10 +27,10 @@ public class ConvoySelectPanel extends ThemeWindow {
 		};
 	public static final String colorCodes[] = {
 		"FFFFFFFF",
-		"",
-		"",
-		"",
-		""
+		"FF00FF00",
+		"FF0000FF",
+		"FFFF00FF",
+		"FFFF9900"
 		};
 	
 	private ConvoySelectPanel() {

@@ -101,6 +101,7 @@ public class ConvoyView extends Attachable
       
       setPriority(EffectLayer.Priority.mid);
       setModal(true);
+      setFullSize(true);
       setLayoutListener(LayoutHelper.DEFAULT_LISTENER);
       setForeground(new ConvoyBackground());
       
