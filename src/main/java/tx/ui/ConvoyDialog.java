@@ -804,7 +804,7 @@ public class ConvoyDialog
         // request next time.
         session = null;
         super.onDetached();
-        // Called after the dialog's own detach; ForgeSlot.draw skips the missing bitmaps.
+        // Called after the dialog's own detach; ForgeSlot.drawDecorations skips the missing bitmaps.
         ForgeSlot.releaseBitmaps();
         BattleHud.instance.updateBattle();
         BattleHud.instance.setVisible(true);

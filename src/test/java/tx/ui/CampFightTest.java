@@ -3,6 +3,7 @@ package tx.ui;
 import static org.junit.Assert.*;
 import static tx.ui.RecordBytes.*;
 
+import com.game.app.Frames;
 import com.game.app.GameHost;
 
 import org.junit.Test;
@@ -13,8 +14,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Job 49: the daily list's camp fight (function 36) opens the camp fight, which asks 0x2070 and
  * shows 0x2072 (stats), 0x2071 (tiers, leaders) and 0x2078 (records); join sends 0x2073,
- * confirmed inspiring 0x2077 (none once the bonus is full), "my records" keeps the player's own,
- * closing sends 0x207D.
+ * confirmed inspiring 0x2077 (none once the bonus is full), auto-join 0x2079, "my records" keeps the
+ * player's own, closing sends 0x207D.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -24,6 +25,9 @@ public class CampFightTest {
 		GameHost host = GameHost.start();
 		try {
 			host.enterWorld();
+			int[] functions = java.util.Arrays.copyOf(Frames.ALL_FUNCTIONS, Frames.ALL_FUNCTIONS.length + 1);
+			functions[functions.length - 1] = 62;
+			host.server.send(Frames.functions(functions));
 			goFromDailyList(host, 36);
 			assertNotNull(host.server.await(0x2070, 2000));
 			host.server.send(frame(0x2072, 0x1 | 0x2 | 0x10 | 0x20 | 0x80 | 0x100, (byte) 1, (byte) 2, 3, 4, (byte) 40, false));
@@ -46,6 +50,9 @@ public class CampFightTest {
 			await(host, () -> GameHost.findText("鼓舞加成：100%") != null);
 			host.tap(GameHost.findText("银两鼓舞"));
 
+			host.tap(GameHost.findText("自动参战"));
+			assertArrayEquals(rec(0x40, true), host.server.await(0x2079, 2000).body());
+			host.server.send(frame(0x2074, 0x40, true));
 			host.tap(GameHost.findText("参战"));
 			assertNotNull(host.server.await(0x2073, 2000));
 			assertEquals(1, sent(host, 0x2077));

@@ -9,8 +9,8 @@ import com.game.stub.GameServerStandIn;
 
 /**
  * Records the way the server writes them for classes without setters: the presence mask, then the
- * present fields in ascending bit order. A byte[] is a nested record (length, bytes), a byte[][] a
- * list of them (count, then each one).
+ * present fields in ascending bit order. A byte[] is a nested record (length, bytes); list() makes a
+ * list of them (count, then each one) and strings() a list of strings.
  */
 final class RecordBytes {
 	static byte[] rec(int mask, Object... fields) throws IOException {
@@ -24,8 +24,6 @@ final class RecordBytes {
 				out.writeShort((Short) f);
 			else if (f instanceof Integer)
 				out.writeInt((Integer) f);
-			else if (f instanceof Long)
-				out.writeLong((Long) f);
 			else if (f instanceof Boolean)
 				out.writeBoolean((Boolean) f);
 			else if (f instanceof String)
@@ -61,9 +59,12 @@ final class RecordBytes {
 		return GameServerStandIn.frame(opcode, rec(mask, fields));
 	}
 
-	/** The i-th function button of a HUD bar, in the order of its slot ids. */
-	static Widget slot(Container bar, int i) {
-		return (Widget) ((Container) bar.getChildren().get(0)).getChildren().get(i);
+	/** Taps the i-th function button of the HUD's status bar (in the order of its slot ids) once it shows. */
+	static void tapFunction(GameHost host, int i) throws Exception {
+		Container bar = PanelManager.instance.getStatusPanel();
+		Widget button = (Widget) ((Container) bar.getChildren().get(0)).getChildren().get(i);
+		await(host, () -> button.isVisible() && !button.getClipBounds().isEmpty());
+		host.tap(button);
 	}
 
 	/** The widget on screen whose click runs an action of this class. */
@@ -76,7 +77,7 @@ final class RecordBytes {
 	 * and taps the go button of mission id.
 	 */
 	static void goFromDailyList(GameHost host, int id) throws Exception {
-		host.tap(slot(PanelManager.instance.getStatusPanel(), 4));
+		tapFunction(host, 4);
 		host.server.await(0x207A, 2000);
 		host.server.send(frame(0x207B, 0x7FFF, true, "", (short) 1, true, (short) 1, "", (short) 1, (short) 30, (short) 1, "",
 				true, "", true, "", false, true, "", true, ""));
