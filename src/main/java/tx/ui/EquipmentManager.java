@@ -16,6 +16,8 @@ public class EquipmentManager extends ContainerNode {
 	public static final EquipmentManager panel = instance;
 	public static final EquipmentManager manager = instance;
 	public static final EquipmentManager otherPanel = new EquipmentManager(false);
+	/** The functions that act on the selected role; the bag, train and medicine stand beside the sheet. */
+	private static final short[] functionIds = { 2, 29, 30, 33 };
 
 	EntityDefinition entity;
 	Slot selection;
@@ -27,6 +29,7 @@ public class EquipmentManager extends ContainerNode {
 	private Pane roleRow;
 	private LabelView nameLabel;
 	private Widget[] cells;
+	private TextLabel[] functionButtons;
 	private final Action keyCheckAction = new KeyCheckAction(this);
 	private final Action refreshAction = new RefreshAction(this);
 	private final Action refreshIfReadyAction = new RefreshIfReadyAction(this);
@@ -73,6 +76,20 @@ public class EquipmentManager extends ContainerNode {
 			grid.addCell(this.cells[i]);
 		}
 		this.addContent(grid);
+		if (this.own) {
+			Pane functionRow = new Pane(FlowLayouts.rowCentered);
+			functionRow.setFullWidth(true);
+			functionRow.setHeight(40);
+			this.functionButtons = new TextLabel[functionIds.length];
+			for (int i = 0; i < functionIds.length; i++) {
+				this.functionButtons[i] = new TextLabel(MenuIcons.menuNames[functionIds[i] - 1], 0xFFFFFFFF, 18);
+				this.functionButtons[i].setVerticalAlign(VAlign.Center);
+				this.functionButtons[i].setPaddingXY(5, 0);
+				this.functionButtons[i].setScrollAction(new FunctionActionTask(this.functionButtons[i], functionIds[i], null));
+				functionRow.addChild2(this.functionButtons[i]);
+			}
+			this.addContent(functionRow);
+		}
 		if (GameState.instance.isFlagSet((short) 32)) {
 			unlock();
 		}
@@ -101,6 +118,12 @@ public class EquipmentManager extends ContainerNode {
 			// An empty cell holds an item without a style, which the popup leaves alone.
 			ItemData5 item = worn != null && i < worn.length ? worn[i] : null;
 			((ItemSlot2) this.cells[i].getForeground()).setItem(item != null ? item : new ItemData5());
+		}
+		if (this.own && role != null) {
+			RoleUpgradePanel.instance.setRoleData(role);
+		}
+		for (int i = 0; this.functionButtons != null && i < this.functionButtons.length; i++) {
+			this.functionButtons[i].setVisible(GameState.instance.isFlagSet(functionIds[i]));
 		}
 		for (int i = 0; i < this.slots.length; i++) {
 			this.slots[i].widget.setBackdrop(ConditionalDrawable.create(
@@ -140,7 +163,11 @@ public class EquipmentManager extends ContainerNode {
 		return this.selection == null ? null : this.entity.getRecords()[this.selection.getIndex()];
 	}
 
+	/** The selected role; the own sheet starts from the first role when it was never opened. */
 	public ItemData2 getCurrentItem() {
+		if (!isInitialized()) {
+			initialize();
+		}
 		return getSelectedItem();
 	}
 

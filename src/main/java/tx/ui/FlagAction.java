@@ -9,7 +9,7 @@ class FlagAction implements Action {
 	@Override
 	public void run(Event e) {
 		// Opens the forge (ForgeTabPanel), a different class from ForgePanel2.
-		ForgeTabPanel.INSTANCE.setVisible(true);
+		ForgeTabPanel.INSTANCE.setShown(true);
 		TipPopup.getInstance().detach2();
 	}
 

@@ -64,7 +64,7 @@ public class ForgePanel2 extends ContainerNode {
 	
 	private ForgePanel2() {
 		this.setTitle(GameEngine.getInstance().getString2(R.string.wxol_role_role_16_text));
-		this.setSize(90, 80);
+		this.setPercentSize(90, 80);
 		this.setAlignment(HAlign.Center, VAlign.Center);
 		
 		leftColumn = new Pane();
@@ -487,7 +487,7 @@ public class ForgePanel2 extends ContainerNode {
 		
 		CandidateListPanel() {
 			setTitle(GameEngine.getInstance().getString2(R.string.wxol_role_role_26_text));
-			setSize(35, 75);
+			setPercentSize(35, 75);
 			setAlignment(HAlign.Center, VAlign.Center);
 			this.setPriority(EffectLayer.Priority.top);
 

@@ -21,7 +21,7 @@ public class ForgeTabPanel extends ContainerNode {
 	TabView list;
 	
 	private ForgeTabPanel(){
-		this.setSize(100, 88);
+		this.setPercentSize(100, 88);
 		this.setAlignment(HAlign.Center, VAlign.Center);
 		this.setTitle(GameEngine.getInstance().getString2(R.string.wxol_forge_23_text));
         

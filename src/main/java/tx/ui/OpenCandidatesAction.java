@@ -14,7 +14,7 @@ class OpenCandidatesAction implements Action {
 		}
 		// Refreshed on every opening so the list follows inventory changes.
 		owner.candidatePanel.refreshCandidates();
-		owner.candidatePanel.setVisible(true);
+		owner.candidatePanel.setShown(true);
 		event.markDone();
 		
 	}

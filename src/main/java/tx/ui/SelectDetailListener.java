@@ -6,7 +6,7 @@ class SelectDetailListener implements Action{
         // If the target's price (its player id) is the player's own id, the manager is only shown
         // again. Otherwise it is opened for that id. Both paths close the popup.
         if (PlayerState.INSTANCE.getPlayerData().getSequence() == owner.target.getPrice()) {
-        	EquipmentManager.instance.setVisible(true);
+        	EquipmentManager.instance.setShown(true);
         	owner.detach2();
         } else {
         	EquipmentManager.open(owner.target.getPrice());

@@ -13,7 +13,7 @@ class ShowDetailAction implements Action {
 		// found.
 		ComposeWindow.instance.setTarget(owner.current.getStyle());
 		ComposeWindow.instance.setItem(owner.selectedTarget);
-		ComposeWindow.instance.setVisible(true);
+		ComposeWindow.instance.setShown(true);
 	}
 
 	private final ComposePopup owner;
