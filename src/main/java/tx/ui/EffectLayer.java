@@ -31,6 +31,27 @@ public final class EffectLayer extends Container {
 	}
 
 	/**
+	 * Popups side by side on a layer (a window and the companions it keeps) each get the touch
+	 * that the ones above them leave: a modal popup keeps the touch from the layers beneath, not
+	 * from its neighbours.
+	 */
+	@Override
+	public void handleMotionEvent(LayoutPacket payload) {
+		boolean kept = false;
+		Object[] popups = getChildren().toArray();
+		for (int i = popups.length - 1; i >= 0 && payload.view == null; --i) {
+			if (((Widget) popups[i]).isVisible()) {
+				LayoutPacket probe = new LayoutPacket(payload.code, payload.posX, payload.posY, payload.padX, payload.padY);
+				((Widget) popups[i]).handleMotionEvent(probe);
+				payload.view = probe.view;
+				kept |= probe.isDone();
+			}
+		}
+		if (kept)
+			payload.markDone();
+	}
+
+	/**
 	 * One lazily created layer per priority, shared by all callers; only mid lays its children out
 	 * in a centered row. A null priority fails the assert only when assertions are enabled;
 	 * otherwise the switch throws NullPointerException.

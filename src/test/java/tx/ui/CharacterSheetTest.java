@@ -31,25 +31,25 @@ public class CharacterSheetTest {
 					new Rec[] { ItemFrames.slot(0, 0, null) }, new Rec[] { ItemFrames.slot(0, 0, ItemFrames.plain(1, "木头")) }));
 			host.tap(ItemFrames.hud(MasterPanel.class, 2));
 			assertTrue(EquipmentManager.instance.isAttached());
-			assertNotNull(GameHost.findText("英雄  10级"));
+			assertNotNull(ItemFrames.text(host, "英雄  10级"));
 
 			// The bag is full: taking off sends nothing.
-			host.tap(ItemFrames.item("铁剑"));
-			host.tap(ItemFrames.button("卸下"));
+			host.tap(ItemFrames.item(host, "铁剑"));
+			host.tap(ItemFrames.button(host, "卸下"));
 			assertNull(host.server.await(0x2013, 300));
 
 			// 0x2006 empties the bag slot; now the worn item goes back into the bag.
 			host.server.send(new Rec().rs(0x400, ItemFrames.slot(0, 0, null)).frame(0x2006));
 			host.waitFor(() -> PlayerState.INSTANCE.getPlayerData().getSecondItems()[0].getStyle() == null, 3000);
-			host.tap(ItemFrames.item("铁剑"));
-			host.tap(ItemFrames.button("卸下"));
+			host.tap(ItemFrames.item(host, "铁剑"));
+			host.tap(ItemFrames.button(host, "卸下"));
 			assertArrayEquals(new byte[] { 0, 0, 0, 31, 3, 0, 0, 0, 0, (byte) Frames.ROLE_ID, 0, 0 },
 					host.server.await(0x2013, 1000).body());
 
 			EquipmentManager.lookRole(88);
 			assertArrayEquals(new byte[] { 0, 0, 0, 1, 0, 0, 0, 88 }, host.server.await(0x203F, 1000).body());
 			host.server.send(new Rec().i(0x1, 88).t(0x100, "路人").rs(0x200, ItemFrames.role(88, "路人", 20)).frame(0x2040));
-			host.waitFor(() -> GameHost.findText("路人  20级") != null, 3000);
+			assertNotNull(ItemFrames.text(host, "路人  20级"));
 			assertEquals("路人", EquipmentManager.otherPanel.entity.getName());
 		} finally {
 			host.stop();

@@ -101,16 +101,38 @@ final class ItemFrames {
 		return (Widget) ((Container) c.getChildren().get(0)).getChildren().get(index);
 	}
 
+	/** The widget on screen that matches, once it shows (or null after 3 s). */
+	static Widget await(GameHost host, java.util.function.Predicate<Widget> match) throws Exception {
+		host.waitFor(() -> GameHost.find(match) != null, 3000);
+		return GameHost.find(match);
+	}
+
 	/** The shown slot that holds the item with this label. */
-	static Widget item(String label) {
-		return GameHost.find(w -> w.getForeground() instanceof ItemSlot2 && ((ItemSlot2) w.getForeground()).getItem() != null
+	static Widget item(GameHost host, String label) throws Exception {
+		return await(host, w -> w.getForeground() instanceof ItemSlot2 && ((ItemSlot2) w.getForeground()).getItem() != null
 				&& ((ItemSlot2) w.getForeground()).getItem().getStyle() != null
 				&& label.equals(((ItemSlot2) w.getForeground()).getItem().getStyle().getLabel()));
 	}
 
+	/** A label showing this text. */
+	static Widget text(GameHost host, String text) throws Exception {
+		return await(host, w -> w instanceof LabelView && text.equals(((LabelView) w).getText()));
+	}
+
 	/** A button (a label with an action) showing this text. */
-	static Widget button(String text) {
-		return GameHost.find(w -> w instanceof LabelView && text.equals(((LabelView) w).getText()) && w.getScrollAction() != null);
+	static Widget button(GameHost host, String text) throws Exception {
+		return await(host, w -> w instanceof LabelView && text.equals(((LabelView) w).getText()) && w.getScrollAction() != null);
+	}
+
+	/** The window title or tab head showing this text. */
+	static Widget titled(GameHost host, String text) throws Exception {
+		return await(host, w -> w.getForeground() instanceof TextLabel3 && text.equals(((TextLabel3) w.getForeground()).getText()));
+	}
+
+	/** A locked slot. */
+	static Widget locked(GameHost host) throws Exception {
+		return await(host, w -> w.getForeground() instanceof ItemSlot2 && ((ItemSlot2) w.getForeground()).getItem() != null
+				&& ((ItemSlot2) w.getForeground()).getItem().getKind() == 1);
 	}
 
 	/** Reads what the client sent into a record. */
