@@ -22,10 +22,10 @@ final class ItemFrames {
 		return style(id, label, 1, 1).r(0x1000, new Rec().t(0x1, label));
 	}
 
-	/** Equipment (color 2): level needed, strength level (which recipes link to), profession 1, one stat. */
+	/** Equipment (color 2): level needed, strength level (which recipes link to), growth 1, profession 1, one stat. */
 	static Rec equipment(long id, String label, int level, int strength) {
 		return style(id, label, 2, 1).r(0x200,
-				new Rec().s(0x2, level).b(0x4, 1).b(0x8, strength).bs(0x10, 0).is(0x20, 5));
+				new Rec().b(0x1, 1).s(0x2, level).b(0x4, 1).b(0x8, strength).bs(0x10, 0).is(0x20, 5));
 	}
 
 	/** A recipe (color 4, width = the strength level it raises) that needs count of one material. */
