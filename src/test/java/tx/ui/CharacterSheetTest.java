@@ -16,8 +16,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 22: the role button (function 1) opens the character sheet with the role and what it wears;
- * a worn item's popup takes it off (0x2013) only while the bag has room, which a 0x2006 bag update
- * gives; another player's sheet is asked for with 0x203F and filled by the 0x2040 reply.
+ * a worn item's popup opens the forge, and takes the item off (0x2013) only while the bag has
+ * room, which a 0x2006 bag update gives; another player's sheet is asked for with 0x203F and filled by the 0x2040 reply.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +32,13 @@ public class CharacterSheetTest {
 			host.tap(ItemFrames.hud(MasterPanel.class, 2));
 			assertTrue(EquipmentManager.instance.isAttached());
 			assertNotNull(ItemFrames.text(host, "英雄  10级"));
+
+			// A worn item's popup opens the forge.
+			host.tap(ItemFrames.item(host, "铁剑"));
+			host.tap(ItemFrames.await(host, w -> w.getScrollAction() instanceof FlagAction));
+			assertTrue(ForgeTabPanel.INSTANCE.isAttached());
+			host.tap(ForgeTabPanel.INSTANCE.getRightSlot());
+			host.tap(ItemFrames.hud(MasterPanel.class, 2));
 
 			// The bag is full: taking off sends nothing.
 			host.tap(ItemFrames.item(host, "铁剑"));
