@@ -134,10 +134,4 @@ final class ItemFrames {
 		return await(host, w -> w.getForeground() instanceof ItemSlot2 && ((ItemSlot2) w.getForeground()).getItem() != null
 				&& ((ItemSlot2) w.getForeground()).getItem().getKind() == 1);
 	}
-
-	/** Reads what the client sent into a record. */
-	static <T extends PacketCodec> T read(GameServerStandIn.Frame frame, T record) throws Exception {
-		record.readFrom(new java.io.DataInputStream(new java.io.ByteArrayInputStream(frame.body())));
-		return record;
-	}
 }

@@ -3,6 +3,7 @@ package tx.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.game.app.Frames;
 import com.game.app.GameHost;
@@ -42,6 +43,9 @@ public class WarehouseTest {
 			host.server.send(new Rec().rs(0x200, ItemFrames.slot(0, 1, ItemFrames.plain(1, "木头"))).rs(0x400, ItemFrames.slot(0, 0, null)).frame(0x2006));
 			assertNotNull(ItemFrames.titled(host, "我的背包(0/2)"));
 			assertNotNull(ItemFrames.item(host, "木头"));
+			// The windows side by side still keep touches from the HUD beneath them.
+			host.tap(ItemFrames.hud(MasterPanel.class, 0));
+			assertTrue(BagWindow.instance.isAttached());
 
 			host.tap(ItemFrames.locked(host));
 			assertNotNull(ItemFrames.button(host, "关闭"));
