@@ -46,7 +46,7 @@ public class CharacterSheetTest {
 			assertNull(host.server.await(0x2013, 300));
 
 			// 0x2006 empties the bag slot; now the worn item goes back into the bag.
-			host.server.send(new Rec().rs(0x400, ItemFrames.slot(0, 0, null)).frame(0x2006));
+			host.server.send(new Rec(0x400).rs(ItemFrames.slot(0, 0, null)).frame(0x2006));
 			host.waitFor(() -> PlayerState.INSTANCE.getPlayerData().getSecondItems()[0].getStyle() == null, 3000);
 			host.tap(ItemFrames.item(host, "铁剑"));
 			host.tap(ItemFrames.button(host, "卸下"));
@@ -55,7 +55,7 @@ public class CharacterSheetTest {
 
 			EquipmentManager.lookRole(88);
 			assertArrayEquals(new byte[] { 0, 0, 0, 1, 0, 0, 0, 88 }, host.server.await(0x203F, 1000).body());
-			host.server.send(new Rec().i(0x1, 88).t(0x100, "路人").rs(0x200, ItemFrames.role(88, "路人", 20)).frame(0x2040));
+			host.server.send(new Rec(0x1 | 0x100 | 0x200).i(88).u("路人").rs(ItemFrames.role(88, "路人", 20)).frame(0x2040));
 			assertNotNull(ItemFrames.text(host, "路人  20级"));
 			assertEquals("路人", EquipmentManager.otherPanel.entity.getName());
 		} finally {

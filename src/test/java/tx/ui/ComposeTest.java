@@ -37,7 +37,7 @@ public class ComposeTest {
 			assertNotNull(ItemFrames.text(host, "3/2"));
 			host.tap(ItemFrames.button(host, "合成"));
 			assertArrayEquals(new byte[] { 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 9 }, host.server.await(0x2097, 1000).body());
-			host.server.send(new Rec().s(0x1, 0x2097).frame(0x7004));
+			host.server.send(new Rec(0x1).s(0x2097).frame(0x7004));
 			assertTrue(host.waitFor(() -> !ComposeWindow.instance.isAttached(), 3000));
 
 			host.tap(ItemFrames.hud(MasterPanel.class, 0));

@@ -29,8 +29,7 @@ public class ForgeTest {
 			ItemFrames.enterWorld(host, ItemFrames.player(0, 0,
 					new Rec[] { ItemFrames.role(Frames.ROLE_ID, "英雄", 10, ItemFrames.slot(0, 0, ItemFrames.equipment(9, "铁剑", 1, 1))) },
 					new Rec[] { ItemFrames.slot(0, 0, null) }, new Rec[] { ItemFrames.slot(0, 0, null) }));
-			host.tap(ItemFrames.hud(MasterPanel.class, 3));
-			host.tap(ItemFrames.await(host, w -> w instanceof SlotCell && w.getParent().getParent() == CompactItemBar.instance));
+			GrowthFrames.tapFunction(host, 3);
 			assertTrue(ForgeTabPanel.INSTANCE.isAttached());
 
 			host.tap(ItemFrames.item(host, "铁剑"));
@@ -38,18 +37,18 @@ public class ForgeTest {
 			assertNotNull(ItemFrames.text(host, "铜钱不足"));
 			assertNull(GameHost.find(w -> w instanceof TextLabel && "强化".equals(((TextLabel) w).getText())));
 
-			host.server.send(new Rec().i(0x1, 500).frame(0x2006));
+			host.server.send(new Rec(0x1).i(500).frame(0x2006));
 			host.waitFor(() -> PlayerState.INSTANCE.getPlayerData().getSize() == 500, 3000);
 			host.tap(ItemFrames.item(host, "铁剑"));
 			host.tap(ItemFrames.await(host, w -> w instanceof TextLabel && "强化".equals(((TextLabel) w).getText())));
 			assertArrayEquals(new byte[] { 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 9 }, host.server.await(0x2025, 1000).body());
-			host.server.send(new Rec().s(0x1, 0x2025).frame(0x7004));
+			host.server.send(new Rec(0x1).s(0x2025).frame(0x7004));
 			assertNotNull(ItemFrames.text(host, "当前拥有：  500铜钱"));
 
-			host.server.send(new Rec().rs(0x1, new Rec().b(0x1, 9).i(0x2, 7)).frame(0x2084));
+			host.server.send(new Rec(0x1).rs(new Rec(0x1 | 0x2).b(9).i(7)).frame(0x2084));
 			host.tap(ItemFrames.text(host, "洗练"));
 			assertNotNull(ItemFrames.text(host, "灵石:7个"));
-			host.server.send(new Rec().rs(0x1, new Rec().b(0x1, 9).i(0x2, 4)).frame(0x2085));
+			host.server.send(new Rec(0x1).rs(new Rec(0x1 | 0x2).b(9).i(4)).frame(0x2085));
 			host.tap(ItemFrames.text(host, "强化"));
 			host.tap(ItemFrames.text(host, "洗练"));
 			assertNotNull(ItemFrames.text(host, "灵石:4个"));

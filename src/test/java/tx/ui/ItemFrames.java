@@ -2,7 +2,8 @@ package tx.ui;
 
 import com.game.app.Frames;
 import com.game.app.GameHost;
-import com.game.stub.GameServerStandIn;
+
+import java.io.IOException;
 
 /**
  * Items as the server sends them: styles (StyleData), bag slots (ItemData5), the roles with what
@@ -12,87 +13,77 @@ import com.game.stub.GameServerStandIn;
 final class ItemFrames {
 	static final int PARTNER_ID = 78;
 
-	/** A style: id, label, icon, kind of item (StyleData color), stack count. */
-	static Rec style(long id, String label, int color, int count) {
-		return new Rec().l(0x1, id).t(0x4, label).s(0x8, 1).i(0x10, color).b(0x80, count);
+	/** A style: id, label, icon 1, kind of item (StyleData color), stack count, and the fields of more. */
+	static Rec style(long id, String label, int color, int count, int more) throws IOException {
+		return new Rec(0x1 | 0x4 | 0x8 | 0x10 | 0x80 | more).l(id).u(label).s(1).i(color).b(count);
 	}
 
 	/** A plain item (color 1) with its description. */
-	static Rec plain(long id, String label) {
-		return style(id, label, 1, 1).r(0x1000, new Rec().t(0x1, label));
+	static Rec plain(long id, String label) throws IOException {
+		return style(id, label, 1, 1, 0x1000).r(new Rec(0x1).u(label));
 	}
 
 	/** Equipment (color 2): level needed, strength level (which recipes link to), growth 1, profession 1, one stat. */
-	static Rec equipment(long id, String label, int level, int strength) {
-		return style(id, label, 2, 1).r(0x200,
-				new Rec().b(0x1, 1).s(0x2, level).b(0x4, 1).b(0x8, strength).bs(0x10, 0).is(0x20, 5));
+	static Rec equipment(long id, String label, int level, int strength) throws IOException {
+		return style(id, label, 2, 1, 0x200).r(new Rec(0x1 | 0x2 | 0x4 | 0x8 | 0x10 | 0x20).b(1).s(level).b(1).b(strength)
+				.s(1).b(0).s(1).i(5));
 	}
 
 	/** A recipe (color 4, width = the strength level it raises) that needs count of one material. */
-	static Rec recipe(long id, String label, int link, int have, int count) {
-		return new Rec().l(0x1, id).i(0x2, link).t(0x4, label).s(0x8, 1).i(0x10, 4).b(0x80, 1).r(0x2000, new Rec().bs(0x1, count).t(0x2, label)
-				.rs(0x4, new Rec()).rs(0x8, style(id + 1, "铁矿", 1, have)));
+	static Rec recipe(long id, String label, int link, int have, int count) throws IOException {
+		return new Rec(0x1 | 0x2 | 0x4 | 0x8 | 0x10 | 0x80 | 0x2000).l(id).i(link).u(label).s(1).i(4).b(1)
+				.r(new Rec(0x1 | 0x2 | 0x4 | 0x8).s(1).b(count).u(label).rs(new Rec(0)).rs(style(id + 1, "铁矿", 1, have, 0)));
 	}
 
 	/** A bag or warehouse slot: unlocked (kind 0) or locked (kind 1), its index, its item or none. */
-	static Rec slot(int kind, int index, Rec style) {
-		Rec r = new Rec().b(0x1, kind);
+	static Rec slot(int kind, int index, Rec style) throws IOException {
+		Rec r = new Rec(0x1 | 0x4 | (style != null ? 0x2 : 0)).b(kind);
 		if (style != null)
-			r.r(0x2, style);
-		return r.b(0x4, index);
+			r.r(style);
+		return r.b(index);
 	}
 
 	/** A role: id, name, level, profession 1, base stats, what it wears (six places), pills taken. */
-	static Rec role(int id, String name, int level, Rec... worn) {
+	static Rec role(int id, String name, int level, Rec... worn) throws IOException {
 		Rec[] six = new Rec[6];
 		for (int i = 0; i < 6; i++)
 			six[i] = i < worn.length ? worn[i] : slot(0, i, null);
-		return new Rec().i(0x1, id).t(0x4, name).s(0x8, level).b(0x10, 1).s(0x1000, 30).s(0x4000, 20)
-				.s(0x10000, 10).i(0x40000, 300).i(0x80000, 1000).rs(0x200000, six).s(0x1000000, 1)
-				.r(0x2000000, new Rec().f(0x1, o -> {
-					o.writeShort(3);
-					for (int t = 0; t < 3; t++) {
-						o.writeShort(6);
-						for (int s = 0; s < 6; s++) {
-							o.writeShort(2);
-							o.writeByte(5);
-							o.writeByte(s == 0 ? 2 : 0);
-						}
-					}
-				}));
+		// Three tiers of six pills: five levels each, two taken of the first.
+		Rec pills = new Rec(0x1).s(3);
+		for (int t = 0; t < 3; t++) {
+			pills.s(6);
+			for (int p = 0; p < 6; p++)
+				pills.s(2).b(5).b(p == 0 ? 2 : 0);
+		}
+		return new Rec(0x1 | 0x4 | 0x8 | 0x10 | 0x1000 | 0x4000 | 0x10000 | 0x40000 | 0x80000 | 0x200000 | 0x1000000 | 0x2000000)
+				.i(id).u(name).s(level).b(1).s(30).s(20).s(10).i(300).i(1000).rs(six).s(1).r(pills);
 	}
 
 	/**
 	 * 0x2002: the player with money (copper) and gold, the roles, the warehouse and the bag; two
 	 * training slots at 100 copper each, and one pill of each kind.
 	 */
-	static byte[] player(int copper, int gold, Rec[] roles, Rec[] store, Rec[] bag) {
+	static byte[] player(int copper, int gold, Rec[] roles, Rec[] store, Rec[] bag) throws IOException {
 		Rec[] costs = new Rec[4];
 		for (int i = 0; i < 4; i++)
-			costs[i] = new Rec().b(0x1, 0).i(0x2, 100);
-		return new Rec().i(0x1, Frames.ROLE_ID).i(0x4, copper).i(0x8, gold).t(0x100, "英雄").rs(0x200, roles)
-				.rs(0x1000, store).rs(0x2000, bag).b(0x100000, 3).rs(0x200000, costs).f(0x400000, o -> {
-					o.writeShort(3);
-					for (int t = 0; t < 3; t++) {
-						o.writeShort(6);
-						for (int s = 0; s < 6; s++)
-							o.writeShort(1);
-					}
-				}).frame(0x2002);
+			costs[i] = new Rec(0x1 | 0x2).b(0).i(100);
+		Rec player = new Rec(0x1 | 0x4 | 0x8 | 0x100 | 0x200 | 0x1000 | 0x2000 | 0x100000 | 0x200000 | 0x400000)
+				.i(Frames.ROLE_ID).i(copper).i(gold).u("英雄").rs(roles).rs(store).rs(bag).b(3).rs(costs).s(3);
+		for (int t = 0; t < 3; t++) {
+			player.s(6);
+			for (int p = 0; p < 6; p++)
+				player.s(1);
+		}
+		return player.frame(0x2002);
 	}
 
-	/** From the start into the world as GameHost.enterWorld does, with this player. */
+	/** From the start into the world with this player, equipment (game flag 32) open. */
 	static void enterWorld(GameHost host, byte[] player) throws Exception {
-		host.waitFor(() -> LoginScreen.instance.isAttached(), 10000);
-		host.loginToServerList(3);
-		host.chooseServer();
-		host.server.await(0x1005, 5000);
+		GrowthFrames.enterWorld(host, player);
 		int[] functions = java.util.Arrays.copyOf(Frames.ALL_FUNCTIONS, Frames.ALL_FUNCTIONS.length + 1);
 		functions[functions.length - 1] = 32;
-		host.server.send(GameServerStandIn.frame(0x1006, new byte[4]), player, Frames.functions(functions),
-				Frames.map("城镇"));
-		host.waitFor(() -> BattleHud.instance.isAttached() && !LoadingScreen.INSTANCE.isAttached(), 10000);
-		host.frames(3);
+		host.server.send(Frames.functions(functions));
+		host.waitFor(() -> GameState.instance.isFlagSet((short) 32), 3000);
 	}
 
 	/** The button of a HUD bar at this index (as the bar's slot ids list them). */

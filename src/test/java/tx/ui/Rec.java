@@ -1,71 +1,109 @@
 package tx.ui;
 
+import com.game.stub.GameServerStandIn;
+
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * A game record written by hand for the records that have no setters: the mask, then each field
- * in the order of the calls (ascending bits, as the record's readFrom reads them).
+ * A record written by hand for the stand-in server: the int mask, then the present fields in
+ * ascending bit order (as the record's readFrom reads them); nested records and arrays framed as
+ * the records frame them.
  */
 final class Rec {
-	private int mask;
 	private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 	private final DataOutputStream out = new DataOutputStream(bytes);
 
-	interface Write {
-		void to(DataOutputStream out) throws IOException;
+	Rec(int mask) throws IOException {
+		out.writeInt(mask);
 	}
 
-	Rec f(int bit, Write w) {
-		mask |= bit;
-		try {
-			w.to(out);
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
+	Rec i(int v) throws IOException {
+		out.writeInt(v);
 		return this;
 	}
 
-	Rec b(int bit, int v) { return f(bit, o -> o.writeByte(v)); }
-	Rec s(int bit, int v) { return f(bit, o -> o.writeShort(v)); }
-	Rec i(int bit, int v) { return f(bit, o -> o.writeInt(v)); }
-	Rec l(int bit, long v) { return f(bit, o -> o.writeLong(v)); }
-	Rec t(int bit, String v) { return f(bit, o -> o.writeUTF(v)); }
-
-	/** A nested record: its length, then its bytes. */
-	Rec r(int bit, Rec r) {
-		byte[] b = r.bytes();
-		return f(bit, o -> { o.writeShort(b.length); o.write(b); });
+	Rec s(int v) throws IOException {
+		out.writeShort(v);
+		return this;
 	}
 
-	/** An array of records: the count, then each as a nested record. */
-	Rec rs(int bit, Rec... rs) {
-		return f(bit, o -> {
-			o.writeShort(rs.length);
-			for (Rec r : rs) {
-				byte[] b = r.bytes();
-				o.writeShort(b.length);
-				o.write(b);
-			}
-		});
+	Rec b(int v) throws IOException {
+		out.writeByte(v);
+		return this;
 	}
 
-	Rec bs(int bit, int... v) { return f(bit, o -> { o.writeShort(v.length); for (int x : v) o.writeByte(x); }); }
-	Rec is(int bit, int... v) { return f(bit, o -> { o.writeShort(v.length); for (int x : v) o.writeInt(x); }); }
+	Rec l(long v) throws IOException {
+		out.writeLong(v);
+		return this;
+	}
+
+	Rec u(String v) throws IOException {
+		out.writeUTF(v);
+		return this;
+	}
+
+	/** A nested record: its byte length, then its bytes. */
+	Rec r(Rec v) throws IOException {
+		byte[] data = v.bytes();
+		out.writeShort(data.length);
+		out.write(data);
+		return this;
+	}
+
+	/** An array of nested records: the count, then each framed by its length. */
+	Rec rs(Rec... v) throws IOException {
+		out.writeShort(v.length);
+		for (Rec e : v)
+			r(e);
+		return this;
+	}
 
 	byte[] bytes() {
-		ByteArrayOutputStream all = new ByteArrayOutputStream();
-		try {
-			new DataOutputStream(all).writeInt(mask);
-			bytes.writeTo(all);
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
+		return bytes.toByteArray();
+	}
+
+	/** What the client sent, read back through the record it wrote. */
+	static <T extends PacketCodec> T read(T record, GameServerStandIn.Frame sent) throws IOException {
+		record.readFrom(new DataInputStream(new ByteArrayInputStream(sent.body())));
+		return record;
+	}
+
+	/** The n-th frame (from 1) the client sent with this opcode, waiting up to 3 s for it. */
+	static GameServerStandIn.Frame sent(GameServerStandIn server, int opcode, int n) throws InterruptedException {
+		long end = System.currentTimeMillis() + 3000;
+		while (true) {
+			int seen = 0;
+			for (GameServerStandIn.Frame f : server.received())
+				if (f.opcode() == opcode && ++seen == n)
+					return f;
+			if (System.currentTimeMillis() > end)
+				return null;
+			Thread.sleep(20);
 		}
-		return all.toByteArray();
+	}
+
+	/** The text a rich-text widget (or dialog) or a text row shows. */
+	static String text(Widget w) {
+		try {
+			java.lang.reflect.Field f = (w instanceof TextLabel2 ? TextLabel2.class : RichText.class).getDeclaredField("text");
+			f.setAccessible(true);
+			return (String) f.get(w instanceof TextLabel2 ? w : w instanceof Dialogs.Dialog ? ((Dialogs.Dialog) w).contentText.getForeground() : w.getForeground());
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The text of the game's latest toast (its own view), or null. */
+	static String toast() {
+		android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+		return t == null ? null : ((android.widget.TextView) t.getView().findViewById(com.game.app.R.id.tvTextToast)).getText().toString();
 	}
 
 	byte[] frame(int opcode) {
-		return com.game.stub.GameServerStandIn.frame(opcode, bytes());
+		return GameServerStandIn.frame(opcode, bytes());
 	}
 }

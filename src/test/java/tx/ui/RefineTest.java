@@ -34,7 +34,7 @@ public class RefineTest {
 			host.tap(ItemFrames.await(host, w -> w.getScrollAction() instanceof FunctionActionTask && "强化".equals(((LabelView) w).getText())));
 			assertTrue(ForgePanel2.instance.isAttached());
 			assertArrayEquals(new byte[] { 0, 0, 0, 1, 0, 0, 0, (byte) Frames.ROLE_ID }, host.server.await(0x2086, 1000).body());
-			Rec rolls = new Rec().i(0x1, Frames.ROLE_ID).f(0x2, o -> { o.writeShort(6); for (int i = 1; i <= 6; i++) o.writeShort(i); });
+			Rec rolls = new Rec(0x1 | 0x2).i(Frames.ROLE_ID).s(6).s(1).s(2).s(3).s(4).s(5).s(6);
 			host.server.send(rolls.frame(0x2087));
 			assertTrue(host.waitFor(() -> ForgePanel2.instance.ownRolls != null, 3000));
 			assertEquals("英雄", ForgePanel2.instance.ownItem.getTitle());
@@ -46,14 +46,14 @@ public class RefineTest {
 
 			host.tap(ItemFrames.button(host, "选择伙伴"));
 			host.tap(ItemFrames.await(host, w -> w instanceof ForgePanel2.CandidateRow));
-			host.waitFor(() -> host.server.received().stream().filter(f -> f.opcode() == 0x2086).count() == 2, 3000);
+			assertArrayEquals(new byte[] { 0, 0, 0, 1, 0, 0, 0, ItemFrames.PARTNER_ID }, Rec.sent(host.server, 0x2086, 2).body());
 			host.server.send(rolls.frame(0x2087));
 			assertTrue(host.waitFor(() -> ForgePanel2.instance.materialRolls != null, 3000));
 			assertEquals("阿青", ForgePanel2.instance.material.getTitle());
 			host.tap(ItemFrames.button(host, "确认传承"));
 			assertArrayEquals(new byte[] { 0x10, 0, 0, 0x41, 0, 0, 0, (byte) Frames.ROLE_ID, 0, 0, 0, ItemFrames.PARTNER_ID, 0 },
 					host.server.await(0x2088, 1000).body());
-			host.server.send(new Rec().s(0x1, 0x2088).frame(0x7004));
+			host.server.send(new Rec(0x1).s(0x2088).frame(0x7004));
 			assertTrue(host.waitFor(() -> !ForgePanel2.instance.isAttached(), 3000));
 		} finally {
 			host.stop();

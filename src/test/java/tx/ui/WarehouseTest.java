@@ -40,7 +40,7 @@ public class WarehouseTest {
 			host.tap(ItemFrames.item(host, "木头"));
 			host.tap(ItemFrames.button(host, "存入仓库"));
 			assertArrayEquals(new byte[] { 0, 0, 0, 31, 1, 0, 0, 0, 0, (byte) Frames.ROLE_ID, 0, 0 }, host.server.await(0x2032, 1000).body());
-			host.server.send(new Rec().rs(0x200, ItemFrames.slot(0, 1, ItemFrames.plain(1, "木头"))).rs(0x400, ItemFrames.slot(0, 0, null)).frame(0x2006));
+			host.server.send(new Rec(0x200 | 0x400).rs(ItemFrames.slot(0, 1, ItemFrames.plain(1, "木头"))).rs(ItemFrames.slot(0, 0, null)).frame(0x2006));
 			assertNotNull(ItemFrames.titled(host, "我的背包(0/2)"));
 			assertNotNull(ItemFrames.item(host, "木头"));
 			// The windows side by side still keep touches from the HUD beneath them.
