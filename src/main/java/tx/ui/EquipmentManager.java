@@ -5,9 +5,9 @@ import com.game.app.R;
 
 /**
  * Character sheet: the roles of one player (entity.getRecords()) as a row of heads, and what the
- * selected role wears (getSubItems()) below them. instance shows the local player; it stands
- * beside the bag and the role upgrade panel, and the forge, equip and compose actions act on its
- * selected role. otherPanel shows another player: open(id) asks for that player with 0x203F, and
+ * selected role wears (getSubItems()) below them. instance shows the local player; its buttons
+ * open the bag, training and medicine, which stand beside it, and the inheritance panel; the
+ * forge, equip and compose actions act on its selected role. otherPanel shows another player: open(id) asks for that player with 0x203F, and
  * the 0x2040 reply fills it.
  */
 public class EquipmentManager extends ContainerNode {
