@@ -52,10 +52,6 @@ public class FateTest {
 
 	/** The world entered with the hero (level 10, 90000 copper, 50 shards) wearing 天罡, with 地煞 and 天机 in the bag. */
 	static void enterWorld(GameHost host) throws Exception {
-		host.waitFor(() -> LoginScreen.instance.isAttached(), 10000);
-		host.loginToServerList(3);
-		host.chooseServer();
-		host.server.await(0x1005, 5000);
 		Rec[] worn = new Rec[8];
 		Rec[] bag = new Rec[16];
 		for (int i = 0; i < 16; i++) {
@@ -64,10 +60,7 @@ public class FateTest {
 			bag[i] = i == 15 ? new Rec(0x1 | 0x4).b(1).b(i) : fate(i, i == 0 ? "地煞" : i == 1 ? "天机" : null);
 		}
 		Rec hero = new Rec(0x1 | 0x4 | 0x8 | 0x20 | 0x40000 | 0x80000 | 0x400000).i(Frames.ROLE_ID).u("英雄").s(10).s(0).i(300).i(1000).rs(worn);
-		host.server.send(GameServerStandIn.frame(0x1006, new byte[4]),
-				new Rec(0x1 | 0x4 | 0x100 | 0x200 | 0x4000 | 0x8000000).i(Frames.ROLE_ID).i(90000).u("英雄").rs(hero).rs(bag).i(50).frame(0x2002),
-				Frames.functions(Frames.ALL_FUNCTIONS), Frames.map("城镇"));
-		host.waitFor(() -> BattleHud.instance.isAttached() && !LoadingScreen.INSTANCE.isAttached(), 10000);
+		host.enterWorld(new Rec(0x1 | 0x4 | 0x100 | 0x200 | 0x4000 | 0x8000000).i(Frames.ROLE_ID).i(90000).u("英雄").rs(hero).rs(bag).i(50).frame(0x2002), Frames.map("城镇"));
 	}
 
 	/** The fate card of this level (4 bag, 5 worn, 8 caught) in this slot. */

@@ -50,14 +50,7 @@ final class GrowthFrames {
 
 	/** GameHost.enterWorld with this player record. */
 	static void enterWorld(GameHost host, byte[] player) throws Exception {
-		host.waitFor(() -> LoginScreen.instance.isAttached(), 10000);
-		host.loginToServerList(3);
-		host.chooseServer();
-		host.server.await(0x1005, 5000);
-		host.server.send(GameServerStandIn.frame(0x1006, new byte[4]), player, Frames.functions(Frames.ALL_FUNCTIONS),
-				Frames.map("城镇"));
-		host.waitFor(() -> BattleHud.instance.isAttached() && !LoadingScreen.INSTANCE.isAttached(), 10000);
-		host.frames(3);
+		host.enterWorld(player, Frames.map("城镇"));
 	}
 
 	/** Taps function id's cell: on the master bar, or in the popup bar (84 or 92) that holds it. */

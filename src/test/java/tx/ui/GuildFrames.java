@@ -101,21 +101,12 @@ final class GuildFrames {
 
 	/** From the start into the world as a member of guild guildId (0: none), told these frames too. */
 	static void enterWorld(GameHost host, int guildId, byte[]... told) throws Exception {
-		host.waitFor(() -> LoginScreen.instance.isAttached(), 10000);
-		host.loginToServerList(3);
-		host.chooseServer();
-		host.server.await(0x1005, 5000);
 		byte[] f = Frames.player("英雄");
 		EntityDefinition player = new EntityDefinition();
 		player.readFrom(new DataInputStream(new ByteArrayInputStream(f, 16, f.length - 16)));
 		player.setRank(guildId);
 		player.addFlags(0x20);
-		host.server.send(GameServerStandIn.frame(0x1006, new byte[4]), Frames.frame(0x2002, player),
-				Frames.functions(Frames.ALL_FUNCTIONS));
-		host.server.send(told);
-		host.server.send(Frames.map("城镇"));
-		host.waitFor(() -> BattleHud.instance.isAttached() && !LoadingScreen.INSTANCE.isAttached(), 10000);
-		host.frames(3);
+		host.enterWorld(Frames.frame(0x2002, player), Frames.map("城镇"), told);
 	}
 
 	/** Opens the HUD's activity bar (function 84) and taps its function at index (9 is 1, 16 is 2). */

@@ -75,18 +75,10 @@ final class ShopKit {
 	 * and a bag of the given slots (ItemData5 records).
 	 */
 	static void enterWorld(GameHost host, int money, int yuanbao, byte[]... bag) throws Exception {
-		host.waitFor(() -> LoginScreen.instance.isAttached(), 10000);
-		host.loginToServerList(3);
-		host.chooseServer();
-		host.server.await(0x1005, 5000);
 		byte[] self = rec(0x1 | 0x4 | 0x8 | 0x40000 | 0x80000 | 0x1000000, Frames.ROLE_ID, "英雄", (short) 10, 300,
 				1000, (short) 1);
-		host.server.send(GameServerStandIn.frame(0x1006, new byte[4]),
-				frame(0x2002, 0x1 | 0x4 | 0x8 | 0x100 | 0x200 | 0x2000, Frames.ROLE_ID, money, yuanbao, "英雄",
-						new byte[][] { self }, bag),
-				Frames.functions(Frames.ALL_FUNCTIONS), Frames.map("城镇"));
-		host.waitFor(() -> BattleHud.instance.isAttached() && !LoadingScreen.INSTANCE.isAttached(), 10000);
-		host.frames(3);
+		host.enterWorld(frame(0x2002, 0x1 | 0x4 | 0x8 | 0x100 | 0x200 | 0x2000, Frames.ROLE_ID, money, yuanbao, "英雄",
+				new byte[][] { self }, bag), Frames.map("城镇"));
 	}
 
 	/** An open bag slot (ItemData5: kind 0, slot index), empty or holding an item. */

@@ -39,14 +39,7 @@ final class WorldFrames {
 
 	/** GameHost.enterWorld with this player (0x2002) and map (0x3000). */
 	static void enterWorld(GameHost host, byte[] player, byte[] map) throws Exception {
-		host.waitFor(() -> LoginScreen.instance.isAttached(), 10000);
-		host.loginToServerList(3);
-		host.chooseServer();
-		host.server.await(0x1005, 5000);
-		host.server.send(GameServerStandIn.frame(0x1006, new byte[4]), player,
-				Frames.functions(Frames.ALL_FUNCTIONS), map);
-		host.waitFor(() -> GameWorld.currentMap != null && !LoadingScreen.INSTANCE.isAttached(), 10000);
-		host.frames(3);
+		host.enterWorld(player, map);
 	}
 
 	/** 0x3000: a map (mode 0 field, 1 instance, 3 boss) with portals (codes), monsters and NPCs. */

@@ -193,12 +193,21 @@ public final class GameHost {
 
 	/** From the start to the world: log in, choose the server with a role, load the map. */
 	public void enterWorld() throws Exception {
+		enterWorld(Frames.player("英雄"), Frames.map("城镇"));
+	}
+
+	/**
+	 * From the start to the world with this player (0x2002) and map (0x3000), the server telling
+	 * these frames too before the map.
+	 */
+	public void enterWorld(byte[] player, byte[] map, byte[]... told) throws Exception {
 		waitFor(() -> tx.ui.LoginScreen.instance.isAttached(), 10000);
 		loginToServerList(3);
 		chooseServer();
 		server.await(0x1005, 5000);
-		server.send(GameServerStandIn.frame(0x1006, new byte[4]), Frames.player("英雄"),
-				Frames.functions(Frames.ALL_FUNCTIONS), Frames.map("城镇"));
+		server.send(GameServerStandIn.frame(0x1006, new byte[4]), player, Frames.functions(Frames.ALL_FUNCTIONS));
+		server.send(told);
+		server.send(map);
 		waitFor(() -> tx.ui.GameWorld.currentMap != null && !tx.ui.LoadingScreen.INSTANCE.isAttached(), 10000);
 		frames(3);
 	}
