@@ -804,7 +804,7 @@ public class ConvoyDialog
         // request next time.
         session = null;
         super.onDetached();
-        // Called after the dialog's own detach; ForgeSlot.draw skips the missing bitmaps.
+        // Called after the dialog's own detach; ForgeSlot.drawDecorations skips the missing bitmaps.
         ForgeSlot.releaseBitmaps();
         BattleHud.instance.updateBattle();
         BattleHud.instance.setVisible(true);
@@ -1015,7 +1015,7 @@ public class ConvoyDialog
         }
 
         @Override
-        public void draw(Canvas painter) {
+        protected void drawDecorations(Canvas painter) {
             Rect rect = getClipBounds();
             // Either bitmap may be null after release; the row then draws only its label.
             if (isFocused()) {

@@ -193,12 +193,21 @@ public final class GameHost {
 
 	/** From the start to the world: log in, choose the server with a role, load the map. */
 	public void enterWorld() throws Exception {
+		enterWorld(Frames.player("英雄"), Frames.map("城镇"));
+	}
+
+	/**
+	 * From the start to the world with this player (0x2002) and map (0x3000), the server telling
+	 * these frames too before the map.
+	 */
+	public void enterWorld(byte[] player, byte[] map, byte[]... told) throws Exception {
 		waitFor(() -> tx.ui.LoginScreen.instance.isAttached(), 10000);
 		loginToServerList(3);
 		chooseServer();
 		server.await(0x1005, 5000);
-		server.send(GameServerStandIn.frame(0x1006, new byte[4]), Frames.player("英雄"),
-				Frames.functions(Frames.ALL_FUNCTIONS), Frames.map("城镇"));
+		server.send(GameServerStandIn.frame(0x1006, new byte[4]), player, Frames.functions(Frames.ALL_FUNCTIONS));
+		server.send(told);
+		server.send(map);
 		waitFor(() -> tx.ui.GameWorld.currentMap != null && !tx.ui.LoadingScreen.INSTANCE.isAttached(), 10000);
 		frames(3);
 	}
@@ -222,6 +231,8 @@ public final class GameHost {
 	/** The device's screen: a surface whose canvas draws into the host's bitmap. */
 	static final class BitmapSurface extends SurfaceView implements SurfaceHolder {
 		private final Bitmap bitmap;
+		/** The frame being drawn; the screen gets it whole when posted, so a screenshot never shows half a frame. */
+		private final Bitmap back = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
 		volatile int frames;
 
 		BitmapSurface(Context context, Bitmap bitmap) {
@@ -236,7 +247,7 @@ public final class GameHost {
 
 		@Override
 		public Canvas lockCanvas(Rect dirty) {
-			Canvas c = new Canvas(bitmap);
+			Canvas c = new Canvas(back);
 			if (dirty != null)
 				c.clipRect(dirty);
 			return c;
@@ -249,6 +260,9 @@ public final class GameHost {
 
 		@Override
 		public void unlockCanvasAndPost(Canvas canvas) {
+			synchronized (bitmap) {
+				new Canvas(bitmap).drawBitmap(back, 0, 0, null);
+			}
 			frames++;
 		}
 
