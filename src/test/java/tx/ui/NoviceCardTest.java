@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.game.app.Frames;
 import com.game.app.GameEngine;
 import com.game.app.GameHost;
 import com.game.app.R;
@@ -26,7 +27,7 @@ public class NoviceCardTest {
 	public void noviceRewardsAndGiftCard() throws Exception {
 		GameHost host = GameHost.start();
 		try {
-			TaskKit.enter(host, TaskKit.town(new short[] { 94 }));
+			host.enterWorld(Frames.player("英雄"), TaskKit.town(new short[] { 94 }));
 			host.tap(TaskKit.function(95));
 			assertTrue(CardRewardDialog.instance.isAttached());
 			assertNotNull(host.server.await(0x206A, 3000));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.game.app.Frames;
 import com.game.app.GameEngine;
 import com.game.app.GameHost;
 import com.game.app.R;
@@ -26,7 +27,7 @@ public class NpcDialogTest {
 	public void npcDialogOffersItsTasks() throws Exception {
 		GameHost host = GameHost.start();
 		try {
-			TaskKit.enter(host, TaskKit.town(new short[0], TaskKit.task(6, "拜师", 0, 0), TaskKit.task(7, "采药", 1, 1)));
+			host.enterWorld(Frames.player("英雄"), TaskKit.town(new short[0], TaskKit.task(6, "拜师", 0, 0), TaskKit.task(7, "采药", 1, 1)));
 			TaskKit.walkToNpc(host);
 			assertTrue(NpcDialog.instance.isAttached());
 

@@ -2,7 +2,6 @@ package tx.ui;
 
 import com.game.app.Frames;
 import com.game.app.GameHost;
-import com.game.stub.GameServerStandIn;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -36,19 +35,6 @@ final class TaskKit {
 		if (tasks.length > 0)
 			npc.r(new Rec(1).rs(tasks));
 		return WorldFrames.map(0, Frames.MAP_ID, "城镇", null, null, new byte[][] { npc.s(1).bytes() });
-	}
-
-	/** From the start into the world, the server sending these frames (a map among them) at entry. */
-	static void enter(GameHost host, byte[]... frames) throws Exception {
-		host.waitFor(() -> LoginScreen.instance.isAttached(), 10000);
-		host.loginToServerList(3);
-		host.chooseServer();
-		host.server.await(0x1005, 5000);
-		host.server.send(GameServerStandIn.frame(0x1006, new byte[4]), Frames.player("英雄"),
-				Frames.functions(Frames.ALL_FUNCTIONS));
-		host.server.send(frames);
-		host.waitFor(() -> GameWorld.currentMap != null && !LoadingScreen.INSTANCE.isAttached(), 10000);
-		host.frames(3);
 	}
 
 	/** Taps the NPC and waits until the player has walked there. */

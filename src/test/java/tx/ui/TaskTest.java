@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.game.app.Frames;
 import com.game.app.GameHost;
 
 import org.junit.Test;
@@ -24,8 +25,8 @@ public class TaskTest {
 		GameHost host = GameHost.start();
 		try {
 			Rec done = TaskKit.task(5, "初入江湖", 0, 2);
-			TaskKit.enter(host, new Rec(1).rs(done, TaskKit.task(7, "采药", 1, 1)).frame(0x2034),
-					TaskKit.town(new short[0], done));
+			host.enterWorld(Frames.player("英雄"), TaskKit.town(new short[0], done),
+					new Rec(1).rs(done, TaskKit.task(7, "采药", 1, 1)).frame(0x2034));
 			assertNotNull(TaskKit.shown("采药"));
 
 			host.tap(TaskKit.shown("初入江湖"));
