@@ -1,6 +1,5 @@
 package tx.ui;
 
-import com.game.app.GameEngine;
 import com.game.app.R;
 
 import java.util.ArrayList;
@@ -39,7 +38,7 @@ public class NpcDialog extends Attachable {
         panel.addChild2(infoPanel);
         nameLabel = new RichTextLabel();
         // Uses 90% of 60% of 60% of the screen width. For 1280 that gives 768, then 460, then 414.
-        nameLabel.setWidth(GameEngine.getInstance().getScreenWidth() * 60 / 100 * 60 / 100 * 90 / 100);
+        nameLabel.setWidth(BattleHud.instance.getWidth2() * 60 / 100 * 60 / 100 * 90 / 100);
         nameLabel.setWrapHeight(true);
         nameLabel.setMaxLength(18);
         nameLabel.setFontSize(0xffffffff);
