@@ -28,7 +28,7 @@ public class ArenaTest {
 			byte[] won = rec(0x1 | 0x2 | 0x4 | 0x8 | 0x10, rec(0x1 | 0x4, 77, "英雄"), rec(0x1 | 0x4, 501, "对手甲"), true, 12, 0);
 			host.server.send(frame(0x2050, 0x1 | 0x4 | 0x8 | 0x10 | 0x20 | 0x40, (short) 120, "5", list(foe), (byte) 15,
 					list(won), 60000));
-			tapFunction(host, 3);
+			host.tapFunction(12);
 			await(host, () -> ArenaPanel.instance.isAttached());
 			assertNotNull(GameHost.findText("今日可挑战15次"));
 			assertNotNull(GameHost.findText("对手甲"));

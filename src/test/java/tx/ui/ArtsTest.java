@@ -26,7 +26,7 @@ public class ArtsTest {
 		GameHost host = GameHost.start();
 		try {
 			GrowthFrames.enterWorld(host, GrowthFrames.player());
-			GrowthFrames.tapFunction(host, 98);
+			host.tapFunction(98);
 			assertNotNull(host.server.await(0x3450, 2000));
 			Item inner = art(1, "内功"), light = art(2, "轻功");
 			host.server.send(Frames.frame(0x3451, rec(new ItemList(), "items", new Item[] { inner, light })));

@@ -28,7 +28,7 @@ public class BagTest {
 					new Rec[] { ItemFrames.slot(0, 0, null) },
 					new Rec[] { ItemFrames.slot(0, 0, ItemFrames.plain(1, "木头")), ItemFrames.slot(0, 1, ItemFrames.equipment(2, "长剑", 20, 1)),
 							ItemFrames.slot(0, 2, ItemFrames.equipment(3, "短剑", 1, 1)), ItemFrames.slot(1, 3, null) }));
-			host.tap(ItemFrames.hud(MasterPanel.class, 0));
+			host.tapFunction(2);
 			assertNotNull(ItemFrames.titled(host, "我的背包(3/3)"));
 
 			host.tap(ItemFrames.item(host, "木头"));

@@ -28,7 +28,7 @@ public class BloodBattleTest {
 		GameHost host = GameHost.start();
 		try {
 			host.enterWorld();
-			tapFunction(host, 7);
+			host.tapFunction(101);
 			assertNotNull(host.server.await(0x4100, 2000));
 			byte[] skill = rec(0x1 | 0x2 | 0x4 | 0x8 | 0x10 | 0x20 | 0x40 | 0x80, "血刀", (short) 3, (short) 20, 30, 5, 6, 7, list(rec(0x3, (byte) 0, 100)));
 			byte[] floor = rec(0x1 | 0x2 | 0x4 | 0x8, (short) 1, (short) 20, skill, "第一层说明");

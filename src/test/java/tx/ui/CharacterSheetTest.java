@@ -29,7 +29,7 @@ public class CharacterSheetTest {
 			ItemFrames.enterWorld(host, ItemFrames.player(0, 0,
 					new Rec[] { ItemFrames.role(Frames.ROLE_ID, "英雄", 10, ItemFrames.slot(0, 0, ItemFrames.equipment(9, "铁剑", 1, 1))) },
 					new Rec[] { ItemFrames.slot(0, 0, null) }, new Rec[] { ItemFrames.slot(0, 0, ItemFrames.plain(1, "木头")) }));
-			host.tap(ItemFrames.hud(MasterPanel.class, 2));
+			host.tapFunction(1);
 			assertTrue(EquipmentManager.instance.isAttached());
 			assertNotNull(ItemFrames.text(host, "英雄  10级"));
 
@@ -38,7 +38,7 @@ public class CharacterSheetTest {
 			host.tap(ItemFrames.await(host, w -> w.getScrollAction() instanceof FlagAction));
 			assertTrue(ForgeTabPanel.INSTANCE.isAttached());
 			host.tap(ForgeTabPanel.INSTANCE.getRightSlot());
-			host.tap(ItemFrames.hud(MasterPanel.class, 2));
+			host.tapFunction(1);
 
 			// The bag is full: taking off sends nothing.
 			host.tap(ItemFrames.item(host, "铁剑"));

@@ -30,7 +30,7 @@ public class ComposeTest {
 					new Rec[] { ItemFrames.role(Frames.ROLE_ID, "英雄", 10, ItemFrames.slot(0, 0, ItemFrames.equipment(9, "铁剑", 1, 1))) },
 					new Rec[] { ItemFrames.slot(0, 0, null) },
 					new Rec[] { ItemFrames.slot(0, 0, ItemFrames.recipe(20, "铁剑图谱", 1, 3, 2)), ItemFrames.slot(0, 1, ItemFrames.recipe(30, "银剑图谱", 2, 0, 2)) }));
-			host.tap(ItemFrames.hud(MasterPanel.class, 2));
+			host.tapFunction(1);
 			host.tap(ItemFrames.item(host, "铁剑"));
 			host.tap(ItemFrames.button(host, "合成"));
 			assertTrue(ComposeWindow.instance.isAttached());
@@ -40,7 +40,7 @@ public class ComposeTest {
 			host.server.send(new Rec(0x1).s(0x2097).frame(0x7004));
 			assertTrue(host.waitFor(() -> !ComposeWindow.instance.isAttached(), 3000));
 
-			host.tap(ItemFrames.hud(MasterPanel.class, 0));
+			host.tapFunction(2);
 			host.tap(ItemFrames.item(host, "银剑图谱"));
 			host.tap(ItemFrames.button(host, "合成"));
 			assertNotNull(ItemFrames.text(host, "0/2"));

@@ -29,7 +29,7 @@ public class ForgeTest {
 			ItemFrames.enterWorld(host, ItemFrames.player(0, 0,
 					new Rec[] { ItemFrames.role(Frames.ROLE_ID, "英雄", 10, ItemFrames.slot(0, 0, ItemFrames.equipment(9, "铁剑", 1, 1))) },
 					new Rec[] { ItemFrames.slot(0, 0, null) }, new Rec[] { ItemFrames.slot(0, 0, null) }));
-			GrowthFrames.tapFunction(host, 3);
+			host.tapFunction(3);
 			assertTrue(ForgeTabPanel.INSTANCE.isAttached());
 
 			host.tap(ItemFrames.item(host, "铁剑"));

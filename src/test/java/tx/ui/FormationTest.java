@@ -33,7 +33,7 @@ public class FormationTest {
 					"groups", new byte[][] { bench, bench.clone() }, "payload", new byte[] { 1, 2 }, "mark", (byte) 0,
 					"items", new Panel[] { rec(new Panel(), "title", "长蛇阵", "width", (short) 2),
 							rec(new Panel(), "title", "二龙阵", "width", (short) 1) }));
-			GrowthFrames.tapFunction(host, 4);
+			host.tapFunction(4);
 			assertTrue(DeployScreen.instance.isAttached());
 			assertNotNull(GameHost.findText("长蛇阵"));
 			assertNotNull(GameHost.findText("全队生命+40"));

@@ -2,7 +2,6 @@ package tx.ui;
 
 import com.game.app.Frames;
 import com.game.app.GameHost;
-import com.game.stub.GameServerStandIn;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -51,25 +50,6 @@ final class GrowthFrames {
 	/** GameHost.enterWorld with this player record. */
 	static void enterWorld(GameHost host, byte[] player) throws Exception {
 		host.enterWorld(player, Frames.map("城镇"));
-	}
-
-	/** Taps function id's cell: on the master bar, or in the popup bar (84 or 92) that holds it. */
-	static void tapFunction(GameHost host, int id) throws Exception {
-		for (int i = 0; i < ItemBarPanel.slotIds.length; i++)
-			if (ItemBarPanel.slotIds[i] == id)
-				tapCell(host, 84, ItemBarPanel.instance, i);
-		for (int i = 0; i < CompactItemBar.slotIds.length; i++)
-			if (CompactItemBar.slotIds[i] == id)
-				tapCell(host, 92, CompactItemBar.instance, i);
-		host.frames(3);
-	}
-
-	private static void tapCell(GameHost host, int barId, Container bar, int index) throws Exception {
-		Container hud = (Container) GameHost.find(w -> w instanceof MasterPanel);
-		for (int i = 0; i < MasterPanel.slotIds.length; i++)
-			if (MasterPanel.slotIds[i] == barId)
-				host.tap((Widget) ((Container) hud.getChildren().get(0)).getChildren().get(i));
-		host.tap((Widget) ((Container) bar.getChildren().get(0)).getChildren().get(index));
 	}
 
 	/** A finger drag from widget a to widget b: down, moves in steps, up. */

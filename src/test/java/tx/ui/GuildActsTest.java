@@ -26,7 +26,7 @@ public class GuildActsTest {
 		GameHost host = GameHost.start();
 		try {
 			GuildFrames.enterWorld(host, 9);
-			GuildFrames.tapBarFunction(host, 2);
+			host.tapFunction(16);
 			assertTrue(GuildActsPanel.instance.isAttached());
 			assertNotNull(GuildFrames.sent(host, 0x3129, 1));
 			host.server.send(GuildFrames.activityInfo(3));
@@ -35,7 +35,7 @@ public class GuildActsTest {
 			assertNotNull(button(text(R.string.wxol_name_func_77_text)));
 			assertNull(GameHost.findText(text(R.string.wxol_guild_acts_3_text)));
 
-			host.server.send(new GuildFrames.Rec(0x1 | 0x2).b(0).z(true).frame(0x312B));
+			host.server.send(new Rec(0x1 | 0x2).b(0).z(true).frame(0x312B));
 			assertTrue(host.waitFor(() -> GameHost.findText(text(R.string.wxol_guild_acts_3_text)) != null, 3000));
 			assertNull(button(text(R.string.wxol_name_func_77_text)));
 		} finally {

@@ -6,9 +6,7 @@ import com.game.app.GameHost;
 import com.game.stub.GameServerStandIn;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
@@ -16,65 +14,6 @@ import java.io.IOException;
  * fields in ascending bit order), and the ways from the HUD to the guild screens.
  */
 final class GuildFrames {
-	/** A record being written: its mask first, then its fields. */
-	static final class Rec {
-		private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		private final DataOutputStream out = new DataOutputStream(bytes);
-
-		Rec(int mask) throws IOException {
-			out.writeInt(mask);
-		}
-
-		Rec b(int v) throws IOException {
-			out.writeByte(v);
-			return this;
-		}
-
-		Rec s(int v) throws IOException {
-			out.writeShort(v);
-			return this;
-		}
-
-		Rec i(int v) throws IOException {
-			out.writeInt(v);
-			return this;
-		}
-
-		Rec z(boolean v) throws IOException {
-			out.writeBoolean(v);
-			return this;
-		}
-
-		Rec u(String v) throws IOException {
-			out.writeUTF(v);
-			return this;
-		}
-
-		/** A nested record: its length, then its bytes. */
-		Rec r(Rec r) throws IOException {
-			byte[] b = r.bytes();
-			out.writeShort(b.length);
-			out.write(b);
-			return this;
-		}
-
-		/** A list of records: the count, then each with its length. */
-		Rec list(Rec... rs) throws IOException {
-			out.writeShort(rs.length);
-			for (Rec r : rs)
-				r(r);
-			return this;
-		}
-
-		byte[] bytes() {
-			return bytes.toByteArray();
-		}
-
-		byte[] frame(int opcode) {
-			return GameServerStandIn.frame(opcode, bytes());
-		}
-	}
-
 	/** A guild member (Attribute): serial, name, level, grade (1 leader, 2 officer, 3 member). */
 	static Rec member(int serial, String name, int grade) throws IOException {
 		return new Rec(0x1 | 0x2 | 0x8 | 0x10 | 0x20 | 0x40 | 0x80 | 0x100 | 0x200).i(serial).u(name).s(10)
@@ -91,7 +30,7 @@ final class GuildFrames {
 	static Rec guild(int id, String name, Rec[] members, Rec[] applicants) throws IOException {
 		return new Rec(0x1 | 0x2 | 0x4 | 0x8 | 0x10 | 0x20 | 0x40 | 0x80 | 0x100 | 0x200 | 0x400 | 0x800 | 0x2000
 				| 0x4000).s(id).u(name).b(3).i(300).i(1000).u("甲").b(members.length).b(30).s(1).u("同心").u("公告")
-						.i(4500).list(members).list(applicants);
+						.i(4500).rs(members).rs(applicants);
 	}
 
 	/** 0x312A: guild activity info (BasicInfo): the vigour count. */
@@ -107,13 +46,6 @@ final class GuildFrames {
 		player.setRank(guildId);
 		player.addFlags(0x20);
 		host.enterWorld(Frames.frame(0x2002, player), Frames.map("城镇"), told);
-	}
-
-	/** Opens the HUD's activity bar (function 84) and taps its function at index (9 is 1, 16 is 2). */
-	static void tapBarFunction(GameHost host, int index) throws Exception {
-		Container master = (Container) GameHost.find(w -> w instanceof MasterPanel);
-		host.tap((Widget) ((Container) master.getChildren().get(0)).getChildren().get(1));
-		host.tap((Widget) ((Container) ItemBarPanel.instance.getChildren().get(0)).getChildren().get(index));
 	}
 
 	/** Taps a widget once the screen has laid it out. */

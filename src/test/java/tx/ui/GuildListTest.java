@@ -34,13 +34,13 @@ public class GuildListTest {
 		GameHost host = GameHost.start();
 		try {
 			GuildFrames.enterWorld(host, 0, GuildFrames.activityInfo(3));
-			GuildFrames.tapBarFunction(host, 1);
+			host.tapFunction(9);
 			assertTrue(GuildListScreen.instance.isAttached());
 			DataInputStream page = sent(host, 0x3101, 1);
 			assertEquals(2, page.readInt());
 			assertEquals(1, page.readShort());
-			host.server.send(new GuildFrames.Rec(0x1 | 0x2 | 0x4)
-					.list(guildRow(5, "铁血", "甲", 1), guildRow(6, "青龙", "乙", 0)).s(1).s(2).frame(0x3102));
+			host.server.send(new Rec(0x1 | 0x2 | 0x4)
+					.rs(guildRow(5, "铁血", "甲", 1), guildRow(6, "青龙", "乙", 0)).s(1).s(2).frame(0x3102));
 			assertTrue(host.waitFor(() -> GameHost.findText("青龙") != null, 3000));
 			assertNotNull(GameHost.findText("铁血"));
 			assertNotNull(GameHost.findText("1/2"));
@@ -49,7 +49,7 @@ public class GuildListTest {
 			DataInputStream apply = sent(host, 0x3106, 1);
 			assertEquals(1, apply.readInt());
 			assertEquals(5, apply.readShort());
-			host.server.send(new GuildFrames.Rec(0x1 | 0x8000).s(5).b(2).frame(0x3126));
+			host.server.send(new Rec(0x1 | 0x8000).s(5).b(2).frame(0x3126));
 			assertTrue(host.waitFor(() -> GameHost.findText(text(R.string.wxol_guildlist_7_text)) != null, 3000));
 
 			Container row = GuildListScreen.instance.actionPanels[1];
@@ -57,8 +57,8 @@ public class GuildListTest {
 			DataInputStream view = sent(host, 0x3103, 1);
 			view.readInt();
 			assertEquals(6, view.readShort());
-			host.server.send(GuildFrames.guild(6, "青龙", new GuildFrames.Rec[] { member(50, "乙", 1) },
-					new GuildFrames.Rec[0]).frame(0x3104));
+			host.server.send(GuildFrames.guild(6, "青龙", new Rec[] { member(50, "乙", 1) },
+					new Rec[0]).frame(0x3104));
 			assertTrue(host.waitFor(() -> GuildInfoPanel.INSTANCE.isAttached(), 3000));
 			host.frames(3);
 			assertNotNull(GameHost.findText("乙"));
@@ -69,7 +69,7 @@ public class GuildListTest {
 			page = sent(host, 0x3101, 2);
 			page.readInt();
 			assertEquals(2, page.readShort());
-			host.server.send(new GuildFrames.Rec(0x1 | 0x2 | 0x4).list(guildRow(7, "白虎", "丙", 1)).s(2).s(2)
+			host.server.send(new Rec(0x1 | 0x2 | 0x4).rs(guildRow(7, "白虎", "丙", 1)).s(2).s(2)
 					.frame(0x3102));
 			assertTrue(host.waitFor(() -> GameHost.findText("白虎") != null, 3000));
 			assertNull(GameHost.findText("青龙"));
@@ -95,8 +95,8 @@ public class GuildListTest {
 			assertEquals(2, made.readInt());
 			assertEquals("飞龙", made.readUTF());
 			assertFalse(CreateGuildDialog.instance.isAttached());
-			host.server.send(GuildFrames.guild(9, "飞龙", new GuildFrames.Rec[] { member(77, "英雄", 1) },
-					new GuildFrames.Rec[0]).frame(0x3124));
+			host.server.send(GuildFrames.guild(9, "飞龙", new Rec[] { member(77, "英雄", 1) },
+					new Rec[0]).frame(0x3124));
 			assertTrue(host.waitFor(() -> GuildViewPanel.INSTANCE.isAttached(), 3000));
 			assertFalse(GuildListScreen.instance.isAttached());
 			host.frames(3);

@@ -31,23 +31,23 @@ public class GuildWarTest {
 		GameHost host = GameHost.start();
 		try {
 			GuildFrames.enterWorld(host, 9, GuildFrames.activityInfo(3));
-			GuildFrames.tapBarFunction(host, 1);
-			host.server.send(GuildFrames.guild(9, "飞龙", new GuildFrames.Rec[] { member(77, "英雄", 1) },
-					new GuildFrames.Rec[0]).frame(0x3124));
+			host.tapFunction(9);
+			host.server.send(GuildFrames.guild(9, "飞龙", new Rec[] { member(77, "英雄", 1) },
+					new Rec[0]).frame(0x3124));
 			host.waitFor(() -> GameHost.findText("飞龙") != null, 3000);
 			host.tap(GameHost.findText(text(R.string.wxol_guild_view_2_text)));
 			host.tap(GameHost.findText(text(R.string.wxol_name_func_79_text)));
 			assertTrue(GuildMatchScreen.instance.isAttached());
 			assertNotNull(sent(host, 0x3800, 1));
 
-			GuildFrames.Rec round = new GuildFrames.Rec(0x1 | 0x2 | 0x4 | 0x10)
-					.r(new GuildFrames.Rec(0x4).u("英雄")).r(new GuildFrames.Rec(0x4).u("乙")).z(true).i(3);
-			GuildFrames.Rec pair = new GuildFrames.Rec(0x1 | 0x2 | 0x4)
-					.r(new GuildFrames.Rec(0x1 | 0x2 | 0x8 | 0x10).i(9).u("飞龙").u("甲").b(3))
-					.r(new GuildFrames.Rec(0x1 | 0x2 | 0x8 | 0x10).i(6).u("青龙").u("乙").b(2))
-					.r(new GuildFrames.Rec(0x1 | 0x2 | 0x4).i(9).u("飞龙").list(round));
-			host.server.send(new GuildFrames.Rec(0x1 | 0x2 | 0x4).i(1).u("说明")
-					.list(new GuildFrames.Rec(0x1 | 0x2 | 0x4 | 0x8).b(0).list(pair).z(false).z(true)).frame(0x3801));
+			Rec round = new Rec(0x1 | 0x2 | 0x4 | 0x10)
+					.r(new Rec(0x4).u("英雄")).r(new Rec(0x4).u("乙")).z(true).i(3);
+			Rec pair = new Rec(0x1 | 0x2 | 0x4)
+					.r(new Rec(0x1 | 0x2 | 0x8 | 0x10).i(9).u("飞龙").u("甲").b(3))
+					.r(new Rec(0x1 | 0x2 | 0x8 | 0x10).i(6).u("青龙").u("乙").b(2))
+					.r(new Rec(0x1 | 0x2 | 0x4).i(9).u("飞龙").rs(round));
+			host.server.send(new Rec(0x1 | 0x2 | 0x4).i(1).u("说明")
+					.rs(new Rec(0x1 | 0x2 | 0x4 | 0x8).b(0).rs(pair).z(false).z(true)).frame(0x3801));
 			assertTrue(host.waitFor(() -> GameHost.findText("青龙") != null, 3000));
 			assertNotNull(GameHost.findText(text(R.string.wxol_guild_match_6_text)));
 
@@ -56,7 +56,7 @@ public class GuildWarTest {
 			DataInputStream ask = sent(host, 0x3802, 1);
 			assertEquals(1, ask.readInt());
 			assertEquals(6, ask.readInt());
-			host.server.send(new GuildFrames.Rec(0x4).list(new GuildFrames.Rec(0x4 | 0x8 | 0x10 | 0x40).u("丙").s(20).b(1)
+			host.server.send(new Rec(0x4).rs(new Rec(0x4 | 0x8 | 0x10 | 0x40).u("丙").s(20).b(1)
 					.i(900)).frame(0x3803));
 			assertTrue(host.waitFor(() -> GameHost.findText("丙") != null, 3000));
 			assertNotNull(GameHost.findText("900"));

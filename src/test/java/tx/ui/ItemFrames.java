@@ -86,12 +86,6 @@ final class ItemFrames {
 		host.waitFor(() -> GameState.instance.isFlagSet((short) 32), 3000);
 	}
 
-	/** The button of a HUD bar at this index (as the bar's slot ids list them). */
-	static Widget hud(Class<?> bar, int index) {
-		Container c = (Container) GameHost.find(w -> bar.isInstance(w));
-		return (Widget) ((Container) c.getChildren().get(0)).getChildren().get(index);
-	}
-
 	/** The widget on screen that matches, once it shows (or null after 3 s). */
 	static Widget await(GameHost host, java.util.function.Predicate<Widget> match) throws Exception {
 		host.waitFor(() -> GameHost.find(match) != null, 3000);

@@ -27,7 +27,7 @@ public class MedicineTest {
 		try {
 			ItemFrames.enterWorld(host, ItemFrames.player(0, 0, new Rec[] { ItemFrames.role(Frames.ROLE_ID, "英雄", 10) },
 					new Rec[] { ItemFrames.slot(0, 0, null) }, new Rec[] { ItemFrames.slot(0, 0, null) }));
-			host.tap(ItemFrames.hud(MasterPanel.class, 2));
+			host.tapFunction(1);
 			host.tap(ItemFrames.await(host, w -> w.getScrollAction() instanceof FunctionActionTask && "丹药".equals(((LabelView) w).getText())));
 			assertTrue(RoleUpgradePanel.instance.isAttached() && EquipmentManager.instance.isAttached());
 			assertNotNull(ItemFrames.titled(host, "英雄的丹药"));

@@ -25,7 +25,7 @@ public class MeridiansTest {
 		GameHost host = GameHost.start();
 		try {
 			GrowthFrames.enterWorld(host, GrowthFrames.player("level", (byte) 5, "count", 100));
-			GrowthFrames.tapFunction(host, 97);
+			host.tapFunction(97);
 			assertNotNull(host.server.await(0x3500, 2000));
 			host.server.send(Frames.frame(0x3501, rec(new Attribute2(), "mode", (byte) 2, "low", 30, "high", 100,
 					"enabled", false, "rank", (short) 3,

@@ -33,13 +33,13 @@ public class MyGuildTest {
 		GameHost host = GameHost.start();
 		try {
 			GuildFrames.enterWorld(host, 9, GuildFrames.activityInfo(3));
-			GuildFrames.tapBarFunction(host, 1);
+			host.tapFunction(9);
 			assertTrue(GuildViewPanel.INSTANCE.isAttached());
 			DataInputStream ask = sent(host, 0x3123, 1);
 			ask.readInt();
 			assertEquals(9, ask.readShort());
-			host.server.send(GuildFrames.guild(9, "飞龙", new GuildFrames.Rec[] { member(77, "英雄", 1) },
-					new GuildFrames.Rec[] { member(60, "丁", 3) }).frame(0x3124));
+			host.server.send(GuildFrames.guild(9, "飞龙", new Rec[] { member(77, "英雄", 1) },
+					new Rec[] { member(60, "丁", 3) }).frame(0x3124));
 			assertTrue(host.waitFor(() -> GameHost.findText("飞龙") != null, 3000));
 
 			// Alone in the guild, there is no one to hand it to: a message, nothing sent.
@@ -48,7 +48,7 @@ public class MyGuildTest {
 			host.tap(GameHost.findText(text(R.string.wxol_button_text_4)));
 			assertNull(GameHost.find(w -> w instanceof NpcDialog2));
 			assertFalse(GuildMemberListPanel.INSTANCE.isAttached());
-			host.server.send(new GuildFrames.Rec(0x20).list(new GuildFrames.Rec(0x1 | 0x2).b(1).r(member(50, "乙", 3)))
+			host.server.send(new Rec(0x20).rs(new Rec(0x1 | 0x2).b(1).r(member(50, "乙", 3)))
 					.frame(0x3125));
 			assertTrue(host.waitFor(() -> GameHost.findText("乙") != null, 3000));
 
@@ -59,7 +59,7 @@ public class MyGuildTest {
 			DataInputStream appoint = sent(host, 0x310C, 1);
 			appoint.readInt();
 			assertEquals(50, appoint.readInt());
-			host.server.send(new GuildFrames.Rec(0x20).list(new GuildFrames.Rec(0x1 | 0x2).b(0).r(member(50, "乙", 2)))
+			host.server.send(new Rec(0x20).rs(new Rec(0x1 | 0x2).b(0).r(member(50, "乙", 2)))
 					.frame(0x3125));
 			assertTrue(host.waitFor(() -> GameHost.findText(text(R.string.wxol_subsidiary_master)) != null, 3000));
 			host.tap(GameHost.findText(text(R.string.wxol_guildlist_7_text)));
@@ -74,7 +74,7 @@ public class MyGuildTest {
 			DataInputStream kick = sent(host, 0x310A, 1);
 			kick.readInt();
 			assertEquals(50, kick.readInt());
-			host.server.send(new GuildFrames.Rec(0x20).list(new GuildFrames.Rec(0x1 | 0x2).b(2).r(member(50, "乙", 2)))
+			host.server.send(new Rec(0x20).rs(new Rec(0x1 | 0x2).b(2).r(member(50, "乙", 2)))
 					.frame(0x3125));
 			assertTrue(host.waitFor(() -> GameHost.findText("乙") == null, 3000));
 
@@ -96,7 +96,7 @@ public class MyGuildTest {
 			assertEquals("同心", settings.readUTF());
 			assertEquals("公告", settings.readUTF());
 			assertEquals("QQ 1234", settings.readUTF());
-			host.server.send(new GuildFrames.Rec(0x10).u("QQ 1234").frame(0x3125));
+			host.server.send(new Rec(0x10).u("QQ 1234").frame(0x3125));
 			assertTrue(host.waitFor(() -> GameHost.findText("QQ 1234") != null, 3000));
 
 			host.tap(GameHost.findText(text(R.string.wxol_guild_view_10_text)));
@@ -104,7 +104,7 @@ public class MyGuildTest {
 			DataInputStream dismiss = sent(host, 0x3120, 1);
 			assertEquals(1, dismiss.readInt());
 			assertEquals(9, dismiss.readShort());
-			host.server.send(GuildFrames.guild(9, "飞龙", new GuildFrames.Rec[0], new GuildFrames.Rec[0]).frame(0x3127));
+			host.server.send(GuildFrames.guild(9, "飞龙", new Rec[0], new Rec[0]).frame(0x3127));
 			assertTrue(host.waitFor(() -> !GuildViewPanel.INSTANCE.isAttached(), 3000));
 		} finally {
 			host.stop();

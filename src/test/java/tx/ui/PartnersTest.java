@@ -26,7 +26,7 @@ public class PartnersTest {
 		GameHost host = GameHost.start();
 		try {
 			GrowthFrames.enterWorld(host, GrowthFrames.player("size", 1000, "rank", 50, "version", (byte) 3));
-			GrowthFrames.tapFunction(host, 31);
+			host.tapFunction(31);
 			assertNotNull(host.server.await(0x2054, 2000));
 			PayItemInfo guan = partner(3, "关羽", 100);
 			PayItemInfo zhang = partner(4, "张飞", 5000);

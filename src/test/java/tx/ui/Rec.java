@@ -41,6 +41,11 @@ final class Rec {
 		return this;
 	}
 
+	Rec z(boolean v) throws IOException {
+		out.writeBoolean(v);
+		return this;
+	}
+
 	Rec u(String v) throws IOException {
 		out.writeUTF(v);
 		return this;

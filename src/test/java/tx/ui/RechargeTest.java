@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static tx.ui.RecordBytes.frame;
+import static tx.ui.RecordBytes.rec;
 import static tx.ui.ShopKit.*;
 
 import com.game.app.GameHost;
@@ -35,7 +37,7 @@ public class RechargeTest {
 			host.server.send(frame(0x3302, 0x2 | 0x4 | 0x8 | 0x20 | 0x40 | 0x80 | 0x100 | 0x200 | 0x400, 250,
 					(byte) 0, (byte) 1, 1000, "", "体力购买次数+2", true, rec(0x1 | 0x2, 501, "首充礼包"), (byte) 2));
 			host.frames(2);
-			host.tap(cell(StatusPanel.class, StatusPanel.slotIds, 87));
+			host.tapFunction(87);
 			assertTrue(host.waitFor(() -> TabPanel.instance.isAttached(), 3000));
 			assertNotNull(showing("250/1000"));
 			assertNotNull(showing("再充值750元宝即可成为VIP1级"));

@@ -9,7 +9,8 @@ import com.game.stub.GameServerStandIn;
 
 /**
  * Records the way the server writes them for classes without setters: the presence mask, then the
- * present fields in ascending bit order. A byte[] is a nested record (length, bytes); list() makes a
+ * present fields in ascending bit order (Byte, Short, Integer, Long, Boolean and String as such; short[]
+ * and String[] with a short count first). A byte[] is a nested record (length, bytes); list() makes a
  * list of them (count, then each one) and strings() a list of strings.
  */
 final class RecordBytes {
@@ -26,12 +27,18 @@ final class RecordBytes {
 				out.writeInt((Integer) f);
 			else if (f instanceof Boolean)
 				out.writeBoolean((Boolean) f);
+			else if (f instanceof Long)
+				out.writeLong((Long) f);
 			else if (f instanceof String)
 				out.writeUTF((String) f);
 			else if (f instanceof String[]) {
 				out.writeShort(((String[]) f).length);
 				for (String e : (String[]) f)
 					out.writeUTF(e);
+			} else if (f instanceof short[]) {
+				out.writeShort(((short[]) f).length);
+				for (short e : (short[]) f)
+					out.writeShort(e);
 			} else if (f instanceof byte[]) {
 				out.writeShort(((byte[]) f).length);
 				out.write((byte[]) f);
@@ -59,13 +66,6 @@ final class RecordBytes {
 		return GameServerStandIn.frame(opcode, rec(mask, fields));
 	}
 
-	/** Taps the i-th function button of the HUD's status bar (in the order of its slot ids) once it shows. */
-	static void tapFunction(GameHost host, int i) throws Exception {
-		Container bar = PanelManager.instance.getStatusPanel();
-		Widget button = (Widget) ((Container) bar.getChildren().get(0)).getChildren().get(i);
-		await(host, () -> button.isVisible() && !button.getClipBounds().isEmpty());
-		host.tap(button);
-	}
 
 	/** The widget on screen whose click runs an action of this class. */
 	static Widget clicking(Class<?> action) {
@@ -77,7 +77,7 @@ final class RecordBytes {
 	 * and taps the go button of mission id.
 	 */
 	static void goFromDailyList(GameHost host, int id) throws Exception {
-		tapFunction(host, 4);
+		host.tapFunction(15);
 		host.server.await(0x207A, 2000);
 		host.server.send(frame(0x207B, 0x7FFF, true, "", (short) 1, true, (short) 1, "", (short) 1, (short) 30, (short) 1, "",
 				true, "", true, "", false, true, "", true, ""));

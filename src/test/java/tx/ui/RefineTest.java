@@ -30,7 +30,7 @@ public class RefineTest {
 			ItemFrames.enterWorld(host, ItemFrames.player(0, 0,
 					new Rec[] { ItemFrames.role(Frames.ROLE_ID, "英雄", 30), ItemFrames.role(ItemFrames.PARTNER_ID, "阿青", 12) },
 					new Rec[] { ItemFrames.slot(0, 0, null) }, new Rec[] { ItemFrames.slot(0, 0, null) }));
-			host.tap(ItemFrames.hud(MasterPanel.class, 2));
+			host.tapFunction(1);
 			host.tap(ItemFrames.await(host, w -> w.getScrollAction() instanceof FunctionActionTask && "强化".equals(((LabelView) w).getText())));
 			assertTrue(ForgePanel2.instance.isAttached());
 			assertArrayEquals(new byte[] { 0, 0, 0, 1, 0, 0, 0, (byte) Frames.ROLE_ID }, host.server.await(0x2086, 1000).body());

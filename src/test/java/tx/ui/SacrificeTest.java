@@ -30,12 +30,12 @@ public class SacrificeTest {
 		GameHost host = GameHost.start();
 		try {
 			GuildFrames.enterWorld(host, 9, GuildFrames.activityInfo(3));
-			GuildFrames.tapBarFunction(host, 2);
+			host.tapFunction(16);
 			host.tap(button(text(R.string.wxol_name_func_77_text), 1));
 			assertTrue(SacrificePanel.instance.isAttached());
 			assertNotNull(sent(host, 0x312C, 1));
-			host.server.send(new GuildFrames.Rec(0x1 | 0x2 | 0x4 | 0x8 | 0x10 | 0x20).b(2).i(100).i(1000)
-					.list(new GuildFrames.Rec(0x1 | 0x4).i(50).u("乙")).s(1).b(1).s(1).i(30).frame(0x312D));
+			host.server.send(new Rec(0x1 | 0x2 | 0x4 | 0x8 | 0x10 | 0x20).b(2).i(100).i(1000)
+					.rs(new Rec(0x1 | 0x4).i(50).u("乙")).s(1).b(1).s(1).i(30).frame(0x312D));
 			assertTrue(host.waitFor(() -> GameHost.findText(" 乙") != null, 3000));
 			assertNotNull(GameHost.findText("100/1000"));
 
@@ -50,8 +50,8 @@ public class SacrificeTest {
 			host.tap(button(offer, 1));
 			assertNull(sent(host, 0x2026, 2));
 
-			host.server.send(new GuildFrames.Rec(0x1 | 0x2 | 0x8 | 0x10 | 0x20).b(2).i(110)
-					.r(new GuildFrames.Rec(0x1 | 0x4).i(77).u("英雄")).b(0).i(10).frame(0x312E));
+			host.server.send(new Rec(0x1 | 0x2 | 0x8 | 0x10 | 0x20).b(2).i(110)
+					.r(new Rec(0x1 | 0x4).i(77).u("英雄")).b(0).i(10).frame(0x312E));
 			assertTrue(host.waitFor(() -> GameHost.findText("110/1000") != null, 3000));
 			assertNotNull(GameHost.findText(" 英雄"));
 			assertNotNull(GameHost.findText(" 乙"));

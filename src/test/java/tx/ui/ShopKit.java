@@ -1,65 +1,18 @@
 package tx.ui;
 
+import static tx.ui.RecordBytes.frame;
+import static tx.ui.RecordBytes.rec;
+
 import com.game.app.Frames;
 import com.game.app.GameHost;
-import com.game.stub.GameServerStandIn;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * For the shop and pay tests: the records they hand the stand-in, written by hand as the records
- * read them (the mask, then the present fields in ascending bit order: Integer, Short, Byte,
- * Boolean, Long and String as such; short[] and String[] with a short count first; a byte[] is a
- * nested record, u16 length then its bytes; a byte[][] an array of them, short count first), and
- * the text a widget shows.
+ * For the shop and pay tests: the records they hand the stand-in (written with RecordBytes), and the
+ * text a widget shows.
  */
 final class ShopKit {
-	static byte[] rec(int mask, Object... fields) throws IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		DataOutputStream out = new DataOutputStream(bytes);
-		out.writeInt(mask);
-		for (Object f : fields) {
-			if (f instanceof Integer)
-				out.writeInt((Integer) f);
-			else if (f instanceof Short)
-				out.writeShort((Short) f);
-			else if (f instanceof Byte)
-				out.writeByte((Byte) f);
-			else if (f instanceof Boolean)
-				out.writeBoolean((Boolean) f);
-			else if (f instanceof Long)
-				out.writeLong((Long) f);
-			else if (f instanceof String)
-				out.writeUTF((String) f);
-			else if (f instanceof String[]) {
-				out.writeShort(((String[]) f).length);
-				for (String v : (String[]) f)
-					out.writeUTF(v);
-			} else if (f instanceof short[]) {
-				out.writeShort(((short[]) f).length);
-				for (short v : (short[]) f)
-					out.writeShort(v);
-			}
-			else if (f instanceof byte[]) {
-				out.writeShort(((byte[]) f).length);
-				out.write((byte[]) f);
-			} else {
-				out.writeShort(((byte[][]) f).length);
-				for (byte[] r : (byte[][]) f) {
-					out.writeShort(r.length);
-					out.write(r);
-				}
-			}
-		}
-		return bytes.toByteArray();
-	}
-
-	static byte[] frame(int opcode, int mask, Object... fields) throws IOException {
-		return GameServerStandIn.frame(opcode, rec(mask, fields));
-	}
-
 	/** An item: its id (StyleData time), width 3, name, icon 4 (weight), colour index 1 (opacity). */
 	static byte[] style(long id, String name) throws IOException {
 		return rec(0x1 | 0x2 | 0x4 | 0x8 | 0x20, id, 3, name, (short) 4, (byte) 1);
@@ -116,12 +69,4 @@ final class ShopKit {
 		});
 	}
 
-	/** The HUD cell of a function id in a bar (its slot ids and the bar on screen). */
-	static Widget cell(Class<? extends Container> bar, short[] ids, int id) {
-		Container c = (Container) GameHost.find(w -> bar.isInstance(w));
-		for (int i = 0; i < ids.length; i++)
-			if (ids[i] == id)
-				return ((Container) c.getChild(0)).getChild(i);
-		return null;
-	}
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static tx.ui.RecordBytes.frame;
+import static tx.ui.RecordBytes.rec;
 import static tx.ui.ShopKit.*;
 
 import com.game.app.GameHost;
@@ -38,7 +40,7 @@ public class ShopTest {
 		GameHost host = GameHost.start();
 		try {
 			enterWorld(host, 500, 100, slot(0, style(9L, "旧剑")));
-			host.tap(cell(MasterPanel.class, MasterPanel.slotIds, 2));
+			host.tapFunction(2);
 			host.tap(GameHost.findText(" 商店"));
 			assertTrue(ShopWindow.instance.isAttached() && BagWindow.instance.isAttached());
 			assertTrue(host.waitFor(() -> asked(host, 85), 3000));

@@ -26,7 +26,7 @@ public class SitTest {
 		GameHost host = GameHost.start();
 		try {
 			GrowthFrames.enterWorld(host, GrowthFrames.player("extra", 1234));
-			GrowthFrames.tapFunction(host, 20);
+			host.tapFunction(20);
 			assertArrayEquals(Frames.body(rec(new ValueRecord(), "value", (short) 20)), host.server.await(0x2026, 2000).body());
 			host.server.send(Frames.frame(0x206D, rec(new Frame(), "width", 60, "height", 5, "visible", true)));
 			assertTrue(host.waitFor(() -> GameHost.findText("5经验") != null, 3000));

@@ -34,7 +34,7 @@ public class SkillsTest {
 					"height", (short) 1, "priority", (short) 30, "timeout", 100);
 			GrowthFrames.enterWorld(host, GrowthFrames.player("records", new ItemData2[] { self },
 					"items", new Panel[] { sword, palm }, "offset", 500));
-			GrowthFrames.tapFunction(host, 5);
+			host.tapFunction(5);
 			assertTrue(SkillWindow2.INSTANCE.isAttached());
 			assertNotNull(GameHost.findText("剑法 (1级)"));
 			SkillWindow2.SkillSlot slot = (SkillWindow2.SkillSlot) SkillWindow2.INSTANCE.list.getChildren().get(0);

@@ -41,7 +41,7 @@ public class TournamentTest {
 		GameHost host = GameHost.start();
 		try {
 			host.enterWorld();
-			tapFunction(host, 8);
+			host.tapFunction(102);
 			assertNotNull(host.server.await(0x4400, 2000));
 			host.server.send(GameServerStandIn.frame(0x4401, tournament("第一届")));
 			await(host, () -> GameHost.findText("赛事状态：第一届") != null);

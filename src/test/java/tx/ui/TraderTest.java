@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static tx.ui.RecordBytes.frame;
+import static tx.ui.RecordBytes.rec;
 import static tx.ui.ShopKit.*;
 
 import com.game.app.GameHost;

@@ -27,7 +27,7 @@ public class TrainTest {
 		try {
 			ItemFrames.enterWorld(host, ItemFrames.player(0, 0, new Rec[] { ItemFrames.role(Frames.ROLE_ID, "英雄", 10) },
 					new Rec[] { ItemFrames.slot(0, 0, null) }, new Rec[] { ItemFrames.slot(0, 0, null) }));
-			host.tap(ItemFrames.hud(MasterPanel.class, 2));
+			host.tapFunction(1);
 			host.tap(ItemFrames.await(host, w -> w.getScrollAction() instanceof FunctionActionTask && "培养".equals(((LabelView) w).getText())));
 			assertTrue(ForgePanel3.INSTANCE.isAttached() && EquipmentManager.instance.isAttached());
 			assertNotNull(ItemFrames.text(host, "10级"));

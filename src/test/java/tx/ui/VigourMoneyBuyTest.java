@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static tx.ui.RecordBytes.frame;
+import static tx.ui.RecordBytes.rec;
 import static tx.ui.ShopKit.*;
 
 import com.game.app.GameHost;
@@ -34,7 +36,7 @@ public class VigourMoneyBuyTest {
 			// Money: 5 buys left, 10 yuanbao for 8000; vigour: 3 buys left, 20 yuanbao for 50.
 			host.server.send(frame(0x2061, 0x3F, 5, 10, 8000, 3, 20, 50));
 			host.frames(2);
-			host.tap(cell(StatusPanel.class, StatusPanel.slotIds, 19));
+			host.tapFunction(19);
 			assertTrue(VigourBuyPanel.instance.isAttached());
 			assertNotNull(showing("(剩余3次)"));
 			assertNotNull(showing("花费20元宝购买50点体力"));
@@ -50,7 +52,7 @@ public class VigourMoneyBuyTest {
 			assertNotNull(showing("今日购买次数已用完"));
 			host.tap(GameHost.findText("确定"));
 
-			host.tap(cell(StatusPanel.class, StatusPanel.slotIds, 10));
+			host.tapFunction(10);
 			assertTrue(JbpPanel.instance.isAttached());
 			assertNotNull(showing("花费10元宝兑换8000银两"));
 			host.tap(GameHost.findText("使用"));

@@ -28,7 +28,7 @@ public class WarehouseTest {
 			ItemFrames.enterWorld(host, ItemFrames.player(0, 0, new Rec[] { ItemFrames.role(Frames.ROLE_ID, "英雄", 10) },
 					new Rec[] { ItemFrames.slot(0, 0, ItemFrames.plain(3, "石头")), ItemFrames.slot(0, 1, null), ItemFrames.slot(1, 2, null) },
 					new Rec[] { ItemFrames.slot(0, 0, ItemFrames.plain(1, "木头")), ItemFrames.slot(0, 1, null) }));
-			host.tap(ItemFrames.hud(MasterPanel.class, 0));
+			host.tapFunction(2);
 			host.tap(ItemFrames.button(host, "仓库"));
 			assertNotNull(ItemFrames.titled(host, "我的仓库(1/2)"));
 			assertNotNull(ItemFrames.titled(host, "我的背包(1/2)"));
@@ -44,7 +44,7 @@ public class WarehouseTest {
 			assertNotNull(ItemFrames.titled(host, "我的背包(0/2)"));
 			assertNotNull(ItemFrames.item(host, "木头"));
 			// The windows side by side still keep touches from the HUD beneath them.
-			host.tap(ItemFrames.hud(MasterPanel.class, 0));
+			host.tapFunction(2);
 			assertTrue(BagWindow.instance.isAttached());
 
 			host.tap(ItemFrames.locked(host));

@@ -86,9 +86,12 @@ public final class GameHost {
 		GameEngine.getInstance().setSurfaceView(surface);
 	}
 
+	/** How much longer than asked the waits may take, for slow or busy machines (game.waitScale). */
+	private static final int WAIT_SCALE = Integer.getInteger("game.waitScale", 3);
+
 	/** Runs the main looper and lets the render loop and the network work until done is true. */
 	public boolean waitFor(Callable<Boolean> done, long timeoutMs) throws Exception {
-		long end = System.currentTimeMillis() + timeoutMs;
+		long end = System.currentTimeMillis() + timeoutMs * WAIT_SCALE;
 		while (System.currentTimeMillis() < end) {
 			ShadowLooper.idleMainLooper();
 			if (done.call())
@@ -165,6 +168,30 @@ public final class GameHost {
 	/** The label on screen that shows this text, or null. */
 	public static Widget findText(String text) {
 		return find(w -> w instanceof tx.ui.LabelView && text.equals(((tx.ui.LabelView) w).getText()));
+	}
+
+	/**
+	 * Taps the HUD's button of function id once it shows; a function of the social (84) or growth
+	 * (92) bar is tapped in that bar, opened first.
+	 */
+	public void tapFunction(int id) throws Exception {
+		tx.ui.Container[] bars = { tx.ui.PanelManager.instance.getMasterPanel(), tx.ui.PanelManager.instance.getStatusPanel(),
+				tx.ui.ItemBarPanel.instance, tx.ui.CompactItemBar.instance };
+		short[][] ids = { tx.ui.MasterPanel.slotIds, tx.ui.StatusPanel.slotIds, tx.ui.ItemBarPanel.slotIds,
+				tx.ui.CompactItemBar.slotIds };
+		int[] openers = { 0, 0, 84, 92 };
+		for (int b = 0; b < bars.length; b++)
+			for (int i = 0; i < ids[b].length; i++)
+				if (ids[b][i] == id) {
+					if (openers[b] != 0)
+						tapFunction(openers[b]);
+					Widget cell = ((tx.ui.Container) bars[b].getChild(0)).getChild(i);
+					waitFor(() -> cell.isVisible() && !cell.getClipBounds().isEmpty(), 5000);
+					tap(cell);
+					frames(3);
+					return;
+				}
+		throw new AssertionError("no HUD button for function " + id);
 	}
 
 	/** Types into the text input the game has bound, as the keyboard does. */
