@@ -89,7 +89,7 @@ public final class SocketClient implements Runnable {
 				socket.close();
 			}
 
-			queue.clear();
+			clearQueue();
 			needReconnect = true;
 			closed = true;
 		} catch (Exception e) {
@@ -162,7 +162,11 @@ public final class SocketClient implements Runnable {
 		this.port = port;
 	}
 
-	public void enqueue(Packet packet) {
+	/**
+	 * The UI thread queues while the loop thread sends, so the queue is used under this object's
+	 * lock.
+	 */
+	public synchronized void enqueue(Packet packet) {
 		queue.add(packet);
 	}
 
@@ -182,7 +186,11 @@ public final class SocketClient implements Runnable {
 			stop();
 	}
 
-	public void clearQueue() {
+	private synchronized Packet nextQueued() {
+		return queue.isEmpty() ? null : (Packet) queue.removeFirst();
+	}
+
+	public synchronized void clearQueue() {
 		queue.clear();
 	}
 
@@ -229,12 +237,10 @@ public final class SocketClient implements Runnable {
 								+ ":" + port + "\r\n\r\n";
 						output.writeBytes(tgwHeader);
 					}
-					while (queue.size() > 0) {
-						Packet outgoing = (Packet) queue.getFirst();
+					Packet outgoing;
+					while ((outgoing = nextQueued()) != null) {
 						outgoing.write(output);
 						output.flush();
-
-						queue.removeFirst();
 						Log.d(this.getClass().getName(), "send packet:"
 								+ outgoing);
 
