@@ -150,11 +150,17 @@ public class GameServerStandIn {
 	}
 
 	/** Waits up to timeoutMs for a frame with this opcode that the client sent, or returns null. */
-	public synchronized Frame await(int opcode, long timeoutMs) throws InterruptedException {
+	public Frame await(int opcode, long timeoutMs) throws InterruptedException {
+		return await(opcode, 1, timeoutMs);
+	}
+
+	/** Waits up to timeoutMs for the n-th frame (from 1) with this opcode that the client sent, or returns null. */
+	public synchronized Frame await(int opcode, int n, long timeoutMs) throws InterruptedException {
 		long end = System.currentTimeMillis() + timeoutMs;
 		while (true) {
+			int seen = 0;
 			for (Frame f : received)
-				if (f.opcode() == opcode)
+				if (f.opcode() == opcode && ++seen == n)
 					return f;
 			long left = end - System.currentTimeMillis();
 			if (left <= 0)

@@ -59,7 +59,7 @@ public class ChatTest {
 			host.tap(ChatPanel.INSTANCE.inputField);
 			host.type("悄悄话");
 			host.tap(GameHost.findText(" 发送 "));
-			sent = Rec.read(new MetadataRecord(), Rec.sent(host.server, 0x5001, 2));
+			sent = Rec.read(new MetadataRecord(), host.server.await(0x5001, 2, 3000));
 			assertEquals(4, sent.getKind());
 			assertEquals(88, sent.getVersion());
 
@@ -84,7 +84,7 @@ public class ChatTest {
 			host.type(new String(new char[101]).replace('\0', '长'));
 			host.tap(GameHost.findText(" 发送 "));
 			assertTrue(Rec.text(GameHost.find(w -> w instanceof Dialogs.Dialog)).startsWith("消息不能超过100个字"));
-			assertNull(Rec.sent(host.server, 0x5001, 3));
+			assertNull(host.server.await(0x5001, 3, 3000));
 			host.tap(GameHost.findText("关闭"));
 
 			host.tap(row);

@@ -29,7 +29,7 @@ public class DailyActivityTest {
 
 			host.tap(TaskKit.function(15));
 			assertTrue(MissionPanel3.instance.isAttached());
-			assertNotNull(Rec.sent(host.server, 0x207A, 2));
+			assertNotNull(host.server.await(0x207A, 2, 3000));
 			host.server.send(new Rec(0x7FFF).b(1).u("阵营战 0/1").s(2).b(1).b(0).s(2).u("12:00").u("20:00").s(2).s(50)
 					.s(80).s(2).u("午宴").u("晚宴").b(1).u("护送 1/3").b(0).u("跨服 0/2").b(0).b(1).u("比武 0/5").b(1)
 					.u("战场 1/2").frame(0x207B));

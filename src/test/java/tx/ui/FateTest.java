@@ -120,7 +120,7 @@ public class FateTest {
 			drag(host, bag1, worn0);
 			assertEquals("天机将吞噬天罡获得35点经验，确定吗？", Rec.text(GameHost.find(w -> w instanceof Dialogs.Dialog)));
 			host.tap(GameHost.findText("确定"));
-			assertArrayEquals(new Rec(0x1F).b(4).b(1).i(Frames.ROLE_ID).b(0).b(5).bytes(), Rec.sent(host.server, 0x2064, 2).body());
+			assertArrayEquals(new Rec(0x1F).b(4).b(1).i(Frames.ROLE_ID).b(0).b(5).bytes(), host.server.await(0x2064, 2, 3000).body());
 
 			// Hunting: hunters 0 and 1 are open, the first of the twelve catches holds 天魁.
 			host.tap(GameHost.findText("猎命"));
@@ -140,7 +140,7 @@ public class FateTest {
 			assertNotNull(host.server.await(0x4019, 3000));
 			host.tap(GameHost.findText("一键拾取"));
 			assertNotNull(host.server.await(0x4017, 3000));
-			assertNull(Rec.sent(host.server, 0x4015, 2));
+			assertNull(host.server.await(0x4015, 2, 3000));
 			// The update puts 天贵 in catch slot 2 and floats its name over hunter 0.
 			host.server.send(new Rec(0x2 | 0x4 | 0x8).rs(fate(2, "天贵")).s(1).b(0).s(1).s(0).frame(0x401A));
 			assertTrue(host.waitFor(() -> card(8, 2) != null && ((FateCardView) card(8, 2).getForeground()).fate.getStyle() != null, 3000));
@@ -156,7 +156,7 @@ public class FateTest {
 			assertArrayEquals(new Rec(0x2).i(501).bytes(), host.server.await(0x4022, 3000).body());
 			host.tap(exchange("天孤星"));
 			assertTrue(host.waitFor(() -> "碎片不足，无法兑换".equals(Rec.toast()), 3000));
-			assertNull(Rec.sent(host.server, 0x4022, 2));
+			assertNull(host.server.await(0x4022, 2, 3000));
 		} finally {
 			host.stop();
 		}

@@ -74,7 +74,7 @@ public class FriendsTest {
 			assertTrue(host.waitFor(() -> PlayerInfoPanel.instance.isAttached(), 8000));
 			assertNotNull(GameHost.findText("路人甲"));
 			host.tap(GameHost.findText("查看"));
-			assertEquals(88, Rec.read(new ItemData2(), Rec.sent(host.server, 0x203F, 2)).getPrice());
+			assertEquals(88, Rec.read(new ItemData2(), host.server.await(0x203F, 2, 3000)).getPrice());
 			EquipmentManager.otherPanel.detach2();
 			host.tap(GameHost.findText("邀请"));
 			assertEquals(88, Rec.read(new EntityDefinition(), host.server.await(0x2044, 3000)).getSequence());

@@ -61,14 +61,8 @@ final class GuildFrames {
 
 	/** The body of the n-th frame (from 1) of this opcode the client sent, or null if none came. */
 	static DataInputStream sent(GameHost host, int opcode, int n) throws Exception {
-		java.util.List<GameServerStandIn.Frame> found = new java.util.ArrayList<>();
-		host.waitFor(() -> {
-			found.clear();
-			for (GameServerStandIn.Frame f : host.server.received())
-				if (f.opcode() == opcode)
-					found.add(f);
-			return found.size() >= n;
-		}, 3000);
-		return found.size() < n ? null : new DataInputStream(new ByteArrayInputStream(found.get(n - 1).body()));
+		host.waitFor(() -> host.server.await(opcode, n, 0) != null, 3000);
+		GameServerStandIn.Frame f = host.server.await(opcode, n, 0);
+		return f == null ? null : new DataInputStream(new ByteArrayInputStream(f.body()));
 	}
 }

@@ -77,20 +77,6 @@ final class Rec {
 		return record;
 	}
 
-	/** The n-th frame (from 1) the client sent with this opcode, waiting up to 3 s for it. */
-	static GameServerStandIn.Frame sent(GameServerStandIn server, int opcode, int n) throws InterruptedException {
-		long end = System.currentTimeMillis() + 3000;
-		while (true) {
-			int seen = 0;
-			for (GameServerStandIn.Frame f : server.received())
-				if (f.opcode() == opcode && ++seen == n)
-					return f;
-			if (System.currentTimeMillis() > end)
-				return null;
-			Thread.sleep(20);
-		}
-	}
-
 	/** The text a rich-text widget (or dialog) or a text row shows. */
 	static String text(Widget w) {
 		try {

@@ -46,7 +46,7 @@ public class RefineTest {
 
 			host.tap(ItemFrames.button(host, "选择伙伴"));
 			host.tap(ItemFrames.await(host, w -> w instanceof ForgePanel2.CandidateRow));
-			assertArrayEquals(new byte[] { 0, 0, 0, 1, 0, 0, 0, ItemFrames.PARTNER_ID }, Rec.sent(host.server, 0x2086, 2).body());
+			assertArrayEquals(new byte[] { 0, 0, 0, 1, 0, 0, 0, ItemFrames.PARTNER_ID }, host.server.await(0x2086, 2, 3000).body());
 			host.server.send(rolls.frame(0x2087));
 			assertTrue(host.waitFor(() -> ForgePanel2.instance.materialRolls != null, 3000));
 			assertEquals("阿青", ForgePanel2.instance.material.getTitle());

@@ -50,7 +50,7 @@ public class RoleCardsTest {
 			host.server.send(new Rec(0x1).s(0x208B).frame(0x7004));
 			assertTrue(host.waitFor(() -> "刷新成功".equals(Rec.toast()), 3000));
 			host.tap(GameHost.findText("花费20元宝刷新"));
-			assertNotNull(Rec.sent(host.server, 0x208B, 2));
+			assertNotNull(host.server.await(0x208B, 2, 3000));
 			host.server.send(cards(600000, role(1, "张三", 1), role(2, "李四", 2), role(3, "王五", 1), role(5, "孙七", 1)).frame(0x208C));
 			assertTrue(host.waitFor(() -> GameHost.findText("孙七") != null, 3000));
 

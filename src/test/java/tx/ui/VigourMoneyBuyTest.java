@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static tx.ui.RecordBytes.frame;
 import static tx.ui.RecordBytes.rec;
+import static tx.ui.RecordBytes.sent;
 import static tx.ui.ShopKit.*;
 
 import com.game.app.GameHost;
@@ -24,10 +25,6 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VigourMoneyBuyTest {
-	private static long sent(GameHost host, int opcode) {
-		return host.server.received().stream().filter(f -> f.opcode() == opcode).count();
-	}
-
 	@Test
 	public void buyVigourAndMoney() throws Exception {
 		GameHost host = GameHost.start();

@@ -113,18 +113,7 @@ final class WorldFrames {
 
 	/** The rich text label on screen whose text (markup included) is this, or null. */
 	static RichTextLabel findRich(String text) {
-		return (RichTextLabel) GameHost.find(w -> w instanceof RichTextLabel && text.equals(richText(w)));
-	}
-
-	/** The text a rich text label shows; RichText keeps it to itself. */
-	static String richText(Widget label) {
-		try {
-			java.lang.reflect.Field f = RichText.class.getDeclaredField("text");
-			f.setAccessible(true);
-			return (String) f.get(label.getForeground());
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		return (RichTextLabel) GameHost.find(w -> w instanceof RichTextLabel && text.equals(Rec.text(w)));
 	}
 
 	/** 0x3901: the nine plots of the field, each as mode (its index) and level (0 closed, 1 open...). */
