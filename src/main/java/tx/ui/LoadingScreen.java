@@ -43,6 +43,7 @@ public class LoadingScreen extends Attachable implements ProgressListener {
 
     private LoadingScreen() {
         setModal(true);
+        setFullSize(true);
         setBackdrop(new SolidBackground(0xff000000));
         messageLabel = new LabelView();
         messageLabel.setHorizontalAlign(HAlign.Center);

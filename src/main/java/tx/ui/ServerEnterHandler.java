@@ -18,7 +18,7 @@ class ServerEnterHandler implements ActionListener {
     itemData2.addFlags(4);
     itemData2.setPower((short) (byte) (this.dialog.selectedIndex % 2));
     itemData2.addFlags(32);
-    itemData2.setIntellect(ClassSelectDialog.classIds[this.dialog.selectedIndex >> 1]);
+    itemData2.setKind(ClassSelectDialog.classIds[this.dialog.selectedIndex >> 1]);
     itemData2.addFlags(16);
     packet.setSize(PlayerProfile.getInstance().getLevel());
     packet.writeBody(itemData2);

@@ -1,6 +1,7 @@
 package tx.ui;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.game.app.GameHost;
@@ -26,6 +27,9 @@ public class LoginTest {
 			assertTrue(MainScreen.getInstance().isAttached());
 			host.frames(2);
 			assertNotNull(GameHost.find(w -> w instanceof ForgePanel4.ServerRow && "一区".equals(((ForgePanel4.ServerRow) w).name)));
+			// The account names no last server: no quick login.
+			assertNotNull(GameHost.findText("上次登录：空"));
+			assertNull(GameHost.findText("快速登录"));
 		} finally {
 			host.stop();
 		}

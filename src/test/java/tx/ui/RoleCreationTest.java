@@ -39,6 +39,7 @@ public class RoleCreationTest {
 			ItemData2 sent = new ItemData2();
 			sent.readFrom(new DataInputStream(new ByteArrayInputStream(create.body())));
 			assertEquals("云中客", sent.getTitle());
+			assertEquals(ClassSelectDialog.classIds[0], sent.getKind());
 			assertEquals(Frames.ACCOUNT_ID, create.arg());
 		} finally {
 			host.stop();

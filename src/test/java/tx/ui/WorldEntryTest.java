@@ -32,6 +32,8 @@ public class WorldEntryTest {
 			assertNotNull(host.server.await(0x1005, 5000));
 			host.server.send(GameServerStandIn.frame(0x1006, new byte[4]));
 			assertTrue(host.waitFor(() -> LoadingScreen.INSTANCE.isAttached(), 5000));
+			host.frames(2);
+			assertEquals(new android.graphics.Rect(0, 0, 800, 480), LoadingScreen.INSTANCE.getClipBounds());
 			host.server.send(Frames.player("英雄"), Frames.map("城镇"));
 			assertTrue(host.waitFor(() -> BattleHud.instance.isAttached() && !LoadingScreen.INSTANCE.isAttached(), 10000));
 			assertEquals(Frames.MAP_ID, GameWorld.currentMap.getCount());

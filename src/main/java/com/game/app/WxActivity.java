@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import tx.ui.Dialogs;
+import tx.ui.MusicPlayer;
 import tx.ui.PacketSender;
 
 /**
@@ -70,6 +71,7 @@ public class WxActivity extends Activity {
         PacketSender.getInstance().setUrlIfUnset("http://203.0.113.10:8180");
         SdkConfig.loadConfig(this);
         AccountStore.INSTANCE.load();
+        MusicPlayer.instance.setPlaying(AccountStore.INSTANCE.isMusicOn());
     }
 
     public void startGame() {

@@ -98,6 +98,13 @@ public class SplashActivity extends QuickSdkSplashActivity{
 		}
 	}
 	
+	/** The overlay settings screen (request 100) answers here, with no permission result. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		onRequestPermissionsResult(requestCode, null, null);
+	}
+
     @Override
     public void onSplashStop() {
         splashStopped = true;

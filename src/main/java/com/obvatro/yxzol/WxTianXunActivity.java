@@ -30,8 +30,8 @@ public class WxTianXunActivity extends WxActivity {
 		GameEngine.resetCallback = new LoginCallback(this);
 		DialogManager.setExitCallback(new ExitCallback(this));
 		GameKeyListener.getInstance().setCallback(new PayCallback(this));
-		SdkHelper.initSdk();
 		SdkHelper.registerNotifiers();
+		SdkHelper.initSdk();
 		LoginScreen.instance.setKeepAttachedAndSync(true);
 	}
 }

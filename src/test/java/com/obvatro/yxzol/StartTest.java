@@ -3,6 +3,7 @@ package com.obvatro.yxzol;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.game.app.GameEngine;
 import com.game.app.GameHost;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSettings;
 
 import tx.ui.ConditionalDrawable;
 import tx.ui.LoginScreen;
@@ -41,5 +43,10 @@ public class StartTest {
 		assertNull(host.game);
 		// The splash asked for the overlay permission instead.
 		assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, host.started.getAction());
+		// Allowed in the settings screen (and the rest granted), then back: the game starts.
+		ShadowSettings.setCanDrawOverlays(true);
+		shadowOf(host.splash.getApplication()).grantPermissions(GameHost.PERMISSIONS);
+		shadowOf(host.splash).receiveResult(host.started, android.app.Activity.RESULT_OK, null);
+		assertEquals(WxTianXunActivity.class.getName(), shadowOf(host.splash).getNextStartedActivity().getComponent().getClassName());
 	}
 }
