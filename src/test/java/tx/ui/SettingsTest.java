@@ -32,9 +32,11 @@ public class SettingsTest {
 			host.tap(482, 440);
 			assertTrue(SettingsPanel.INSTANCE.isAttached());
 
-			host.tap(GameHost.findText(text(R.string.wxol_set_2_text)));
+			// The saved setting (on when none was saved) was applied at the start.
 			assertTrue(MusicPlayer.instance.isPlaying());
-			assertNotNull(GameHost.findText(text(R.string.wxol_set_1_text)));
+			host.tap(GameHost.findText(text(R.string.wxol_set_1_text)));
+			assertFalse(MusicPlayer.instance.isPlaying());
+			assertNotNull(GameHost.findText(text(R.string.wxol_set_2_text)));
 
 			host.tap(GameHost.findText(text(R.string.wxol_set_3_text)));
 			assertFalse(GameWorld.enabled);
