@@ -199,6 +199,12 @@ public class MenuIcons {
       case 7: // 魂宝
         lay = ConditionalDrawable.create(R.drawable.menu_soul);
         break;
+      case 31: // 伙伴
+        lay = ConditionalDrawable.create(R.drawable.menu_partner);
+        break;
+      case 13: // 属性
+        lay = ConditionalDrawable.create(R.drawable.menu_attribute);
+        break;
       case 79:
         lay = ConditionalDrawable.create(R.drawable.menu_bangzhan);
         break;
