@@ -14,8 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Jobs 10 and 9: 系统 (83) opens the settings; the sound and the second toggle flip their state and
- * label; the logout button stops the session and shows the login screen again.
+ * Jobs 10 and 9: 系统 (83) opens the settings; the sound toggle plays the map's track, then the
+ * battle's; both toggles flip their state and label; the logout button stops the session and shows
+ * the login screen again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +35,9 @@ public class SettingsTest {
 
 			host.tap(GameHost.findText(text(R.string.wxol_set_2_text)));
 			assertTrue(MusicPlayer.instance.isPlaying());
+			assertTrue(MusicPlayer.instance.player.isPlaying());
+			MusicPlayer.instance.setTrack(1, true);
+			assertTrue(MusicPlayer.instance.player.isPlaying());
 			assertNotNull(GameHost.findText(text(R.string.wxol_set_1_text)));
 
 			host.tap(GameHost.findText(text(R.string.wxol_set_3_text)));

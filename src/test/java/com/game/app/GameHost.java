@@ -25,6 +25,7 @@ import com.quicksdk.QuickSdkSplashActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.ByteArrayOutputStream;
@@ -61,6 +62,8 @@ public final class GameHost {
 	public static GameHost start() throws Exception {
 		if (Boolean.getBoolean("game.log"))
 			org.robolectric.shadows.ShadowLog.stream = System.out;
+		// Robolectric's MediaPlayer plays only sources it has media info for: what the game opens plays 0.5 s.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(522, 0));
 		GameHost host = new GameHost();
 		host.server = new GameServerStandIn(HTTP_PORT, TCP_PORT);
 		host.launch(true);
