@@ -14,8 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Jobs 10 and 9: 系统 (83) opens the settings; the sound and the second toggle flip their state and
- * label; the logout button stops the session and shows the login screen again.
+ * Jobs 10 and 9: the music plays the map's track from the start, then the battle's; 系统 (83) opens
+ * the settings; both toggles flip their state and label; the logout button stops the session and shows
+ * the login screen again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,8 +33,11 @@ public class SettingsTest {
 			host.tap(482, 440);
 			assertTrue(SettingsPanel.INSTANCE.isAttached());
 
-			// The saved setting (on when none was saved) was applied at the start.
+			// The saved setting (on when none was saved) was applied at the start: the map's track plays.
 			assertTrue(MusicPlayer.instance.isPlaying());
+			assertTrue(MusicPlayer.instance.player.isPlaying());
+			MusicPlayer.instance.setTrack(1, true);
+			assertTrue(MusicPlayer.instance.player.isPlaying());
 			host.tap(GameHost.findText(text(R.string.wxol_set_1_text)));
 			assertFalse(MusicPlayer.instance.isPlaying());
 			assertNotNull(GameHost.findText(text(R.string.wxol_set_2_text)));
