@@ -16,7 +16,7 @@ public final class LayoutHelper
         final CellParams params = child.getLayoutParams();
 
         int x = 0, y = 0;
-        final int width = child.getPreferredWidth(), height = child.getPreferredHeight(), right, bottom;
+        final int width = child.getWidth2(), height = child.getHeight2(), right, bottom;
         // Example: content left 10 and right 110 with width 40. Left with padding 5 gives 15 to
         // 55, and Right with padding 5 gives 65 to 105. Center gives 60 - 20 = 40 to 80, and an
         // odd width loses half a pixel through the shift.

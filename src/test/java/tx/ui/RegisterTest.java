@@ -31,7 +31,11 @@ public class RegisterTest {
 			host.type("secret1");
 			host.tap(GameHost.findText("创建帐号"));
 			assertNull(host.server.await(0x1000, 500));
-			// The refusal is told in a message box, closed before the next try.
+			// The refusal is told in a message box of automatic height, with its button inside it;
+			// it is closed before the next try.
+			Widget close = GameHost.findText(Dialogs.getCloseText()), box = close.getParent().getParent();
+			assertEquals(box.getHeight2(), box.getBounds().height());
+			assertTrue(box.getBounds().contains(close.getBounds()));
 			host.tap(GameHost.findText(Dialogs.getCloseText()));
 			host.tap(RegisterScreen.INSTANCE.accountField);
 			host.type("player01");
