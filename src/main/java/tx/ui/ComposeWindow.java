@@ -60,7 +60,7 @@ public class ComposeWindow extends ContainerNode
 		Pane mainPane = new Pane();
 		mainPane.setFullSize(true);
 		mainPane.setLayout(FlowLayouts.columnTopToBottom);
-		this.addChild(mainPane);
+		this.addContent(mainPane);
 		// 上方显示合成结果，占可用面积的37%
 		Pane topPane = new Pane();
 		topPane.setPercentSize(98, 37);
@@ -102,7 +102,7 @@ public class ComposeWindow extends ContainerNode
 		buttonRow.setVerticalAlign(VAlign.Bottom);
 		buttonRow.setHorizontalAlign(HAlign.Center);
 		buttonRow.setLayout(FlowLayouts.rowCentered);
-		this.addChild(buttonRow);
+		this.addContent(buttonRow);
 		for(int i = 0; i < buttons.length; i++)
 		{
 			buttons[i] = new TextLabel(composeTitles[i]);

@@ -27,7 +27,7 @@ public class GuildActsPanel extends ContainerNode {
         listPanel.setAlignment(HAlign.Center, VAlign.Center);
         listPanel.setLooping(true);
         
-        this.addChild2(listPanel);
+        this.addContent(listPanel);
         
         int index = 0;
         

@@ -38,7 +38,7 @@ public class RoleSelectPanel extends ContainerNode {
 		this.contentPanel = new Pane();
 		this.contentPanel.setFullSize(true);
 		this.contentPanel.setLayout(FlowLayouts.columnStretchLast);
-		addChild(this.contentPanel);
+		addContent(this.contentPanel);
 
 		this.listLayout = new PagerView();
 		this.listLayout.setPercentSize(100, 80);

@@ -84,7 +84,7 @@ public class RoleUpgradePanel extends ContainerNode {
 		head.setForeground(text);
 		head.setWidth(90);
 
-		addChild(this.tierList);
+		addContent(this.tierList);
 		addChild(EquipmentManager.manager);
 		// Both events rebuild the selected tab and re-enable its buttons. 8265 is also the opcode
 		// an upgrade click sends.
