@@ -36,7 +36,7 @@ public class RegisterTest {
 			Widget close = GameHost.findText(Dialogs.getCloseText()), box = close.getParent().getParent();
 			assertEquals(box.getHeight2(), box.getBounds().height());
 			assertTrue(box.getBounds().contains(close.getBounds()));
-			host.tap(GameHost.findText(Dialogs.getCloseText()));
+			host.tap(close);
 			host.tap(RegisterScreen.INSTANCE.accountField);
 			host.type("player01");
 			host.tap(GameHost.findText("创建帐号"));
