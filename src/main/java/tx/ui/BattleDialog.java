@@ -184,7 +184,7 @@ public class BattleDialog extends Attachable {
 					// End of closing: the world state and music track are reset before the dialog
 					// detaches.
 					GameWorld.state = 0;
-					MusicPlayer.instance.setTrack(1, true);
+					MusicPlayer.instance.setTrack(0, true);
 					switch (mode) {
 					case 0:
 						if (RewardDialog4.rewardPending) {

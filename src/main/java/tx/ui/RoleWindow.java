@@ -53,7 +53,7 @@ public class RoleWindow extends ContainerNode
 		this.topBar.setPercentSize(62, 80);
 		this.topBar.setPadding(10, 15, 0, 0);
 		this.topBar.setLayout(FlowLayouts.flowWrapRows);
-		this.addChild((Widget) this.topBar);
+		this.addContent((Widget) this.topBar);
 		
 		this.scroll = new PagerView();
 		this.scroll.setPercentSize(37, 80);
@@ -62,13 +62,13 @@ public class RoleWindow extends ContainerNode
 		this.scroll.setBackdrop(new RoundedBox(-16777216, -11322075));
 		this.scroll.setCircular(false);
 		this.scroll.setAnimated(false);
-		this.addChild((Widget) this.scroll);
+		this.addContent((Widget) this.scroll);
 		
 		this.bottomBar = new Pane();
 		this.bottomBar.setPercentSize(100, 20);
 		this.bottomBar.setMarginAll(10);
 		this.bottomBar.setVerticalAlign(VAlign.Bottom);
-		this.addChild((Widget) this.bottomBar);
+		this.addContent((Widget) this.bottomBar);
 		
 		// role cards in the top bar
 		for(int i = 0; i < slots.length; ++i)
