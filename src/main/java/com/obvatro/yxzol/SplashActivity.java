@@ -78,14 +78,14 @@ public class SplashActivity extends QuickSdkSplashActivity{
     
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-	// Codes 100 and 101 match the requests made in checkPermissions; each result runs the full
-	// check again, so the game starts only when everything passes.
+	// Codes 100 and 101 match the requests made in checkPermissions; once the user has answered
+	// the runtime request (101), the game starts without asking again.
 	switch (requestCode) {
 		case 100:
 		case 101:
 		{
 	        if(splashStopped) {
-	            if ( this.checkPermissions() ) {
+	            if ( requestCode == 101 || this.checkPermissions() ) {
 	                Intent intent = new Intent(this, WxTianXunActivity.class);
 	                startActivity(intent);
 	                finish();
