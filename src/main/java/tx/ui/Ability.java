@@ -49,7 +49,7 @@ public class Ability implements PacketCodec {
             // fields cannot run into name.
             if(temp > 0) {
                 byte[] buffer = new byte[temp];
-                in.read(buffer);
+                in.readFully(buffer);
                 ByteArrayInputStream baos = new ByteArrayInputStream(buffer);
                 DataInputStream dos = new DataInputStream(baos);
                 this.info = null;
