@@ -299,6 +299,9 @@ public class ActionSequencer {
                                     // uses 64.
                                     lockedUnit.getFigure().reset(3, 32, null);
                                     lockedUnit.setPaused(true);
+
+                                    this.targetX = lockedUnit.getPosX();
+                                    this.targetY = lockedUnit.getPosY();
                                 }
                             } else {
                                 step = 6;
