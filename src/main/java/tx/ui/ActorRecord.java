@@ -87,7 +87,7 @@ public class ActorRecord
 					if (i> 0)
 					{
 						buf = new byte[i];
-						in.read(buf);
+						in.readFully(buf);
 						inStrm = new ByteArrayInputStream (buf);
 						dataIn = new DataInputStream(inStrm);
 						this.slots[ii] = null;
@@ -125,7 +125,7 @@ public class ActorRecord
 					if (i> 0)
 					{
 						buf = new byte[i];
-						in.read(buf);
+						in.readFully(buf);
 						inStrm = new ByteArrayInputStream (buf);
 						dataIn = new DataInputStream(inStrm);
 						this.overlays[ii] = null;
@@ -171,7 +171,7 @@ public class ActorRecord
 					if (i> 0)
 					{
 						buf = new byte[i];
-						in.read(buf);
+						in.readFully(buf);
 						inStrm = new ByteArrayInputStream (buf);
 						dataIn = new DataInputStream(inStrm);
 						this.extras[ii] = null;
@@ -204,7 +204,7 @@ public class ActorRecord
 			if (i> 0)
 			{
 				buf = new byte[i];
-				in.read(buf);
+				in.readFully(buf);
 				inStrm = new ByteArrayInputStream (buf);
 				dataIn = new DataInputStream(inStrm);
 				this.main= null;
