@@ -19,9 +19,9 @@ public class ActorSprite extends Sprite {
         body = new Creature(spriteData.getRecords()[0]);
         final int maxCount = body.frame.getFrameCount();
         Random random = new Random(System.currentTimeMillis());
-        // A random start frame keeps actors out of step. nextInt(maxCount - 1) yields 0 to
-        // maxCount - 2, so the animation needs at least 2 commands or it throws.
-        final int idx = random.nextInt(maxCount - 1);
+        // A random start frame keeps actors out of step. nextInt(maxCount) yields 0 to
+        // maxCount - 1, so the animation needs at least 1 command or it throws.
+        final int idx = random.nextInt(maxCount);
         body.frame.frameIndex = idx;
     }
 
