@@ -172,7 +172,6 @@ public class AltRewardPanel extends Pane {
       sendButton.setPadding(0, 0, 115, 0);
       // The padding of 115 places this button left of the claim button, which has padding 25.
       sendButton.setScrollAction(new RowCloseListener(this));
-      addChild2(rewardButton);
       Widget divider = new Widget();
       divider.setFullWidth(true);
       divider.setHeight(1);
