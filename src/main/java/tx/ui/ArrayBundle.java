@@ -46,7 +46,7 @@ public class ArrayBundle implements PacketCodec {
 					int primaryItemsElementSize = stream.readUnsignedShort();
 					if (primaryItemsElementSize > 0 ) {
 						byte[] data = new byte[primaryItemsElementSize];
-						stream.read( data );
+						stream.readFully( data );
 						// Parsing from a separate buffer keeps the element's readFrom from reading
 						// past its own length.
 						ByteArrayInputStream bais = new ByteArrayInputStream( data );
@@ -74,7 +74,7 @@ public class ArrayBundle implements PacketCodec {
 					int secondaryItemsElementSize = stream.readUnsignedShort();
 					if (secondaryItemsElementSize > 0 ) {
 						byte[] data = new byte[secondaryItemsElementSize];
-						stream.read( data );
+						stream.readFully( data );
 						ByteArrayInputStream bais = new ByteArrayInputStream( data );
 						DataInputStream dis = new DataInputStream( bais );
 						secondaryItems[i] = null;
