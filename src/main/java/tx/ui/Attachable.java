@@ -81,7 +81,7 @@ public class Attachable extends Container
 
     public final void prioritizeTop(boolean pt)
     {
-        priority = EffectLayer.Priority.top;
+        setPriority(pt ? EffectLayer.Priority.top : EffectLayer.Priority.low);
     }
 
     public boolean canDetach()
