@@ -62,7 +62,7 @@ public class AvatarList implements PacketCodec {
                     // slot null.
                     if(j > 0) {
                         byte[] bArr = new byte[j];
-                        in.read(bArr);
+                        in.readFully(bArr);
                         // Parsing from a separate buffer keeps one entry's reads inside its own
                         // length.
                         ByteArrayInputStream inBuffer = new ByteArrayInputStream(bArr);
