@@ -38,7 +38,7 @@ public class BattleResultList implements PacketCodec {
 					int tempLen = dis.readUnsignedShort();
 					if (tempLen > 0) {
 						byte[] b = new byte[tempLen];
-						dis.read(b);
+						dis.readFully(b);
 						ByteArrayInputStream bais = new ByteArrayInputStream(b);
 						DataInputStream inDataStream = new DataInputStream(bais);
 						results[i] = null;
