@@ -55,16 +55,16 @@ public class BitmapBackground extends LayoutItem {
 		// stored.
 		switch (mode) {
 		case 0:
-			normalDrawable.setTileModeXY(null, null);
-			activeDrawable.setTileModeXY(null, null);
+			if (normalDrawable != null) normalDrawable.setTileModeXY(null, null);
+			if (activeDrawable != null) activeDrawable.setTileModeXY(null, null);
 			break;
 		case 1:
-			normalDrawable.setTileModeXY(TileMode.REPEAT, TileMode.REPEAT);
-			activeDrawable.setTileModeXY(TileMode.REPEAT, TileMode.REPEAT);
+			if (normalDrawable != null) normalDrawable.setTileModeXY(TileMode.REPEAT, TileMode.REPEAT);
+			if (activeDrawable != null) activeDrawable.setTileModeXY(TileMode.REPEAT, TileMode.REPEAT);
 			break;
 		case 2:
-			normalDrawable.setTileModeXY(TileMode.MIRROR, TileMode.MIRROR);
-			activeDrawable.setTileModeXY(TileMode.MIRROR, TileMode.MIRROR);
+			if (normalDrawable != null) normalDrawable.setTileModeXY(TileMode.MIRROR, TileMode.MIRROR);
+			if (activeDrawable != null) activeDrawable.setTileModeXY(TileMode.MIRROR, TileMode.MIRROR);
 			break;
 		}
 		tileMode = mode;
