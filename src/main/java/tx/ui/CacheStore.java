@@ -39,7 +39,7 @@ final class CacheStore {
 
 		void load() throws IOException {
 			DataInputStream reader = FileLoader.openFile(CacheKeys.pathPrefixes[type] + id + CacheKeys.pathSuffixes[type]);
-			if (reader != null) {
+			if (reader != null) try {
 				switch (type) {
 				case 0: // 道具图标
 				case 1: // 界面标题
@@ -85,6 +85,8 @@ final class CacheStore {
 				default:
 					assert (false) : Log.e(getClass().getName(), "not implements");
 				}
+			} finally {
+				reader.close();
 			}
 		}
 	}
