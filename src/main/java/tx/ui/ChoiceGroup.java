@@ -95,7 +95,7 @@ public class ChoiceGroup extends Pane {
 			((Widget)item.getChildren().get(0)).setBackdrop(boxOff);
 		}
 		// 恢复初始选中项
-		if ((initialValues != null) && (initialValues.length < children)) {
+		if ((initialValues != null) && (initialValues.length <= children)) {
 			for (byte i = 0; i < initialValues.length; i++) {
 				Pane item = (Pane) items.get(initialValues[i]);
 				((CheckHandler)item.getScrollAction()).checked = true;
