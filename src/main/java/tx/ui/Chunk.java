@@ -64,7 +64,7 @@ public class Chunk implements PacketCodec {
 					int length = in.readUnsignedShort();
 					if (length > 0) {
 						byte[] contents = new byte[length];
-						in.read(contents);
+						in.readFully(contents);
 						// Each blob is decoded from its own buffer of exactly length bytes, so its
 						// reader cannot run into the next entry.
 						ByteArrayInputStream byteArrayIn = new ByteArrayInputStream(contents);
