@@ -49,7 +49,7 @@ public class CodedListRecord implements PacketCodec {
 					// its own buffer.
 					if (j > 0) {
 						byte buffer[] = new byte[j];
-						inputstream.read(buffer);
+						inputstream.readFully(buffer);
 						ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(
 								buffer);
 						DataInputStream datainputstream = new DataInputStream(
