@@ -50,7 +50,7 @@ public class ContainerRecord implements PacketCodec
                     // A zero length is how writeTo marks a null element, so the slot stays null.
                     if (rlen > 0) {
                         byte[] rdata = new byte[rlen];
-                        data.read(rdata);
+                        data.readFully(rdata);
                         ByteArrayInputStream bais = new ByteArrayInputStream(rdata);
                         DataInputStream dis = new DataInputStream(bais);
                         keys[i] = null;
@@ -71,7 +71,7 @@ public class ContainerRecord implements PacketCodec
                     int rlen = data.readUnsignedShort();
                     if (rlen > 0) {
                         byte[] rdata = new byte[rlen];
-                        data.read(rdata);
+                        data.readFully(rdata);
                         ByteArrayInputStream bais = new ByteArrayInputStream(rdata);
                         DataInputStream dis = new DataInputStream(bais);
                         nodes[i] = null;
