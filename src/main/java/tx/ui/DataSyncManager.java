@@ -109,7 +109,7 @@ public class DataSyncManager {
     }
     
     if(panelitem.hasLevel()) {
-      panel.setLength(panelitem.getLevel());
+      panel.setLevel(panelitem.getLevel());
       if(ConvoyView.instance.isShowing())
         ConvoyView.instance.setScoutText(panelitem.getLevel() + "\u6b21");
     }
