@@ -95,7 +95,7 @@ public final class DeployScreen extends ContainerNode {
 				byte[] groupA = layoutA[i];
 				byte[] groupB = layoutB[i];
 				for (int j = 0; j < groupA.length; ++j) {
-					if (groupA[j] != groupB[j]) {
+					if (j >= groupB.length || groupA[j] != groupB[j]) {
 						return same;
 					}
 				}
@@ -112,7 +112,11 @@ public final class DeployScreen extends ContainerNode {
 	 * at least as many tabs as groups, which onFinish arranges.
 	 */
 	private byte[][] collectLayout() {
-		byte[][] layout = new byte[PlayerState.INSTANCE.getPlayerData().getGroups().length][];
+		byte[][] groups = PlayerState.INSTANCE.getPlayerData().getGroups();
+		if (groups == null) {
+			return null;
+		}
+		byte[][] layout = new byte[groups.length][];
 
 		for (int i = 0; i < layout.length; ++i) {
 			byte[] slots = ((FormationPanel)formation.getBody(i)).readLayout();
@@ -350,7 +354,8 @@ public final class DeployScreen extends ContainerNode {
 		 * fall within the type's optionLabels row.
 		 */
 		void fillSlots(byte[] formation, byte type) {
-			hintLabel.setText(optionLabels[(int)type][PlayerState.INSTANCE.getAttributeValue(labels[(int)type])]);
+			String[] options = optionLabels[(int)type];
+			hintLabel.setText(options.length == 0 ? "" : options[PlayerState.INSTANCE.getAttributeValue(labels[(int)type])]);
 			ItemData2[] items = PlayerState.INSTANCE.getPlayerData().getRecords();
 			// Bit n is set when item n sits on the bench; negative types are skipped. With an int
 			// mask and Java shift rules, item indices of 32 or more wrap onto low bits. For
