@@ -26,7 +26,7 @@ public class Detail implements PacketCodec {
 			// With length 0 the previous detail is kept, not cleared.
 			if (bytes > 0) {
 				byte[] data = new byte[bytes];
-				stream.read(data);
+				stream.readFully(data);
 				ByteArrayInputStream buffer = new ByteArrayInputStream(data);
 				DataInputStream object = new DataInputStream(buffer);
 				this.detail = null;
