@@ -52,7 +52,7 @@ public class DetailCollection implements PacketCodec {
                     int len = in.readUnsignedShort();
                     if (len > 0) {
                         byte[] buf = new byte[len];
-                        in.read(buf);
+                        in.readFully(buf);
                         ByteArrayInputStream bais = new ByteArrayInputStream(buf);
                         DataInputStream dis = new DataInputStream(bais);
                         this.details[i] = null;
