@@ -74,7 +74,7 @@ public class Document implements PacketCodec
 					if( len > 0 )
 					{
 						byte[] buf = new byte[ len ];
-						s.read( buf );
+						s.readFully( buf );
 						ByteArrayInputStream byteIn = new ByteArrayInputStream( buf );
 						DataInputStream dataIn = new DataInputStream( byteIn );
 						items[ i ] = null;
