@@ -142,6 +142,7 @@ public final class EffectLayer extends Container {
 			for (ListIterator l = effects.listIterator(); l.hasNext();) {
 				Renderable tmp = (Renderable) l.next();
 				if (tmp.getSize() < effect.getSize()) {
+					l.previous();
 					l.add(effect);
 					return;
 				}
