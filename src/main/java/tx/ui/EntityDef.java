@@ -266,7 +266,7 @@ public final class EntityDef implements PacketCodec {
                         // own bytes, and the outer stream moves on by exactly the block length.
                         // The length is unsigned, up to 65535 bytes.
                         inBuff = new byte[len2];
-                        in.read(inBuff);
+                        in.readFully(inBuff);
                         in_bb = new ByteArrayInputStream(inBuff);
                         in_db = new DataInputStream(in_bb);
                         actions[i] = null;
@@ -287,7 +287,7 @@ public final class EntityDef implements PacketCodec {
                     len2 = in.readUnsignedShort();
                     if (len2 > 0) {
                         inBuff = new byte[len2];
-                        in.read(inBuff);
+                        in.readFully(inBuff);
                         in_bb = new ByteArrayInputStream(inBuff);
                         in_db = new DataInputStream(in_bb);
                         interactions[i] = null;
@@ -308,7 +308,7 @@ public final class EntityDef implements PacketCodec {
                     len2 = in.readUnsignedShort();
                     if (len2 > 0) {
                         inBuff = new byte[len2];
-                        in.read(inBuff);
+                        in.readFully(inBuff);
                         in_bb = new ByteArrayInputStream(inBuff);
                         in_db = new DataInputStream(in_bb);
                         menu[i] = null;
@@ -329,7 +329,7 @@ public final class EntityDef implements PacketCodec {
                     len2 = in.readUnsignedShort();
                     if (len2 > 0) {
                         inBuff = new byte[len2];
-                        in.read(inBuff);
+                        in.readFully(inBuff);
                         in_bb = new ByteArrayInputStream(inBuff);
                         in_db = new DataInputStream(in_bb);
                         menuAlt[i] = null;
@@ -351,7 +351,7 @@ public final class EntityDef implements PacketCodec {
                     if (len2 > 0) {
                         // Same block layout as actions, with ObjectRecord parsing each block.
                         inBuff = new byte[len2];
-                        in.read(inBuff);
+                        in.readFully(inBuff);
                         in_bb = new ByteArrayInputStream(inBuff);
                         in_db = new DataInputStream(in_bb);
                         lights[i] = null;
@@ -392,7 +392,7 @@ public final class EntityDef implements PacketCodec {
                     if (len2 > 0) {
                         // Same block layout as actions, with LineStyle parsing each block.
                         inBuff = new byte[len2];
-                        in.read(inBuff);
+                        in.readFully(inBuff);
                         in_bb = new ByteArrayInputStream(inBuff);
                         in_db = new DataInputStream(in_bb);
                         textures[i] = null;
@@ -420,7 +420,7 @@ public final class EntityDef implements PacketCodec {
             len2 = in.readUnsignedShort();
             if (len2 > 0) {
                 inBuff = new byte[len2];
-                in.read(inBuff);
+                in.readFully(inBuff);
                 in_bb = new ByteArrayInputStream(inBuff);
                 in_db = new DataInputStream(in_bb);
                 animation = null;
@@ -438,7 +438,7 @@ public final class EntityDef implements PacketCodec {
             len2 = in.readUnsignedShort();
             if (len2 > 0) {
                 inBuff = new byte[len2];
-                in.read(inBuff);
+                in.readFully(inBuff);
                 in_bb = new ByteArrayInputStream(inBuff);
                 in_db = new DataInputStream(in_bb);
                 config = null;
@@ -458,7 +458,7 @@ public final class EntityDef implements PacketCodec {
                     if (len2 > 0) {
                         // Same block layout as actions, with Panel parsing each block.
                         inBuff = new byte[len2];
-                        in.read(inBuff);
+                        in.readFully(inBuff);
                         in_bb = new ByteArrayInputStream(inBuff);
                         in_db = new DataInputStream(in_bb);
                         anchors[i] = null;
