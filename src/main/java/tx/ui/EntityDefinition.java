@@ -286,7 +286,7 @@ public final class EntityDefinition implements PacketCodec {
 					int nextByteLen = in.readUnsignedShort();
 					if(nextByteLen>0) {
 						byte[] bytes = new byte[nextByteLen];
-						in.read(bytes);
+						in.readFully(bytes);
 						// Each element is parsed from its own byte slice, so the outer stream
 						// moves on by the declared length however much the element's own readFrom
 						// consumes.
@@ -334,7 +334,7 @@ public final class EntityDefinition implements PacketCodec {
 					int nextByteLen = in.readUnsignedShort();
 					if(nextByteLen>0) {
 						byte[] bytes = new byte[nextByteLen];
-						in.read(bytes);
+						in.readFully(bytes);
 						ByteArrayInputStream tin = new ByteArrayInputStream(bytes);
 						DataInputStream din = new DataInputStream(tin);
 						this.firstItems[i] = null;
@@ -356,7 +356,7 @@ public final class EntityDefinition implements PacketCodec {
 					int nextByteLen = in.readUnsignedShort();
 					if(nextByteLen>0) {
 						byte[] bytes = new byte[nextByteLen];
-						in.read(bytes);
+						in.readFully(bytes);
 						ByteArrayInputStream tin = new ByteArrayInputStream(bytes);
 						DataInputStream din = new DataInputStream(tin);
 						this.secondItems[i] = null;
@@ -378,7 +378,7 @@ public final class EntityDefinition implements PacketCodec {
 					int nextByteLen = in.readUnsignedShort();
 					if(nextByteLen>0) {
 						byte[] bytes = new byte[nextByteLen];
-						in.read(bytes);
+						in.readFully(bytes);
 						ByteArrayInputStream tin = new ByteArrayInputStream(bytes);
 						DataInputStream din = new DataInputStream(tin);
 						this.thirdItems[i] = null;
@@ -400,7 +400,7 @@ public final class EntityDefinition implements PacketCodec {
 					int nextByteLen = in.readUnsignedShort();
 					if(nextByteLen>0) {
 						byte[] bytes = new byte[nextByteLen];
-						in.read(bytes);
+						in.readFully(bytes);
 						ByteArrayInputStream tin = new ByteArrayInputStream(bytes);
 						DataInputStream din = new DataInputStream(tin);
 						this.fourthItems[i] = null;
@@ -437,7 +437,7 @@ public final class EntityDefinition implements PacketCodec {
 					int nextByteLen = in.readUnsignedShort();
 					if(nextByteLen>0) {
 						byte[] bytes = new byte[nextByteLen];
-						in.read(bytes);
+						in.readFully(bytes);
 						ByteArrayInputStream tin = new ByteArrayInputStream(bytes);
 						DataInputStream din = new DataInputStream(tin);
 						this.items[i] = null;
@@ -467,7 +467,7 @@ public final class EntityDefinition implements PacketCodec {
 					int nextByteLen = in.readUnsignedShort();
 					if(nextByteLen>0) {
 						byte[] bytes = new byte[nextByteLen];
-						in.read(bytes);
+						in.readFully(bytes);
 						ByteArrayInputStream tin = new ByteArrayInputStream(bytes);
 						DataInputStream din = new DataInputStream(tin);
 						this.entries[i] = null;
@@ -507,7 +507,7 @@ public final class EntityDefinition implements PacketCodec {
 					int nextByteLen = in.readUnsignedShort();
 					if(nextByteLen>0) {
 						byte[] bytes = new byte[nextByteLen];
-						in.read(bytes);
+						in.readFully(bytes);
 						ByteArrayInputStream tin = new ByteArrayInputStream(bytes);
 						DataInputStream din = new DataInputStream(tin);
 						this.slots[i] = null;
