@@ -29,7 +29,7 @@ public class EntryList implements PacketCodec {
 					// A zero length stands for a null entry.
 					if (bytes > 0) {
 						byte[] data = new byte[bytes];
-						stream.read(data);
+						stream.readFully(data);
 						ByteArrayInputStream buffer = new ByteArrayInputStream(
 								data);
 						DataInputStream object = new DataInputStream(buffer);
