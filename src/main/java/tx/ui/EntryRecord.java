@@ -38,7 +38,7 @@ public class EntryRecord implements PacketCodec{
 			// A zero length means no detail, and the field keeps whatever it held before.
 			if(len > 0){
 				byte[] b = new byte[len];
-				dis.read(b);
+				dis.readFully(b);
 				ByteArrayInputStream bais = new ByteArrayInputStream(b);
 				DataInputStream inDataStream = new DataInputStream(bais);
 				detail = null;
