@@ -4,8 +4,8 @@ import com.game.app.GameEngine;
 import com.game.app.R;
 
 /**
- * Drop handler on a fate slot. It sends a swap request, asking for confirmation first when the
- * target already holds a style.
+ * Drop handler on a fate slot. It sends a swap request, asking for confirmation first when both
+ * the dragged card and the target hold a style.
  */
 public class FateSwapHandler extends BaseAction {
 	/**
@@ -59,8 +59,8 @@ public class FateSwapHandler extends BaseAction {
 				if (targetFate.getKind() == 1) {
 					GameEngine.showToast(GameEngine.getInstance().getString2(R.string.wxol_deploy_21_text));
 				} else {
-					// A target without a style swaps at once, with no confirmation.
-					if (targetFate.getStyle() == null) {
+					// A target or dragged card without a style swaps at once, with no confirmation.
+					if (targetFate.getStyle() == null || draggedFate.getStyle() == null) {
 						swapFates(draggedCard, targetCard);
 					} else {
 						StyleData sacrifice = draggedFate.getStyle();
