@@ -298,6 +298,7 @@ public class ForgeDialog extends Pane {
 				headBackground.setTileMode((byte) 0);
 				head.setBackdrop(headBackground);
 				head.setWidth(100);
+				head.setVisible(true);
 				((RecipeRow) body).setRecipe(recipes[i]);
 			} else {
 				// A hidden head's body still holds the recipe from an earlier call.
@@ -352,6 +353,7 @@ public class ForgeDialog extends Pane {
 			// The tap listener is cleared on every refresh; only the affordable branch below
 			// attaches an action listener.
 			this.forgeButton.setTouchAction((Action) null);
+			this.forgeButton.setActionListener((Action) null);
 			
 			// Levels of 499 and above go to state 3 whatever the cap.
 			if (level < 499) {
