@@ -85,6 +85,7 @@ public class ForgeDialog3 extends Pane {
 				dras.setTileMode((byte) 0);
 				title.setBackdrop(dras);
 				title.setWidth(100);
+				title.setVisible(true);
 				((ForgeRecipeList)content).setForm(recordSets[i]);
 			}else{
 				// Only the head is hidden. The body keeps whatever form it was last given.
