@@ -55,7 +55,7 @@ public class Frame2 implements PacketCodec
 					if( len > 0 )
 					{
 						byte[] buf = new byte[ len ];
-						s.read( buf );
+						s.readFully( buf );
 						ByteArrayInputStream byteIn = new ByteArrayInputStream( buf );
 						DataInputStream dataIn = new DataInputStream( byteIn );
 						items[ i ] = null;
