@@ -139,7 +139,7 @@ public class FrameCursor {
 			// forces the move.
 			if (aFlag != 0 || frameTimer++ > frameSet.getCommandType(frameId, frameIndex)) {
 				commandCount = frameSet.getCommandCount(frameId);
-				// Only forward playback moves frameIndex.
+				// Forward playback raises frameIndex, backward playback lowers it.
 				if ((flags & 0x80) == 0) { // forward
 					frameIndex++;
 					if (frameIndex == commandCount - 1) {
@@ -150,6 +150,18 @@ public class FrameCursor {
 							frameIndex--;
 						} else {
 							frameIndex = 0;
+						}
+					}
+				} else { // backward
+					frameIndex--;
+					if (frameIndex == 0) {
+							flags |= 0x20;// played till the end
+					} else if (frameIndex < 0) {
+						// Before the first command, 0x40 holds on it; otherwise playback wraps to the last.
+						if ((flags & 0x40) != 0) {
+							frameIndex++;
+						} else {
+							frameIndex = commandCount - 1;
 						}
 					}
 				}
