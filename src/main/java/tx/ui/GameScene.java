@@ -57,7 +57,7 @@ public class GameScene {
 				this.renderer.release();
 			}
 
-			// Any failure here is only printed. Then active keeps its old value while level
+			// Any failure here is only printed. Then active is cleared while level
 			// already points to the new one.
 			this.renderer = MapWidget.load(newLevel.getCount());
 			Camera.INSTANCE.setMap(this.renderer);
@@ -78,6 +78,7 @@ public class GameScene {
 
 			this.active = true;
 		} catch (Exception e) {
+			this.active = false;
 			e.printStackTrace();
 		}
 
