@@ -90,6 +90,9 @@ class GifDecoder {
 		status = STATUS_OK;
 		frameCount = 0;
 		frames = new Vector();
+		lastDisposalMethod = 0;
+		disposalMethod = 0;
+		lastImage = null;
 		globalColorTable = null;
 		localColorTable = null;
 	}
@@ -149,7 +152,13 @@ class GifDecoder {
 		byte[] c = new byte[nbytes];
 		int n = 0;
 		try {
-			n = input.read(c);
+			int count;
+			while (n < nbytes) {
+				count = input.read(c, n, nbytes - n);
+				if (count == -1)
+					break;
+				n += count;
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
