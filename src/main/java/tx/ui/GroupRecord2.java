@@ -61,7 +61,7 @@ public class GroupRecord2 implements PacketCodec
                     // elements.
                     if (rlen > 0) {
                         byte[] rdata = new byte[rlen];
-                        data.read(rdata);
+                        data.readFully(rdata);
                         ByteArrayInputStream bais = new ByteArrayInputStream(rdata);
                         DataInputStream dis = new DataInputStream(bais);
                         items[i] = null;
@@ -83,7 +83,7 @@ public class GroupRecord2 implements PacketCodec
                     // This uses the same framing as items, so zero-length slots stay null.
                     if (rlen > 0) {
                         byte[] rdata = new byte[rlen];
-                        data.read(rdata);
+                        data.readFully(rdata);
                         ByteArrayInputStream bais = new ByteArrayInputStream(rdata);
                         DataInputStream dis = new DataInputStream(bais);
                         extras[i] = null;
