@@ -51,7 +51,7 @@ public class GroupRecord3 implements PacketCodec {
                     int i1 = dataInputStream.readUnsignedShort();
                     if (i1 > 0) {
                         byte[] arr1 = new byte[i1];
-                        dataInputStream.read(arr1);
+                        dataInputStream.readFully(arr1);
                         ByteArrayInputStream bais = new ByteArrayInputStream(
                                 arr1);
                         // Each entry is parsed from its own slice, so it cannot read past its
