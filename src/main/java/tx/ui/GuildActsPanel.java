@@ -133,7 +133,7 @@ public class GuildActsPanel extends ContainerNode {
             actionButton = new TextLabel();
             actionButton.setSize(80, 30);
             actionButton.setAlignment(HAlign.Center, VAlign.Center);
-            actionButton.setScrollAction(new FunctionActionTask(actionButton, actId, GuildActsPanel.instance));
+            actionButton.setScrollAction(new FunctionActionTask(actionButton, actId, GuildActsPanel.this));
             
             controls.addChild2(actionButton);
             
@@ -188,6 +188,9 @@ public class GuildActsPanel extends ContainerNode {
                     if (GameState.instance.eventHandler.getKind() == 0) {
                         actionButton.setVisible(false);
                         hintLabel.setVisible(true);
+                    } else {
+                        actionButton.setVisible(true);
+                        hintLabel.setVisible(false);
                     }
                     
                     break;
