@@ -207,6 +207,7 @@ public class GuildMemberPanel extends Pane {
          Pane v = (Pane)this.rowPanels.get(index);
          this.listBody.removeChild(v);
          this.rowPanels.remove(index);
+         this.rebuildRows();
       }
 
    }
