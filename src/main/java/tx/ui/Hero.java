@@ -55,7 +55,7 @@ public class Hero implements PacketCodec {
                     // a null rule.
                     if (n2 > 0) {
                         byte[] array = new byte[n2];
-                        dataInput.read(array);
+                        dataInput.readFully(array);
                         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(array);
                         DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
                         this.rules[k] = null;
@@ -74,7 +74,7 @@ public class Hero implements PacketCodec {
             // read.
             if (n > 0) {
                 byte[] array = new byte[n];
-                dataInput.read(array);
+                dataInput.readFully(array);
                 // The record decodes from its own n-byte slice, so primary and secondary start at
                 // the right offset whatever ObjectRecord2 consumes.
                 ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(array);
