@@ -50,7 +50,7 @@ public class Inventory implements PacketCodec {
                         buffer = new byte[temp];
                         // Each entry is decoded from its own buffer, which keeps the outer stream
                         // aligned whatever LineStyle reads.
-                        in.read(buffer);
+                        in.readFully(buffer);
                         bis = new ByteArrayInputStream(buffer);
                         dis = new DataInputStream(bis);
                         this.items[i] = null;
