@@ -71,7 +71,7 @@ public class ItemCollection implements PacketCodec {
                     int len = in.readUnsignedShort();
                     if (len > 0) {
                         byte[] buf = new byte[len];
-                        in.read(buf);
+                        in.readFully(buf);
                         ByteArrayInputStream bais = new ByteArrayInputStream(buf);
                         DataInputStream dis = new DataInputStream(bais);
                         this.primaryItems[i] = null;
@@ -92,7 +92,7 @@ public class ItemCollection implements PacketCodec {
                     int len = in.readUnsignedShort();
                     if (len > 0) {
                         byte[] buf = new byte[len];
-                        in.read(buf);
+                        in.readFully(buf);
                         ByteArrayInputStream bais = new ByteArrayInputStream(buf);
                         DataInputStream dis = new DataInputStream(bais);
                         this.secondaryItems[i] = null;
