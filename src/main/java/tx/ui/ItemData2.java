@@ -285,7 +285,7 @@ public final class ItemData2 implements PacketCodec {
                     int bytesRemaining = dis.readUnsignedShort();
                     if (bytesRemaining > 0) {
                         byte[] buffer = new byte[bytesRemaining];
-                        dis.read(buffer);
+                        dis.readFully(buffer);
                         // Decoding from a separate buffer of exactly the prefixed length keeps the
                         // outer stream aligned, even if ItemData5 consumes fewer bytes than were
                         // sent.
@@ -309,7 +309,7 @@ public final class ItemData2 implements PacketCodec {
                     int bytesRemaining = dis.readUnsignedShort();
                     if (bytesRemaining > 0) {
                         byte[] buffer = new byte[bytesRemaining];
-                        dis.read(buffer);
+                        dis.readFully(buffer);
                         ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
                         DataInputStream dis2 = new DataInputStream(bais);
                         this.altSubItems[i] = null;
@@ -330,7 +330,7 @@ public final class ItemData2 implements PacketCodec {
                     int bytesRemaining = dis.readUnsignedShort();
                     if (bytesRemaining > 0) {
                         byte[] buffer = new byte[bytesRemaining];
-                        dis.read(buffer);
+                        dis.readFully(buffer);
                         ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
                         DataInputStream dis2 = new DataInputStream(bais);
                         this.extraSubItems[i] = null;
@@ -351,7 +351,7 @@ public final class ItemData2 implements PacketCodec {
             int bytesRemaining = dis.readUnsignedShort();
             if (bytesRemaining > 0) {
                 byte[] buffer = new byte[bytesRemaining];
-                dis.read(buffer);
+                dis.readFully(buffer);
                 ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
                 DataInputStream dis2 = new DataInputStream(bais);
                 this.extra = null;
