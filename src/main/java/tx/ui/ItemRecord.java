@@ -39,7 +39,7 @@ public class ItemRecord implements PacketCodec {
             int bytesRemaining = dis.readUnsignedShort();
             if (bytesRemaining > 0) {
                 byte[] buffer = new byte[bytesRemaining];
-                dis.read(buffer);
+                dis.readFully(buffer);
                 ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
                 DataInputStream dis2 = new DataInputStream(bais);
                 this.item = null;
