@@ -38,7 +38,7 @@ public class ItemRecord2 implements PacketCodec{
 			// A zero length means no equipment, and the field keeps whatever it held before.
 			if(len > 0){
 				byte[] b = new byte[len];
-				dis.read(b);
+				dis.readFully(b);
 				ByteArrayInputStream bais = new ByteArrayInputStream(b);
 				DataInputStream inDataStream = new DataInputStream(bais);
 				equipment = null;
