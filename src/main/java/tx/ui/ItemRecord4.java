@@ -73,7 +73,7 @@ public class ItemRecord4 implements PacketCodec
                     // elements.
                     if (rlen > 0) {
                         byte[] rdata = new byte[rlen];
-                        data.read(rdata);
+                        data.readFully(rdata);
                         ByteArrayInputStream bais = new ByteArrayInputStream(rdata);
                         DataInputStream dis = new DataInputStream(bais);
                         props[i] = null;
