@@ -53,7 +53,7 @@ public class ItemRecord6
 					if (i> 0)
 					{
 						buf = new byte[i];
-						in.read(buf);
+						in.readFully(buf);
 						inStrm = new ByteArrayInputStream (buf);
 						dataIn = new DataInputStream(inStrm);
 						this.items[ii] = null;
@@ -83,7 +83,7 @@ public class ItemRecord6
 					if (i> 0)
 					{
 						buf = new byte[i];
-						in.read(buf);
+						in.readFully(buf);
 						inStrm = new ByteArrayInputStream (buf);
 						dataIn = new DataInputStream(inStrm);
 						this.groups[ii] = null;
