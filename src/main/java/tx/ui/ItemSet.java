@@ -52,7 +52,7 @@ public class ItemSet implements PacketCodec {
 					int itemsElementSize = stream.readUnsignedShort();
 					if (itemsElementSize > 0 ) {
 						byte[] data = new byte[itemsElementSize];
-						stream.read( data );
+						stream.readFully( data );
 						ByteArrayInputStream bais = new ByteArrayInputStream( data );
 						// Each element is parsed from its own buffer, so it cannot consume bytes
 						// beyond its length prefix.
