@@ -40,7 +40,7 @@ public class ItemSlot implements PacketCodec {
 			// On a zero length, item is left as it was, not reset to null.
 			if (length > 0) {
 				byte[] contents = new byte[length];
-				in.read(contents);
+				in.readFully(contents);
 				// The nested Item reads only from its own buffer of length bytes.
 				ByteArrayInputStream byteArrayIn = new ByteArrayInputStream(contents);
 				DataInputStream dataIn = new DataInputStream(byteArrayIn);
