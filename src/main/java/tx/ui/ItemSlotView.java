@@ -44,6 +44,8 @@ final class ItemSlotView extends LayoutItem {
 			// Only positive tag ids load an icon.
 			if (tagId > 0) {
 				iconBitmap = ImageCache.getTitleBitmap(tagId);
+			} else {
+				iconBitmap = null;
 			}
 			label = record.getTitle();
 			Rect textExtent = new Rect();
