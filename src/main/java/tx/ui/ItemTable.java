@@ -42,7 +42,7 @@ public class ItemTable implements PacketCodec {
 					// writes null elements as length 0.
 					if (itemsElementSize > 0 ) {
 						byte[] data = new byte[itemsElementSize];
-						stream.read( data );
+						stream.readFully( data );
 						ByteArrayInputStream bais = new ByteArrayInputStream( data );
 						DataInputStream dis = new DataInputStream( bais );
 						items[i] = null;
