@@ -33,7 +33,7 @@ public class LabelView extends Widget {
 	public void setText(String value) {
 		text.setText(value);
 		// Only a wrapping label needs a new layout when its text changes.
-		if (getLayoutParams().isWrapHeight()) {
+		if (getLayoutParams().isWrapWidth() || getLayoutParams().isWrapHeight()) {
 			invalidate();
 		}
 	}
