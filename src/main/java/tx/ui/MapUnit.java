@@ -73,7 +73,7 @@ public class MapUnit extends Sprite {
 		if (frame != null) {
 			frame.draw(canvas, drawX, drawY, 0, 0, null);
 		}
-		if (data.getName() != null) {
+		if (data != null && data.getName() != null) {
 			// The name sits 5 px above the sprite top and the badge 25 px above it.
 			TextPainter.drawOutlinedText(canvas, data.getName(), drawX, drawY - spriteHeight
 					- 5, HAlign.Center, VAlign.Bottom, 0xff000000, 0xffffff00, 18);
