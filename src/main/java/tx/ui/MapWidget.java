@@ -120,7 +120,7 @@ public abstract class MapWidget {
 			// centre.
 			if(Camera.INSTANCE.isVisible(sx,sy,sx+cellWidth,sy+cellHeight))
 				items[i].draw(g,sx - Camera.INSTANCE.offsetX+(cellWidth>>1),
-							sy - -Camera.INSTANCE.offsetY+(cellHeight>>1),0,0, null);
+							sy - Camera.INSTANCE.offsetY+(cellHeight>>1),0,0, null);
 			// Runs even for hidden items, so animations keep their pace off screen.
 			items[i].advance(0);
 		}
