@@ -298,6 +298,9 @@ public final class MissionDialog extends ContainerNode {
                 npcLabel.setText("NPC:");
                 rewardLabel.setText(GameEngine.getInstance().getString2(R.string.wxol_mission_8_text) + mission.getDescription());
                 statusLabel.setText(GameEngine.getInstance().getString2(R.string.wxol_mission_9_text) + mission.getIcon());
+                statusLabel.setScrollAction(null);
+                rewardLabel.setScrollAction(null);
+                rankLabel.setScrollAction(null);
 
                 // subKind picks the tappable label: 2 uses statusLabel, 0 uses rewardLabel, 1 uses
                 // rankLabel. Marquee is on only for the status or reward label that is tappable.
