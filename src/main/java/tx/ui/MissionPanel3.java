@@ -105,6 +105,7 @@ public class MissionPanel3 extends ContainerNode {
 	@Override
 	public void onFinish() {
 		if (ConfigData.instance != null) {
+			entries[missionIds.length].setVisible(false);
 			for (int i = 0; i < missionIds.length; ++i) {
 				if (GameState.instance.isFlagSet(missionIds[i])) {
 					entries[i].setVisible(true);
