@@ -51,7 +51,7 @@ public class ModuleDescriptor implements PacketCodec {
 			int headerSize = stream.readUnsignedShort();
 			if (headerSize > 0 ) {
 				byte[] data = new byte[headerSize];
-				stream.read( data );
+				stream.readFully( data );
 				ByteArrayInputStream bais = new ByteArrayInputStream( data );
 				// A bounded sub-stream limits the header's readFrom to its own bytes.
 				DataInputStream dis = new DataInputStream( bais );
@@ -97,7 +97,7 @@ public class ModuleDescriptor implements PacketCodec {
 					// A zero length marks a null entry slot.
 					if (entriesElementSize > 0 ) {
 						byte[] data = new byte[entriesElementSize];
-						stream.read( data );
+						stream.readFully( data );
 						ByteArrayInputStream bais = new ByteArrayInputStream( data );
 						DataInputStream dis = new DataInputStream( bais );
 						entries[i] = null;
@@ -131,7 +131,7 @@ public class ModuleDescriptor implements PacketCodec {
 					int extrasElementSize = stream.readUnsignedShort();
 					if (extrasElementSize > 0 ) {
 						byte[] data = new byte[extrasElementSize];
-						stream.read( data );
+						stream.readFully( data );
 						ByteArrayInputStream bais = new ByteArrayInputStream( data );
 						DataInputStream dis = new DataInputStream( bais );
 						extras[i] = null;
@@ -157,7 +157,7 @@ public class ModuleDescriptor implements PacketCodec {
 					int annotationsElementSize = stream.readUnsignedShort();
 					if (annotationsElementSize > 0 ) {
 						byte[] data = new byte[annotationsElementSize];
-						stream.read( data );
+						stream.readFully( data );
 						ByteArrayInputStream bais = new ByteArrayInputStream( data );
 						DataInputStream dis = new DataInputStream( bais );
 						annotations[i] = null;
