@@ -43,7 +43,7 @@ public class NamedItemsRecord implements PacketCodec {
 					int j = inputstream.readUnsignedShort();
 					if (j > 0) {
 						byte buffer[] = new byte[j];
-						inputstream.read(buffer);
+						inputstream.readFully(buffer);
 						ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(
 								buffer);
 						DataInputStream datainputstream = new DataInputStream(
