@@ -52,7 +52,7 @@ public class NodeList2 implements PacketCodec {
                     int len = in.readUnsignedShort();
                     if (len > 0) {
                         byte[] buf = new byte[len];
-                        in.read(buf);
+                        in.readFully(buf);
                         ByteArrayInputStream bais = new ByteArrayInputStream(buf);
                         DataInputStream dis = new DataInputStream(bais);
                         this.nodes[i] = null;
