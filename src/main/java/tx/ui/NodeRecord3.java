@@ -57,7 +57,7 @@ public class NodeRecord3 implements PacketCodec {
             int i = dataInputStream.readUnsignedShort();
             if (i > 0) {
                 byte[] arr1 = new byte[i];
-                dataInputStream.read(arr1);
+                dataInputStream.readFully(arr1);
                 // The nested record is parsed from its own byte slice, so it can only consume the
                 // bytes counted by its prefix.
                 ByteArrayInputStream bais = new ByteArrayInputStream(arr1);
@@ -73,7 +73,7 @@ public class NodeRecord3 implements PacketCodec {
             int i = dataInputStream.readUnsignedShort();
             if (i > 0) {
                 byte[] arr1 = new byte[i];
-                dataInputStream.read(arr1);
+                dataInputStream.readFully(arr1);
                 ByteArrayInputStream bais = new ByteArrayInputStream(arr1);
                 DataInputStream dis = new DataInputStream(bais);
                 bounds = null;
