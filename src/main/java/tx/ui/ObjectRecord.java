@@ -134,7 +134,7 @@ public final class ObjectRecord implements PacketCodec {
                         // Each element is decoded from its own length-prefixed buffer, so
                         // ItemData5 cannot read past its bytes into the next element.
                         byte[] buf = new byte[sub];
-                        dis.read(buf);
+                        dis.readFully(buf);
                         ByteArrayInputStream bais = new ByteArrayInputStream(buf);
                         DataInputStream d = new DataInputStream(bais);
                         this.slotsA[i] = null;
@@ -155,7 +155,7 @@ public final class ObjectRecord implements PacketCodec {
                     int sub = dis.readUnsignedShort();
                     if (sub > 0) {
                         byte[] buf = new byte[sub];
-                        dis.read(buf);
+                        dis.readFully(buf);
                         ByteArrayInputStream bais = new ByteArrayInputStream(buf);
                         DataInputStream d = new DataInputStream(bais);
                         this.slotsB[i] = null;
@@ -176,7 +176,7 @@ public final class ObjectRecord implements PacketCodec {
                     int sub = dis.readUnsignedShort();
                     if (sub > 0) {
                         byte[] buf = new byte[sub];
-                        dis.read(buf);
+                        dis.readFully(buf);
                         ByteArrayInputStream bais = new ByteArrayInputStream(buf);
                         DataInputStream d = new DataInputStream(bais);
                         this.slotsC[i] = null;
@@ -194,7 +194,7 @@ public final class ObjectRecord implements PacketCodec {
             int sub = dis.readUnsignedShort();
             if (sub > 0) {
                 byte[] buf = new byte[sub];
-                dis.read(buf);
+                dis.readFully(buf);
                 ByteArrayInputStream bais = new ByteArrayInputStream(buf);
                 DataInputStream d = new DataInputStream(bais);
                 this.extra = null;
