@@ -63,7 +63,7 @@ public class ObjectRecord2
 					if (i> 0)
 					{
 						buf = new byte[i];
-						in.read(buf);
+						in.readFully(buf);
 						// Decoding from a separate buffer keeps the nested reader from consuming
 						// bytes of the following fields.
 						inStrm = new ByteArrayInputStream (buf);
@@ -95,7 +95,7 @@ public class ObjectRecord2
 					if (i> 0)
 					{
 						buf = new byte[i];
-						in.read(buf);
+						in.readFully(buf);
 						inStrm = new ByteArrayInputStream (buf);
 						dataIn = new DataInputStream(inStrm);
 						this.items[ii] = null;
