@@ -61,8 +61,13 @@ public final class Packet {
 
 		void readFrom(InputStream is, int num) throws IOException {
 			assert is != null && num > 0;
-			is.read(bytes, writePos, num);
-			writePos += num;
+			while (num > 0) {
+				final int n = is.read(bytes, writePos, num);
+				if (n < 0)
+					throw new IOException("end of stream");
+				writePos += n;
+				num -= n;
+			}
 		}
 
 		void writeTo(OutputStream os) throws IOException {
