@@ -59,7 +59,7 @@ public class PayExtraInfo implements PacketCodec{
 			int __payItems_length=__is.readUnsignedShort();
 			if(__payItems_length > 0){
 				byte[] __payItems_codec = new byte[__payItems_length];
-				__is.read(__payItems_codec);
+				__is.readFully(__payItems_codec);
 				ByteArrayInputStream __payItems_bs= new ByteArrayInputStream(__payItems_codec);
 				// The nested reader only sees its own buffer, so it cannot consume bytes that
 				// belong to later fields.
