@@ -45,7 +45,7 @@ public class PayItemGroups implements PacketCodec{
 						    int __downs_length=__is.readUnsignedShort();
 						    if(__downs_length > 0){
 						        byte[] __downs_codec = new byte[__downs_length];
-						        __is.read(__downs_codec);
+						        __is.readFully(__downs_codec);
 						        ByteArrayInputStream __downs_bs= new ByteArrayInputStream(__downs_codec);
 						        // The entry is decoded from its own buffer, so it cannot read into
 						        // the next entry's prefix.
