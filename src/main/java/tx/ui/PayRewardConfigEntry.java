@@ -36,7 +36,7 @@ public class PayRewardConfigEntry implements PacketCodec {
          // read.
          if(length > 0) {
             byte[] data = new byte[length];
-            input.read(data);
+            input.readFully(data);
             ByteArrayInputStream byteInput = new ByteArrayInputStream(data);
             DataInputStream dataInput = new DataInputStream(byteInput);
             this.child = null;
