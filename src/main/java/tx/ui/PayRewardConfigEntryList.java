@@ -39,7 +39,7 @@ public class PayRewardConfigEntryList implements PacketCodec {
                // null slot.
                if(length > 0) {
                   byte[] data = new byte[length];
-                  input.read(data);
+                  input.readFully(data);
                   // Each entry reads from its own buffer, so a short or long entry cannot shift
                   // the next prefix.
                   ByteArrayInputStream byteInput = new ByteArrayInputStream(data);
