@@ -39,7 +39,7 @@ public class PayRewardConfigList implements PacketCodec {
                // writer emits.
                if(length > 0) {
                   byte[] data = new byte[length];
-                  input.read(data);
+                  input.readFully(data);
                   // Each element parses from its own bounded buffer, so it cannot read past its
                   // length prefix into the next element.
                   ByteArrayInputStream byteInput = new ByteArrayInputStream(data);
