@@ -45,7 +45,7 @@ public class PayRewardGroup
           if (j > 0)
           {
             byte[] arrayOfByte = new byte[j];
-            paramDataInputStream.read(arrayOfByte);
+            paramDataInputStream.readFully(arrayOfByte);
             ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(arrayOfByte);
             // Parsing from a separate buffer keeps one element's reader from consuming bytes that
             // belong to the next element.
