@@ -55,7 +55,7 @@ public class PayRewardInfo
           if (j > 0)
           {
             byte[] arrayOfByte = new byte[j];
-            paramDataInputStream.read(arrayOfByte);
+            paramDataInputStream.readFully(arrayOfByte);
             ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(arrayOfByte);
             // Each item is parsed from its own bounded buffer, so an item cannot read past its
             // stated length.
