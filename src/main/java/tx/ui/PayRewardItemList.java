@@ -43,7 +43,7 @@ public class PayRewardItemList
           if (j > 0)
           {
             byte[] arrayOfByte = new byte[j];
-            paramDataInputStream.read(arrayOfByte);
+            paramDataInputStream.readFully(arrayOfByte);
             ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(arrayOfByte);
             // Each item is parsed from its own buffer, so it stops at its own length.
             DataInputStream localDataInputStream = new DataInputStream(localByteArrayInputStream);
