@@ -28,6 +28,7 @@ public class PaySlotsWindow extends Pane {
 	private TextLabel2 statusLabel;
 	private Widget priceIcon;
 	private Widget unlockIcon;
+	private Widget[] slotIcons = new Widget[3];
 	private Action openListener = new PayWindowOpenListener(this);
 
 	private PaySlotsWindow() {
@@ -107,6 +108,8 @@ public class PaySlotsWindow extends Pane {
 	 */
 	void refreshButtons() {
 		priceIcon.setBackdrop(new BitmapBackground(ImageCache.getUiImage(2003)));
+		for (int i = 0; i < slotIcons.length; i++)
+			slotIcons[i].setBackdrop(new BitmapBackground(ImageCache.getUiImage(payCounts[i])));
 		if (BagManager.INSTANCE.getStats().getFirstPayState() == 1)
 			unlockIcon.setBackdrop(new BitmapBackground(ImageCache.getUiImage(2005)));
 		else
@@ -114,12 +117,14 @@ public class PaySlotsWindow extends Pane {
 	}
 
 	/**
-	 * Backdrops are dropped before the images are freed, so neither widget keeps a freed image.
-	 * refreshButtons loads 2003 to 2005 again.
+	 * Backdrops are dropped before the images are freed, so no widget keeps a freed image.
+	 * refreshButtons loads 2001 to 2005 again.
 	 */
 	void updateHandlerFlags() {
 		priceIcon.setBackdrop((LayoutItem) null);
 		unlockIcon.setBackdrop((LayoutItem) null);
+		for (Widget slotIcon : slotIcons)
+			slotIcon.setBackdrop((LayoutItem) null);
 		ImageCache.freeUiImage(2001);
 		ImageCache.freeUiImage(2002);
 		ImageCache.freeUiImage(2003);
@@ -155,6 +160,7 @@ public class PaySlotsWindow extends Pane {
 				slotRow.setScrollAction(tipPanel);
 			} else {
 				slotIcon.setBackdrop(new BitmapBackground(ImageCache.getUiImage(payCounts[i])));
+				slotIcons[i] = slotIcon;
 				// Slot 0 gets 25 top padding; slots 1 and 2 get 32.
 				if (i == 0)
 					slotIcon.setPadding(0, 25, 0, 0);
