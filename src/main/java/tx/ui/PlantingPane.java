@@ -86,7 +86,7 @@ public class PlantingPane extends ThemeWindow {
         if (k == null) return;
         if (!built)
             buildCells(nodes);
-        for (int i = 0; i < cellList.getTabCount(); ++i) {
+        for (int i = 0; i < Math.min(cellList.getTabCount(), nodes.length); ++i) {
             GrowPane p = (GrowPane)cellList.getBody(i);
             p.bind(nodes[i], k);
         }
