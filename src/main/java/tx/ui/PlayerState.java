@@ -19,6 +19,24 @@ public final class PlayerState {
       this.inventory.setLayers((LineStyle[])null);
    }
 
+   private void addToInventory(LineStyle item) {
+      LineStyle[] layers = this.inventory.getLayers();
+      int count = layers == null ? 0 : layers.length;
+      for(int i = 0; i < count; ++i) {
+         if(layers[i] == item) {
+            return;
+         }
+      }
+
+      LineStyle[] grown = new LineStyle[count + 1];
+      if(count > 0) {
+         System.arraycopy(layers, 0, grown, 0, count);
+      }
+
+      grown[count] = item;
+      this.inventory.setLayers(grown);
+   }
+
    /**
     * Returns the width of the first item with this title, or 0 if none matches.
     */
@@ -26,7 +44,7 @@ public final class PlayerState {
       short value = 0;
       Panel[] items = this.playerData.getItems();
 
-      for(int i = 0; i < items.length; ++i) {
+      for(int i = 0; items != null && i < items.length; ++i) {
          if(items[i].getTitle().equals(title)) {
             value = items[i].getWidth();
             break;
@@ -101,6 +119,7 @@ public final class PlayerState {
             if(current != null) {
                previous = current.getThickness();
                current.setThickness(items[i].getThickness());
+               this.addToInventory(current);
             } else {
                previous = 0;
             }
