@@ -44,6 +44,7 @@ class RankRewardPanel extends Attachable {
         headerLabel.setVerticalAlign2(VAlign.Center);
         addChild(headerLabel);
         titleLabel = new TextLabel2("", -16716085, 18);
+        addChild(titleLabel);
         listBox = new PagerView();
         listBox.setFullWidth(true);
         listBox.setPercentHeight(70);
