@@ -292,6 +292,7 @@ public class RewardDialog extends Attachable
                 if (i == 0)
                 {
                     String temp = formatEntry((Slot)this.selectedCards.get(i));
+                    if (temp.length() == 0) continue;
                     // -65536 is 0xFFFF0000 (red) and -16711936 is 0xFF00FF00 (green). The label
                     // stays red unless the prefix is "w".
                     int color = -65536;
@@ -305,6 +306,7 @@ public class RewardDialog extends Attachable
                 else
                 {
                     String temp = formatEntry((Slot)this.selectedCards.get(i));
+                    if (temp.length() == 0) continue;
                     int color = -65536;
                     if (temp.substring(0, 1).equals("w")) color = -16711936;
                     this.leftNameLabel.setText(temp.substring(1));
