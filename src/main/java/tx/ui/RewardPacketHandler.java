@@ -27,7 +27,10 @@ class RewardPacketHandler implements Action {
             break;
 
             case 16899: {
-                // This case expects owner.document to have been set by an earlier reply.
+                // This case creates owner.document if no earlier reply has set it.
+                if (owner.document == null) {
+                    owner.document = new Document();
+                }
                 pkt.readBody(owner.document);
                 dialog.nameLabel.setText(owner.document.getName());
                 if (owner.document.getName().equals("")) {
