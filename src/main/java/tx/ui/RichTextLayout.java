@@ -497,6 +497,11 @@ public class RichTextLayout {
 
 	public void drawLine(Canvas c, int row, int x, int y, int metal) {
 		int first = rows[row];
+		float centerX = x + (paintwidth >> 1);
+		for (int k = first; k < strnum && (k == first || !lines[k]); k++) {
+			if (centerLen[k] == 1)
+				centerX -= paint.measureText(cuttree[k]) / 2;
+		}
 		// Draws segments from the row's first one up to the next segment that starts a row.
 		for (int i = first; i < strnum && (i == first || !lines[i]); i++) {
 			byte segType = type[i];
@@ -505,8 +510,9 @@ public class RichTextLayout {
 			HAlign halign;
 			VAlign valign;
 			if (centerLen[i] == 1) {
-				drawX = (paintwidth >> 1) + x;
-				halign = HAlign.Center;
+				drawX = (int) centerX;
+				centerX += paint.measureText(str);
+				halign = HAlign.Left;
 				valign = VAlign.Top;
 			} else {
 				drawX = xpos[i] + x;
@@ -532,11 +538,11 @@ public class RichTextLayout {
 				int color = value[i];
 				// the high byte marks a label colour; the low 24 bits hold the colour
 				int marker = (~0xffffff & color) >> 24;
-				int textColor = 0;
+				int textColor = 0xff000000;
 				// Only markers 99 and 98 use the stored colour; any other marker leaves textColor
-				// at 0.
+				// opaque black.
 				if (marker == 99 || marker == 98) {
-					textColor = 0xffffff & color;
+					textColor = 0xff000000 | (0xffffff & color);
 				}
 				// While highlighting, segments within one index of highlightIndex are left
 				// undrawn.
