@@ -121,7 +121,7 @@ public class ScrollPanel extends Container {
     }
 
     public final void addOverlay(Widget child) {
-        removeChild(child);
+        addChild(child);
     }
 
     public final void setVerticalScroll(boolean vertical) {
