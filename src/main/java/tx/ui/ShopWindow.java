@@ -293,14 +293,14 @@ public final class ShopWindow extends ContainerNode {
                 ItemCell cell = (ItemCell) slots[i].getForeground();
                 if(items == null){
                     cell.setItem((ShapeStyles) null);
-                    slots[i].setScrollAction(null);
+                    slots[i].setKeyAction(null);
                 }
                 else if (itemIndex + i < items.length) {
                     cell.setItem(items[itemIndex + i]);
                     slots[i].setKeyAction(new UseItemListener(items[itemIndex + i]));
                 } else {
                     cell.setItem((ShapeStyles) null);
-                    slots[i].setScrollAction(null);
+                    slots[i].setKeyAction(null);
                 }
             }
         }
