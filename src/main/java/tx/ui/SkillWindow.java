@@ -56,6 +56,10 @@ public class SkillWindow extends ContainerNode
 				}
 				originIdx++;
 			}
+			if(originIdx >= itemTypes.length)
+			{
+				continue;
+			}
 			// The tab index must match the order of getItems(), so getItems() must not be
 			// reordered between onFinish and updates.
 			SkillListPanel originPane = (SkillListPanel) this.skillList.getBody(originIdx);
