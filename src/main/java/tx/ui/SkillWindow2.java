@@ -232,6 +232,7 @@ public class SkillWindow2 extends ContainerNode {
         void releaseBitmap() {
             if (bitmap != null) {
                 ImageCache.freeUiImage(11);
+                bitmap = null;
             }
         }
 
