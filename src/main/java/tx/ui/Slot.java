@@ -51,7 +51,7 @@ public class Slot implements PacketCodec {
             // front from an earlier read.
             if(temp > 0) {
                 byte[] buffer = new byte[temp];
-                in.read(buffer);
+                in.readFully(buffer);
                 ByteArrayInputStream baos = new ByteArrayInputStream(buffer);
                 DataInputStream dos = new DataInputStream(baos);
                 this.front = null;
@@ -65,7 +65,7 @@ public class Slot implements PacketCodec {
             int temp = in.readUnsignedShort();
             if(temp > 0) {
                 byte[] buffer = new byte[temp];
-                in.read(buffer);
+                in.readFully(buffer);
                 ByteArrayInputStream baos = new ByteArrayInputStream(buffer);
                 DataInputStream dos = new DataInputStream(baos);
                 this.back = null;
