@@ -44,7 +44,7 @@ public class Slot2 implements PacketCodec {
                     // stays null.
                     if (n2 > 0) {
                         byte[] array = new byte[n2];
-                        dataInput.read(array);
+                        dataInput.readFully(array);
                         // Each element decodes from its own slice of exactly n2 bytes, so it
                         // cannot read into the next element.
                         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(array);
