@@ -39,7 +39,7 @@ public class SlotList implements PacketCodec {
 					int length = in.readUnsignedShort();
 					if (length > 0) {
 						byte[] contents = new byte[length];
-						in.read(contents);
+						in.readFully(contents);
 						// Each slot reads from its own buffer and cannot consume bytes of the next
 						// one.
 						ByteArrayInputStream byteArrayIn = new ByteArrayInputStream(contents);
