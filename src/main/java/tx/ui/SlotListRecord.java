@@ -62,7 +62,7 @@ public class SlotListRecord implements PacketCodec {
 					int len = dataInputStream.readUnsignedShort();
 					if (len > 0) {
 						byte[] buf = new byte[len];
-						dataInputStream.read(buf);
+						dataInputStream.readFully(buf);
 						ByteArrayInputStream baos = new ByteArrayInputStream(buf);
 						DataInputStream dis = new DataInputStream(baos);
 						slots[k] = null;
