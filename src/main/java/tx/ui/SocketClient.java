@@ -133,10 +133,10 @@ public final class SocketClient implements Runnable {
 		// A bare value is taken as the port on serverName.
 		if (comps.length == 1) {
 			host = serverName;
-			port = (short) Short.parseShort(comps[0]);
+			port = Integer.parseInt(comps[0]);
 		} else {
 			host = comps[0];
-			port = (short) Short.parseShort(comps[1]);
+			port = Integer.parseInt(comps[1]);
 		}
 
 		if (isConnected()) {
