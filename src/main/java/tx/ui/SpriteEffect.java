@@ -49,7 +49,7 @@ public class SpriteEffect {
 	}
 	
 	public void update(){
-		if(this.active && this.frameCount > 0){
+		if(this.active && this.frameCount > 0 && this.sprite != null){
 			this.sprite.advance(0);
 			// After release the sprite is null, so draw returns early from then on.
 			if(!this.looping && this.sprite.isAtEnd()) {
