@@ -45,7 +45,7 @@ public class SpriteSet implements PacketCodec   {
                     len2 = in.readUnsignedShort();
                     if (len2 > 0) {
                         inBuff = new byte[len2];
-                        in.read(inBuff);
+                        in.readFully(inBuff);
                         in_bb = new ByteArrayInputStream(inBuff);
                         in_db = new DataInputStream(in_bb);
                         layers[i] = null;
