@@ -383,7 +383,7 @@ public class SpriteSheet {
                 }
                 mapData = new byte[mapIndex[mapIndex.length - 1] * 2];
                 // 读取映射数据
-                input.read(mapData, 0, mapData.length);
+                input.readFully(mapData, 0, mapData.length);
             }
             // Read whenever 0x1000000 is set, even if the first map table was empty.
             if ((flags & 0x4000000) != 0) {
@@ -396,11 +396,11 @@ public class SpriteSheet {
                     }
                     mapData2 = new byte[mapIndex2[mapIndex2.length - 1] * 2];
                     // 读取映射2数据
-                    input.read(mapData2, 0, mapData2.length);
+                    input.readFully(mapData2, 0, mapData2.length);
                     if ((flags & 0x8000000) != 0) {
                         mapIds = new byte[mapIndex2Count];
                         // 读取映射ID数组
-                        input.read(mapIds, 0, mapIds.length);
+                        input.readFully(mapIds, 0, mapIds.length);
                     }
                 }
             }
