@@ -89,7 +89,7 @@ public class StyleRecord implements PacketCodec {
                     int i1 = dataInputStream.readUnsignedShort();
                     if (i1 > 0) {
                         byte[] arr1 = new byte[i1];
-                        dataInputStream.read(arr1);
+                        dataInputStream.readFully(arr1);
                         ByteArrayInputStream bais = new ByteArrayInputStream(
                                 arr1);
                         DataInputStream dis = new DataInputStream(bais);
@@ -111,7 +111,7 @@ public class StyleRecord implements PacketCodec {
                     int i1 = dataInputStream.readUnsignedShort();
                     if (i1 > 0) {
                         byte[] arr1 = new byte[i1];
-                        dataInputStream.read(arr1);
+                        dataInputStream.readFully(arr1);
                         ByteArrayInputStream bais = new ByteArrayInputStream(
                                 arr1);
                         DataInputStream dis = new DataInputStream(bais);
@@ -133,7 +133,7 @@ public class StyleRecord implements PacketCodec {
                     int i2 = dataInputStream.readUnsignedShort();
                     if (i2 > 0) {
                         byte[] arr1 = new byte[i2];
-                        dataInputStream.read(arr1);
+                        dataInputStream.readFully(arr1);
                         ByteArrayInputStream bais = new ByteArrayInputStream(
                                 arr1);
                         DataInputStream dis = new DataInputStream(bais);
