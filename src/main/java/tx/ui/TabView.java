@@ -77,6 +77,7 @@ public final class TabView extends Container
                 {
                     _tab.body.setVisible(true);
                     selectedIndex = i;
+                    outline = null;
                 }
                 else
                 {
@@ -188,7 +189,7 @@ public final class TabView extends Container
 
     /**
      * Builds the shape of the body area joined to the selected head, leaving the selected head
-     * open towards its body. The path is cached until the next layout clears it.
+     * open towards its body. The path is cached until the next layout or selection clears it.
      */
     public Path getOutline()
     {
@@ -383,6 +384,7 @@ public final class TabView extends Container
 
                     // body
                     Widget body = _tab.body;
+                    offsetRect = body.getLayoutParams().padding;
 
                     top = rect.left + offsetRect.left;
                     left = rect.top + offsetRect.top;
@@ -466,6 +468,7 @@ public final class TabView extends Container
 
                     // body
                     Widget body = _tab.body;
+                    offsetRect = body.getLayoutParams().padding;
 
                     left = rect.left + offsetRect.left;
                     top = rect.top + offsetRect.top;
