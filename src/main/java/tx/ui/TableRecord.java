@@ -61,7 +61,7 @@ public class TableRecord implements PacketCodec
                     // Length 0 stands for a null element and leaves the slot null.
                     if (rlen > 0) {
                         byte[] rdata = new byte[rlen];
-                        data.read(rdata);
+                        data.readFully(rdata);
                         ByteArrayInputStream bais = new ByteArrayInputStream(rdata);
                         DataInputStream dis = new DataInputStream(bais);
                         props[i] = null;
@@ -84,7 +84,7 @@ public class TableRecord implements PacketCodec
                     int rlen = data.readUnsignedShort();
                     if (rlen > 0) {
                         byte[] rdata = new byte[rlen];
-                        data.read(rdata);
+                        data.readFully(rdata);
                         ByteArrayInputStream bais = new ByteArrayInputStream(rdata);
                         DataInputStream dis = new DataInputStream(bais);
                         entries[i] = null;
