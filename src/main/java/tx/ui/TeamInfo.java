@@ -53,7 +53,7 @@ public class TeamInfo implements PacketCodec {
                     int len = in.readUnsignedShort();
                     if (len > 0) {
                         byte[] data = new byte[len];
-                        in.read(data);
+                        in.readFully(data);
                         ByteArrayInputStream bin2 = new ByteArrayInputStream(data);
                         DataInputStream din2 = new DataInputStream(bin2);
                         this.items[i] = null;
