@@ -382,9 +382,9 @@ public final class TextInput extends Widget
 
             p.setTextSize(textSize);
 
-            // Counts the characters that fit in x from the start, then shifts the result by the
-            // first visible index from the last draw.
-            cursorIndex = p.breakText(text, true, x, null)
+            // Counts the characters that fit in x from the first visible index of the last draw,
+            // then shifts the result by that index.
+            cursorIndex = p.breakText(text, cursorOffset, text.length(), true, x, null)
                 + cursorOffset;
         }
 
