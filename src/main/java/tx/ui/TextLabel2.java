@@ -37,8 +37,8 @@ public final class TextLabel2 extends Widget {
 
     public TextLabel2(String text, int color, int size) {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        // Non-null so that setText can compare against it.
-        this.text = "label";
+        // Null so that the first setText always differs and splits the lines.
+        this.text = null;
         this.lines = null;
         this.lineStyles = null;
         this.textColor = -1;
@@ -176,8 +176,8 @@ public final class TextLabel2 extends Widget {
     }
 
     public void setTextSize(int size) {
-        // getTextSize is a float; an equal integer size skips remeasuring.
-        if (size != paint.getTextSize()) {
+        // getTextSize is a float; an equal integer size skips remeasuring once metrics exist.
+        if (size != paint.getTextSize() || textHeight == 0) {
             paint.setTextSize(size);
             final Paint.FontMetricsInt fm = paint.getFontMetricsInt();
             // fm.top is negative. For example, top -20 and bottom 5 give a height of 25.
