@@ -89,7 +89,7 @@ public final class TextLabel3 extends LayoutItem {
 		if (wrapped) {
 			// One line per piece that fits the host's content width, downwards from the first.
 			for (String line : splitLines(rect.width())) {
-				drawLine(canvas, line, x, y);
+				drawLine(canvas, line, alignX(rect, x, (int) (textPaint.measureText(line) + 0.5)), y);
 				y += height + lineSpacing;
 			}
 			return;
@@ -98,8 +98,21 @@ public final class TextLabel3 extends LayoutItem {
 		if (ellipsized && width > rect.width()) {
 			int n = textPaint.breakText(text, true, rect.width() - textPaint.measureText("…"), null);
 			shown = text.substring(0, Math.max(0, n)) + "…";
+			x = alignX(rect, x, (int) (textPaint.measureText(shown) + 0.5));
 		}
 		drawLine(canvas, shown, x, y);
+	}
+
+	/** Horizontal position for a piece of text of width w in the content area. */
+	private int alignX(Rect rect, int x, int w) {
+		switch (hAlign) {
+		case Center:
+			return (rect.left + rect.right - w) >> 1;
+		case Right:
+			return rect.right - w;
+		default:
+			return x;
+		}
 	}
 
 	private void drawLine(Canvas canvas, String text, int x, int y) {
