@@ -35,8 +35,7 @@ public final class Timer2 {
 
 			if (timer.deadline <= now) {
 				timer.listener.run(null); //run listern
-				timers.removeFirst();
-				if (timer.repeating)
+				if (timers.remove(timer) && timer.repeating)
 					timer.start();
 			} else {
 				break;
