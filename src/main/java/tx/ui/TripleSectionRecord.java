@@ -39,7 +39,7 @@ public class TripleSectionRecord implements PacketCodec {
 			int i = inputstream.readUnsignedShort();
 			if (i > 0) {
 				byte buffer[] = new byte[i];
-				inputstream.read(buffer);
+				inputstream.readFully(buffer);
 				ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(
 						buffer);
 				DataInputStream datainputstream = new DataInputStream(
@@ -57,7 +57,7 @@ public class TripleSectionRecord implements PacketCodec {
 			int j = inputstream.readUnsignedShort();
 			if (j > 0) {
 				byte buffer1[] = new byte[j];
-				inputstream.read(buffer1);
+				inputstream.readFully(buffer1);
 				ByteArrayInputStream bytearrayinputstream1 = new ByteArrayInputStream(
 						buffer1);
 				DataInputStream datainputstream1 = new DataInputStream(
@@ -75,7 +75,7 @@ public class TripleSectionRecord implements PacketCodec {
 			int k = inputstream.readUnsignedShort();
 			if (k > 0) {
 				byte buffer2[] = new byte[k];
-				inputstream.read(buffer2);
+				inputstream.readFully(buffer2);
 				ByteArrayInputStream bytearrayinputstream2 = new ByteArrayInputStream(
 						buffer2);
 				DataInputStream datainputstream2 = new DataInputStream(
