@@ -95,7 +95,7 @@ public class Unit implements PacketCodec {
                     temp = in.readUnsignedShort();
                     if(temp > 0){
                         buffer = new byte[temp];
-                        in.read(buffer);
+                        in.readFully(buffer);
                         // Each element is decoded from its own buffer. An element that reads fewer
                         // bytes than its prefix cannot shift the fields that follow in the outer
                         // stream.
@@ -115,7 +115,7 @@ public class Unit implements PacketCodec {
             // A zero length leaves inventory as it was before this call; it is not set to null.
             if(temp > 0) {
                 byte[] buffer = new byte[temp];
-                in.read(buffer);
+                in.readFully(buffer);
                 ByteArrayInputStream baos = new ByteArrayInputStream(buffer);
                 DataInputStream dos = new DataInputStream(baos);
                 this.inventory = null;
