@@ -263,7 +263,10 @@ public class UnitBar {
       if (figure != null) {
         figure.draw(g, x, y, 0, 0, null);
       }
+      g.save();
+      g.translate(-mx, -my);
       drawBars(g);
+      g.restore();
       TextPainter.drawOutlinedText(g, unit.getLabel(), x, y - height - 20, HAlign.Center, VAlign.Bottom,
           Color.BLACK, Color.WHITE, 18);
       for (int i = statuses.size() - 1; i > -1; i--) {
@@ -475,7 +478,7 @@ public class UnitBar {
   public void activateNextSkill() {
     if (queueSize > 0) {
       for (int i = 0; i < skillQueue.length; i++) {
-        if (!skillQueue[i].reset()) {
+        if (skillQueue[i] != null && !skillQueue[i].reset()) {
           if (!skillQueue[i].isRunning()) {
             skillQueue[i].setRunning(true);
             break;
