@@ -2,7 +2,6 @@ package tx.ui;
 
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.graphics.Region;
 
 /**
  * Base class for many type of widgets that represent a rectangular
@@ -47,7 +46,8 @@ public class Widget extends LayoutBase
     private void updateHandlerFlags()
     {
         hasHandlers = enabled || focusRequested || touchAction != null || scrollAction != null ||
-                        hoverAction != null || dragAction != null || keyAction != null;
+                        hoverAction != null || dragAction != null || keyAction != null ||
+                        dragEndAction != null;
     }
 
     public Widget()
@@ -237,13 +237,13 @@ public class Widget extends LayoutBase
             {
                 if( !clipBounds.isEmpty() )
                 {
-                    // The previous clip is saved and put back with REPLACE. Without that, siblings
+                    // The previous clip is saved and restored afterwards. Without that, siblings
                     // drawn afterwards would stay limited to this widget's rectangle.
-                    Rect previousBounds = canvas.getClipBounds();
+                    canvas.save();
 
-                    canvas.clipRect( clipBounds, Region.Op.REPLACE );
+                    canvas.clipRect( clipBounds );
                     drawDecorations( canvas );
-                    canvas.clipRect( previousBounds, Region.Op.REPLACE );
+                    canvas.restore();
                 }
             }else
                 drawDecorations( canvas );
