@@ -38,7 +38,7 @@ public class Campaign implements PacketCodec {
                     // a null entry.
                     if (n2 > 0) {
                         byte[] array = new byte[n2];
-                        dataInput.read(array);
+                        dataInput.readFully(array);
                         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(array);
                         DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
                         this.chapters[i] = null;

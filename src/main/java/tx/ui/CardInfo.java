@@ -66,7 +66,7 @@ public class CardInfo implements PacketCodec {
                         // Each ModeDetailRecord decodes from its own copy, so the outer stream
                         // stays aligned on the next length prefix whatever that decoder consumes.
                         byte[] data = new byte[len];
-                        in.read(data);
+                        in.readFully(data);
                         ByteArrayInputStream bin2 = new ByteArrayInputStream(data);
                         DataInputStream din2 = new DataInputStream(bin2);
                         this.effects[i] = null;

@@ -49,7 +49,7 @@ public class Chapter implements PacketCodec {
                     // null.
                     if (n2 > 0) {
                         byte[] array = new byte[n2];
-                        dataInput.read(array);
+                        dataInput.readFully(array);
                         // Each Slot2 decodes from its own n2-byte slice. A nested layout that
                         // reads fewer bytes therefore does not shift the arrays that follow.
                         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(array);
@@ -73,7 +73,7 @@ public class Chapter implements PacketCodec {
                     int n2 = dataInput.readUnsignedShort();
                     if (n2 > 0) {
                         byte[] array = new byte[n2];
-                        dataInput.read(array);
+                        dataInput.readFully(array);
                         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(array);
                         DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
                         this.blocks[k] = null;
@@ -95,7 +95,7 @@ public class Chapter implements PacketCodec {
                     int n2 = dataInput.readUnsignedShort();
                     if (n2 > 0) {
                         byte[] array = new byte[n2];
-                        dataInput.read(array);
+                        dataInput.readFully(array);
                         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(array);
                         DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
                         this.details[k] = null;

@@ -114,7 +114,7 @@ public class ComponentRecord implements PacketCodec {
 					int len = dataInputStream.readUnsignedShort();
 					if (len > 0) {
 						byte[] buf = new byte[len];
-						dataInputStream.read(buf);
+						dataInputStream.readFully(buf);
 						ByteArrayInputStream baos = new ByteArrayInputStream(buf);
 						DataInputStream dis = new DataInputStream(baos);
 						parts[k] = null;

@@ -78,7 +78,7 @@ public class ExtendedRecord implements PacketCodec {
 					// stays null.
 					if (size > 0) {
 						byte[] buffer = new byte[size];
-						dataInput.read(buffer);
+						dataInput.readFully(buffer);
 
 						// Each element is decoded from its own buffer, so a nested reader that
 						// stops short cannot shift the outer stream.
@@ -113,7 +113,7 @@ public class ExtendedRecord implements PacketCodec {
 					int size = dataInput.readUnsignedShort();
 					if (size > 0) {
 						byte[] buffer = new byte[size];
-						dataInput.read(buffer);
+						dataInput.readFully(buffer);
 
 						ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(
 								buffer);
@@ -146,7 +146,7 @@ public class ExtendedRecord implements PacketCodec {
 					int size = dataInput.readUnsignedShort();
 					if (size > 0) {
 						byte[] buffer = new byte[size];
-						dataInput.read(buffer);
+						dataInput.readFully(buffer);
 
 						ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(
 								buffer);

@@ -91,7 +91,7 @@ public class Hero implements PacketCodec {
             int n = dataInput.readUnsignedShort();
             if (n > 0) {
                 byte[] array = new byte[n];
-                dataInput.read(array);
+                dataInput.readFully(array);
                 ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(array);
                 DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
                 this.primary = null;
@@ -106,7 +106,7 @@ public class Hero implements PacketCodec {
             int n = dataInput.readUnsignedShort();
             if (n > 0) {
                 byte[] array = new byte[n];
-                dataInput.read(array);
+                dataInput.readFully(array);
                 ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(array);
                 DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
                 this.secondary = null;

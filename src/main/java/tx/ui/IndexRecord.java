@@ -57,7 +57,7 @@ public class IndexRecord implements PacketCodec {
                     int i1 = dataInputStream.readUnsignedShort();
                     if (i1 > 0) {
                         byte[] arr1 = new byte[i1];
-                        dataInputStream.read(arr1);
+                        dataInputStream.readFully(arr1);
                         ByteArrayInputStream bais = new ByteArrayInputStream(
                                 arr1);
                         DataInputStream dis = new DataInputStream(bais);

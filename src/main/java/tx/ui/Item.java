@@ -55,7 +55,7 @@ public class Item implements PacketCodec {
 			// With a zero length, bounds is not reset and keeps whatever it held before this read.
 			if (length > 0) {
 				byte[] contents = new byte[length];
-				in.read(contents);
+				in.readFully(contents);
 				// Bounds reads from its own buffer, so priority and visible start right after its
 				// bytes.
 				ByteArrayInputStream byteArrayIn = new ByteArrayInputStream(contents);

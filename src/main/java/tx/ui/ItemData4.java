@@ -144,7 +144,7 @@ public class ItemData4 implements PacketCodec {
                         // therefore stays aligned on the next length prefix even if
                         // Attribute.readFrom consumes fewer bytes than the prefix announced.
                         byte[] data = new byte[len];
-                        in.read(data);
+                        in.readFully(data);
                         ByteArrayInputStream bin2 = new ByteArrayInputStream(data);
                         DataInputStream din2 = new DataInputStream(bin2);
                         this.attributes[i] = null;
@@ -167,7 +167,7 @@ public class ItemData4 implements PacketCodec {
                     int len = in.readUnsignedShort();
                     if (len > 0) {
                         byte[] data = new byte[len];
-                        in.read(data);
+                        in.readFully(data);
                         ByteArrayInputStream bin2 = new ByteArrayInputStream(data);
                         DataInputStream din2 = new DataInputStream(bin2);
                         this.bonuses[i] = null;

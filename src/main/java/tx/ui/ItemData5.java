@@ -60,7 +60,7 @@ public class ItemData5 implements PacketCodec
 			len = dis.readUnsignedShort();
 			if (len>0) {
 				data = new byte[len];
-				dis.read(data);
+				dis.readFully(data);
 				bais = new ByteArrayInputStream(data);
 				dis2 = new DataInputStream(bais);
 				style = null;

@@ -41,7 +41,7 @@ public class ItemList implements PacketCodec {
 					int length = in.readUnsignedShort();
 					if (length > 0) {
 						byte[] contents = new byte[length];
-						in.read(contents);
+						in.readFully(contents);
 						// A separate buffer keeps each Item's reader inside its own bytes.
 						ByteArrayInputStream byteArrayIn = new ByteArrayInputStream(contents);
 						DataInputStream dataIn = new DataInputStream(byteArrayIn);

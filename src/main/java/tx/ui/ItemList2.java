@@ -46,7 +46,7 @@ public class ItemList2 implements PacketCodec{
 					// null elements.
 					if(tmpLen > 0){
 						byte[] b = new byte[tmpLen];
-						dis.read(b);
+						dis.readFully(b);
 						ByteArrayInputStream bais = new ByteArrayInputStream(b);
 						DataInputStream inDataStream = new DataInputStream(bais);
 						primaryItems[i] = null;
@@ -68,7 +68,7 @@ public class ItemList2 implements PacketCodec{
 					int tmpLen = dis.readUnsignedShort();
 					if(tmpLen > 0){
 						byte[] b = new byte[tmpLen];
-						dis.read(b);
+						dis.readFully(b);
 						ByteArrayInputStream bais = new ByteArrayInputStream(b);
 						DataInputStream inDataStream = new DataInputStream(bais);
 						secondaryItems[i] = null;

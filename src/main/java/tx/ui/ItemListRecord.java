@@ -43,7 +43,7 @@ public class ItemListRecord implements PacketCodec {
 					// Length 0 marks an element that was null on write and leaves its slot null.
 					if (size > 0) {
 						byte[] buffer = new byte[size];
-						dataInput.read(buffer);
+						dataInput.readFully(buffer);
 
 						ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(
 								buffer);

@@ -44,7 +44,7 @@ public class ListRecord implements PacketCodec
                     int rlen = data.readUnsignedShort();
                     if (rlen > 0) {
                         byte[] rdata = new byte[rlen];
-                        data.read(rdata);
+                        data.readFully(rdata);
                         ByteArrayInputStream bais = new ByteArrayInputStream(rdata);
                         DataInputStream dis = new DataInputStream(bais);
                         sections[i] = null;

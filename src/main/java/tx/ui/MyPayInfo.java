@@ -170,7 +170,7 @@ public class MyPayInfo implements PacketCodec{
 				__firstPayItem_codec = new byte[__firstPayItem_length];
 				ByteArrayInputStream __firstPayItem_bs = null;
 				DataInputStream __firstPayItem_dis = null;
-				__is.read(__firstPayItem_codec);
+				__is.readFully(__firstPayItem_codec);
 				__firstPayItem_bs = new ByteArrayInputStream(__firstPayItem_codec);
 				// Decoding from a separate buffer keeps PayItemInfo from reading the firstPayState
 				// byte that follows.

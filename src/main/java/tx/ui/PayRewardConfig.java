@@ -157,7 +157,7 @@ public class PayRewardConfig
           if (j > 0)
           {
             byte[] arrayOfByte = new byte[j];
-            paramDataInputStream.read(arrayOfByte);
+            paramDataInputStream.readFully(arrayOfByte);
             ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(arrayOfByte);
             // Each LineStyle is parsed from its own buffer, so a short or long element cannot
             // shift the fields that follow.
@@ -206,7 +206,7 @@ public class PayRewardConfig
       if (l > 0)
       {
         byte[] arrayOfByte = new byte[l];
-        paramDataInputStream.read(arrayOfByte);
+        paramDataInputStream.readFully(arrayOfByte);
         ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(arrayOfByte);
         DataInputStream localDataInputStream = new DataInputStream(localByteArrayInputStream);
 
@@ -241,7 +241,7 @@ public class PayRewardConfig
           if (j > 0)
           {
             byte[] arrayOfByte = new byte[j];
-            paramDataInputStream.read(arrayOfByte);
+            paramDataInputStream.readFully(arrayOfByte);
             ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(arrayOfByte);
             DataInputStream localDataInputStream = new DataInputStream(localByteArrayInputStream);
 

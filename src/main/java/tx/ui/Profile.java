@@ -60,7 +60,7 @@ public class Profile implements PacketCodec {
             int sub = dis.readUnsignedShort();
             if (sub > 0) {
                 byte[] buf = new byte[sub];
-                dis.read(buf);
+                dis.readFully(buf);
                 ByteArrayInputStream bais = new ByteArrayInputStream(buf);
                 DataInputStream d = new DataInputStream(bais);
                 this.gear = null;

@@ -70,7 +70,7 @@ public class Profile2 implements PacketCodec {
                     temp = in.readUnsignedShort();
                     if(temp > 0){
                         buffer = new byte[temp];
-                        in.read(buffer);
+                        in.readFully(buffer);
                         bis = new ByteArrayInputStream(buffer);
                         dis = new DataInputStream(bis);
                         this.entries[i] = null;
@@ -90,7 +90,7 @@ public class Profile2 implements PacketCodec {
             // A zero length leaves body as it was before this call.
             if(temp > 0) {
                 byte[] buffer = new byte[temp];
-                in.read(buffer);
+                in.readFully(buffer);
                 ByteArrayInputStream baos = new ByteArrayInputStream(buffer);
                 DataInputStream dos = new DataInputStream(baos);
                 this.body = null;

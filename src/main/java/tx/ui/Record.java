@@ -62,7 +62,7 @@ public class Record implements PacketCodec {
 					// A zero length means the element was null on write, so its slot stays null.
 					if (size > 0) {
 						byte[] buffer = new byte[size];
-						dataInput.read(buffer);
+						dataInput.readFully(buffer);
 
 						// Decoding from a private buffer keeps a short nested read from desyncing
 						// the outer stream.
@@ -97,7 +97,7 @@ public class Record implements PacketCodec {
 					int size = dataInput.readUnsignedShort();
 					if (size > 0) {
 						byte[] buffer = new byte[size];
-						dataInput.read(buffer);
+						dataInput.readFully(buffer);
 
 						ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(
 								buffer);
@@ -126,7 +126,7 @@ public class Record implements PacketCodec {
 			count = dataInput.readUnsignedShort();
 			if (count > 0) {
 				byte[] buffer = new byte[count];
-				dataInput.read(buffer);
+				dataInput.readFully(buffer);
 
 				ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(
 						buffer);

@@ -42,7 +42,7 @@ public class RecordBundle implements PacketCodec {
             // a reused instance keeps its earlier value.
             if (len > 0) {
                 byte[] buf = new byte[len];
-                in.read(buf);
+                in.readFully(buf);
                 ByteArrayInputStream bais = new ByteArrayInputStream(buf);
                 DataInputStream dis = new DataInputStream(bais);
                 this.nodes = null;
@@ -56,7 +56,7 @@ public class RecordBundle implements PacketCodec {
             int len = in.readUnsignedShort();
             if (len > 0) {
                 byte[] buf = new byte[len];
-                in.read(buf);
+                in.readFully(buf);
                 ByteArrayInputStream bais = new ByteArrayInputStream(buf);
                 DataInputStream dis = new DataInputStream(bais);
                 this.details = null;

@@ -47,7 +47,7 @@ public class SaveSlot implements PacketCodec {
             // A zero length leaves the previous primary unchanged.
             if (len > 0) {
                 byte[] data = new byte[len];
-                in.read(data);
+                in.readFully(data);
                 ByteArrayInputStream bin = new ByteArrayInputStream(data);
                 DataInputStream din = new DataInputStream(bin);
 
@@ -63,7 +63,7 @@ public class SaveSlot implements PacketCodec {
             int len = in.readUnsignedShort();
             if (len > 0) {
                 byte[] data = new byte[len];
-                in.read(data);
+                in.readFully(data);
                 ByteArrayInputStream bin = new ByteArrayInputStream(data);
                 DataInputStream din = new DataInputStream(bin);
 

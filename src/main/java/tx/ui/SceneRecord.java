@@ -53,7 +53,7 @@ public class SceneRecord
 					if (i> 0)
 					{
 						buf = new byte[i];
-						in.read(buf);
+						in.readFully(buf);
 						inStrm = new ByteArrayInputStream (buf);
 						dataIn = new DataInputStream(inStrm);
 						this.parts[ii] = null;
@@ -87,7 +87,7 @@ public class SceneRecord
 					if (i> 0)
 					{
 						buf = new byte[i];
-						in.read(buf);
+						in.readFully(buf);
 						inStrm = new ByteArrayInputStream (buf);
 						dataIn = new DataInputStream(inStrm);
 						this.sections[ii] = null;

@@ -87,7 +87,7 @@ public class Shape extends NullData implements PacketCodec
 					if( len > 0 )
 					{
 						byte[] buf = new byte[ len ];
-						s.read( buf );
+						s.readFully( buf );
 						ByteArrayInputStream byteIn = new ByteArrayInputStream( buf );
 						DataInputStream dataIn = new DataInputStream( byteIn );
 						segments[ i ] = null;

@@ -58,7 +58,7 @@ public class ShapeStyles implements PacketCodec
 			len = dis.readUnsignedShort();
 			if (len>0) {
 				data = new byte[len];
-				dis.read(data);
+				dis.readFully(data);
 				bais = new ByteArrayInputStream(data);
 				dis2 = new DataInputStream(bais);
 				extra = null;

@@ -47,7 +47,7 @@ public class SingleBlockRecord implements PacketCodec {
 			int i = inputstream.readUnsignedShort();
 			if (i > 0) {
 				byte buffer[] = new byte[i];
-				inputstream.read(buffer);
+				inputstream.readFully(buffer);
 				ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(
 						buffer);
 				DataInputStream datainputstream = new DataInputStream(

@@ -127,7 +127,7 @@ public class Skill implements PacketCodec {
                     temp = in.readUnsignedShort();
                     if(temp > 0){
                         buffer = new byte[temp];
-                        in.read(buffer);
+                        in.readFully(buffer);
                         bis = new ByteArrayInputStream(buffer);
                         dis = new DataInputStream(bis);
                         this.frames[i] = null;
@@ -156,7 +156,7 @@ public class Skill implements PacketCodec {
                         buffer = new byte[temp];
                         // Decoding each entry from its own buffer keeps the outer stream aligned
                         // even if LineStyle reads less than its prefix.
-                        in.read(buffer);
+                        in.readFully(buffer);
                         bis = new ByteArrayInputStream(buffer);
                         dis = new DataInputStream(bis);
                         this.trails[i] = null;

@@ -180,7 +180,7 @@ public class StyleData implements PacketCodec
 			len = dis.readUnsignedShort();
 			if (len>0) {
 				data = new byte[len];
-				dis.read(data);
+				dis.readFully(data);
 				bais = new ByteArrayInputStream(data);
 				dis2 = new DataInputStream(bais);
 				tint = null;
@@ -196,7 +196,7 @@ public class StyleData implements PacketCodec
 			len = dis.readUnsignedShort();
 			if (len>0) {
 				data = new byte[len];
-				dis.read(data);
+				dis.readFully(data);
 				bais = new ByteArrayInputStream(data);
 				dis2 = new DataInputStream(bais);
 				border = null;
@@ -210,7 +210,7 @@ public class StyleData implements PacketCodec
 			len = dis.readUnsignedShort();
 			if (len>0) {
 				data = new byte[len];
-				dis.read(data);
+				dis.readFully(data);
 				bais = new ByteArrayInputStream(data);
 				dis2 = new DataInputStream(bais);
 				shadow = null;
@@ -224,7 +224,7 @@ public class StyleData implements PacketCodec
 			len = dis.readUnsignedShort();
 			if (len>0) {
 				data = new byte[len];
-				dis.read(data);
+				dis.readFully(data);
 				bais = new ByteArrayInputStream(data);
 				dis2 = new DataInputStream(bais);
 				padding = null;
@@ -238,7 +238,7 @@ public class StyleData implements PacketCodec
 			len = dis.readUnsignedShort();
 			if (len>0) {
 				data = new byte[len];
-				dis.read(data);
+				dis.readFully(data);
 				bais = new ByteArrayInputStream(data);
 				dis2 = new DataInputStream(bais);
 				margin = null;
@@ -252,7 +252,7 @@ public class StyleData implements PacketCodec
 			len = dis.readUnsignedShort();
 			if (len>0) {
 				data = new byte[len];
-				dis.read(data);
+				dis.readFully(data);
 				bais = new ByteArrayInputStream(data);
 				dis2 = new DataInputStream(bais);
 				alignment = null;
@@ -266,7 +266,7 @@ public class StyleData implements PacketCodec
 			len = dis.readUnsignedShort();
 			if (len>0) {
 				data = new byte[len];
-				dis.read(data);
+				dis.readFully(data);
 				bais = new ByteArrayInputStream(data);
 				dis2 = new DataInputStream(bais);
 				font = null;
@@ -280,7 +280,7 @@ public class StyleData implements PacketCodec
 			len = dis.readUnsignedShort();
 			if (len>0) {
 				data = new byte[len];
-				dis.read(data);
+				dis.readFully(data);
 				bais = new ByteArrayInputStream(data);
 				dis2 = new DataInputStream(bais);
 				rotation = null;

@@ -29,7 +29,7 @@ public class SubRecordList implements PacketCodec {
 					// Length 0 marks a null slot from writeTo, and that slot stays null.
 					if (bytes > 0) {
 						byte[] data = new byte[bytes];
-						stream.read(data);
+						stream.readFully(data);
 						ByteArrayInputStream buffer = new ByteArrayInputStream(
 								data);
 						DataInputStream object = new DataInputStream(buffer);

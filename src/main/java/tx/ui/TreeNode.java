@@ -50,7 +50,7 @@ public class TreeNode implements PacketCodec {
 			int leftSize = stream.readUnsignedShort();
 			if (leftSize > 0 ) {
 				byte[] data = new byte[leftSize];
-				stream.read( data );
+				stream.readFully( data );
 				ByteArrayInputStream bais = new ByteArrayInputStream( data );
 				// The child parses from its own buffer, so its fields cannot spill into the
 				// parent's remaining fields.
@@ -69,7 +69,7 @@ public class TreeNode implements PacketCodec {
 			int rightSize = stream.readUnsignedShort();
 			if (rightSize > 0 ) {
 				byte[] data = new byte[rightSize];
-				stream.read( data );
+				stream.readFully( data );
 				ByteArrayInputStream bais = new ByteArrayInputStream( data );
 				DataInputStream dis = new DataInputStream( bais );
 				right = null;
@@ -86,7 +86,7 @@ public class TreeNode implements PacketCodec {
 			int payloadSize = stream.readUnsignedShort();
 			if (payloadSize > 0 ) {
 				byte[] data = new byte[payloadSize];
-				stream.read( data );
+				stream.readFully( data );
 				ByteArrayInputStream bais = new ByteArrayInputStream( data );
 				DataInputStream dis = new DataInputStream( bais );
 				payload = null;
