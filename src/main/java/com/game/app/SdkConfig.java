@@ -34,8 +34,12 @@ public abstract class SdkConfig {
 
     public static void loadConfig(Activity activity) {
         TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService("phone");
-        deviceId = Stack.getDeviceId(telephonyManager);
-        phoneNumber = telephonyManager.getLine1Number();
+        try {
+            deviceId = Stack.getDeviceId(telephonyManager);
+            phoneNumber = telephonyManager.getLine1Number();
+        } catch (SecurityException e) {
+            // READ_PHONE_STATE was refused on the splash screen; both stay unset.
+        }
         // If the file cannot be opened, the sp fields and the server URL stay as they were.
         InputStream is = FileLoader.openFile(CONFIG_FILE_NAME);
         if (is != null) {
