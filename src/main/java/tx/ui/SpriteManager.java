@@ -79,7 +79,7 @@ public class SpriteManager {
 			Sprite sprite = (Sprite) this.sprites.get(i);
 			if (sprite instanceof MapUnit) {
 				MapUnit unit = (MapUnit) sprite;
-				if (unit.getData().getCode() == code) {
+				if (unit.getData() != null && unit.getData().getCode() == code) {
 					return unit;
 				}
 			}
@@ -240,7 +240,7 @@ public class SpriteManager {
 			Sprite sprite = (Sprite) this.sprites.get(i);
 			if (sprite instanceof MapUnit) {
 				MapUnit unit = (MapUnit) sprite;
-				if (unit.hitTest(touchX, touchY, offsetX, offsetY)) {
+				if (unit.getData() != null && unit.hitTest(touchX, touchY, offsetX, offsetY)) {
 					int screenX = unit.getX() - offsetX;
 					int screenY = unit.getY() - offsetY;
 					GameWorld.getInstance().setSelectedId(
@@ -268,7 +268,7 @@ public class SpriteManager {
 			Sprite sprite = (Sprite) this.sprites.get(i);
 			if (sprite instanceof MapUnit) {
 				MapUnit unit = (MapUnit) sprite;
-				if (unit.getData().getCode() == code) {
+				if (unit.getData() != null && unit.getData().getCode() == code) {
 					return unit.getData();
 				}
 			}
