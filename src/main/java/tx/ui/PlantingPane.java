@@ -29,7 +29,7 @@ public class PlantingPane extends ThemeWindow {
      */
     private void plantCell(int i) {
         if (!isAttached()) return;
-        if (fieldData == null || !built) return;
+        if (fieldData == null || !built || i >= fieldData.getNodes().length) return;
         byte level = fieldData.getNodes()[i].getPriority();
         Packet pkt = Packet.createWithOpcode((short)14612);
         NodeRecord2 sd = new NodeRecord2();
