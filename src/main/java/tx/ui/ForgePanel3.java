@@ -241,6 +241,8 @@ public class ForgePanel3 extends ContainerNode {
         LayoutItem icon = new BitmapBackground(ImageCache.getTitleBitmap(tagId));
         icon.setAlign(HAlign.Center, VAlign.Center);
         this.previewIcon.setBackdrop(icon);
+      } else {
+        this.previewIcon.setBackdrop((LayoutItem) null);
       }
 
       this.countLabel.setText(item.getWeight()
