@@ -221,6 +221,7 @@ public final class DeployScreen extends ContainerNode {
 					header.setVerticalAlign2(VAlign.Center);
 					header.setText(labels[(int)types[i]]);
 					header.setHeight(45);
+					header.setVisible(true);
 					page.fillSlots(groups[i], types[i]);
 				} else {
 					header.setVisible(false);
