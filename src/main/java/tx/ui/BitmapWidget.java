@@ -2,15 +2,12 @@ package tx.ui;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
-import android.graphics.Region;
 
 /**
  * Shows one whole bitmap. The reported size is never smaller than the camera view.
  */
 class BitmapWidget extends MapWidget {
 
-   private Rect clipRect = new Rect();
    private Bitmap bitmap = null;
    
    BitmapWidget(short id,Bitmap bitmap) {
@@ -33,10 +30,10 @@ class BitmapWidget extends MapWidget {
     	if(cam.width > bitmap.getWidth())
     		g.drawBitmap(bitmap, null,cam.viewRect, null);
     	else{
-    	    g.getClipBounds(clipRect);
-	        g.clipRect(cam.viewRect, Region.Op.REPLACE);
+    	    g.save();
+	        g.clipRect(cam.viewRect);
 	        g.drawBitmap(bitmap, 0-cam.offsetX, 0-cam.offsetY, null);
-	        g.clipRect(clipRect, Region.Op.REPLACE);
+	        g.restore();
     	}
     }
    }

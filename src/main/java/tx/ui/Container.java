@@ -218,9 +218,9 @@ public abstract class Container extends Widget
         {
             if( !clipBounds.isEmpty() )
             {
-                Rect previousBounds = canvas.getClipBounds();
+                canvas.save();
 
-                canvas.clipRect( clipBounds, Region.Op.REPLACE );
+                canvas.clipRect( clipBounds );
                 drawDecorations( canvas );
                 // Children are limited to the content area inside this container's margin.
                 canvas.clipRect( contentBounds, Region.Op.INTERSECT );
@@ -232,7 +232,7 @@ public abstract class Container extends Widget
                     c.draw( canvas );
                 }
 
-                canvas.clipRect( previousBounds, Region.Op.REPLACE );
+                canvas.restore();
             }else
             {
                 int i = 0;

@@ -3,13 +3,11 @@ package tx.ui;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.graphics.Rect;
-import android.graphics.Region;
 import android.util.Log;
 
 /**
  * Draws a frame-sized window of a bitmap in one of eight orientations (0 to 7), clipping to that
- * window and then restoring the canvas clip. The matrices, tempMatrix and savedClip are static and
+ * window and then restoring the canvas clip. The matrices and tempMatrix are static and
  * shared by every instance, so draw must run on one thread at a time.
  */
 final class OrientedBitmap {
@@ -78,10 +76,6 @@ final class OrientedBitmap {
 
     private static final Matrix tempMatrix = new Matrix();
 	
-	/**
-	 * Receives the canvas clip before drawing so it can be restored after any orientation.
-	 */
-	private static final Rect savedClip = new Rect();
 	{
 		bitmap = null;
 	}
@@ -118,7 +112,7 @@ final class OrientedBitmap {
 	void draw(Canvas canvas, int x, int y, int orientation) {
 		assert bitmap != null : Log.e(toString(), "bitmap == null, maybe had't call init");
 		int oy2 = 0, ox2 = 0;
-		canvas.getClipBounds(savedClip);
+		canvas.save();
 		switch(orientation) {
 		case 0:
 			// (x, y) is the top-left corner. The bitmap is shifted by the offset so the frame
@@ -199,7 +193,7 @@ final class OrientedBitmap {
 		}	
 		
 		// revert clip area
-		canvas.clipRect(savedClip, Region.Op.REPLACE);
+		canvas.restore();
 	}
 	
 

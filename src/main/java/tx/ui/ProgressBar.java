@@ -72,14 +72,14 @@ public final class ProgressBar extends Widget {
             int fillWidth = (int)((double)ProgressBar.this.progress / (double)ProgressBar.this.max * (double)bounds.width());
             if(fillWidth > 0) {
                // The clip is saved so the frame and text below draw unclipped.
-               Rect oldClip = canvas.getClipBounds();
+               canvas.save();
                area.right = bounds.left + fillWidth;
                canvas.clipRect(area, Region.Op.INTERSECT);
                // The fill gets the full inner bounds and is cut by the clip, not squeezed to the
                // fill width.
                this.fillDrawable.setBounds(bounds);
                this.fillDrawable.draw(canvas);
-               canvas.clipRect(oldClip, Region.Op.REPLACE);
+               canvas.restore();
             }
          }
 
