@@ -11,7 +11,7 @@ class WrapRightToLeftLayout implements ContainerListener {
 		Rect b = c.getContentBounds();
 		int right = b.right;
 		int y = b.top;
-		int last = 0; // 已放置子组件中最大的 bottom（含下边距）
+		int last = b.top; // 已放置子组件中最大的 bottom（含下边距）
 		for( Widget w : c.getVisibleChildren() ) {
 			Rect r = w.getCellParams().padding;
 			int h = w.getHeight2();
