@@ -44,20 +44,20 @@ public class SpriteLabel extends LayoutItem {
 		}
 	}
 
-	public SpriteLabel(final String text, final int maxWidth, final int maxHeight, final int frame) {
+	public SpriteLabel(final String text, final int textSize, final int wrapWidth, final int frame) {
 		// Height is one 18-pixel line without text; otherwise it is line count × line height.
 		height = 18;
 		if (text != null) {
-			this.text = RichTextLayout.create(text, maxWidth, maxHeight);
+			this.text = RichTextLayout.create(text, textSize, wrapWidth);
 			height = this.text.getLineCount() * this.text.getFontHeight();
 		}
-		this.maxHeight = maxHeight;
-		width = maxHeight;
+		this.wrapWidth = wrapWidth;
+		width = wrapWidth;
 		this.frame = frame;
-		this.maxWidth = maxWidth;
+		this.textSize = textSize;
 	}
 
-	private int maxWidth;
-	private int maxHeight;
+	private int textSize;
+	private int wrapWidth;
 	private int frame;
 }

@@ -43,8 +43,8 @@ public class TextLabel extends LabelView {
 		setStyles(defaultNormal, defaultSelected, defaultDisabled);
 	}
 
-	public TextLabel(String content, int fsize, int textColor) {
-		super(content, fsize, textColor);
+	public TextLabel(String content, int textColor, int fsize) {
+		super(content, textColor, fsize);
 		setHorizontalAlign2(HAlign.Center);
 		setStyles(defaultNormal, defaultSelected, defaultDisabled);
 	}
