@@ -1,6 +1,7 @@
 package com.obvatro.yxzol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import com.game.app.GameEngine;
 import com.game.app.GameHost;
 import com.game.app.R;
+import com.quicksdk.QuickSdkSplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
 import tx.ui.ConditionalDrawable;
@@ -48,5 +52,19 @@ public class StartTest {
 		shadowOf(host.splash.getApplication()).grantPermissions(GameHost.PERMISSIONS);
 		shadowOf(host.splash).receiveResult(host.started, android.app.Activity.RESULT_OK, null);
 		assertEquals(WxTianXunActivity.class.getName(), shadowOf(host.splash).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void deniedRuntimePermissionsStillStartTheGame() throws Exception {
+		ShadowSettings.setCanDrawOverlays(true);
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		ShadowLooper.idleMainLooper(QuickSdkSplashActivity.SPLASH_MS, java.util.concurrent.TimeUnit.MILLISECONDS);
+		String[] perms = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+		int[] denied = new int[perms.length];
+		java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
+		splash.onRequestPermissionsResult(101, perms, denied);
+		android.content.Intent next = shadowOf(splash).getNextStartedActivity();
+		assertNotNull(next);
+		assertEquals(WxTianXunActivity.class.getName(), next.getComponent().getClassName());
 	}
 }
