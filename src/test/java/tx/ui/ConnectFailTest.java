@@ -1,6 +1,7 @@
 package tx.ui;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.game.app.Frames;
@@ -24,6 +25,16 @@ public class ConnectFailTest {
 			host.server.replyHttp(Frames.account("player1"), Frames.serverList("一区", GameHost.TCP_PORT + 1, 3));
 			host.tap(390, 356);
 			host.waitFor(() -> MainScreen.getInstance().isAttached(), 5000);
+			host.tap(200, 155);
+			assertTrue(host.waitFor(() -> LoginScreen.instance.isAttached() && !MainScreen.getInstance().isAttached(), 10000));
+			host.frames(2);
+			assertNotNull(GameHost.findText(Dialogs.getCloseText()));
+			// A server on a port above 32767 fails the same way.
+			host.tap(GameHost.findText(Dialogs.getCloseText()));
+			assertNull(GameHost.findText(Dialogs.getCloseText()));
+			host.server.replyHttp(Frames.account("player1"), Frames.serverList("一区", 40000, 3));
+			host.tap(390, 356);
+			assertTrue(host.waitFor(() -> MainScreen.getInstance().isAttached(), 5000));
 			host.tap(200, 155);
 			assertTrue(host.waitFor(() -> LoginScreen.instance.isAttached() && !MainScreen.getInstance().isAttached(), 10000));
 			host.frames(2);
