@@ -47,6 +47,7 @@ public class ShopTest {
 			host.server.send(frame(0x2027, 0x1 | 0x2, new byte[][] { ware(1L, "铁剑", 0, 100), ware(2L, "皮甲", 1, 20) },
 					new byte[][] { ware(3L, "旧盾", 0, 30) }));
 			assertTrue(host.waitFor(() -> shown("铁剑") != null && shown("皮甲") != null, 3000));
+			Widget second = shown("皮甲");
 			assertNotNull(showing("杂货商店"));
 
 			// The bag is full: no buy.
@@ -65,6 +66,11 @@ public class ShopTest {
 			new FunctionActionTask(null, (short) 89, NpcDialog.instance).run(null);
 			assertTrue(host.waitFor(() -> asked(host, 89), 3000));
 			assertNotNull(showing("珍品商店"));
+			host.server.send(frame(0x2027, 0x1 | 0x2, new byte[][] { ware(1L, "铁剑", 0, 100) }, new byte[0][]));
+			host.tap(GameHost.findText("商品"));
+			assertTrue(host.waitFor(() -> shown("铁剑") != null && shown("皮甲") == null, 3000));
+			host.doubleTap(second);
+			assertNull(host.server.await(0x2028, 2, 500));
 			new FunctionActionTask(null, (short) 90, NpcDialog.instance).run(null);
 			assertTrue(host.waitFor(() -> asked(host, 90), 3000));
 			assertNotNull(showing("特惠商店"));
