@@ -26,7 +26,7 @@ public class NpcTest {
 		GameHost host = GameHost.start();
 		try {
 			WorldFrames.enterWorld(host, WorldFrames.map(0, 2, "村口", null, null,
-					new byte[][] { WorldFrames.npc(9, "老村长", new short[] { 3, 28 }, "村里的长者", 500, 330) }));
+					new byte[][] { new byte[0], WorldFrames.npc(9, "老村长", new short[] { 3, 28 }, "村里的长者", 500, 330) }));
 			int[] open = new int[Frames.ALL_FUNCTIONS.length - 1];
 			for (int i = 0, j = 0; i < Frames.ALL_FUNCTIONS.length; i++)
 				if (Frames.ALL_FUNCTIONS[i] != 3)
