@@ -45,6 +45,8 @@ public class WalkTest {
 			assertTrue(host.waitFor(() -> GameWorld.getInstance().findUnit(501).getBody().isMoving(), 3000));
 			host.server.send(WorldFrames.players(-1, 501, "路人", 400, 350));
 			assertTrue(host.waitFor(() -> GameWorld.getInstance().findUnit(501) == null, 3000));
+			host.server.send(WorldFrames.players(1, 502, "行人", 0, 300, 350));
+			assertTrue(host.waitFor(() -> GameWorld.getInstance().findUnit(502) != null, 3000));
 		} finally {
 			host.stop();
 		}

@@ -95,10 +95,15 @@ final class WorldFrames {
 
 	/** 0x3008: players coming (update 1), moving (0) or going (-1); each as id, name, avatar 1 at x, y. */
 	static byte[] players(int update, int id, String name, int x, int y) throws IOException {
+		return players(update, id, name, 1, x, y);
+	}
+
+	/** The same with this avatar (its animi/N.ani). */
+	static byte[] players(int update, int id, String name, int avatar, int x, int y) throws IOException {
 		WorldFrames body = new WorldFrames(0x1 | 0x4 | 0x400 | 0x800 | 0x20);
 		body.out.writeInt(id);
 		body.out.writeUTF(name);
-		body.out.writeShort(1);
+		body.out.writeShort(avatar);
 		body.out.writeShort(x);
 		body.out.writeShort(y);
 		WorldFrames player = new WorldFrames(0x1 | 0x100 | 0x200 | 0x1000000);
