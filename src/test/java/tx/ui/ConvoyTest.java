@@ -27,11 +27,18 @@ public class ConvoyTest {
 			host.enterWorld();
 			host.server.send(frame(0x3400, 0x1 | 0x2 | 0x4 | 0x80 | 0x200 | 0x400 | 0x800 | 0x1000 | 0x2000 | 0x4000, (byte) 2, (byte) 1, (byte) 3,
 					(short) 500, "张三劫走了李四的镖车", (byte) 0, "铜钱1000", "铜钱300", 0, ""));
+			host.server.send(frame(0x3401, 0x2, (byte) 1));
 			goFromDailyList(host, 14);
 			assertArrayEquals(rec(0x1, (short) 14), host.server.await(0x2026, 2000).body());
 			byte[] convoy = rec(0x1 | 0x2 | 0x4 | 0x8 | 0x10 | 0x20 | 0x40 | 0x80 | 0x100, (byte) 0, "李四", 501, "青龙帮", "王五", (short) 30, "铜钱500", (byte) 1, 400000);
 			host.server.send(frame(0x3402, 0x1, list(convoy)));
 			await(host, () -> ConvoyView.instance.convoys.size() == 1);
+			host.tap(GameHost.findText("镖车列表"));
+			await(host, () -> GameHost.findText("护镖：王五") != null);
+			host.tap(GameHost.findText("护镖：王五"));
+			await(host, () -> GameHost.findText("被劫次数：1/2") != null);
+			assertTrue(ConvoyInfoPanel.instance.joinButton.isVisible());
+			host.tap(ConvoyPlayersPanel.INSTANCE.getRightSlot());
 			ConvoyMarker marker = (ConvoyMarker) ConvoyView.instance.convoys.get(0);
 			host.tap(marker.x + 10, marker.y + 10);
 			await(host, () -> GameHost.findText("李四 30级") != null);
