@@ -45,6 +45,11 @@ public class ForgeTest {
 			host.server.send(new Rec(0x1).s(0x2025).frame(0x7004));
 			assertNotNull(ItemFrames.text(host, "当前拥有：  500铜钱"));
 
+			host.server.send(new Rec(0x1).rs(new Rec(0x1 | 0x2).b(8).i(2)).frame(0x2084));
+			host.server.send(new Rec(0x1).rs(new Rec(0x1 | 0x2).b(9).i(3)).frame(0x2085));
+			host.tap(ItemFrames.text(host, "洗练"));
+			assertNotNull(ItemFrames.text(host, "灵石:3个"));
+			host.tap(ItemFrames.text(host, "强化"));
 			host.server.send(new Rec(0x1).rs(new Rec(0x1 | 0x2).b(9).i(7)).frame(0x2084));
 			host.tap(ItemFrames.text(host, "洗练"));
 			assertNotNull(ItemFrames.text(host, "灵石:7个"));
