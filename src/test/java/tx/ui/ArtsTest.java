@@ -38,7 +38,9 @@ public class ArtsTest {
 			assertEquals(1, sent.getSize());
 			ItemSlot learnt = rec(new ItemSlot(), "kind", (byte) 0, "item", rec(new Item(), "code", Frames.ROLE_ID, "size", 1,
 					"visible", true));
-			host.server.send(Frames.frame(0x3452, rec(new SlotList(), "slots", new ItemSlot[] { learnt })));
+			ItemSlot unknown = rec(new ItemSlot(), "kind", (byte) 0, "item", rec(new Item(), "code", Frames.ROLE_ID + 1, "size", 3,
+					"visible", true));
+			host.server.send(Frames.frame(0x3452, rec(new SlotList(), "slots", new ItemSlot[] { unknown, learnt })));
 			assertTrue(host.waitFor(() -> GameHost.findText("已学习") != null, 3000));
 		} finally {
 			host.stop();
