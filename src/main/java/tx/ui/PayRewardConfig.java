@@ -36,15 +36,15 @@ public class PayRewardConfig
   private short rank;
   private int flags;
 
-  private void readFlags(DataInputStream paramDataInputStream)
+  private void readFlags(DataInputStream in)
     throws IOException
   {
-    this.flags = paramDataInputStream.readInt();
+    this.flags = in.readInt();
   }
 
-  private void writeFlags(DataOutputStream paramDataOutputStream) throws IOException
+  private void writeFlags(DataOutputStream out) throws IOException
   {
-    paramDataOutputStream.writeInt(this.flags);
+    out.writeInt(this.flags);
   }
 
   public boolean hasPrice() {
@@ -94,205 +94,205 @@ public class PayRewardConfig
    * Like every setter here, this leaves the mask alone; the matching bit (0x80) must be added for
    * the value to be written.
    */
-  public void setSubKind(byte paramByte)
+  public void setSubKind(byte subKind)
   {
-    this.subKind = paramByte;
+    this.subKind = subKind;
   }
 
   /**
    * Only ORs bits in. Combine bits in one call, for example addFlags(0x80 | 0x400) for subKind and
    * tip.
    */
-  public void addFlags(int paramInt) {
-    this.flags |= paramInt;
+  public void addFlags(int mask) {
+    this.flags |= mask;
   }
   @Override
-  public void readFrom(DataInputStream paramDataInputStream) throws IOException {
+  public void readFrom(DataInputStream in) throws IOException {
     // Fields whose bit is clear are skipped and keep their old values, so a reused instance can
     // hold data from an earlier read.
-    readFlags(paramDataInputStream);
+    readFlags(in);
     if (hasId())
     {
-      this.id = paramDataInputStream.readShort();
+      this.id = in.readShort();
     }
     if (hasName())
     {
-      this.name = paramDataInputStream.readUTF();
+      this.name = in.readUTF();
     }
     if (hasCount())
     {
-      this.count = paramDataInputStream.readShort();
+      this.count = in.readShort();
     }
     if (hasDescription())
     {
-      this.description = paramDataInputStream.readUTF();
+      this.description = in.readUTF();
     }
     if (hasLevel())
     {
-      this.level = paramDataInputStream.readShort();
+      this.level = in.readShort();
     }
     if (hasIcon())
     {
-      this.icon = paramDataInputStream.readUTF();
+      this.icon = in.readUTF();
     }
     if (hasKind())
     {
-      this.kind = paramDataInputStream.readByte();
+      this.kind = in.readByte();
     }
     if (hasSubKind())
     {
-      this.subKind = paramDataInputStream.readByte();
+      this.subKind = in.readByte();
     }
     if (hasAttributes())
     {
       // Reset first, so a count of zero or less leaves attributes null rather than stale.
       this.attributes = null;
-      short s1 = paramDataInputStream.readShort();
+      short s1 = in.readShort();
       if (s1 > 0)
       {
         this.attributes = new LineStyle[s1];
         for (int i = 0; i < s1; i++)
         {
-          int j = paramDataInputStream.readUnsignedShort();
+          int j = in.readUnsignedShort();
           if (j > 0)
           {
-            byte[] arrayOfByte = new byte[j];
-            paramDataInputStream.readFully(arrayOfByte);
-            ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(arrayOfByte);
+            byte[] data = new byte[j];
+            in.readFully(data);
+            ByteArrayInputStream bais = new ByteArrayInputStream(data);
             // Each LineStyle is parsed from its own buffer, so a short or long element cannot
             // shift the fields that follow.
-            DataInputStream localDataInputStream = new DataInputStream(localByteArrayInputStream);
+            DataInputStream dis = new DataInputStream(bais);
 
             this.attributes[i] = null;
             this.attributes[i] = new LineStyle();
 
-            this.attributes[i].readFrom(localDataInputStream);
-            localDataInputStream.close();
-            localByteArrayInputStream.close();
+            this.attributes[i].readFrom(dis);
+            dis.close();
+            bais.close();
           }
         }
       }
     }
     if (hasExpireTime())
     {
-      this.expireTime = paramDataInputStream.readInt();
+      this.expireTime = in.readInt();
     }
     if (hasTip())
     {
-      this.tip = paramDataInputStream.readUTF();
+      this.tip = in.readUTF();
     }
     if (hasExtra())
     {
-      this.extra = paramDataInputStream.readUTF();
+      this.extra = in.readUTF();
     }
     if (hasIds())
     {
       // ids are plain shorts with no per-element length. A count of zero or less leaves null.
       this.ids = null;
-      short s1 = paramDataInputStream.readShort();
+      short s1 = in.readShort();
       if (s1 > 0)
       {
         this.ids = new short[s1];
         for (int k = 0; k < s1; k++)
         {
-          this.ids[k] = paramDataInputStream.readShort();
+          this.ids[k] = in.readShort();
         }
       }
     }
     if (hasDetail())
     {
       // Length-prefixed nested record; a zero length keeps the previous value.
-      int l = paramDataInputStream.readUnsignedShort();
+      int l = in.readUnsignedShort();
       if (l > 0)
       {
-        byte[] arrayOfByte = new byte[l];
-        paramDataInputStream.readFully(arrayOfByte);
-        ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(arrayOfByte);
-        DataInputStream localDataInputStream = new DataInputStream(localByteArrayInputStream);
+        byte[] data = new byte[l];
+        in.readFully(data);
+        ByteArrayInputStream bais = new ByteArrayInputStream(data);
+        DataInputStream dis = new DataInputStream(bais);
 
         this.detail = null;
         this.detail = new LabelRecord2();
 
-        this.detail.readFrom(localDataInputStream);
-        localDataInputStream.close();
-        localByteArrayInputStream.close();
+        this.detail.readFrom(dis);
+        dis.close();
+        bais.close();
       }
     }
     if (hasPrice())
     {
-      this.price = paramDataInputStream.readShort();
+      this.price = in.readShort();
     }
     if (hasScore())
     {
-      this.score = paramDataInputStream.readShort();
+      this.score = in.readShort();
     }
     if (hasRules())
     {
       // Uses the same framing as attributes: a signed short count, then an unsigned short length
       // and bytes per element, where length 0 means null.
       this.rules = null;
-      short s1 = paramDataInputStream.readShort();
+      short s1 = in.readShort();
       if (s1 > 0)
       {
         this.rules = new StyleData[s1];
         for (int i1 = 0; i1 < s1; i1++)
         {
-          int j = paramDataInputStream.readUnsignedShort();
+          int j = in.readUnsignedShort();
           if (j > 0)
           {
-            byte[] arrayOfByte = new byte[j];
-            paramDataInputStream.readFully(arrayOfByte);
-            ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(arrayOfByte);
-            DataInputStream localDataInputStream = new DataInputStream(localByteArrayInputStream);
+            byte[] data = new byte[j];
+            in.readFully(data);
+            ByteArrayInputStream bais = new ByteArrayInputStream(data);
+            DataInputStream dis = new DataInputStream(bais);
 
             this.rules[i1] = null;
             this.rules[i1] = new StyleData();
 
-            this.rules[i1].readFrom(localDataInputStream);
-            localDataInputStream.close();
-            localByteArrayInputStream.close();
+            this.rules[i1].readFrom(dis);
+            dis.close();
+            bais.close();
           }
         }
       }
     }
     if (hasRank())
-      this.rank = paramDataInputStream.readShort();
+      this.rank = in.readShort();
   }
 
   @Override
-  public void writeTo(DataOutputStream paramDataOutputStream) throws IOException {
-    writeFlags(paramDataOutputStream);
+  public void writeTo(DataOutputStream out) throws IOException {
+    writeFlags(out);
     if (hasId())
     {
-      paramDataOutputStream.writeShort(this.id);
+      out.writeShort(this.id);
     }
     if (hasName())
     {
-      paramDataOutputStream.writeUTF(this.name == null ? "" : this.name);
+      out.writeUTF(this.name == null ? "" : this.name);
     }
     if (hasCount())
     {
-      paramDataOutputStream.writeShort(this.count);
+      out.writeShort(this.count);
     }
     if (hasDescription())
     {
-      paramDataOutputStream.writeUTF(this.description == null ? "" : this.description);
+      out.writeUTF(this.description == null ? "" : this.description);
     }
     if (hasLevel())
     {
-      paramDataOutputStream.writeShort(this.level);
+      out.writeShort(this.level);
     }
     if (hasIcon())
     {
-      paramDataOutputStream.writeUTF(this.icon == null ? "" : this.icon);
+      out.writeUTF(this.icon == null ? "" : this.icon);
     }
     if (hasKind())
     {
-      paramDataOutputStream.writeByte(this.kind);
+      out.writeByte(this.kind);
     }
     if (hasSubKind())
     {
-      paramDataOutputStream.writeByte(this.subKind);
+      out.writeByte(this.subKind);
     }
     if (hasAttributes())
     {
@@ -306,40 +306,40 @@ public class PayRewardConfig
         i = this.attributes.length;
       }
       // The count is a short; above 32767 it reads back negative and the array becomes null.
-      paramDataOutputStream.writeShort(i);
+      out.writeShort(i);
       for (int j = 0; j < i; j++)
       {
         if (this.attributes[j] == null)
         {
           // A null element keeps its index as a zero-length entry.
-          paramDataOutputStream.writeShort(0);
+          out.writeShort(0);
           continue;
         }
 
         // Each element is buffered so its length prefix can be written first; the prefix holds at
         // most 65535.
-        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-        DataOutputStream localDataOutputStream = new DataOutputStream(localByteArrayOutputStream);
-        this.attributes[j].writeTo(localDataOutputStream);
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        DataOutputStream dos = new DataOutputStream(baos);
+        this.attributes[j].writeTo(dos);
 
-        byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
-        localDataOutputStream.close();
-        localByteArrayOutputStream.close();
-        paramDataOutputStream.writeShort(arrayOfByte.length);
-        paramDataOutputStream.write(arrayOfByte);
+        byte[] data = baos.toByteArray();
+        dos.close();
+        baos.close();
+        out.writeShort(data.length);
+        out.write(data);
       }
     }
     if (hasExpireTime())
     {
-      paramDataOutputStream.writeInt(this.expireTime);
+      out.writeInt(this.expireTime);
     }
     if (hasTip())
     {
-      paramDataOutputStream.writeUTF(this.tip == null ? "" : this.tip);
+      out.writeUTF(this.tip == null ? "" : this.tip);
     }
     if (hasExtra())
     {
-      paramDataOutputStream.writeUTF(this.extra == null ? "" : this.extra);
+      out.writeUTF(this.extra == null ? "" : this.extra);
     }
     if (hasIds())
     {
@@ -353,10 +353,10 @@ public class PayRewardConfig
         k = this.ids.length;
       }
       // Written as a short, like the reader expects. Above 32767 the ids read back as null.
-      paramDataOutputStream.writeShort(k);
+      out.writeShort(k);
       for (int l = 0; l < k; l++)
       {
-        paramDataOutputStream.writeShort(this.ids[l]);
+        out.writeShort(this.ids[l]);
       }
     }
     if (hasDetail())
@@ -365,29 +365,29 @@ public class PayRewardConfig
       // already has, so null does not clear it there.
       if (this.detail == null)
       {
-        paramDataOutputStream.writeShort(0);
+        out.writeShort(0);
       }
       else
       {
         // Buffered so the unsigned short length can precede the bytes; the limit is 65535.
-        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-        DataOutputStream localDataOutputStream = new DataOutputStream(localByteArrayOutputStream);
-        this.detail.writeTo(localDataOutputStream);
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        DataOutputStream dos = new DataOutputStream(baos);
+        this.detail.writeTo(dos);
 
-        byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
-        localDataOutputStream.close();
-        localByteArrayOutputStream.close();
-        paramDataOutputStream.writeShort(arrayOfByte.length);
-        paramDataOutputStream.write(arrayOfByte);
+        byte[] data = baos.toByteArray();
+        dos.close();
+        baos.close();
+        out.writeShort(data.length);
+        out.write(data);
       }
     }
     if (hasPrice())
     {
-      paramDataOutputStream.writeShort(this.price);
+      out.writeShort(this.price);
     }
     if (hasScore())
     {
-      paramDataOutputStream.writeShort(this.score);
+      out.writeShort(this.score);
     }
     if (hasRules())
     {
@@ -400,28 +400,28 @@ public class PayRewardConfig
       {
         i1 = this.rules.length;
       }
-      paramDataOutputStream.writeShort(i1);
+      out.writeShort(i1);
       for (int j = 0; j < i1; j++)
       {
         if (this.rules[j] == null)
         {
-          paramDataOutputStream.writeShort(0);
+          out.writeShort(0);
           continue;
         }
 
-        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-        DataOutputStream localDataOutputStream = new DataOutputStream(localByteArrayOutputStream);
-        this.rules[j].writeTo(localDataOutputStream);
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        DataOutputStream dos = new DataOutputStream(baos);
+        this.rules[j].writeTo(dos);
 
-        byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
-        localDataOutputStream.close();
-        localByteArrayOutputStream.close();
-        paramDataOutputStream.writeShort(arrayOfByte.length);
-        paramDataOutputStream.write(arrayOfByte);
+        byte[] data = baos.toByteArray();
+        dos.close();
+        baos.close();
+        out.writeShort(data.length);
+        out.write(data);
       }
     }
     if (hasRank())
-      paramDataOutputStream.writeShort(this.rank);
+      out.writeShort(this.rank);
   }
 
   public PayRewardConfig()
@@ -431,18 +431,18 @@ public class PayRewardConfig
   /**
    * Does not set bit 0x400; the tip is written only once that bit is added.
    */
-  public void setTip(String paramString)
+  public void setTip(String tip)
   {
-    this.tip = paramString;
+    this.tip = tip;
   }
 
   /**
    * Does not set bit 0x1000. The array is stored as given, and its length must fit in a short to
    * read back.
    */
-  public void setIds(short[] paramArrayOfShort)
+  public void setIds(short[] ids)
   {
-    this.ids = paramArrayOfShort;
+    this.ids = ids;
   }
 
   public byte getKind() {

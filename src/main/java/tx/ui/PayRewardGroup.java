@@ -16,47 +16,47 @@ public class PayRewardGroup
   private RewardDetail[] items;
   private int flags;
 
-  private void readFlags(DataInputStream paramDataInputStream)
+  private void readFlags(DataInputStream in)
     throws IOException
   {
-    this.flags = paramDataInputStream.readInt();
+    this.flags = in.readInt();
   }
 
-  private void writeFlags(DataOutputStream paramDataOutputStream) throws IOException
+  private void writeFlags(DataOutputStream out) throws IOException
   {
-    paramDataOutputStream.writeInt(this.flags);
+    out.writeInt(this.flags);
   }
   @Override
-  public void readFrom(DataInputStream paramDataInputStream) throws IOException {
-    readFlags(paramDataInputStream);
+  public void readFrom(DataInputStream in) throws IOException {
+    readFlags(in);
     if (hasItems())
     {
       // Cleared before the count is read, so a count of zero or less leaves null rather than the
       // previous array. An empty array therefore reads back as null.
       this.items = null;
-      short s1 = paramDataInputStream.readShort();
+      short s1 = in.readShort();
       if (s1 > 0)
       {
         this.items = new RewardDetail[s1];
         for (int i = 0; i < s1; i++)
         {
           // Each element is length-prefixed; a zero length leaves it null.
-          int j = paramDataInputStream.readUnsignedShort();
+          int j = in.readUnsignedShort();
           if (j > 0)
           {
-            byte[] arrayOfByte = new byte[j];
-            paramDataInputStream.readFully(arrayOfByte);
-            ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(arrayOfByte);
+            byte[] data = new byte[j];
+            in.readFully(data);
+            ByteArrayInputStream bais = new ByteArrayInputStream(data);
             // Parsing from a separate buffer keeps one element's reader from consuming bytes that
             // belong to the next element.
-            DataInputStream localDataInputStream = new DataInputStream(localByteArrayInputStream);
+            DataInputStream dis = new DataInputStream(bais);
 
             this.items[i] = null;
             this.items[i] = new RewardDetail();
 
-            this.items[i].readFrom(localDataInputStream);
-            localDataInputStream.close();
-            localByteArrayInputStream.close();
+            this.items[i].readFrom(dis);
+            dis.close();
+            bais.close();
           }
         }
       }
@@ -64,9 +64,9 @@ public class PayRewardGroup
   }
 
   @Override
-  public void writeTo(DataOutputStream paramDataOutputStream) throws IOException
+  public void writeTo(DataOutputStream out) throws IOException
   {
-    writeFlags(paramDataOutputStream);
+    writeFlags(out);
     if (hasItems())
     {
       int i = 0;
@@ -80,27 +80,27 @@ public class PayRewardGroup
       }
       // The count is a short, so a count above 32767 reads back as negative and the array comes
       // back null.
-      paramDataOutputStream.writeShort(i);
+      out.writeShort(i);
       for (int j = 0; j < i; j++)
       {
         if (this.items[j] == null)
         {
           // A null element is sent as length 0 and reads back as null at the same index.
-          paramDataOutputStream.writeShort(0);
+          out.writeShort(0);
           continue;
         }
 
         // Each element is buffered so its byte length is known before it is written. Lengths above
         // 65535 do not fit the unsigned short prefix.
-        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-        DataOutputStream localDataOutputStream = new DataOutputStream(localByteArrayOutputStream);
-        this.items[j].writeTo(localDataOutputStream);
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        DataOutputStream dos = new DataOutputStream(baos);
+        this.items[j].writeTo(dos);
 
-        byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
-        localDataOutputStream.close();
-        localByteArrayOutputStream.close();
-        paramDataOutputStream.writeShort(arrayOfByte.length);
-        paramDataOutputStream.write(arrayOfByte);
+        byte[] data = baos.toByteArray();
+        dos.close();
+        baos.close();
+        out.writeShort(data.length);
+        out.write(data);
       }
     }
   }

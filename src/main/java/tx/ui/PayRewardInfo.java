@@ -19,54 +19,54 @@ public class PayRewardInfo
   private PayRewardItem[] items;
   private int flags;
 
-  private void readFlags(DataInputStream paramDataInputStream)
+  private void readFlags(DataInputStream in)
     throws IOException
   {
-    this.flags = paramDataInputStream.readInt();
+    this.flags = in.readInt();
   }
 
-  private void writeFlags(DataOutputStream paramDataOutputStream) throws IOException
+  private void writeFlags(DataOutputStream out) throws IOException
   {
-    paramDataOutputStream.writeInt(this.flags);
+    out.writeInt(this.flags);
   }
   @Override
-  public void readFrom(DataInputStream paramDataInputStream) throws IOException {
-    readFlags(paramDataInputStream);
+  public void readFrom(DataInputStream in) throws IOException {
+    readFlags(in);
     if (hasEnabled())
     {
-      this.enabled = paramDataInputStream.readBoolean();
+      this.enabled = in.readBoolean();
     }
     if (hasName())
     {
-      this.name = paramDataInputStream.readUTF();
+      this.name = in.readUTF();
     }
     if (hasItems())
     {
       // A count of zero or less leaves items null, so an empty array does not survive a round
       // trip.
       this.items = null;
-      short s1 = paramDataInputStream.readShort();
+      short s1 = in.readShort();
       if (s1 > 0)
       {
         this.items = new PayRewardItem[s1];
         for (int i = 0; i < s1; i++)
         {
-          int j = paramDataInputStream.readUnsignedShort();
+          int j = in.readUnsignedShort();
           if (j > 0)
           {
-            byte[] arrayOfByte = new byte[j];
-            paramDataInputStream.readFully(arrayOfByte);
-            ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(arrayOfByte);
+            byte[] data = new byte[j];
+            in.readFully(data);
+            ByteArrayInputStream bais = new ByteArrayInputStream(data);
             // Each item is parsed from its own bounded buffer, so an item cannot read past its
             // stated length.
-            DataInputStream localDataInputStream = new DataInputStream(localByteArrayInputStream);
+            DataInputStream dis = new DataInputStream(bais);
 
             this.items[i] = null;
             this.items[i] = new PayRewardItem();
 
-            this.items[i].readFrom(localDataInputStream);
-            localDataInputStream.close();
-            localByteArrayInputStream.close();
+            this.items[i].readFrom(dis);
+            dis.close();
+            bais.close();
           }
         }
       }
@@ -74,15 +74,15 @@ public class PayRewardInfo
   }
 
   @Override
-  public void writeTo(DataOutputStream paramDataOutputStream) throws IOException {
-    writeFlags(paramDataOutputStream);
+  public void writeTo(DataOutputStream out) throws IOException {
+    writeFlags(out);
     if (hasEnabled())
     {
-      paramDataOutputStream.writeBoolean(this.enabled);
+      out.writeBoolean(this.enabled);
     }
     if (hasName())
     {
-      paramDataOutputStream.writeUTF(this.name == null ? "" : this.name);
+      out.writeUTF(this.name == null ? "" : this.name);
     }
     if (hasItems())
     {
@@ -97,26 +97,26 @@ public class PayRewardInfo
       }
       // The count is written as a short; above 32767 it reads back negative and the array becomes
       // null.
-      paramDataOutputStream.writeShort(i);
+      out.writeShort(i);
       for (int j = 0; j < i; j++)
       {
         if (this.items[j] == null)
         {
           // A null item is sent as length 0 and comes back null, keeping its index.
-          paramDataOutputStream.writeShort(0);
+          out.writeShort(0);
           continue;
         }
 
         // Buffered so the length prefix can precede the bytes; the prefix holds at most 65535.
-        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-        DataOutputStream localDataOutputStream = new DataOutputStream(localByteArrayOutputStream);
-        this.items[j].writeTo(localDataOutputStream);
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        DataOutputStream dos = new DataOutputStream(baos);
+        this.items[j].writeTo(dos);
 
-        byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
-        localDataOutputStream.close();
-        localByteArrayOutputStream.close();
-        paramDataOutputStream.writeShort(arrayOfByte.length);
-        paramDataOutputStream.write(arrayOfByte);
+        byte[] data = baos.toByteArray();
+        dos.close();
+        baos.close();
+        out.writeShort(data.length);
+        out.write(data);
       }
     }
   }
@@ -125,19 +125,19 @@ public class PayRewardInfo
   {
   }
 
-  public void setName(String paramString)
+  public void setName(String name)
   {
-    this.name = paramString;
+    this.name = name;
   }
 
-  public void setEnabled(boolean paramBoolean)
+  public void setEnabled(boolean enabled)
   {
-    this.enabled = paramBoolean;
+    this.enabled = enabled;
   }
 
-  public void setItems(PayRewardItem[] paramArrayOfPayRewardItem)
+  public void setItems(PayRewardItem[] items)
   {
-    this.items = paramArrayOfPayRewardItem;
+    this.items = items;
   }
 
   public PayRewardItem[] getItems() {

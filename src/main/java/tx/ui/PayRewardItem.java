@@ -22,16 +22,16 @@ public class PayRewardItem
   private byte type;
   private String moneyReward;
 
-  private void readFlags(DataInputStream paramDataInputStream)
+  private void readFlags(DataInputStream in)
     throws IOException
   {
     // Replaces the whole mask, so bits added earlier with addFlags are lost.
-    this.flags = paramDataInputStream.readInt();
+    this.flags = in.readInt();
   }
 
-  private void writeFlags(DataOutputStream paramDataOutputStream) throws IOException
+  private void writeFlags(DataOutputStream out) throws IOException
   {
-    paramDataOutputStream.writeInt(this.flags);
+    out.writeInt(this.flags);
   }
 
   public String getItemReward()
@@ -40,131 +40,131 @@ public class PayRewardItem
   }
 
   // Pairs of (indent level, "name=value") for every field whose flag is set.
-  public ArrayList buildFieldList(int paramInt)
+  public ArrayList buildFieldList(int indent)
   {
-    ArrayList localArrayList = new ArrayList();
+    ArrayList entries = new ArrayList();
     if (hasTitle())
     {
-      localArrayList.add(Integer.valueOf(paramInt));
-      localArrayList.add("title=" + this.title);
+      entries.add(Integer.valueOf(indent));
+      entries.add("title=" + this.title);
     }
     if (hasItemReward())
     {
-      localArrayList.add(Integer.valueOf(paramInt));
-      localArrayList.add("itemReward=" + this.itemReward);
+      entries.add(Integer.valueOf(indent));
+      entries.add("itemReward=" + this.itemReward);
     }
     if (hasRewardId())
     {
-      localArrayList.add(Integer.valueOf(paramInt));
-      localArrayList.add("rewardID=" + this.rewardId);
+      entries.add(Integer.valueOf(indent));
+      entries.add("rewardID=" + this.rewardId);
     }
     if (hasReceive())
     {
-      localArrayList.add(Integer.valueOf(paramInt));
-      localArrayList.add("isReceive=" + this.isReceive);
+      entries.add(Integer.valueOf(indent));
+      entries.add("isReceive=" + this.isReceive);
     }
     if (hasCanReceive())
     {
-      localArrayList.add(Integer.valueOf(paramInt));
-      localArrayList.add("isCanReceive=" + this.isCanReceive);
+      entries.add(Integer.valueOf(indent));
+      entries.add("isCanReceive=" + this.isCanReceive);
     }
     if (hasType())
     {
-      localArrayList.add(Integer.valueOf(paramInt));
-      localArrayList.add("type=" + this.type);
+      entries.add(Integer.valueOf(indent));
+      entries.add("type=" + this.type);
     }
 
     if (hasMoneyReward())
     {
-      localArrayList.add(Integer.valueOf(paramInt));
-      localArrayList.add("moneyReward=" + this.moneyReward);
+      entries.add(Integer.valueOf(indent));
+      entries.add("moneyReward=" + this.moneyReward);
     }
 
-    return localArrayList;
+    return entries;
   }
   @Override
-  public void readFrom(DataInputStream paramDataInputStream) throws IOException { readFlags(paramDataInputStream);
+  public void readFrom(DataInputStream in) throws IOException { readFlags(in);
     if (hasTitle())
     {
-      this.title = paramDataInputStream.readUTF();
+      this.title = in.readUTF();
     }
     if (hasItemReward())
     {
-      this.itemReward = paramDataInputStream.readUTF();
+      this.itemReward = in.readUTF();
     }
     if (hasRewardId())
     {
-      this.rewardId = paramDataInputStream.readShort();
+      this.rewardId = in.readShort();
     }
     if (hasReceive())
     {
-      this.isReceive = paramDataInputStream.readBoolean();
+      this.isReceive = in.readBoolean();
     }
     if (hasCanReceive())
     {
-      this.isCanReceive = paramDataInputStream.readBoolean();
+      this.isCanReceive = in.readBoolean();
     }
     if (hasType())
     {
-      this.type = paramDataInputStream.readByte();
+      this.type = in.readByte();
     }
 
     if (hasMoneyReward())
-      this.moneyReward = paramDataInputStream.readUTF();
+      this.moneyReward = in.readUTF();
   }
 
   @Override
-  public void writeTo(DataOutputStream paramDataOutputStream)
+  public void writeTo(DataOutputStream out)
     throws IOException
   {
-    writeFlags(paramDataOutputStream);
+    writeFlags(out);
     if (hasTitle())
     {
       // A null string is sent as "", so it reads back as "" rather than null.
-      paramDataOutputStream.writeUTF(this.title == null ? "" : this.title);
+      out.writeUTF(this.title == null ? "" : this.title);
     }
     if (hasItemReward())
     {
-      paramDataOutputStream.writeUTF(this.itemReward == null ? "" : this.itemReward);
+      out.writeUTF(this.itemReward == null ? "" : this.itemReward);
     }
     if (hasRewardId())
     {
-      paramDataOutputStream.writeShort(this.rewardId);
+      out.writeShort(this.rewardId);
     }
     if (hasReceive())
     {
-      paramDataOutputStream.writeBoolean(this.isReceive);
+      out.writeBoolean(this.isReceive);
     }
     if (hasCanReceive())
     {
-      paramDataOutputStream.writeBoolean(this.isCanReceive);
+      out.writeBoolean(this.isCanReceive);
     }
     if (hasType())
     {
-      paramDataOutputStream.writeByte(this.type);
+      out.writeByte(this.type);
     }
 
     if (hasMoneyReward())
-      paramDataOutputStream.writeUTF(this.moneyReward == null ? "" : this.moneyReward);
+      out.writeUTF(this.moneyReward == null ? "" : this.moneyReward);
   }
 
   public PayRewardItem()
   {
   }
 
-  public void setTitle(String paramString)
+  public void setTitle(String title)
   {
-    this.title = paramString;
+    this.title = title;
   }
 
-  public void setRewardId(short paramShort)
+  public void setRewardId(short rewardId)
   {
-    this.rewardId = paramShort;
+    this.rewardId = rewardId;
   }
 
-  public void setIsReceive(boolean paramBoolean)
+  public void setIsReceive(boolean isReceive)
   {
-    this.isReceive = paramBoolean;
+    this.isReceive = isReceive;
   }
 
   public String getTitle()
@@ -176,14 +176,14 @@ public class PayRewardItem
    * Setters never touch the mask, so a field set without its bit is neither written nor listed.
    * Bits can only be added here, never cleared.
    */
-  public final void addFlags(int paramInt)
+  public final void addFlags(int mask)
   {
-    this.flags |= paramInt;
+    this.flags |= mask;
   }
 
-  public void setIsCanReceive(boolean paramBoolean)
+  public void setIsCanReceive(boolean isCanReceive)
   {
-    this.isCanReceive = paramBoolean;
+    this.isCanReceive = isCanReceive;
   }
 
   public boolean isCanReceive()
@@ -232,19 +232,19 @@ public class PayRewardItem
   @Override
   public String toString()
   {
-    StringBuilder localStringBuilder = new StringBuilder("PayRewardItem:\n");
-    ArrayList localArrayList = buildFieldList(0);
+    StringBuilder builder = new StringBuilder("PayRewardItem:\n");
+    ArrayList entries = buildFieldList(0);
     // The list alternates an indent level and a text, so each pass consumes two entries. Each
     // level adds two spaces, so level 2 gives four; this call passes 0, so there is no indent.
-    for (int i = 0; i < localArrayList.size(); )
+    for (int i = 0; i < entries.size(); )
     {
-      int j = ((Integer)localArrayList.get(i++)).intValue();
-      String str = (String)localArrayList.get(i++);
-      StringBuilder localStringBuilder2 = new StringBuilder("");
+      int j = ((Integer)entries.get(i++)).intValue();
+      String str = (String)entries.get(i++);
+      StringBuilder indentText = new StringBuilder("");
       for (int k = 0; k < j; k++)
-        localStringBuilder2.append("  ");
-      localStringBuilder.append(localStringBuilder2.toString() + str + "\n");
+        indentText.append("  ");
+      builder.append(indentText.toString() + str + "\n");
     }
-    return localStringBuilder.toString();
+    return builder.toString();
   }
 }

@@ -16,44 +16,44 @@ public class PayRewardItemList
   private PayRewardItem[] items;
   private int flags;
 
-  private void readFlags(DataInputStream paramDataInputStream)
+  private void readFlags(DataInputStream in)
     throws IOException
   {
-    this.flags = paramDataInputStream.readInt();
+    this.flags = in.readInt();
   }
 
-  private void writeFlags(DataOutputStream paramDataOutputStream) throws IOException
+  private void writeFlags(DataOutputStream out) throws IOException
   {
-    paramDataOutputStream.writeInt(this.flags);
+    out.writeInt(this.flags);
   }
   @Override
-  public void readFrom(DataInputStream paramDataInputStream) throws IOException {
-    readFlags(paramDataInputStream);
+  public void readFrom(DataInputStream in) throws IOException {
+    readFlags(in);
     if (hasItems())
     {
       // Reset before the count is read; a count of zero or less leaves null, not the old array.
       this.items = null;
-      short s1 = paramDataInputStream.readShort();
+      short s1 = in.readShort();
       if (s1 > 0)
       {
         this.items = new PayRewardItem[s1];
         for (int i = 0; i < s1; i++)
         {
-          int j = paramDataInputStream.readUnsignedShort();
+          int j = in.readUnsignedShort();
           if (j > 0)
           {
-            byte[] arrayOfByte = new byte[j];
-            paramDataInputStream.readFully(arrayOfByte);
-            ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(arrayOfByte);
+            byte[] data = new byte[j];
+            in.readFully(data);
+            ByteArrayInputStream bais = new ByteArrayInputStream(data);
             // Each item is parsed from its own buffer, so it stops at its own length.
-            DataInputStream localDataInputStream = new DataInputStream(localByteArrayInputStream);
+            DataInputStream dis = new DataInputStream(bais);
 
             this.items[i] = null;
             this.items[i] = new PayRewardItem();
 
-            this.items[i].readFrom(localDataInputStream);
-            localDataInputStream.close();
-            localByteArrayInputStream.close();
+            this.items[i].readFrom(dis);
+            dis.close();
+            bais.close();
           }
         }
       }
@@ -61,8 +61,8 @@ public class PayRewardItemList
   }
 
   @Override
-  public void writeTo(DataOutputStream paramDataOutputStream) throws IOException {
-    writeFlags(paramDataOutputStream);
+  public void writeTo(DataOutputStream out) throws IOException {
+    writeFlags(out);
     if (hasItems())
     {
       int i = 0;
@@ -75,25 +75,25 @@ public class PayRewardItemList
         i = this.items.length;
       }
       // The count is a signed short; values above 32767 read back negative and give null.
-      paramDataOutputStream.writeShort(i);
+      out.writeShort(i);
       for (int j = 0; j < i; j++)
       {
         if (this.items[j] == null)
         {
           // A null item is written as length 0 and reads back as null.
-          paramDataOutputStream.writeShort(0);
+          out.writeShort(0);
           continue;
         }
 
-        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-        DataOutputStream localDataOutputStream = new DataOutputStream(localByteArrayOutputStream);
-        this.items[j].writeTo(localDataOutputStream);
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        DataOutputStream dos = new DataOutputStream(baos);
+        this.items[j].writeTo(dos);
 
-        byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
-        localDataOutputStream.close();
-        localByteArrayOutputStream.close();
-        paramDataOutputStream.writeShort(arrayOfByte.length);
-        paramDataOutputStream.write(arrayOfByte);
+        byte[] data = baos.toByteArray();
+        dos.close();
+        baos.close();
+        out.writeShort(data.length);
+        out.write(data);
       }
     }
   }
@@ -102,9 +102,9 @@ public class PayRewardItemList
   {
   }
 
-  public void setItems(PayRewardItem[] paramArrayOfPayRewardItem)
+  public void setItems(PayRewardItem[] items)
   {
-    this.items = paramArrayOfPayRewardItem;
+    this.items = items;
   }
 
   public PayRewardItem[] getItems() {
