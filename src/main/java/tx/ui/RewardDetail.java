@@ -18,54 +18,54 @@ public class RewardDetail
   private boolean hidden;
   private int flags;
 
-  private void readFlags(DataInputStream paramDataInputStream)
+  private void readFlags(DataInputStream in)
     throws IOException
   {
-    this.flags = paramDataInputStream.readInt();
+    this.flags = in.readInt();
   }
 
-  private void writeFlags(DataOutputStream paramDataOutputStream) throws IOException
+  private void writeFlags(DataOutputStream out) throws IOException
   {
-    paramDataOutputStream.writeInt(this.flags);
+    out.writeInt(this.flags);
   }
   @Override
-  public void readFrom(DataInputStream paramDataInputStream) throws IOException {
-    readFlags(paramDataInputStream);
+  public void readFrom(DataInputStream in) throws IOException {
+    readFlags(in);
     if (hasLabel())
     {
-      this.label = paramDataInputStream.readUTF();
+      this.label = in.readUTF();
     }
     if (hasEnabled())
     {
-      this.enabled = paramDataInputStream.readBoolean();
+      this.enabled = in.readBoolean();
     }
     if (hasLevel())
     {
-      this.level = paramDataInputStream.readShort();
+      this.level = in.readShort();
     }
     if (hasHidden())
-      this.hidden = paramDataInputStream.readBoolean();
+      this.hidden = in.readBoolean();
   }
 
   @Override
-  public void writeTo(DataOutputStream paramDataOutputStream) throws IOException
+  public void writeTo(DataOutputStream out) throws IOException
   {
-    writeFlags(paramDataOutputStream);
+    writeFlags(out);
     if (hasLabel())
     {
       // A null label is sent as "" and reads back as "", not null.
-      paramDataOutputStream.writeUTF(this.label == null ? "" : this.label);
+      out.writeUTF(this.label == null ? "" : this.label);
     }
     if (hasEnabled())
     {
-      paramDataOutputStream.writeBoolean(this.enabled);
+      out.writeBoolean(this.enabled);
     }
     if (hasLevel())
     {
-      paramDataOutputStream.writeShort(this.level);
+      out.writeShort(this.level);
     }
     if (hasHidden())
-      paramDataOutputStream.writeBoolean(this.hidden);
+      out.writeBoolean(this.hidden);
   }
 
   public RewardDetail()

@@ -14,38 +14,38 @@ public class RewardStringList
   private String[] values;
   private int flags;
 
-  private void readFlags(DataInputStream paramDataInputStream)
+  private void readFlags(DataInputStream in)
     throws IOException
   {
-    this.flags = paramDataInputStream.readInt();
+    this.flags = in.readInt();
   }
 
-  private void writeFlags(DataOutputStream paramDataOutputStream) throws IOException
+  private void writeFlags(DataOutputStream out) throws IOException
   {
-    paramDataOutputStream.writeInt(this.flags);
+    out.writeInt(this.flags);
   }
   @Override
-  public void readFrom(DataInputStream paramDataInputStream) throws IOException {
-    readFlags(paramDataInputStream);
+  public void readFrom(DataInputStream in) throws IOException {
+    readFlags(in);
     if (hasValues())
     {
       // A count of zero or less leaves values null, so an empty array reads back as null.
       this.values = null;
-      short s1 = paramDataInputStream.readShort();
+      short s1 = in.readShort();
       if (s1 > 0)
       {
         this.values = new String[s1];
         for (int i = 0; i < s1; i++)
         {
-          this.values[i] = paramDataInputStream.readUTF();
+          this.values[i] = in.readUTF();
         }
       }
     }
   }
 
   @Override
-  public void writeTo(DataOutputStream paramDataOutputStream) throws IOException {
-    writeFlags(paramDataOutputStream);
+  public void writeTo(DataOutputStream out) throws IOException {
+    writeFlags(out);
     if (hasValues())
     {
       int i = 0;
@@ -57,12 +57,12 @@ public class RewardStringList
       {
         i = this.values.length;
       }
-      paramDataOutputStream.writeShort(i);
+      out.writeShort(i);
       for (int j = 0; j < i; j++)
       {
         // Null entries are written as "" and read back as "". writeUTF rejects any string whose
         // encoding exceeds 65535 bytes.
-        paramDataOutputStream.writeUTF(this.values[j] == null ? "" : this.values[j]);
+        out.writeUTF(this.values[j] == null ? "" : this.values[j]);
       }
     }
   }
