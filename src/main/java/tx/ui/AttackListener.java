@@ -9,8 +9,8 @@ class AttackListener implements Action {
 
 	final BossView owner;
 
-	AttackListener(BossView paramObj) {
-		this.owner = paramObj;
+	AttackListener(BossView view) {
+		this.owner = view;
 	}
 
 	/**

@@ -4,8 +4,8 @@ class BossStatListener implements Action {
 
 	final BossView owner;
 
-	BossStatListener(BossView paramObj) {
-		this.owner = paramObj;
+	BossStatListener(BossView view) {
+		this.owner = view;
 	}
 
 	/**

@@ -7,8 +7,8 @@ class ChallengeListener2 implements Action {
 
 	final BossView owner;
 
-	ChallengeListener2(BossView paramObj) {
-		this.owner = paramObj;
+	ChallengeListener2(BossView view) {
+		this.owner = view;
 	}
 
 	/**

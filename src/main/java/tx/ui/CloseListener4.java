@@ -7,8 +7,8 @@ class CloseListener4 implements Action {
 
 	final BossView owner;
 
-	CloseListener4(BossView paramObj) {
-		this.owner = paramObj;
+	CloseListener4(BossView view) {
+		this.owner = view;
 	}
 
 	/**

@@ -6,13 +6,13 @@ package tx.ui;
 class CloseListener7 implements Action {
 	final RankPanel owner;
 
-	CloseListener7(RankPanel paramRankPanel) {
-		owner = paramRankPanel;
+	CloseListener7(RankPanel panel) {
+		owner = panel;
 	}
 
 	@Override
-	public void run(Event paramEvent) {
+	public void run(Event event) {
 		RankPanel.instance.detach2();
-		paramEvent.markDone();
+		event.markDone();
 	}
 }

@@ -6,13 +6,13 @@ package tx.ui;
 class FourthButtonListener implements Action {
 	final RankPanel owner;
 
-	FourthButtonListener(RankPanel paramRankPanel) {
-		owner = paramRankPanel;
+	FourthButtonListener(RankPanel panel) {
+		owner = panel;
 	}
 
 	@Override
-	public void run(Event paramEvent) {
+	public void run(Event event) {
 		RankRewardPanel.instance.setKeepAttachedAndSync(true);
-		paramEvent.markDone();
+		event.markDone();
 	}
 }

@@ -7,8 +7,8 @@ class HideHintListener implements Action {
 
 	final BossView owner;
 
-	HideHintListener(BossView paramObj) {
-		this.owner = paramObj;
+	HideHintListener(BossView view) {
+		this.owner = view;
 	}
 
 	/**

@@ -9,8 +9,8 @@ class LeaveListener implements Action {
 
 	final BossView owner;
 
-	LeaveListener(BossView paramObj) {
-		this.owner = paramObj;
+	LeaveListener(BossView view) {
+		this.owner = view;
 	}
 
 	/**

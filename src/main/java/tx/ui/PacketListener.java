@@ -7,26 +7,26 @@ package tx.ui;
 class PacketListener implements Action {
 	final RankPanel owner;
 
-	PacketListener(RankPanel paramRankPanel) {
-		owner = paramRankPanel;
+	PacketListener(RankPanel panel) {
+		owner = panel;
 	}
 
 	@Override
-	public void run(Event paramEvent) {
-		Packet localPacket = ((ReceivedPacket) paramEvent).packet;
-		switch (localPacket.getOpcode()) {
+	public void run(Event event) {
+		Packet packet = ((ReceivedPacket) event).packet;
+		switch (packet.getOpcode()) {
 		case 17418:
 			owner.treePanel.setVisible(true);
 			owner.pendingInfo = null;
 			// A fresh node per reply, so fields the body does not fill keep their defaults instead
 			// of values from the previous tree.
 			owner.pendingInfo = new TreeNode();
-			localPacket.readBody(owner.pendingInfo);
+			packet.readBody(owner.pendingInfo);
 			owner.refresh();
 			break;
 		case 17420:
 			owner.pendingReply = new NodeRecord3();
-			localPacket.readBody(owner.pendingReply);
+			packet.readBody(owner.pendingReply);
 			owner.applyPendingReply();
 			break;
 		}

@@ -9,8 +9,8 @@ class RetreatListener implements Action {
 
 	final BossView owner;
 
-	RetreatListener(BossView paramObj) {
-		this.owner = paramObj;
+	RetreatListener(BossView view) {
+		this.owner = view;
 	}
 
 	/**

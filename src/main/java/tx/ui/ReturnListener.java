@@ -6,8 +6,8 @@ class ReturnListener implements Action {
 
 	final BossView owner;
 
-	ReturnListener(BossView paramObj) {
-		this.owner = paramObj;
+	ReturnListener(BossView view) {
+		this.owner = view;
 	}
 
 	/**

@@ -6,13 +6,13 @@ package tx.ui;
 class SecondButtonListener implements Action {
 	final RankPanel owner;
 
-	SecondButtonListener(RankPanel paramRankPanel) {
-		owner = paramRankPanel;
+	SecondButtonListener(RankPanel panel) {
+		owner = panel;
 	}
 
 	@Override
-	public void run(Event paramEvent) {
+	public void run(Event event) {
 		RewardPanel.INSTANCE.setKeepAttachedAndSync(true);
-		paramEvent.markDone();
+		event.markDone();
 	}
 }

@@ -9,8 +9,8 @@ class SkillListener implements Action {
 
 	final BossView owner;
 
-	SkillListener(BossView paramObj) {
-		this.owner = paramObj;
+	SkillListener(BossView view) {
+		this.owner = view;
 	}
 
 	/**

@@ -3,9 +3,9 @@ package tx.ui;
 class StateCallback implements Action {
 	final Engine owner;
 
-	StateCallback(Engine paramEngine)
+	StateCallback(Engine engine)
 	{
-		this.owner = paramEngine;
+		this.owner = engine;
 	}
 
 	/**
@@ -13,7 +13,7 @@ class StateCallback implements Action {
 	 * event is marked done.
 	 */
 	@Override
-	public void run(Event paramEvent)
+	public void run(Event event)
 	{
 		if (this.owner.gifHolder == null)
 		{
@@ -24,7 +24,7 @@ class StateCallback implements Action {
 		VipPayWindow .instance.vipLevel = 2;
 		VipPayWindow .instance.hidePanel();
 		VipPayWindow .instance.bottomPanel.setVisible(true);
-		if (paramEvent != null)
-			paramEvent.markDone(); 
+		if (event != null)
+			event.markDone(); 
 	}
 }

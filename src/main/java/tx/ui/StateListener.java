@@ -12,8 +12,8 @@ class StateListener implements Action {
 
 	final BossView owner;
 
-	StateListener(BossView paramObj) {
-		this.owner = paramObj;
+	StateListener(BossView view) {
+		this.owner = view;
 	}
 
 	/**

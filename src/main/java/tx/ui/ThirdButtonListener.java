@@ -6,13 +6,13 @@ package tx.ui;
 class ThirdButtonListener implements Action {
 	final RankPanel owner;
 
-	ThirdButtonListener(RankPanel paramRankPanel) {
-		owner = paramRankPanel;
+	ThirdButtonListener(RankPanel panel) {
+		owner = panel;
 	}
 
 	@Override
-	public void run(Event paramEvent) {
+	public void run(Event event) {
 		Top16RankPanel.instance.setKeepAttachedAndSync(true);
-		paramEvent.markDone();
+		event.markDone();
 	}
 }
