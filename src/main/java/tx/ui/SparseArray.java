@@ -61,21 +61,21 @@ public class SparseArray implements Cloneable {
 	 * Gets the Object mapped from the specified key, or <code>null</code> if no
 	 * such mapping has been made.
 	 */
-	public Object get(int paramInt) {
-		return get(paramInt, null);
+	public Object get(int key) {
+		return get(key, null);
 	}
 
 	/**
 	 * Gets the Object mapped from the specified key, or the specified value if
 	 * no such mapping has been made.
 	 */
-	public Object get(int paramInt, Object paramObject) {
+	public Object get(int key, Object defaultValue) {
 		// Searches only the first size slots; a slot holding DELETED counts as absent.
-		int index = ArrayUtils.binarySearch(this.keys, this.size, paramInt);
+		int index = ArrayUtils.binarySearch(this.keys, this.size, key);
 		if ((index >= 0) && (this.values[index] != DELETED))
 			return this.values[index];
 		else
-			return paramObject;
+			return defaultValue;
 	}
 
 	/**
@@ -92,8 +92,8 @@ public class SparseArray implements Cloneable {
 	/**
 	 * Removes the mapping from the specified key, if there was any.
 	 */
-	public void remove(int paramInt) {
-		int index = ArrayUtils.binarySearch(this.keys, this.size, paramInt);
+	public void remove(int key) {
+		int index = ArrayUtils.binarySearch(this.keys, this.size, key);
 		if ((index >= 0) && (this.values[index] != DELETED)) {
 			this.values[index] = DELETED;
 			this.garbage = true;
@@ -103,25 +103,25 @@ public class SparseArray implements Cloneable {
 	/**
 	 * Removes the mapping from the specified key, if there was any.
 	 */
-	public void delete(int paramInt) {
-		remove(paramInt);
+	public void delete(int key) {
+		remove(key);
 	}
 
 	/**
 	 * Adds a mapping from the specified key to the specified value, replacing
 	 * the previous mapping from the specified key if there was one.
 	 */
-	public void put(int paramInt, Object paramObject) {
-		int index = ArrayUtils.binarySearch(this.keys, this.size, paramInt);
+	public void put(int key, Object value) {
+		int index = ArrayUtils.binarySearch(this.keys, this.size, key);
 		if (index >= 0) {
-			this.values[index] = paramObject;
+			this.values[index] = value;
 		} else {
 			// Flips the bits of the negative result to get the insertion point, so -3 becomes 2.
 			index ^= 0xffffffff;
 			// A deleted slot at the insertion point is reused without shifting.
 			if ((index < this.size) && (this.values[index] == DELETED)) {
-				this.keys[index] = paramInt;
-				this.values[index] = paramObject;
+				this.keys[index] = key;
+				this.values[index] = value;
 			} else {
 				// Compacts only when the arrays are full, then searches again because the
 				// positions have moved.
@@ -129,22 +129,22 @@ public class SparseArray implements Cloneable {
 					gc();
 
 					index = ArrayUtils.binarySearch(this.keys, this.size,
-							paramInt) ^ 0xFFFFFFFF;
+							key) ^ 0xFFFFFFFF;
 				}
 
 				if (this.size >= this.keys.length) {
 					int i = ArrayUtils.idealIntArraySize(this.size + 1);
 
-					int[] arrayOfInt = new int[i];
-					Object[] arrayOfObject = new Object[i];
+					int[] newKeys = new int[i];
+					Object[] newValues = new Object[i];
 
-					System.arraycopy(this.keys, 0, arrayOfInt, 0,
+					System.arraycopy(this.keys, 0, newKeys, 0,
 							this.keys.length);
-					System.arraycopy(this.values, 0, arrayOfObject, 0,
+					System.arraycopy(this.values, 0, newValues, 0,
 							this.values.length);
 
-					this.keys = arrayOfInt;
-					this.values = arrayOfObject;
+					this.keys = newKeys;
+					this.values = newValues;
 				}
 
 				// Shifts the tail right by one to keep the keys sorted.
@@ -155,8 +155,8 @@ public class SparseArray implements Cloneable {
 							index + 1, this.size - index);
 				}
 
-				this.keys[index] = paramInt;
-				this.values[index] = paramObject;
+				this.keys[index] = key;
+				this.values[index] = value;
 				this.size += 1;
 			}
 		}
@@ -168,9 +168,9 @@ public class SparseArray implements Cloneable {
 	public void clear() {
 		// Capacity is kept and the keys are left in place; only the values are nulled.
 		int i = this.size;
-		Object[] arrayOfObject = this.values;
+		Object[] vs = this.values;
 		for (int j = 0; j < i; j++) {
-			arrayOfObject[j] = null;
+			vs[j] = null;
 		}
 		this.size = 0;
 		this.garbage = false;
