@@ -53,16 +53,16 @@ public class RankPanel extends Attachable {
 
 	// 执行布局操作
 
-	private void layoutNodes(TreeNode paramTreeNode) {
+	private void layoutNodes(TreeNode root) {
 		// A null tree leaves every slot with whatever it was last bound to.
-		if(paramTreeNode==null){
+		if(root==null){
 			return;
 		}
 		// 按层展开节点，每层末尾以 null 分隔
 		nodeQueue.clear();
 		// Breadth-first walk. Each level is followed by a null separator, e.g. a full 31-node tree
 		// queues 1, null, 2, null, 4, null, 8, null, 16, null.
-		nodeQueue.add(paramTreeNode);
+		nodeQueue.add(root);
 		// The inner loop leaves i on the level's null and the outer i++ steps past it. The loop
 		// stops once a level adds no children, so the queue always ends with null.
 		for (int i = 0; i < nodeQueue.size(); i++) {
@@ -363,15 +363,15 @@ public class RankPanel extends Attachable {
 		/** 1 高亮上方分支，2 高亮下方分支，其他高亮两侧 */
 		byte variant = 0;
 
-		public SlotLines(byte paramByte) {
-			this.style = paramByte;
+		public SlotLines(byte style) {
+			this.style = style;
 			linePaint.setStyle(Paint.Style.STROKE);
 			linePaint.setStrokeWidth(2.0F);
 		}
 
 		@Override
-		public void draw(Canvas canvas, Widget paramWidget) {
-			Slot slot = (Slot) paramWidget;
+		public void draw(Canvas canvas, Widget widget) {
+			Slot slot = (Slot) widget;
 			if (slot.leftChild == null || slot.rightChild == null) {
 				return;
 			}
@@ -701,14 +701,14 @@ public class RankPanel extends Attachable {
 		}
 
 		@Override
-		public void run(Event paramEvent) {
-			Packet localPacket = Packet
+		public void run(Event event) {
+			Packet packet = Packet
 					.createWithOpcode((short) 17419);
-			TreeNode localItemBrief = new TreeNode();
-			localItemBrief.setMode(this.kind);
-			localItemBrief.addFlags(1);
-			localPacket.writeBody(localItemBrief);
-			GameEngine.getInstance().getSession().send(localPacket);
+			TreeNode request = new TreeNode();
+			request.setMode(this.kind);
+			request.addFlags(1);
+			packet.writeBody(request);
+			GameEngine.getInstance().getSession().send(packet);
 		}
 
 	}
@@ -717,8 +717,8 @@ public class RankPanel extends Attachable {
 		applyLabels();
 		EffectBar.addEffect((short) 17417, (short) 17418);		
 		// Requests the tree. treePanel stays hidden until PacketListener handles the 17418 reply.
-		Packet localPacket = Packet.createWithOpcode((short) 17417);
-		GameEngine.getInstance().getSession().send(localPacket);
+		Packet packet = Packet.createWithOpcode((short) 17417);
+		GameEngine.getInstance().getSession().send(packet);
 		treePanel.setVisible(false);
 		super.onAttached();
 	}

@@ -132,8 +132,8 @@ public class SpriteSheet {
     /**
      * 绘制指令所引用的帧
      */
-    public final void drawCommand(Canvas canvas, int cmd, int paramX, int x, int y, int transform, int width, int height, byte[] palette) {
-        int cmdOffset = cmdIndex[cmd] + paramX;
+    public final void drawCommand(Canvas canvas, int cmd, int commandIndex, int x, int y, int transform, int width, int height, byte[] palette) {
+        int cmdOffset = cmdIndex[cmd] + commandIndex;
         // cmdOffset + (cmdOffset << 2) is cmdOffset * 5, because command records are 5 shorts
         // long. For example, cmdOffset 7 gives offset 35.
         int offset = cmdOffset + (cmdOffset << 2);
@@ -150,8 +150,8 @@ public class SpriteSheet {
         drawFrame(canvas, partId, x - offsetX, y - offsetY, TRANSFORMS[cmdData[offset + 4] & 0b00001111][transform], palette);
     }
 
-    public final void drawPart(Canvas canvas, int frameId, int paramX, int x, int y, int transform, byte[] palette) {
-        int offset = frameIndex[frameId] + paramX << 2;
+    public final void drawPart(Canvas canvas, int frameId, int cellIndex, int x, int y, int transform, byte[] palette) {
+        int offset = frameIndex[frameId] + cellIndex << 2;
         int partId = frameData[offset] & 255;
         short flags = frameData[offset + 3];
         if ((this.flags & 0x200) != 0) {
@@ -495,8 +495,8 @@ public class SpriteSheet {
         }
     }
 
-    public final void computeCommandBounds(int[] bounds, int cmd, int paramX, int frameId, int transform, int x, int y) {
-        int cmdOffset = cmdIndex[cmd] + paramX;
+    public final void computeCommandBounds(int[] bounds, int cmd, int commandIndex, int frameId, int transform, int x, int y) {
+        int cmdOffset = cmdIndex[cmd] + commandIndex;
         int offset = cmdOffset + (cmdOffset << 2);
         int part = cmdData[offset] & 255;
         if ((flags & 0x20000) != 0) {
