@@ -16,10 +16,10 @@ class BitmapWidget extends MapWidget {
       // The bitmap must be non-null here.
       width  = (short)bitmap.getWidth();
       if(width<Camera.INSTANCE.width)
-    	  width = (short)Camera.INSTANCE.width;
+    	  width = Camera.INSTANCE.width;
       height = (short)bitmap.getHeight();
       if(height<Camera.INSTANCE.height)
-    	  height = (short)Camera.INSTANCE.height;
+    	  height = Camera.INSTANCE.height;
    }
 
    public void draw(Canvas g) {

@@ -45,7 +45,7 @@ public class ComposePopup extends Container {
 		titleLabel.setWrapHeight(true);
 		this.addChild(titleLabel);
 		
-		contentPanel = new Pane((ContainerListener)FlowLayouts.flowWrapRows);
+		contentPanel = new Pane(FlowLayouts.flowWrapRows);
 		contentPanel.setHeight(40);
 		contentPanel.setFullWidth(true);
 		

@@ -363,7 +363,7 @@ public final class FatePanel extends ContainerNode
          // assign each fate for the hunts;
          for (int i = 0; i < 8; ++i)
          {
-            LayoutItem view = (LayoutItem) cells[i].getForeground();
+            LayoutItem view = cells[i].getForeground();
             ItemData5 fate = items[i];
             // The first bind creates the card and attaches the tip action once. Later binds only
             // swap the fate.

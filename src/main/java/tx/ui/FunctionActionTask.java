@@ -34,14 +34,14 @@ public class FunctionActionTask extends BaseAction {
       // A slot with a foreground marker has it cleared and the id dropped. The check below then
       // finds the id gone and skips.
       if(this.target != null && this.target instanceof SlotCell && ((SlotCell)this.target).getForeground() != null) {
-         GameState.instance.removeId((short)this.actionType);
+         GameState.instance.removeId(this.actionType);
          ((SlotCell)this.target).setForeground(null);
       }
 
       // This also covers an id that is still tracked when the target is not a SlotCell or has no
       // foreground.
-      if(GameState.instance.containsId((short)this.actionType)) {
-         GameState.instance.removeId((short)this.actionType);
+      if(GameState.instance.containsId(this.actionType)) {
+         GameState.instance.removeId(this.actionType);
          if(this.target != null && this.target instanceof SlotCell) {
             ((SlotCell)this.target).setForeground(null);
          }

@@ -372,7 +372,7 @@ public class GuildMemberPanel extends Pane {
                   opts = new byte[4];
 
                   for(i = 0; i < 4; ++i) {
-                     opts[i] = (byte)i;
+                     opts[i] = i;
                   }
                   break;
                case 2:
@@ -380,13 +380,13 @@ public class GuildMemberPanel extends Pane {
                      opts = new byte[3];
 
                      for(i = 0; i < 3; ++i) {
-                        opts[i] = (byte)i;
+                        opts[i] = i;
                      }
                   } else {
                      opts = new byte[4];
 
                      for(i = 0; i < 4; ++i) {
-                        opts[i] = (byte)i;
+                        opts[i] = i;
                      }
                   }
                   break;
@@ -394,7 +394,7 @@ public class GuildMemberPanel extends Pane {
                   opts = new byte[3];
 
                   for(i = 0; i < 3; ++i) {
-                     opts[i] = (byte)i;
+                     opts[i] = i;
                   }
                }
             }

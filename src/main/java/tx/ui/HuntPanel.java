@@ -179,10 +179,10 @@ public final class HuntPanel extends ContainerNode
                final byte place = diffs[i];
                // An index above 20 is shown as a number after a fixed string. Otherwise it indexes
                // this update's entries, so the update must carry entries.
-               String parse = (String) (index > 20 ? (GameEngine.getInstance().getString2(R.string.wxol_hunt_fate_11_text) + indx[i]) : entries[index].getStyle().getLabel());
+               String parse = index > 20 ? (GameEngine.getInstance().getString2(R.string.wxol_hunt_fate_11_text) + indx[i]) : entries[index].getStyle().getLabel();
                // place must be 0 to 4, one per reward slot.
                relation[place] += 20;
-               INSTANCE.showFloatText(place, parse, (short) relation[place]);
+               INSTANCE.showFloatText(place, parse, relation[place]);
 
             }
          }

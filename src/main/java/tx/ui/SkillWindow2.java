@@ -81,7 +81,7 @@ public class SkillWindow2 extends ContainerNode {
         for (int i = 0; i < slots.size(); i++) {
             SkillSlot slot = (SkillSlot) slots.get(i);
             if (i < skills.length) {
-                slot.setSkill((Panel) skills[i]);
+                slot.setSkill(skills[i]);
                 slot.setVisible(true);
             } else {
                 slot.setVisible(false);

@@ -186,8 +186,8 @@ public class SparseArray implements Cloneable {
 		try {
 			clone = (SparseArray) super.clone();
 			// The arrays are copied, but the stored values are shared with the original.
-			clone.keys = (int[]) this.keys.clone();
-			clone.values = (Object[]) this.values.clone();
+			clone.keys = this.keys.clone();
+			clone.values = this.values.clone();
 		} catch (CloneNotSupportedException cnse) {
 			/* ignore */
 		}
@@ -229,13 +229,13 @@ public class SparseArray implements Cloneable {
 			_buffer.append('{');
 			for (int i = 0; i < this.size; i++) {
 				if (i > 0) {
-					_buffer.append((char) ',');
-					_buffer.append((char) ' ');
+					_buffer.append(',');
+					_buffer.append(' ');
 				}
 
 				int _key = keyAt(i);
 				_buffer.append(_key);
-				_buffer.append((char) '=');
+				_buffer.append('=');
 
 				Object _value = valueAt(i);
 				// Skips a self-reference so printing does not recurse endlessly.

@@ -79,10 +79,10 @@ public class StatGrowth {
 		case 5:
 			// Stat 5 scales the stat 3/4 value by 2.25 and truncates: 390 * 2.25 = 877.5 becomes
 			// 877.
-			f = (float) ((10 * StatGrowth.growthTable[growth] / 3) * 2.25f);
+			f = (10 * StatGrowth.growthTable[growth] / 3) * 2.25f;
 			break;
 		case 6:
-			f = (float) ((10 * StatGrowth.growthTable[growth] / 3) * 3.15f);
+			f = (10 * StatGrowth.growthTable[growth] / 3) * 3.15f;
 			break;
 		}
 		return (int)f;
@@ -140,10 +140,10 @@ public class StatGrowth {
 			f = (float) (20 * StatGrowth.growthTable[type] / 3);
 			break;
 		case 5:
-			f = (float) ((20 * StatGrowth.growthTable[type] / 3) * 2.25f);
+			f = (20 * StatGrowth.growthTable[type] / 3) * 2.25f;
 			break;
 		case 6:
-			f = (float) ((20 * StatGrowth.growthTable[type] / 3) * 3.15f);
+			f = (20 * StatGrowth.growthTable[type] / 3) * 3.15f;
 			break;
 		}
 		return (int)f;
@@ -158,20 +158,20 @@ public class StatGrowth {
 		switch (stat) {
 		case 0:
 		case 1:
-			f = (float) (StatGrowth.growthTable[growth] * (23 / 100f));
+			f = StatGrowth.growthTable[growth] * (23 / 100f);
 			break;
 		case 2:
-			f = (float) (StatGrowth.growthTable[growth] * (45 / 100f));
+			f = StatGrowth.growthTable[growth] * (45 / 100f);
 			break;
 		case 3:
 		case 4:
-			f = (float) (StatGrowth.growthTable[growth] * (45 / 10f) / 3f);
+			f = StatGrowth.growthTable[growth] * (45 / 10f) / 3f;
 			break;
 		case 5:
-			f = (float) ((StatGrowth.growthTable[growth] * (45 / 10f) / 3f) * 2.25f);
+			f = (StatGrowth.growthTable[growth] * (45 / 10f) / 3f) * 2.25f;
 			break;
 		case 6:
-			f = (float) ((StatGrowth.growthTable[growth] * (45 / 10f) / 3f) * 3.15f);
+			f = (StatGrowth.growthTable[growth] * (45 / 10f) / 3f) * 3.15f;
 			break;
 		}
 		return (int)f;
@@ -186,20 +186,20 @@ public class StatGrowth {
 		switch (stat) {
 		case 0:
 		case 1:
-			f = (float) (StatGrowth.growthTable[growth] * (28 / 100f));
+			f = StatGrowth.growthTable[growth] * (28 / 100f);
 			break;
 		case 2:
-			f = (float) (StatGrowth.growthTable[growth] * (55 / 100f));
+			f = StatGrowth.growthTable[growth] * (55 / 100f);
 			break;
 		case 3:
 		case 4:
-			f = (float) (StatGrowth.growthTable[growth] * (55 / 10f) / 3f);
+			f = StatGrowth.growthTable[growth] * (55 / 10f) / 3f;
 			break;
 		case 5:
-			f = (float) ((StatGrowth.growthTable[growth] * (55 / 10f) / 3f) * 2.25f);
+			f = (StatGrowth.growthTable[growth] * (55 / 10f) / 3f) * 2.25f;
 			break;
 		case 6:
-			f = (float) ((StatGrowth.growthTable[growth] * (55 / 10f) / 3f) * 3.15f);
+			f = (StatGrowth.growthTable[growth] * (55 / 10f) / 3f) * 3.15f;
 			break;
 		}
 		return (int)f;
@@ -224,10 +224,10 @@ public class StatGrowth {
 			f = (float) (50 * StatGrowth.growthTable[growth] / 30);
 			break;
 		case 5:
-			f = (float) ((50 * StatGrowth.growthTable[growth] / 30) * 2.25f);
+			f = (50 * StatGrowth.growthTable[growth] / 30) * 2.25f;
 			break;
 		case 6:
-			f = (float) ((50 * StatGrowth.growthTable[growth] / 30) * 3.15f);
+			f = (50 * StatGrowth.growthTable[growth] / 30) * 3.15f;
 			break;
 		}
 		return (int)f;
@@ -242,10 +242,10 @@ public class StatGrowth {
 		switch (stat) {
 		case 0:
 		case 1:
-			f = (float) (StatGrowth.growthTable[growth] * (40 / 100f));
+			f = StatGrowth.growthTable[growth] * (40 / 100f);
 			break;
 		case 2:
-			f = (float) (StatGrowth.growthTable[growth] * (80 / 100f));
+			f = StatGrowth.growthTable[growth] * (80 / 100f);
 			break;
 		case 3:
 		case 4:

@@ -105,8 +105,8 @@ public final class GameEngine implements Runnable {
 			float scaleX = (float) SdkConfig.screenWidth / newWidth;
 			float scaleY = (float) SdkConfig.screenHeight / newHeight;
 			TouchInputController.getInstance().setScale(scaleX, scaleY);
-			setScreenSize((short) SdkConfig.screenWidth,
-					(short) SdkConfig.screenHeight);
+			setScreenSize(SdkConfig.screenWidth,
+					SdkConfig.screenHeight);
 		}
 	}
 
