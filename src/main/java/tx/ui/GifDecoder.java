@@ -118,25 +118,33 @@ class GifDecoder {
 	 */
 	protected int readBlock() {
 		int n = 0;
-		int count;
 		blockSize = readByte();
 		if (blockSize > 0) {
-			try {
-				count = 0;
-				// input.read may return fewer bytes than asked, so keep reading until the block is
-				// full or the stream ends.
-				while (n < blockSize) {// 读满算了
-					count = input.read(blockBuffer, n, blockSize - n);
-					if (count == -1)
-						break;
-					n += count;
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			n = readBytes(blockBuffer, blockSize);
 			if (n < blockSize) {
 				status = STATUS_FORMAT_ERROR;
 			}
+		}
+		return n;
+	}
+
+	/**
+	 * Reads len bytes into buf and returns how many arrived: fewer only when the stream ends or
+	 * fails first.
+	 */
+	private int readBytes(byte[] buf, int len) {
+		int n = 0;
+		try {
+			// input.read may return fewer bytes than asked, so keep reading until buf is full or
+			// the stream ends.
+			while (n < len) {// 读满算了
+				int count = input.read(buf, n, len - n);
+				if (count == -1)
+					break;
+				n += count;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return n;
 	}
@@ -150,18 +158,7 @@ class GifDecoder {
 		int nbytes = 3 * ncolors;
 		int[] tab = null;
 		byte[] c = new byte[nbytes];
-		int n = 0;
-		try {
-			int count;
-			while (n < nbytes) {
-				count = input.read(c, n, nbytes - n);
-				if (count == -1)
-					break;
-				n += count;
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		int n = readBytes(c, nbytes);
 		if (n < nbytes) {
 			status = STATUS_FORMAT_ERROR;
 		} else {

@@ -325,12 +325,9 @@ public final class MissionDialog extends ContainerNode {
                     } else {
                         infoLabel.setText(GameEngine.getInstance().getString2(R.string.wxol_mission_10_text) + mission.getName());
                     }
-                    // Turns off both marquees and removes the status and reward actions that
-                    // subKinds 0 and 2 install.
+                    // Turns off both marquees; the actions were all removed above.
                     statusLabel.setMarquee(false);
                     rewardLabel.setMarquee(false);
-                    statusLabel.setScrollAction(null);
-                    rewardLabel.setScrollAction(null);
                 }
             } else {
                 // No mission is found, so every detail label is blanked.

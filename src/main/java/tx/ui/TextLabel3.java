@@ -51,24 +51,12 @@ public final class TextLabel3 extends LayoutItem {
 
 	@Override
 	public void draw(Canvas canvas, Widget host) {
-		int x = 0, y = 0;
+		int x, y = 0;
 		Rect rect = host.getContentBounds();
 		// Nothing is drawn when the host has no content area.
 		if (rect.isEmpty())
 			return;
-		switch (hAlign) {
-		case Left:
-			x = rect.left;
-			break;
-
-		case Center:
-			x = (rect.left + rect.right - width) >> 1;
-			break;
-
-		case Right:
-			x = (rect.right - width);
-			break;
-		}
+		x = alignX(rect, width);
 
 		// y is first the bottom of the text box and is then raised by baseline to where drawText
 		// expects it.
@@ -89,7 +77,7 @@ public final class TextLabel3 extends LayoutItem {
 		if (wrapped) {
 			// One line per piece that fits the host's content width, downwards from the first.
 			for (String line : splitLines(rect.width())) {
-				drawLine(canvas, line, alignX(rect, x, (int) (textPaint.measureText(line) + 0.5)), y);
+				drawLine(canvas, line, alignX(rect, (int) (textPaint.measureText(line) + 0.5)), y);
 				y += height + lineSpacing;
 			}
 			return;
@@ -98,20 +86,20 @@ public final class TextLabel3 extends LayoutItem {
 		if (ellipsized && width > rect.width()) {
 			int n = textPaint.breakText(text, true, rect.width() - textPaint.measureText("…"), null);
 			shown = text.substring(0, Math.max(0, n)) + "…";
-			x = alignX(rect, x, (int) (textPaint.measureText(shown) + 0.5));
+			x = alignX(rect, (int) (textPaint.measureText(shown) + 0.5));
 		}
 		drawLine(canvas, shown, x, y);
 	}
 
 	/** Horizontal position for a piece of text of width w in the content area. */
-	private int alignX(Rect rect, int x, int w) {
+	private int alignX(Rect rect, int w) {
 		switch (hAlign) {
 		case Center:
 			return (rect.left + rect.right - w) >> 1;
 		case Right:
 			return rect.right - w;
 		default:
-			return x;
+			return rect.left;
 		}
 	}
 

@@ -33,12 +33,7 @@ public class ConvoyTest {
 			byte[] convoy = rec(0x1 | 0x2 | 0x4 | 0x8 | 0x10 | 0x20 | 0x40 | 0x80 | 0x100, (byte) 0, "李四", 501, "青龙帮", "王五", (short) 30, "铜钱500", (byte) 1, 400000);
 			host.server.send(frame(0x3402, 0x1, list(convoy)));
 			await(host, () -> ConvoyView.instance.convoys.size() == 1);
-			host.tap(GameHost.findText("镖车列表"));
-			await(host, () -> GameHost.findText("护镖：王五") != null);
-			host.tap(GameHost.findText("护镖：王五"));
-			await(host, () -> GameHost.findText("被劫次数：1/2") != null);
-			assertTrue(ConvoyInfoPanel.instance.joinButton.isVisible());
-			host.tap(ConvoyPlayersPanel.INSTANCE.getRightSlot());
+			assertTrue(joinShown(host, "被劫次数：1/2"));
 			ConvoyMarker marker = (ConvoyMarker) ConvoyView.instance.convoys.get(0);
 			host.tap(marker.x + 10, marker.y + 10);
 			await(host, () -> GameHost.findText("李四 30级") != null);
@@ -48,12 +43,7 @@ public class ConvoyTest {
 			byte[] robbed = rec(0x1 | 0x2 | 0x4 | 0x8 | 0x10 | 0x20, 501, "张三", (byte) 2, "李四", "铜钱200", (byte) 0);
 			host.server.send(frame(0x3404, 0x2, rec(0x1, list(robbed))));
 			await(host, () -> marker.convoy.getRank() == 2);
-			host.tap(GameHost.findText("镖车列表"));
-			await(host, () -> GameHost.findText("护镖：王五") != null);
-			host.tap(GameHost.findText("护镖：王五"));
-			await(host, () -> GameHost.findText("被劫次数：2/2") != null);
-			assertFalse(ConvoyInfoPanel.instance.joinButton.isVisible());
-			host.tap(ConvoyPlayersPanel.INSTANCE.getRightSlot());
+			assertFalse(joinShown(host, "被劫次数：2/2"));
 
 			host.tap(GameHost.findText("我要运镖"));
 			await(host, () -> ConvoySelectPanel.INSTANCE.isAttached());
@@ -89,5 +79,16 @@ public class ConvoyTest {
 		} finally {
 			host.stop();
 		}
+	}
+
+	/** Opens 王五's convoy from the convoy list once it reads robbed, closes the list again and says whether it could be joined. */
+	private static boolean joinShown(GameHost host, String robbed) throws Exception {
+		host.tap(GameHost.findText("镖车列表"));
+		await(host, () -> GameHost.findText("护镖：王五") != null);
+		host.tap(GameHost.findText("护镖：王五"));
+		await(host, () -> GameHost.findText(robbed) != null);
+		boolean shown = ConvoyInfoPanel.instance.joinButton.isVisible();
+		host.tap(ConvoyPlayersPanel.INSTANCE.getRightSlot());
+		return shown;
 	}
 }
