@@ -147,13 +147,13 @@ class BattleMessageHandler implements Action {
 			pkt.readBody(session);
 
 			if (session.hasMinValue()) {
-				screen.choiceLabels[0].setText(MasterScreen.hintTexts[0] + screen.session.getMinValue());
 				screen.session.setMinValue(session.getMinValue());
+				screen.choiceLabels[0].setText(MasterScreen.hintTexts[0] + screen.session.getMinValue());
 			}
 
 			if (session.hasMaxValue()) {
-				screen.choiceLabels[1].setText(MasterScreen.hintTexts[1] + screen.session.getMaxValue());
 				screen.session.setMaxValue(session.getMaxValue());
+				screen.choiceLabels[1].setText(MasterScreen.hintTexts[1] + screen.session.getMaxValue());
 			}
 			break;
 
