@@ -13,7 +13,7 @@ public class ChoiceGroup extends Pane {
 	// 0: 单选, 1: 多选, 2: 下拉提示
 	private byte mode;
 	// -99 表示未选择
-	private byte selectedIndex;
+	private byte selectedIndex = -99;
 	private PopupBar popup;
 	private LabelView tipView;
 	/**
