@@ -20,7 +20,7 @@ class ConvoyResponseHandler implements Action {
 		case (short) 13320:
 			rec = new NodeRecord();
 			p.readBody(rec);
-			panel.slotImages[panel.selectedIndex].setBackdrop((LayoutItem) null);
+			(panel.selectedIndex == 4 ? panel.maxSlot : panel.slotImages[panel.selectedIndex]).setBackdrop((LayoutItem) null);
 			panel.selectedIndex = rec.getKind();
 			panel.statusLabel.setRichText("" +
 					GameEngine.getInstance().getString2(R.string.wxol_convoy_select_23_text) + 
