@@ -21,10 +21,10 @@ public class DataMap extends ArrayMap implements Map {
     }
 
     /**
-     * Calls IndexedMap.retainAllKeys(this, collection);.
+     * Calls IndexedMap.removeAllKeys(this, collection);.
      */
     public boolean removeAllFrom(Collection collection) {
-        return IndexedMap.retainAllKeys(this, collection);
+        return IndexedMap.removeAllKeys(this, collection);
     }
 
     @Override public Set entrySet() {return getHelper().entrySet();}
