@@ -136,8 +136,8 @@ public class GuildMemberListPanel extends Attachable {
 	}
 	
 	/**
-	 * Only the grade is copied onto the stored member. The count and the rows are rebuilt only
-	 * when role is 0.
+	 * Only the grade is copied onto the stored member. The count is redone only when role is 0;
+	 * the rows are rebuilt in the new order either way.
 	 */
 	public void updateMember(Attribute att) {
 		int size = this.members.size();
@@ -156,8 +156,8 @@ public class GuildMemberListPanel extends Attachable {
 					++this.officerCount;
 				}
 			}
-			this.rebuildList();
 		}
+		this.rebuildList();
 	}
 	
 	/**
