@@ -16,9 +16,9 @@ class InviteHandler implements Action {
             def.setSequence(owner.targetId);
             def.addFlags(1);
             Packet pkt = Packet.createWithOpcode((short) 8260);
-            // The body is the player's sprite data. A request is sent only when a target is set,
+            // The body is the target's id with flag 1. A request is sent only when a target is set,
             // and the event is marked done either way.
-            pkt.writeBody(owner.player.getSpriteData());
+            pkt.writeBody(def);
             GameEngine.getInstance().getSession().send(pkt);
         }
         event.markDone();
