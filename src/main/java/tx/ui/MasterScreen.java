@@ -348,8 +348,8 @@ public class MasterScreen extends ContainerNode {
 			ItemData2[] parts = current.getParts();
 			int i = 0;
 
-			for (i = 0; i < parts.length; i++)
-				if (parts[i].getPrice() == PlayerState.INSTANCE.getPlayerData()
+			for (i = 0; parts != null && i < parts.length; i++)
+				if (parts[i] != null && parts[i].getPrice() == PlayerState.INSTANCE.getPlayerData()
 						.getSequence())
 					return parts[i].getRank();
 		}
