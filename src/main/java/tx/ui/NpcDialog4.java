@@ -70,6 +70,7 @@ public class NpcDialog4 extends Attachable {
 	 */
 	public void showAt(ItemData2 param, int i, int j) {
 		target = param;
+		titleLabel.setText(param.getTitle());
 		int right = i + 160;
 		int bottom = j + 100;
 		if (bottom > BattleHud.instance.getHeight2())
