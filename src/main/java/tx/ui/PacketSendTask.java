@@ -31,8 +31,11 @@ class PacketSendTask implements Runnable {
 		// filling.
 		Packet rspPacket = Packet.create();
 		try {
-			while (sender.queue.size() > 0) {
-				Packet packet = (Packet) sender.queue.getFirst();
+			while (sender.hasQueued()) {
+				Packet packet;
+				synchronized (sender) {
+					packet = (Packet) sender.queue.getFirst();
+				}
 				lastOpcoder = packet.getOpcode();
 
 				// A new connection per packet; only the connect wait is limited, to 4 s.
@@ -93,7 +96,9 @@ class PacketSendTask implements Runnable {
 				}
 				// Removed only after its response is fully handled. After an exception it stays at
 				// the head and is sent first by the next worker.
-				sender.queue.removeFirst();
+				synchronized (sender) {
+					sender.queue.removeFirst();
+				}
 			}
 		} catch (Exception e) {
 			// Any exception ends this worker; packets left in the queue wait for the next send().

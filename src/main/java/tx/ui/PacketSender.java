@@ -27,10 +27,10 @@ public class PacketSender {
 		this.url = url;
 	}
 
-	public void send(Packet packet) {
+	public synchronized void send(Packet packet) {
 		queue.addLast(packet);
-		// A finished worker is dropped, so a new one starts. While a worker is alive, the packet
-		// just joins its queue.
+		// A worker that ended on an error is dropped, so a new one starts. While a worker is in
+		// its loop, the packet just joins its queue.
 		if (thread != null && thread.isAlive() == false) {
 			thread = null;
 		}
@@ -38,6 +38,18 @@ public class PacketSender {
 			thread = new Thread(new PacketSendTask(this));
 			thread.start();
 		}
+	}
+
+	/**
+	 * The worker's loop test. An empty queue drops the worker under the same lock as send(), so a
+	 * packet queued while it ends starts a new one.
+	 */
+	synchronized boolean hasQueued() {
+		if (queue.size() > 0) {
+			return true;
+		}
+		thread = null;
+		return false;
 	}
 
 	public void setUrlIfUnset(String url) {
