@@ -100,8 +100,7 @@ public class RewardDialog4 extends ContainerNode {
         sureButton.setHorizontalAlign(HAlign.Right);
         sureButton.setVerticalAlign(VAlign.Bottom);
         sureButton.setPadding(0, 0, 5, 5);
-        // Stays inert until onFinish populates the dialog. When the reward has no items, onFinish
-        // returns early and the button stays inert.
+        // Stays inert until onFinish populates the dialog.
         sureButton.setScrollAction(null);
         addChild(sureButton);
     }
@@ -133,9 +132,6 @@ public class RewardDialog4 extends ContainerNode {
 
     @Override
     public void onFinish() {
-        if (reward.getItems() == null) {
-            return;
-        }
         EntityDefinition playerBean = PlayerState.INSTANCE.getPlayerData();
         // Records are placed by index, so there must be at most five. Every panel is hidden first,
         // so only the current records show.
