@@ -36,7 +36,7 @@ public final class RichText extends LayoutItem {
     /**
      * With top -30 and bottom 8, lineHeight is 38 and descent is 30, the offset from line top to
      * baseline. charWidth is the width of one sample glyph, the narrowest width measureHeight
-     * accepts.
+     * and draw accept.
      */
     private void measureFontMetrics() {
         Paint.FontMetricsInt metrics = paint.getFontMetricsInt();
@@ -157,7 +157,7 @@ public final class RichText extends LayoutItem {
         long currentTime = System.currentTimeMillis();
 
         Rect rc = widget.getContentBounds();
-        if (rc.isEmpty()) {
+        if (rc.isEmpty() || rc.width() < charWidth) {
             return;
         }
 
