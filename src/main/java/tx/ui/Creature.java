@@ -401,11 +401,11 @@ public class Creature extends Sprite {
 			setTarget(aX + Camera.INSTANCE.getOffsetX(), aY + Camera.INSTANCE.getOffsetY());
 			moving = true;
 			
-			// Any move cancels a pending mission action. For the player it also leaves auto mode
-			// when seated and closes the NPC dialog.
-			MissionActionListener.enabled = false;//- clear off
-			MissionActionListener.flags = 0;
+			// The player's own move cancels a pending mission action, leaves auto mode when seated
+			// and closes the NPC dialog.
 			if ( this == GameWorld.getInstance().getWorld() ) {
+				MissionActionListener.enabled = false;//- clear off
+				MissionActionListener.flags = 0;
 				if ( BattleHud.instance.hasChild(SitPanel.instance) && SitPanel.instance.isVisible() ) {
 					BattleHud.instance.setAutoMode(false);
 				}
