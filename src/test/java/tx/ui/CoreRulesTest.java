@@ -8,6 +8,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -15,7 +19,7 @@ import java.io.DataOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The rules under every job: the frame, the dispatch of a received packet, a layout. */
+/** The rules under every job: the frame, the dispatch of a received packet, a layout, the drawing of rich text. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CoreRulesTest {
@@ -84,6 +88,20 @@ public class CoreRulesTest {
 		assertEquals(45, a.getBounds().right);
 		assertEquals(55, b.getBounds().left);
 		assertEquals(50, b.getBounds().bottom);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void richTextInABoxNarrowerThanOneGlyphDrawsNothingAndReturns() throws Exception {
+		RichTextLabel label = new RichTextLabel("字字", 0xffffffff, 20);
+		label.setBounds(0, 0, 10, 40);
+		Bitmap bitmap = Bitmap.createBitmap(20, 40, Bitmap.Config.ARGB_8888);
+		Thread drawing = new Thread(() -> label.draw(new Canvas(bitmap)));
+		drawing.setDaemon(true);
+		drawing.start();
+		drawing.join(10000);
+		assertFalse(drawing.isAlive());
+		assertEquals(0, bitmap.getPixel(5, 30));
 	}
 
 	private static Packet frame(int opcode) throws Exception {
