@@ -18,7 +18,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Job 15 (and leaving an instance, job 12): walking up to a monster in an instance asks for the
  * battle (0x6001, its id); the battle the server sends (0x6002) plays and ends in its result, whose
- * 确定 reports the end (0x6005) and brings the HUD back; its quit button leaves (0x3010).
+ * 确定 reports the end (0x6005) and brings the HUD back, with the map reward (0x6004) shown and closed
+ * by its 确定; its quit button leaves (0x3010).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,11 +37,17 @@ public class BattleTest {
 
 			host.server.send(WorldFrames.battle(0, WorldFrames.unit(0, "英雄", 100), WorldFrames.unit(10, "山贼", 40), 1));
 			assertTrue(host.waitFor(() -> BattleDialog.instance.isAttached(), 3000));
+			// A map reward (0x6004) of one item and no bonus list shows that item once the battle closes, and its 确定 closes it.
+			host.server.send(new Rec(0x2 | 0x8).rs(ItemFrames.plain(5, "木头")).b(1).frame(0x6004));
 			String won = GameEngine.getInstance().getString2(R.string.wxol_battle_reward_13_text);
 			assertTrue(host.waitFor(() -> GameHost.findText(won) != null, 15000));
 			host.tap(GameHost.findText(GameEngine.getInstance().getString2(R.string.wxol_button_text_4)));
 			assertNotNull(host.server.await(0x6005, 3000));
 			assertTrue(host.waitFor(() -> !BattleDialog.instance.isAttached() && BattleHud.instance.isVisible(), 5000));
+			assertTrue(host.waitFor(() -> RewardDialog4.INSTANCE.isAttached(), 3000));
+			assertNotNull(GameHost.find(w -> w.getForeground() instanceof ItemSlot2));
+			host.tap(GameHost.findText(GameEngine.getInstance().getString2(R.string.wxol_sure)));
+			assertTrue(host.waitFor(() -> !RewardDialog4.INSTANCE.isAttached(), 3000));
 
 			host.tap(GameHost.findText(GameEngine.getInstance().getString2(R.string.wxol_quit_battle)));
 			GameServerStandIn.Frame leave = host.server.await(0x3010, 3000);
