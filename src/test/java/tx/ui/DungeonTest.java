@@ -18,7 +18,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Job 45: the NPC's 副本 link (function 35) opens the dungeon screen, which asks for its dungeons
  * (0x2098) and lists them; with no attempts left 进入副本 sends nothing, with attempts it asks to
- * enter the chosen one (0x209A, dungeon 7).
+ * enter the chosen one (0x209A, dungeon 7); after a reply (0x209E) with an empty seat the closing
+ * screen still says so (0x20AC).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +49,13 @@ public class DungeonTest {
 			GameServerStandIn.Frame go = host.server.await(0x209A, 3000);
 			assertNotNull(go);
 			assertArrayEquals(new byte[] { 0, 0, 0, 17, 0, 7, 1 }, go.body());
+
+			// a dungeon reply (0x209E) with an empty seat still lets the closing screen say so (0x20AC)
+			host.server.send(new Rec(0x1 | 0x20).i(11).s(1).s(0).frame(0x209E));
+			assertTrue(host.waitFor(() -> MasterScreen.instance.current != null, 3000));
+			host.frames(2);
+			MasterScreen.instance.detach2();
+			assertNotNull(host.server.await(0x20AC, 3000));
 		} finally {
 			host.stop();
 		}
