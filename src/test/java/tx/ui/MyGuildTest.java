@@ -13,6 +13,7 @@ import com.game.app.GameHost;
 import com.game.app.R;
 
 import java.io.DataInputStream;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +22,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 53: a guild leader's function 9 opens the guild (0x3123 → 0x3124). Transfer with no officer
- * is refused with a message; appoint sends 0x310C and 0x3125 changes the member; the member menu
- * kicks (0x310A); the review tab accepts an applicant (0x3108); settings save (0x3105); dismiss
- * confirms and sends 0x3120, and 0x3127 closes the guild.
+ * is refused with a message; appoint sends 0x310C and 0x3125 changes the member; a grade change
+ * re-sorts the open transfer list's rows; the member menu kicks (0x310A); the review tab accepts
+ * an applicant (0x3108); settings save (0x3105); dismiss confirms and sends 0x3120, and 0x3127
+ * closes the guild.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,6 +69,19 @@ public class MyGuildTest {
 			assertNotNull(sent(host, 0x310C, 2));
 			host.tap((Widget) ((Container) GuildMemberListPanel.INSTANCE.getChildren().get(0)).getChildren().get(1));
 			assertFalse(GuildMemberListPanel.INSTANCE.isAttached());
+
+			// A grade change while the transfer list is open rebuilds its rows in the new order.
+			host.server.send(new Rec(0x20).rs(new Rec(0x1 | 0x2).b(1).r(member(51, "丙", 2))).frame(0x3125));
+			assertTrue(host.waitFor(() -> GameHost.findText("丙") != null, 3000));
+			host.tap(GameHost.findText(text(R.string.wxol_guild_view_9_text)));
+			assertTrue(GuildMemberListPanel.INSTANCE.isAttached());
+			Callable<String> firstRow = () -> ((LabelView) GameHost.find(w -> w instanceof LabelView
+					&& ("乙".equals(((LabelView) w).getText()) || "丙".equals(((LabelView) w).getText())))).getText();
+			assertEquals("乙", firstRow.call());
+			host.server.send(new Rec(0x20).rs(new Rec(0x1 | 0x2).b(0).r(member(50, "乙", 3))).frame(0x3125));
+			host.waitFor(() -> "丙".equals(firstRow.call()), 3000);
+			assertEquals("丙", firstRow.call());
+			host.tap((Widget) ((Container) GuildMemberListPanel.INSTANCE.getChildren().get(0)).getChildren().get(1));
 
 			host.tap(GameHost.findText("乙"));
 			assertTrue(GuildMemberMenu.INSTANCE.isAttached());
