@@ -3,6 +3,7 @@ package tx.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static tx.ui.GuildFrames.sent;
 import static tx.ui.GuildFrames.text;
@@ -20,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Job 55: the guild activities' sacrifice (function 77) opens SacrificePanel, which asks 0x312C
  * and shows the 0x312D snapshot; a locked option sends nothing, the open one sends 0x2026 with its
- * code once, and a 0x312E entry is put first.
+ * code once, and a 0x312E entry is put first; a tapped entry opens NpcDialog4 titled with its name.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +56,13 @@ public class SacrificeTest {
 			assertTrue(host.waitFor(() -> GameHost.findText("110/1000") != null, 3000));
 			assertNotNull(GameHost.findText(" 英雄"));
 			assertNotNull(GameHost.findText(" 乙"));
+
+			// Tapping an entry opens the target popup titled with the entry's name.
+			host.tap(GameHost.findText(" 乙"));
+			assertTrue(NpcDialog4.instance.isAttached());
+			Widget title = GameHost.findText("乙");
+			assertNotNull(title);
+			assertSame(NpcDialog4.instance, title.getParent().getParent());
 		} finally {
 			host.stop();
 		}
