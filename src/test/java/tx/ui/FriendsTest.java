@@ -1,11 +1,13 @@
 package tx.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.game.app.GameHost;
+import com.game.stub.GameServerStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
  * Job 21, the friend list: the social bar's friends button (function 8) opens it with the 0x2042
  * list; 0x2043 adds, changes and removes friends; a row's menu whispers, asks for the friend's
  * role (0x203F) and deletes the friend (0x2045). Another player on the map (0x3008), tapped, shows
- * his card: view (0x203F), invite (0x2044), whisper.
+ * his card: view (0x203F), invite (0x2044, just his id), whisper.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,7 +79,10 @@ public class FriendsTest {
 			assertEquals(88, Rec.read(new ItemData2(), host.server.await(0x203F, 2, 3000)).getPrice());
 			EquipmentManager.otherPanel.detach2();
 			host.tap(GameHost.findText("邀请"));
-			assertEquals(88, Rec.read(new EntityDefinition(), host.server.await(0x2044, 3000)).getSequence());
+			GameServerStandIn.Frame invite = host.server.await(0x2044, 3000);
+			assertEquals(88, Rec.read(new EntityDefinition(), invite).getSequence());
+			// The invite's body is just the target's id (flag 1), not the player's sprite data.
+			assertArrayEquals(RecordBytes.rec(0x1, 88), invite.body());
 			host.tap(GameHost.findText("私聊"));
 			assertNotNull(GameHost.findText("对路人甲说"));
 		} finally {
