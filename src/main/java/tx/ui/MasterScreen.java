@@ -113,6 +113,7 @@ public class MasterScreen extends ContainerNode {
 		bindAction(ReceivedPacket.encodeId((short) 8351), defaultListener);
 		bindAction(ReceivedPacket.encodeId((short) 8354), defaultListener);
 		bindAction(ReceivedPacket.encodeId((short) 8358), defaultListener);
+		bindAction(ReceivedPacket.encodeId((short) 8362), defaultListener);
 		bindAction(ReceivedPacket.encodeId((short) 8363), defaultListener);
 
 		bindAction(ItemRef.encodeId((short) 8356), noopListener);

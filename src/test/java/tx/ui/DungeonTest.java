@@ -14,12 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 45: the NPC's 副本 link (function 35) opens the dungeon screen, which asks for its dungeons
  * (0x2098) and lists them; with no attempts left 进入副本 sends nothing, with attempts it asks to
- * enter the chosen one (0x209A, dungeon 7); after a reply (0x209E) with an empty seat the closing
- * screen still says so (0x20AC).
+ * enter the chosen one (0x209A, dungeon 7); a session update (0x20AA) shows its new count; after
+ * a reply (0x209E) with an empty seat the closing screen still says so (0x20AC).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +46,10 @@ public class DungeonTest {
 
 			host.server.send(WorldFrames.dungeons(3, 5, 7, "黑风寨"));
 			assertTrue(host.waitFor(() -> MasterScreen.instance.session.getMinValue() == 3, 3000));
+			// a session update (0x20AA) shows its new count in the hint
+			host.server.send(RecordBytes.frame(0x20AA, 0x1, (short) 4));
+			String hint = MasterScreen.hintTexts[0] + 4;
+			assertTrue(host.waitFor(() -> hint.equals(ReflectionHelpers.getField(MasterScreen.instance.choiceLabels[0], "text")), 3000));
 			host.tap(GameHost.findText(enter));
 			GameServerStandIn.Frame go = host.server.await(0x209A, 3000);
 			assertNotNull(go);
