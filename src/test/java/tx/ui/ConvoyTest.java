@@ -16,6 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
  * A convoy's info robs it (0x3405; not once robbed twice), the convoy list shows the others';
  * choosing refreshes the grade (0x3407; not without the money, 0x3401 updates it), summons the best
  * (0x3409), invites an escort (0x340B, 0x340F, 0x3410 answers), starts (0x340D) and finishes (0x340A).
+ * A grade reply after the top grade moves the selection off the top grade's frame.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +48,14 @@ public class ConvoyTest {
 
 			host.tap(GameHost.findText("我要运镖"));
 			await(host, () -> ConvoySelectPanel.INSTANCE.isAttached());
+			// a grade reply after the top grade moves the selection and clears the top grade's frame; 0x3401's grade resets the panel
+			host.server.send(frame(0x3408, 0x1, (byte) 4));
+			await(host, () -> ConvoySelectPanel.INSTANCE.selectedIndex == 4);
+			host.server.send(frame(0x3408, 0x1, (byte) 2));
+			await(host, () -> ConvoySelectPanel.INSTANCE.selectedIndex == 2);
+			assertNull(ConvoySelectPanel.INSTANCE.maxSlot.getBackdrop());
+			host.server.send(frame(0x3401, 0x400, (byte) 0));
+			await(host, () -> ConvoySelectPanel.INSTANCE.selectedIndex == 0 && ConvoySelectPanel.INSTANCE.joinButton.isVisible());
 			host.tap(GameHost.findText("刷新镖车"));
 			host.tap(GameHost.findText("确定"));
 			host.server.send(frame(0x3401, 0x80, (short) 0));
