@@ -37,7 +37,8 @@ public class BattleTest {
 
 			host.server.send(WorldFrames.battle(0, WorldFrames.unit(0, "英雄", 100), WorldFrames.unit(10, "山贼", 40), 1));
 			assertTrue(host.waitFor(() -> BattleDialog.instance.isAttached(), 3000));
-			// A map reward (0x6004) of one item and no bonus list shows that item once the battle closes, and its 确定 closes it.
+			// A map reward (0x6004) of one item and no bonus list shows that item once the battle
+			// closes, and its 确定 closes it.
 			host.server.send(new Rec(0x2 | 0x8).rs(ItemFrames.plain(5, "木头")).b(1).frame(0x6004));
 			String won = GameEngine.getInstance().getString2(R.string.wxol_battle_reward_13_text);
 			assertTrue(host.waitFor(() -> GameHost.findText(won) != null, 15000));

@@ -48,7 +48,8 @@ public class ConvoyTest {
 
 			host.tap(GameHost.findText("我要运镖"));
 			await(host, () -> ConvoySelectPanel.INSTANCE.isAttached());
-			// a grade reply after the top grade moves the selection and clears the top grade's frame; 0x3401's grade resets the panel
+			// a grade reply after the top grade moves the selection and clears the top grade's frame;
+			// 0x3401's grade resets the panel
 			host.server.send(frame(0x3408, 0x1, (byte) 4));
 			await(host, () -> ConvoySelectPanel.INSTANCE.selectedIndex == 4);
 			host.server.send(frame(0x3408, 0x1, (byte) 2));
