@@ -19,7 +19,10 @@ import java.io.DataOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The rules under every job: the frame, the dispatch of a received packet, a layout, the drawing of rich text. */
+/**
+ * The rules under every job: the frame, the dispatch of a received packet, a layout, the drawing
+ * of rich text.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CoreRulesTest {

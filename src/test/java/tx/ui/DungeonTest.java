@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 45: the NPC's 副本 link (function 35) opens the dungeon screen, which asks for its dungeons
@@ -49,7 +48,7 @@ public class DungeonTest {
 			// a session update (0x20AA) shows its new count in the hint
 			host.server.send(RecordBytes.frame(0x20AA, 0x1, (short) 4));
 			String hint = MasterScreen.hintTexts[0] + 4;
-			assertTrue(host.waitFor(() -> hint.equals(ReflectionHelpers.getField(MasterScreen.instance.choiceLabels[0], "text")), 3000));
+			assertTrue(host.waitFor(() -> hint.equals(Rec.text(MasterScreen.instance.choiceLabels[0])), 3000));
 			host.tap(GameHost.findText(enter));
 			GameServerStandIn.Frame go = host.server.await(0x209A, 3000);
 			assertNotNull(go);
