@@ -132,7 +132,7 @@ public class LoadingScreen extends Attachable implements ProgressListener {
         }
     }
 
-    private void updateLoadStep() {
+    private synchronized void updateLoadStep() {
         // The bar's max is 100, so the progress always fits the byte cast.
         int p = (byte) INSTANCE.getProgress();
         switch (state) {
@@ -208,9 +208,10 @@ public class LoadingScreen extends Attachable implements ProgressListener {
 
     /**
      * Only records the target and jumps to state 3. The actual map request happens on the next
-     * progress callback.
+     * progress callback. That callback runs on the draw thread and this on the network thread, so
+     * both hold the screen's lock: a step in flight can't overwrite the jump.
      */
-    public void startLoad(StyleRecord t) {
+    public synchronized void startLoad(StyleRecord t) {
         BattleHud.instance.resetUi();
         Stage.getInstance().getMidLayer().clear();
         if (NpcDialog.instance.isShowing()) {
