@@ -33,9 +33,10 @@ public class BloodBattleTest {
 			byte[] skill = rec(0x1 | 0x2 | 0x4 | 0x8 | 0x10 | 0x20 | 0x40 | 0x80, "血刀", (short) 3, (short) 20, 30, 5, 6, 7, list(rec(0x3, (byte) 0, 100)));
 			byte[] floor = rec(0x1 | 0x2 | 0x4 | 0x8, (short) 1, (short) 20, skill, "第一层说明");
 			host.server.send(frame(0x4101, 0x1 | 0x2 | 0x4, list(floor), (byte) 0, unit(45)));
-			await(host, () -> GameHost.findText("鼓舞45%") != null);
+			// The floor's skill line is written last by the reply's handler, after the counters.
+			await(host, () -> GameHost.findText("血刀LV3") != null);
 			assertNotNull(GameHost.findText("今日已挑战：3次"));
-			assertNotNull(GameHost.findText("血刀LV3"));
+			assertNotNull(GameHost.findText("鼓舞45%"));
 			host.tap(GameHost.findText("鼓舞45%"));
 			assertNotNull(host.server.await(0x4102, 2000));
 			host.tap(clicking(ClaimListener.class));

@@ -44,8 +44,8 @@ public class TournamentTest {
 			host.tapFunction(102);
 			assertNotNull(host.server.await(0x4400, 2000));
 			host.server.send(GameServerStandIn.frame(0x4401, tournament("第一届")));
-			await(host, () -> GameHost.findText("赛事状态：第一届") != null);
-			assertNotNull(GameHost.findText("冠军甲"));
+			await(host, () -> GameHost.findText("冠军甲") != null);
+			assertNotNull(GameHost.findText("赛事状态：第一届"));
 			host.server.send(frame(0x4401, 0x80, list(rec(0), rec(0x1 | 0x2 | 0x4, player(6, "对手己"), player(7, "对手庚"), true))));
 			await(host, () -> GameHost.findText("你败给了对手己") != null);
 			host.tap(clicking(RefreshClickListener.class));
