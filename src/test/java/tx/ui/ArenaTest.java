@@ -28,6 +28,7 @@ public class ArenaTest {
 			byte[] won = rec(0x1 | 0x2 | 0x4 | 0x8 | 0x10, rec(0x1 | 0x4, 77, "英雄"), rec(0x1 | 0x4, 501, "对手甲"), true, 12, 0);
 			host.server.send(frame(0x2050, 0x1 | 0x4 | 0x8 | 0x10 | 0x20 | 0x40, (short) 120, "5", list(foe), (byte) 15,
 					list(won), 60000));
+			await(host, () -> DataSyncManager.INSTANCE.getPlayer() != null);
 			host.tapFunction(12);
 			await(host, () -> ArenaPanel.instance.isAttached());
 			assertNotNull(GameHost.findText("今日可挑战15次"));
@@ -38,7 +39,8 @@ public class ArenaTest {
 
 			byte[] lost = rec(0x1 | 0x2 | 0x4 | 0x8 | 0x10, rec(0x1 | 0x4, 501, "对手甲"), rec(0x1 | 0x4, 77, "英雄"), false, 12, 4);
 			host.server.send(frame(0x2051, 0x1 | 0x20, (short) 150, lost));
-			await(host, () -> DataSyncManager.INSTANCE.getPlayer().getChildList().size() == 2);
+			await(host, () -> DataSyncManager.INSTANCE.getPlayer().getVersion() == 150);
+			assertEquals(2, DataSyncManager.INSTANCE.getPlayer().getChildList().size());
 			host.tap(GameHost.findText("查看"));
 			assertArrayEquals(rec(0x10, 4), host.server.await(0x2065, 2000).body());
 			assertEquals(1, sent(host, 0x2065));

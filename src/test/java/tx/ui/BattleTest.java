@@ -40,6 +40,7 @@ public class BattleTest {
 			// A map reward (0x6004) of one item and no bonus list shows that item once the battle
 			// closes, and its 确定 closes it.
 			host.server.send(new Rec(0x2 | 0x8).rs(ItemFrames.plain(5, "木头")).b(1).frame(0x6004));
+			assertTrue(host.waitFor(() -> RewardDialog4.rewardPending, 3000));
 			String won = GameEngine.getInstance().getString2(R.string.wxol_battle_reward_13_text);
 			assertTrue(host.waitFor(() -> GameHost.findText(won) != null, 15000));
 			host.tap(GameHost.findText(GameEngine.getInstance().getString2(R.string.wxol_button_text_4)));

@@ -38,7 +38,7 @@ public class CampFightTest {
 			byte[] others = rec(0x1 | 0x2 | 0x4 | 0x8 | 0x20 | 0x40 | 0x80, 90, "丁", 88, "丙", (byte) 3, (short) 5, 100);
 			host.server.send(frame(0x2078, 0x1, list(mine, others)));
 			await(host, () -> GameHost.findText("甲") != null && GameHost.findText("乙") != null
-					&& CampfightPanel.instance.chatLog.getChildren().size() == 2);
+					&& CampfightPanel.instance.chatLog.getChildren().size() == 2 && CampfightPanel.instance.records.size() == 2);
 			assertNotNull(GameHost.findText("鼓舞加成：40%"));
 			host.tap(GameHost.findText("我的战报"));
 			assertEquals(1, CampfightPanel.instance.chatLog.getChildren().size());

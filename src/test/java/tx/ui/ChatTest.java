@@ -28,7 +28,10 @@ public class ChatTest {
 			host.enterWorld();
 			// World chat (kind 1) from player 88, 路人甲.
 			host.server.send(new Rec(0x1 | 0x2 | 0x10 | 0x20).b(1).u("大家好").i(88).u("路人甲").frame(0x5002));
-			host.waitFor(() -> GameHost.find(w -> w instanceof RichTextLabel && Rec.text(w).endsWith("路人甲:}大家好")) != null, 5000);
+			// The handler fills the bar, then the panel's all tab, then its nearby tab (body 1).
+			host.waitFor(() -> GameHost.find(w -> w instanceof RichTextLabel && Rec.text(w).endsWith("路人甲:}大家好")) != null
+					&& ChatPanel.INSTANCE.emoteGrid != null && ChatPanel.INSTANCE.emoteGrid.getTabCount() > 1
+					&& ((Container) ChatPanel.INSTANCE.emoteGrid.getBody(1)).getChildren().size() == 1, 5000);
 			host.frames(2);
 			// The bar shows it in its bottom row.
 			Widget line = GameHost.find(w -> w instanceof RichTextLabel && Rec.text(w).endsWith("路人甲:}大家好"));

@@ -38,7 +38,7 @@ public class ComposeTest {
 			host.tap(ItemFrames.button(host, "合成"));
 			assertArrayEquals(new byte[] { 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 9 }, host.server.await(0x2097, 1000).body());
 			host.server.send(new Rec(0x1).s(0x2097).frame(0x7004));
-			assertTrue(host.waitFor(() -> !ComposeWindow.instance.isAttached(), 3000));
+			assertTrue(host.waitFor(() -> !ComposeWindow.instance.isAttached() && ComposeWindow.instance.item == null, 3000));
 
 			host.tapFunction(2);
 			host.tap(ItemFrames.item(host, "银剑图谱"));

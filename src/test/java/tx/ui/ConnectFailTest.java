@@ -26,7 +26,8 @@ public class ConnectFailTest {
 			host.tap(390, 356);
 			host.waitFor(() -> MainScreen.getInstance().isAttached(), 5000);
 			host.tap(200, 155);
-			assertTrue(host.waitFor(() -> LoginScreen.instance.isAttached() && !MainScreen.getInstance().isAttached(), 10000));
+			assertTrue(host.waitFor(() -> LoginScreen.instance.isAttached() && !MainScreen.getInstance().isAttached()
+					&& GameHost.findText(Dialogs.getCloseText()) != null, 10000));
 			host.frames(2);
 			assertNotNull(GameHost.findText(Dialogs.getCloseText()));
 			// A server on a port above 32767 fails the same way.
@@ -36,7 +37,8 @@ public class ConnectFailTest {
 			host.tap(390, 356);
 			assertTrue(host.waitFor(() -> MainScreen.getInstance().isAttached(), 5000));
 			host.tap(200, 155);
-			assertTrue(host.waitFor(() -> LoginScreen.instance.isAttached() && !MainScreen.getInstance().isAttached(), 10000));
+			assertTrue(host.waitFor(() -> LoginScreen.instance.isAttached() && !MainScreen.getInstance().isAttached()
+					&& GameHost.findText(Dialogs.getCloseText()) != null, 10000));
 			host.frames(2);
 			assertNotNull(GameHost.findText(Dialogs.getCloseText()));
 		} finally {

@@ -33,8 +33,8 @@ public class DailyActivityTest {
 			host.server.send(new Rec(0x7FFF).b(1).u("阵营战 0/1").s(2).b(1).b(0).s(2).u("12:00").u("20:00").s(2).s(50)
 					.s(80).s(2).u("午宴").u("晚宴").b(1).u("护送 1/3").b(0).u("跨服 0/2").b(0).b(1).u("比武 0/5").b(1)
 					.u("战场 1/2").frame(0x207B));
-			assertTrue(host.waitFor(() -> TaskKit.shown("护送 1/3") != null, 3000));
-			assertNotNull(TaskKit.shown("战场 1/2"));
+			assertTrue(host.waitFor(() -> TaskKit.shown("战场 1/2") != null, 3000));
+			assertNotNull(TaskKit.shown("护送 1/3"));
 			assertFalse(button(35).isVisible());
 
 			host.server.send(new Rec(0x2000).b(0).frame(0x207C));

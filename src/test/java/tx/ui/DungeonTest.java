@@ -39,7 +39,8 @@ public class DungeonTest {
 
 			String enter = GameEngine.getInstance().getString2(R.string.wxol_master_2_text);
 			host.server.send(WorldFrames.dungeons(0, 5, 7, "黑风寨"));
-			assertTrue(host.waitFor(() -> GameHost.findText("黑风寨") != null, 3000));
+			assertTrue(host.waitFor(() -> (MasterScreen.hintTexts[1] + 5).equals(Rec.text(MasterScreen.instance.choiceLabels[1])), 3000));
+			assertNotNull(GameHost.findText("黑风寨"));
 			host.tap(GameHost.findText(enter));
 			assertNull(host.server.await(0x209A, 500));
 
@@ -56,7 +57,7 @@ public class DungeonTest {
 
 			// a dungeon reply (0x209E) with an empty seat still lets the closing screen say so (0x20AC)
 			host.server.send(new Rec(0x1 | 0x20).i(11).s(1).s(0).frame(0x209E));
-			assertTrue(host.waitFor(() -> MasterScreen.instance.current != null, 3000));
+			assertTrue(host.waitFor(() -> MasterScreen.instance.current != null && !MasterScreen.instance.inputField.isVisible(), 3000));
 			host.frames(2);
 			MasterScreen.instance.detach2();
 			assertNotNull(host.server.await(0x20AC, 3000));

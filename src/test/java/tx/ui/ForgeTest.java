@@ -47,13 +47,16 @@ public class ForgeTest {
 
 			host.server.send(new Rec(0x1).rs(new Rec(0x1 | 0x2).b(8).i(2)).frame(0x2084));
 			host.server.send(new Rec(0x1).rs(new Rec(0x1 | 0x2).b(9).i(3)).frame(0x2085));
+			assertTrue(host.waitFor(() -> PlayerState.INSTANCE.findInventoryItem((byte) 9).getThickness() == 3, 3000));
 			host.tap(ItemFrames.text(host, "洗练"));
 			assertNotNull(ItemFrames.text(host, "灵石:3个"));
 			host.tap(ItemFrames.text(host, "强化"));
 			host.server.send(new Rec(0x1).rs(new Rec(0x1 | 0x2).b(9).i(7)).frame(0x2084));
+			assertTrue(host.waitFor(() -> PlayerState.INSTANCE.findInventoryItem((byte) 9).getThickness() == 7, 3000));
 			host.tap(ItemFrames.text(host, "洗练"));
 			assertNotNull(ItemFrames.text(host, "灵石:7个"));
 			host.server.send(new Rec(0x1).rs(new Rec(0x1 | 0x2).b(9).i(4)).frame(0x2085));
+			assertTrue(host.waitFor(() -> PlayerState.INSTANCE.findInventoryItem((byte) 9).getThickness() == 4, 3000));
 			host.tap(ItemFrames.text(host, "强化"));
 			host.tap(ItemFrames.text(host, "洗练"));
 			assertNotNull(ItemFrames.text(host, "灵石:4个"));

@@ -37,6 +37,7 @@ public class FriendsTest {
 		try {
 			host.enterWorld();
 			host.server.send(new Rec(0x1).rs(friend(101, "小明", "30级", true), friend(102, "小红", "12级", false)).frame(0x2042));
+			assertTrue(host.waitFor(() -> EntryRegistry.INSTANCE.getEntries().size() == 2, 3000));
 			host.tap(662, 440);
 			host.tap(((Container) ItemBarPanel.instance.getChild2(0)).getChild2(0));
 			assertTrue(FriendListPanel.instance.isAttached());

@@ -30,7 +30,8 @@ public class GuildActsTest {
 			assertTrue(GuildActsPanel.instance.isAttached());
 			assertNotNull(GuildFrames.sent(host, 0x3129, 1));
 			host.server.send(GuildFrames.activityInfo(3));
-			assertTrue(host.waitFor(() -> GameState.instance.eventHandler != null, 3000));
+			// The reply's onFinish ends with the last open activity's (79) status line.
+			assertTrue(host.waitFor(() -> TaskKit.shown(text(R.string.wxol_guild_acts_11_text)) != null, 3000));
 			host.frames(3);
 			assertNotNull(button(text(R.string.wxol_name_func_77_text)));
 			assertNull(GameHost.findText(text(R.string.wxol_guild_acts_3_text)));
