@@ -48,8 +48,8 @@ public class GuildWarTest {
 					.r(new Rec(0x1 | 0x2 | 0x4).i(9).u("飞龙").rs(round));
 			host.server.send(new Rec(0x1 | 0x2 | 0x4).i(1).u("说明")
 					.rs(new Rec(0x1 | 0x2 | 0x4 | 0x8).b(0).rs(pair).z(false).z(true)).frame(0x3801));
-			assertTrue(host.waitFor(() -> GameHost.findText("青龙") != null, 3000));
-			assertNotNull(GameHost.findText(text(R.string.wxol_guild_match_6_text)));
+			assertTrue(host.waitFor(() -> GameHost.findText(text(R.string.wxol_guild_match_6_text)) != null, 3000));
+			assertNotNull(GameHost.findText("青龙"));
 
 			GuildFrames.tapDrawn(host, GameHost.findText("青龙"));
 			assertTrue(GuildMemberDialog.instance.isAttached());

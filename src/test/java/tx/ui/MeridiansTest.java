@@ -30,8 +30,8 @@ public class MeridiansTest {
 			host.server.send(Frames.frame(0x3501, rec(new Attribute2(), "mode", (byte) 2, "low", 30, "high", 100,
 					"enabled", false, "rank", (short) 3,
 					"values", new int[] { 980, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23 })));
-			assertTrue(host.waitFor(() -> GameHost.findText("当前境界：第3重") != null, 3000));
-			assertNotNull(GameHost.findText("980"));
+			assertTrue(host.waitFor(() -> GameHost.findText("980") != null, 3000));
+			assertNotNull(GameHost.findText("当前境界：第3重"));
 			host.tap(GameHost.findText("修炼"));
 			host.tap(GameHost.findText("使用道具"));
 			host.tap(GameHost.findText("突破"));
@@ -39,6 +39,7 @@ public class MeridiansTest {
 			assertNotNull(host.server.await(0x3504, 2000));
 			host.server.send(Frames.frame(0x2084, rec(new SpriteSet(), "layers",
 					new LineStyle[] { rec(new LineStyle(), "style", (byte) 8, "thickness", 2) })));
+			assertTrue(host.waitFor(() -> { LineStyle[] l = PlayerState.INSTANCE.getInventory().getLayers(); return l != null && l[0] != null && l[0].getThickness() == 2; }, 3000));
 			host.tap(GameHost.findText("使用道具"));
 			assertNotNull(host.server.await(0x3502, 2000));
 			assertTrue(host.server.received().stream().noneMatch(f -> f.opcode() == 0x3506));

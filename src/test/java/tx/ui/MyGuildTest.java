@@ -63,7 +63,8 @@ public class MyGuildTest {
 			assertEquals(50, appoint.readInt());
 			host.server.send(new Rec(0x20).rs(new Rec(0x1 | 0x2).b(0).r(member(50, "乙", 2)))
 					.frame(0x3125));
-			assertTrue(host.waitFor(() -> GameHost.findText(text(R.string.wxol_subsidiary_master)) != null, 3000));
+			assertTrue(host.waitFor(() -> GameHost.findText(text(R.string.wxol_guildlist_7_text)) != null, 3000));
+			assertNotNull(GameHost.findText(text(R.string.wxol_subsidiary_master)));
 			host.tap(GameHost.findText(text(R.string.wxol_guildlist_7_text)));
 			host.tap(GameHost.findText(Dialogs.getConfirmText()));
 			assertNotNull(sent(host, 0x310C, 2));

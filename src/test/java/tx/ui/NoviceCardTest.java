@@ -32,7 +32,7 @@ public class NoviceCardTest {
 			assertTrue(CardRewardDialog.instance.isAttached());
 			assertNotNull(host.server.await(0x206A, 3000));
 			host.server.send(new Rec(3).s(2).u("新手礼包").u("十级礼包").s(2).b(2).b(1).frame(0x206B));
-			assertTrue(host.waitFor(() -> TaskKit.shown("十级礼包") != null, 3000));
+			assertTrue(host.waitFor(() -> TaskKit.shown("十级礼包") != null && ((CardRewardDialog.RewardEntry) TaskKit.shown("十级礼包").getParent()).state == 1, 3000));
 			host.tap(GameHost.findText("领取"));
 			assertArrayEquals(new byte[] { 0, 0, 0, 4, 1 }, host.server.await(0x206C, 3000).body());
 			host.tap(GameHost.find(w -> w.scrollAction == CardRewardDialog.instance.attachListener));

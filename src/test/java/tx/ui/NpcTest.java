@@ -32,6 +32,7 @@ public class NpcTest {
 				if (Frames.ALL_FUNCTIONS[i] != 3)
 					open[j++] = Frames.ALL_FUNCTIONS[i];
 			host.server.send(Frames.functions(open));
+			assertTrue(host.waitFor(() -> !GameState.instance.isFlagSet((short) 3) && GameState.instance.isFlagSet((short) 28), 3000));
 			host.tap(500, 333);
 			assertTrue(host.waitFor(() -> NpcDialog.instance.isAttached(), 8000));
 			host.frames(2);

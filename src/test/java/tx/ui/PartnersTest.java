@@ -33,7 +33,8 @@ public class PartnersTest {
 			PayItemGroups groups = rec(new PayItemGroups(), "itemGroups", new PayItemInfo[][] { { guan, zhang } },
 					"itemIds", new int[] { 10 });
 			host.server.send(Frames.frame(0x2055, groups));
-			assertTrue(host.waitFor(() -> GameHost.findText("关羽") != null, 3000));
+			assertTrue(host.waitFor(() -> GameHost.findText("张飞") != null, 3000));
+			assertNotNull(GameHost.findText("关羽"));
 			assertNotNull(GameHost.findText("伙伴数量：0/3"));
 			// 张飞 costs more money than the player has: his button is off.
 			host.tap(GameHost.find(w -> w instanceof TextLabel && !((TextLabel) w).getEnabled()));

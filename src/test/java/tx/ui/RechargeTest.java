@@ -36,6 +36,7 @@ public class RechargeTest {
 			// Pay stats: 250 paid, VIP 0, 1000 to VIP 1, first-pay reward taken, the first-pay item.
 			host.server.send(frame(0x3302, 0x2 | 0x4 | 0x8 | 0x20 | 0x40 | 0x80 | 0x100 | 0x200 | 0x400, 250,
 					(byte) 0, (byte) 1, 1000, "", "体力购买次数+2", true, rec(0x1 | 0x2, 501, "首充礼包"), (byte) 2));
+			assertTrue(host.waitFor(() -> BagManager.INSTANCE.getStats().getFirstPayState() == 2, 3000));
 			host.frames(2);
 			host.tapFunction(87);
 			assertTrue(host.waitFor(() -> TabPanel.instance.isAttached(), 3000));

@@ -48,7 +48,7 @@ public class RefineTest {
 			host.tap(ItemFrames.await(host, w -> w instanceof ForgePanel2.CandidateRow));
 			assertArrayEquals(new byte[] { 0, 0, 0, 1, 0, 0, 0, ItemFrames.PARTNER_ID }, host.server.await(0x2086, 2, 3000).body());
 			host.server.send(rolls.frame(0x2087));
-			assertTrue(host.waitFor(() -> ForgePanel2.instance.materialRolls != null, 3000));
+			assertTrue(host.waitFor(() -> ForgePanel2.instance.materialRolls != null && ForgePanel2.instance.submitButton.getEnabled(), 3000));
 			assertEquals("阿青", ForgePanel2.instance.material.getTitle());
 			host.tap(ItemFrames.button(host, "确认传承"));
 			assertArrayEquals(new byte[] { 0x10, 0, 0, 0x41, 0, 0, 0, (byte) Frames.ROLE_ID, 0, 0, 0, ItemFrames.PARTNER_ID, 0 },

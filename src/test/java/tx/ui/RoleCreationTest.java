@@ -34,6 +34,7 @@ public class RoleCreationTest {
 			name.setTitle("云中客");
 			name.addFlags(4);
 			host.server.send(Frames.frame(0x200B, name));
+			assertTrue(host.waitFor(() -> GameHost.find(w -> w instanceof TextInput && "云中客".equals(((TextInput) w).getText())) != null, 5000));
 			host.tap(GameHost.find(w -> w.getScrollAction() instanceof ServerEnterHandler));
 			GameServerStandIn.Frame create = host.server.await(0x2000, 5000);
 			ItemData2 sent = new ItemData2();

@@ -53,9 +53,8 @@ public class SacrificeTest {
 
 			host.server.send(new Rec(0x1 | 0x2 | 0x8 | 0x10 | 0x20).b(2).i(110)
 					.r(new Rec(0x1 | 0x4).i(77).u("英雄")).b(0).i(10).frame(0x312E));
-			assertTrue(host.waitFor(() -> GameHost.findText("110/1000") != null, 3000));
-			assertNotNull(GameHost.findText(" 英雄"));
-			assertNotNull(GameHost.findText(" 乙"));
+			assertTrue(host.waitFor(() -> GameHost.findText(" 英雄") != null && GameHost.findText(" 乙") != null, 3000));
+			assertNotNull(GameHost.findText("110/1000"));
 
 			// Tapping an entry opens the target popup titled with the entry's name.
 			host.tap(GameHost.findText(" 乙"));
