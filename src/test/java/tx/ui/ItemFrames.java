@@ -83,7 +83,8 @@ final class ItemFrames {
 		int[] functions = java.util.Arrays.copyOf(Frames.ALL_FUNCTIONS, Frames.ALL_FUNCTIONS.length + 1);
 		functions[functions.length - 1] = 32;
 		host.server.send(Frames.functions(functions));
-		host.waitFor(() -> GameState.instance.isFlagSet((short) 32), 3000);
+		host.waitFor(() -> GameState.instance.isFlagSet((short) 32)
+				&& GameState.instance.isFlagSet((short) Frames.ALL_FUNCTIONS[Frames.ALL_FUNCTIONS.length - 1]), 3000);
 	}
 
 	/** The widget on screen that matches, once it shows (or null after 3 s). */

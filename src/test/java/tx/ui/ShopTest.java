@@ -59,7 +59,8 @@ public class ShopTest {
 					host.server.await(0x2029, 3000).body());
 			host.server.send(frame(0x2030, 0x2 | 0x4, new byte[][] { ware(9L, "旧剑", 0, 10) }, (byte) 0));
 			host.tap(GameHost.findText("回购"));
-			assertTrue(host.waitFor(() -> shown("旧剑") != null, 3000));
+			assertTrue(host.waitFor(() -> shown("旧剑") != null
+					&& TaskKit.field(shown("旧剑").keyAction, "item") == ((ItemCell) shown("旧剑").getForeground()).getItem(), 3000));
 			host.doubleTap(shown("旧剑"));
 			assertArrayEquals(rec(0x1 | 0x2, 9L, 3), host.server.await(0x2028, 3000).body());
 
@@ -68,7 +69,7 @@ public class ShopTest {
 			assertNotNull(showing("珍品商店"));
 			host.server.send(frame(0x2027, 0x1 | 0x2, new byte[][] { ware(1L, "铁剑", 0, 100) }, new byte[0][]));
 			host.tap(GameHost.findText("商品"));
-			assertTrue(host.waitFor(() -> shown("铁剑") != null && shown("皮甲") == null, 3000));
+			assertTrue(host.waitFor(() -> shown("铁剑") != null && shown("皮甲") == null && second.keyAction == null, 3000));
 			host.doubleTap(second);
 			assertNull(host.server.await(0x2028, 2, 500));
 			new FunctionActionTask(null, (short) 90, NpcDialog.instance).run(null);

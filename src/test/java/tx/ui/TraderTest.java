@@ -46,9 +46,9 @@ public class TraderTest {
 			host.server.send(frame(0x2080, 0x1 | 0x2 | 0x4 | 0x8, new byte[][] { ware(11, "灵芝", 0, 300),
 					ware(12, "玄铁", 0, 900), ware(13, "丹药", 1, 20), ware(14, "符咒", 0, 50), ware(15, "宝石", 0, 60),
 					ware(16, "兽骨", 0, 70) }, (byte) 0, new String[] { "某人购买了灵芝" }, 90));
-			assertTrue(host.waitFor(() -> GameHost.findText("玄铁x2") != null, 3000));
+			assertTrue(host.waitFor(() -> showing("某人购买了灵芝") != null, 3000));
 			ShopPanel.ShopSlot lingzhi = slot("灵芝");
-			assertNotNull(showing("某人购买了灵芝"));
+			assertNotNull(GameHost.findText("玄铁x2"));
 
 			// 900 is more than the 500 money: nothing is sent.
 			host.tap(slot("玄铁").buyButton);

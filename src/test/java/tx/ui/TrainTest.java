@@ -41,7 +41,7 @@ public class TrainTest {
 			host.tap(ItemFrames.await(host, w -> w.getScrollAction() instanceof ConfirmTransferAction));
 			assertArrayEquals(new byte[] { 0, 0, 0, 17, 2, 0, 0, 0, (byte) Frames.ROLE_ID }, host.server.await(0x2046, 1000).body());
 			host.server.send(new Rec(0x2 | 0x4 | 0x8).s(3).s(-1).s(2).frame(0x2047));
-			assertTrue(host.waitFor(() -> ForgePanel3.INSTANCE.pendingDeltas[1] == -1, 3000));
+			assertTrue(host.waitFor(() -> ForgePanel3.INSTANCE.pendingDeltas[1] == -1 && ForgePanel3.INSTANCE.confirmButton.getEnabled(), 3000));
 			host.tap(ItemFrames.button(host, "保存"));
 			assertArrayEquals(new byte[] { 0, 0, 0, 17, 2, 0, 0, 0, (byte) Frames.ROLE_ID }, host.server.await(0x2048, 1000).body());
 		} finally {

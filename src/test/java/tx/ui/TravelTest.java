@@ -37,7 +37,8 @@ public class TravelTest {
 			assertTrue(MapListDialog.INSTANCE.isAttached());
 
 			host.server.send(WorldFrames.mapList(new int[] { 11 }, new String[] { "山道" }));
-			assertTrue(host.waitFor(() -> GameHost.findText("山道") != null, 3000));
+			assertTrue(host.waitFor(() -> GameHost.findText("山道") != null
+					&& GameHost.findText(GameEngine.getInstance().getString2(R.string.wxol_map_list_6_text)) != null, 3000));
 			host.tap(GameHost.findText("山道"));
 			assertNotNull(WorldFrames.findRich(GameEngine.getInstance().getString2(R.string.wxol_map_list_3_text)));
 			host.tap(GameHost.findText(GameEngine.getInstance().getString2(R.string.wxol_sure)));
@@ -56,7 +57,7 @@ public class TravelTest {
 			go = WorldFrames.awaitNth(host, 0x3001, 2, 5000);
 			assertNotNull(go);
 			assertArrayEquals(new byte[] { 0, 0, 0, 2, 0, 2 }, go.body());
-			assertTrue(LoadingScreen.INSTANCE.isAttached());
+			assertTrue(host.waitFor(() -> LoadingScreen.INSTANCE.isAttached(), 3000));
 			host.server.send(WorldFrames.map(0, 2, "村口", new short[] { 5 }, null, null));
 			assertTrue(host.waitFor(() -> !LoadingScreen.INSTANCE.isAttached() && BattleHud.instance.isVisible(), 10000));
 			assertEquals(2, GameWorld.currentMap.getSize());

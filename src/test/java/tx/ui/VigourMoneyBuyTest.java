@@ -32,7 +32,7 @@ public class VigourMoneyBuyTest {
 			host.enterWorld();
 			// Money: 5 buys left, 10 yuanbao for 8000; vigour: 3 buys left, 20 yuanbao for 50.
 			host.server.send(frame(0x2061, 0x3F, 5, 10, 8000, 3, 20, 50));
-			host.frames(2);
+			assertTrue(host.waitFor(() -> GameState.instance.functionData.getBuyVigourValue() == 50, 3000));
 			host.tapFunction(19);
 			assertTrue(VigourBuyPanel.instance.isAttached());
 			assertNotNull(showing("(剩余3次)"));
@@ -45,8 +45,8 @@ public class VigourMoneyBuyTest {
 			assertEquals(1, sent(host, 0x2026));
 			// The last vigour buy: the panel closes with the notice.
 			host.server.send(frame(0x2063, 0x8, 0));
-			assertTrue(host.waitFor(() -> !VigourBuyPanel.instance.isAttached(), 3000));
-			assertNotNull(showing("今日购买次数已用完"));
+			assertTrue(host.waitFor(() -> showing("今日购买次数已用完") != null, 3000));
+			assertFalse(VigourBuyPanel.instance.isAttached());
 			host.tap(GameHost.findText("确定"));
 
 			host.tapFunction(10);

@@ -37,18 +37,19 @@ public class WelfareTest {
 			host.server.send(new Rec(0x13).u("").u("").rs(new Rec(3).s(1).rs(new Rec(15).i(1).u("邀请1人").u("邀请一位好友").b(1)))
 					.frame(0x4201), new Rec(3).s(3).u("金币x100").u("元宝x10").u("礼包").s(3).b(2).b(1).b(0).frame(0x206B),
 					new Rec(1).rs(new Rec(0x17).i(7).u("首充礼").u("充值即送").b(2)).frame(0x3701));
-			assertTrue(host.waitFor(() -> TaskKit.shown("第2天") != null, 3000));
+			assertTrue(host.waitFor(() -> TaskKit.shown("未开启") != null, 3000));
 			assertNotNull(TaskKit.shown("已领取"));
-			assertNotNull(TaskKit.shown("未开启"));
+			assertNotNull(TaskKit.shown("第2天"));
 			host.tap(GameHost.findText("领取"));
 			assertArrayEquals(new byte[] { 0, 0, 0, 4, 1 }, host.server.await(0x206C, 3000).body());
 
 			host.tap(TaskKit.shown("活动奖励"));
+			assertTrue(host.waitFor(() -> TaskKit.shown("首充礼") != null, 3000));
 			host.tap(GameHost.findText("领取"));
 			assertArrayEquals(new byte[] { 0, 0, 0, 1, 0, 0, 0, 7 }, host.server.await(0x3702, 3000).body());
 			host.server.send(new Rec(1).s(0x3702).frame(0x7004));
-			assertTrue(host.waitFor(() -> TaskKit.shown("首充礼") == null, 3000));
-			assertNotNull(TaskKit.shown("暂无可领取的奖励"));
+			assertTrue(host.waitFor(() -> TaskKit.shown("暂无可领取的奖励") != null, 3000));
+			assertNull(TaskKit.shown("首充礼"));
 
 			host.tap(TaskKit.shown("新手卡"));
 			host.tap(RewardCenter.instance.cardInput);
@@ -65,13 +66,13 @@ public class WelfareTest {
 			host.tap(GameHost.findText("生成"));
 			assertNotNull(host.server.await(0x4202, 3000));
 			host.server.send(new Rec(1).u("K7Q2").frame(0x4203));
-			assertTrue(host.waitFor(() -> GameHost.findText("K7Q2") != null, 3000));
-			assertNull(GameHost.findText("生成"));
+			assertTrue(host.waitFor(() -> GameHost.findText("生成") == null, 3000));
+			assertNotNull(GameHost.findText("K7Q2"));
 			host.tap(GameHost.findText("邀请奖励"));
 			assertNotNull(host.server.await(0x4208, 3000));
 			host.server.send(new Rec(0x20).u("已邀请2人，奖励已发放").frame(0x4209));
-			assertTrue(host.waitFor(() -> InviteRewardPanel.instance.isAttached(), 3000));
-			assertNotNull(TaskKit.shown("已邀请2人"));
+			assertTrue(host.waitFor(() -> TaskKit.shown("已邀请2人") != null, 3000));
+			assertTrue(InviteRewardPanel.instance.isAttached());
 		} finally {
 			host.stop();
 		}
