@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 36: the activity bar's fate button (function 6) opens the fate panel with the hero's eight
@@ -116,7 +117,7 @@ public class FateTest {
 			drag(host, bag1, worn0);
 			assertNull(GameHost.find(w -> w instanceof Dialogs.Dialog));
 			host.server.send(new Rec(0x1).s(0x2064).frame(0x7004));
-			assertTrue(host.waitFor(() -> (Boolean) TaskKit.field(new FateSwapHandler(worn0), "enabled"), 3000));
+			assertTrue(host.waitFor(() -> ReflectionHelpers.<Boolean>getStaticField(FateSwapHandler.class, "enabled"), 3000));
 			drag(host, bag1, worn0);
 			assertEquals("天机将吞噬天罡获得35点经验，确定吗？", Rec.text(GameHost.find(w -> w instanceof Dialogs.Dialog)));
 			host.tap(GameHost.findText("确定"));
